@@ -1,0 +1,61 @@
+package ads.interstitial;
+
+import idu.com.radio.radyoturk.preferences.PreferencesManager;
+
+import t5.j_2;
+
+public class InterstitialAdCallback extends j_2 {
+
+    public final InterstitialAdManager.AdLoadCallback owner;
+
+    public InterstitialAdCallback (InterstitialAdManager.AdLoadCallback owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void a() {
+
+        // Drops the held ad so the next load can start; then calls the listener once and releases
+        // it.
+        if (owner.manager.ad != null) {
+            owner.manager.ad.b(null);
+        }
+        owner.manager.ad = null;
+        if (owner.manager.dismissCallback != null) {
+            // If the listener was already collected, the weak reference itself is kept as it is.
+            if (owner.manager.dismissCallback.get() != null) {
+                owner.manager.dismissCallback.get().a();
+                owner.manager.dismissCallback.clear();
+                owner.manager.dismissCallback = null;
+            }
+        }
+    }
+
+    @Override
+    public void b(t5.a_2 ad) {
+        // Any code other than 3 discards the ad and starts a fresh load at once; code 3 keeps it.
+        if (ad.a != 3) {
+            owner.manager.ad = null;
+            owner.manager.loadInterstitial();
+        }
+    }
+
+    @Override
+    public void c() {
+        // Resets the pageview count and records the show time both in memory and under
+        // LastInterstitialTime.
+        PreferencesManager.getInstance(owner.manager.context.getApplicationContext()).setNumberPageviews(0);
+        PreferencesManager preferences = PreferencesManager.getInstance(owner.manager.context.getApplicationContext());
+        long currentTimeMillis = System.currentTimeMillis();
+        preferences.timeOfInterstitial = currentTimeMillis;
+        preferences.getEditor().putLong("LastInterstitialTime", currentTimeMillis).apply();
+
+        if (owner.manager.interstitialCallback != null) {
+            if (owner.manager.interstitialCallback.get() != null) {
+                owner.manager.interstitialCallback.get().a();
+                owner.manager.interstitialCallback.clear();
+                owner.manager.interstitialCallback = null;
+            }
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package alarm.support;
+
+import android.app.Application;
+
+import androidx.lifecycle.a_2;
+import androidx.lifecycle.r;
+import androidx.lifecycle.s_2;
+
+import app.db.AlarmEntity;
+import app.handlers.SplashObserver;
+import app.navigation.AlarmViewModel;
+import app.navigation.RadioViewModel;
+import app.navigation.RecordViewModel;
+
+/**
+ * Holds one alarm being edited; setters change it in place and then call publish().
+ */
+public class AlarmInstanceViewModel extends a_2 {
+
+    public r<AlarmEntity> alarmInstance = new r<>();
+    public r<Boolean> isEnabledState = new r<Boolean>();
+    public RadioViewModel alarmQuery;
+    public RecordViewModel ringtoneQuery;
+    public AlarmViewModel repository;
+    public r<Exception> errorLiveData;
+    public s_2<Exception> errorObserver;
+
+    // Re-emits the current alarm so that observers refresh
+    public final void publish() {
+        alarmInstance.k(alarmInstance.d());
+        isEnabledState.k(true);
+    }
+
+    public AlarmInstanceViewModel(Application application) {
+        super(application);
+        errorLiveData = new r<Exception>();
+        errorObserver = new SplashObserver(this, 1);
+        errorLiveData.f(errorObserver);
+    }
+
+    @Override
+    public void b() {
+        // Undoes the observer registration made in the constructor.
+        if (errorLiveData != null && errorObserver != null) {
+            errorLiveData.i(errorObserver);
+        }
+    }
+
+    public final AlarmViewModel getRepository() {
+        if (repository == null) {
+            repository = new AlarmViewModel(s);
+        }
+        return repository;
+    }
+
+    public final void setEnabled(boolean enabled) {
+        // No-op when there is no alarm or the value is unchanged, so publish() runs only on a real
+        // change.
+        if (alarmInstance.d() != null && alarmInstance.d().enabled != enabled) {
+            alarmInstance.d().enabled = enabled;
+            publish();
+        }
+    }
+
+    public void setSelectedId(long selectedId) {
+        // A null recordId counts as 0, and a selected id of 0 or less is stored as null; selecting
+        // 0 for an alarm with no record changes nothing.
+        long currentId = alarmInstance.d() != null && alarmInstance.d().recordId != null ?
+                alarmInstance.d().recordId : 0;
+        if (alarmInstance.d() != null && currentId != selectedId) {
+            alarmInstance.d().recordId = selectedId > 0 ? selectedId : null;
+            publish();
+        }
+    }
+}

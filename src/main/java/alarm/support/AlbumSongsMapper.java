@@ -1,0 +1,36 @@
+package alarm.support;
+
+import androidx.lifecycle.r;
+
+import app.db.AlarmEntity;
+import app.navigation.LoadRadioByIdTask;
+import app.navigation.RadioViewModel;
+
+/**
+ * Alarms without a positive radioId get an empty holder that no task ever fills.
+ */
+public final class AlbumSongsMapper implements o.a_2 {
+    public final AlarmInstanceViewModel viewModel;
+
+    public AlbumSongsMapper(AlarmInstanceViewModel viewModel) {
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public final Object apply(Object radio) {
+        AlarmEntity alarm = (AlarmEntity) radio;
+        if (alarm != null && alarm.radioId > 0L) {
+            r radioLiveData = new r<>();
+            // The query object is created on first use and reused by later mappings.
+            if (viewModel.alarmQuery == null) {
+                viewModel.alarmQuery = new RadioViewModel(viewModel.s);
+            }
+            RadioViewModel query = viewModel.alarmQuery;
+            long radioId = alarm.radioId;
+            query.runInBackground(new LoadRadioByIdTask(query, radioLiveData, radioId));
+            return radioLiveData;
+        } else {
+            return new r<>();
+        }
+    }
+}

@@ -1,0 +1,117 @@
+package alarm.support;
+
+import android.view.MenuItem;
+import android.widget.ArrayAdapter;
+
+import androidx.lifecycle.s_2;
+
+import app.navigation.NavigationStore;
+import app.player.MainActivityBase;
+import app.tabs.TabsAdapter;
+
+import com.google.android.material.tabs.TabLayout;
+
+import java.util.ArrayList;
+
+/**
+ * Kind 0 loads a ringtone list into a RingtonePickerFragment adapter; any other kind applies
+ * navigation data to a MainActivityBase.
+ */
+public final class ListResultObserver implements s_2 {
+	public final Object target;
+	public final int kind;
+	
+	public ListResultObserver(Object target, int kind) {
+		this.kind = kind;
+		this.target = target;
+	}
+	
+	@Override
+	public final void a(Object obj) {
+		switch (kind) {
+			case 0:
+				RingtonePickerFragment fragment = (RingtonePickerFragment) target;
+				ArrayList<RingtoneItem> items = (ArrayList<RingtoneItem>) obj;
+				ArrayAdapter adapter = fragment.ringtoneAdapter;
+				// With automatic notification off, clear() and addAll() do not each refresh the
+				// list; one explicit notify follows, then the default is restored.
+				adapter.setNotifyOnChange(false);
+				adapter.clear();
+				adapter.addAll(items);
+				adapter.notifyDataSetChanged();
+				adapter.setNotifyOnChange(true);
+				break;
+			default:
+				MainActivityBase activity = (MainActivityBase) target;
+				NavigationStore.NavigationData navData = (NavigationStore.NavigationData) obj;
+				if (navData != null) {
+					int type = navData.type;
+					// Types other than 1, 100, 300 and 900 skip these handlers but still update
+					// titles and tabs below.
+					if (type == 1) {
+						activity.handleNavigation1(navData);
+					} else if (type == 100) {
+						activity.handleNavigation100(navData);
+					} else if (type == 300) {
+						activity.handleNavigation300(navData);
+					} else if (type == 900) {
+						// Expand the menu item's action view if it is collapsed
+						MenuItem menuItem = activity.expandableMenuItem;
+						if (menuItem != null && !menuItem.isActionViewExpanded()) {
+							activity.expandableMenuItem.expandActionView();
+						}
+					}
+					NavigationStore.NavigationItem navItem = navData.item;
+					if (navItem != null) {
+						String name = navItem.getName();
+						if (name != null) {
+							// Integer.MIN_VALUE marks a missing title resource; that title is then
+							// passed as null instead of going through getString.
+							int itemTitleRes;
+							if (navData.item != null) {
+								itemTitleRes = NavigationStore.NavigationItem.getTitleRes(navData.item.id);
+							} else {
+								itemTitleRes = Integer.MIN_VALUE;
+							}
+							activity.setTitles(itemTitleRes != Integer.MIN_VALUE ? activity.getString(itemTitleRes) : null,
+									navData.item.getName());
+						} else {
+							int typeTitleRes = NavigationStore.NavigationData.getTitleRes(navData.type);
+							int itemTitleRes;
+							if (navData.item != null) {
+								itemTitleRes = NavigationStore.NavigationItem.getTitleRes(navData.item.id);
+							} else {
+								itemTitleRes = Integer.MIN_VALUE;
+							}
+							activity.setTitles(typeTitleRes != Integer.MIN_VALUE ? activity.getString(typeTitleRes) : null,
+									itemTitleRes != Integer.MIN_VALUE ? activity.getString(itemTitleRes) : null);
+						}
+						TabsAdapter tabsAdapter = activity.tabsAdapter;
+						if (tabsAdapter != null) {
+							int index = tabsAdapter.indexOfTab(navData.item.id);
+							// The index must be in range for the adapter count, and again for the
+							// tabs list, before the title is written.
+							if (index >= 0 && index < activity.tabsAdapter.d()) {
+								TabsAdapter currentAdapter = activity.tabsAdapter;
+								String tabName = navData.item.getName();
+								if (index < currentAdapter.tabs.size()) {
+									currentAdapter.tabs.get(index).title = tabName;
+								}
+								TabLayout.f_2 tab = activity.tabLayout.g(index);
+								if (tab != null) {
+									// updatingTabs is true only while the tab text is rewritten
+									// and is reset right after.
+									activity.updatingTabs = true;
+									tab.d(activity.tabsAdapter.getTabTitle(index));
+									tab.a();
+									activity.updatingTabs = false;
+								}
+							}
+						}
+						activity.onNavigationChanged(navData);
+					}
+				}
+				break;
+		}
+	}
+}

@@ -1,0 +1,50 @@
+package alarm.support;
+
+import android.os.Bundle;
+import android.support.v4.media.MediaMetadataCompat;
+
+import androidx.lifecycle.r;
+
+import app.db.AlarmEntity;
+import app.navigation.RecordViewModel;
+import app.navigation.SetValueByIdTask;
+import idu.com.radio.radyoturk.service.RadioPlayerService;
+
+/**
+ * The right cast depends on the method called: service must be a RadioPlayerService for a() and an
+ * AlarmInstanceViewModel for apply().
+ */
+public final class PlayerMetadataProvider implements o.a_2, g4.a_2.f_2 {
+    public final Object service;
+
+    public PlayerMetadataProvider(Object service) {
+        this.service = service;
+    }
+
+    @Override
+    public MediaMetadataCompat a(b4.e0_2 player) {
+        RadioPlayerService service = (RadioPlayerService) this.service;
+        // Returns empty metadata rather than null when there is no playback manager or no metadata
+        // yet.
+        return service.getPlaybackManager() != null && service.getPlaybackManager().metadata != null ? service.getPlaybackManager().metadata : new MediaMetadataCompat(new Bundle());
+    }
+
+    @Override
+    public Object apply(Object input) {
+        AlarmInstanceViewModel viewModel = (AlarmInstanceViewModel) this.service;
+        AlarmEntity alarmEntity = (AlarmEntity) input;
+        // recordId is boxed, so it is null-checked before being unboxed in the comparison; missing
+        // or non-positive ids get an empty holder.
+        if (alarmEntity != null && alarmEntity.recordId != null && alarmEntity.recordId > 0L) {
+            r liveRecord = new r<>();
+            if (viewModel.ringtoneQuery == null) {
+                viewModel.ringtoneQuery = new RecordViewModel(viewModel.s);
+            }
+            RecordViewModel query = viewModel.ringtoneQuery;
+            long recordId = alarmEntity.recordId;
+            query.runInBackground(new SetValueByIdTask(query, liveRecord, recordId));
+            return liveRecord;
+        }
+        return new r<>();
+    }
+}

@@ -1,0 +1,149 @@
+package alarm.support;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.c0_2;
+import androidx.lifecycle.r;
+
+import app.navigation.LoadSelectedTitleTask;
+import app.navigation.RingtoneRepository;
+import app.tasks.IndexedRunnable;
+import app.ui.TitleHost;
+
+import java.util.ArrayList;
+
+/**
+ * Lists system ringtones, previews the selected one, and writes the choice to
+ * preferencesViewModel.
+ */
+public class RingtonePickerFragment extends Fragment {
+    public ItemsViewModel pickerViewModel;
+    public TextViewModel preferencesViewModel;
+    public ListView ringtoneList;
+    public RingtoneAdapter ringtoneAdapter;
+
+    public static final int DEFAULT_INDEX = 0;
+
+    @Override
+    public void P(Bundle savedInstanceState) {
+        super.P(savedInstanceState);
+        // The two models come from different owners, this fragment and j0(), so the chosen texts
+        // are not held by this fragment's own model.
+        pickerViewModel = new c0_2(this).a(ItemsViewModel.class);
+        preferencesViewModel = new c0_2(j0()).a(TextViewModel.class);
+        this.ringtoneAdapter = new RingtoneAdapter(k0(), new ArrayList<>());
+        // Seeds the highlighted uri from an existing selection before the list arrives.
+        this.ringtoneAdapter.selectedUri = preferencesViewModel.secondaryText.d();
+    }
+
+    @Override
+    public View R(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(idu.com.radio.radyoturk.R.layout.fragment_alarm_system_ringtone, container, false);
+        ringtoneList = view.findViewById(idu.com.radio.radyoturk.R.id.list_alarm_system_ringtone);
+        ringtoneList.setAdapter(RingtonePickerFragment.this.ringtoneAdapter);
+        ringtoneList.setOnItemClickListener(new RingtoneItemClickListener(this));
+        return view;
+    }
+
+    @Override
+    public void S() {
+        super.S();
+        // Every ringtone is stopped, not only the selected one; the adapter and list are then
+        // nulled, and playSelected and stopSelected skip a null adapter.
+        if (this.ringtoneAdapter != null && this.ringtoneAdapter.getCount() > 0) {
+            for (int i = 0; i < this.ringtoneAdapter.getCount(); i++) {
+                RingtoneItem item = ringtoneAdapter.getItem(i);
+                if (item != null && item.ringtone != null) {
+                    item.ringtone.stop();
+                }
+            }
+        }
+        if (this.ringtoneList != null) {
+            this.ringtoneList.setAdapter(null);
+            this.ringtoneList = null;
+        }
+        if (this.ringtoneAdapter != null) {
+            this.ringtoneAdapter.clear();
+            this.ringtoneAdapter = null;
+        }
+    }
+
+    @Override
+    public void Y() {
+        super.Y();
+        // Stops the preview here; Z() plays it again.
+        stopSelected();
+    }
+
+    @Override
+    public void Z() {
+        super.Z();
+        playSelected();
+        if (l() != null && l() instanceof TitleHost) {
+            ((TitleHost) l()).showTitle(idu.com.radio.radyoturk.R.string.fragment_system_ringtone_picker_title);
+        }
+    }
+
+    @Override
+    public void d0(View view, Bundle savedInstanceState) {
+
+		/*
+         * Monitor changes
+		 */
+
+        String selectedTitle = preferencesViewModel.secondaryText.d();
+        // The stored selection is loaded only when no title is set yet; its observer writes the
+        // adapter's selectedUri.
+        if (selectedTitle == null || selectedTitle.trim().isEmpty()) {
+            ItemsViewModel viewModel = this.pickerViewModel;
+            // The repository holder is created and loaded only while it is null, so later
+            // fragments reuse the cached result.
+            if (viewModel.selectedTitle == null) {
+                RingtoneRepository repository = RingtoneRepository.getInstance(viewModel.s);
+                if (repository.selectedTitle == null) {
+                    repository.selectedTitle = new r<>();
+                    repository.runInBackground(new LoadSelectedTitleTask(repository));
+                }
+                viewModel.selectedTitle = repository.selectedTitle;
+            }
+            viewModel.selectedTitle.e(this.I(), new RingtoneObserver(this, 0));
+        }
+        ItemsViewModel viewModel = this.pickerViewModel;
+        if (viewModel.ringtones == null) {
+            RingtoneRepository repository = RingtoneRepository.getInstance(viewModel.s);
+            if (repository.ringtones == null) {
+                repository.ringtones = new r<>();
+                repository.runInBackground(new IndexedRunnable(repository, 1));
+            }
+            viewModel.ringtones = repository.ringtones;
+        }
+        // Each delivered list replaces the adapter contents through ListResultObserver kind 0.
+        viewModel.ringtones.e(this.I(), new ListResultObserver(this, 0));
+    }
+
+    public final void playSelected() {
+        if (ringtoneAdapter != null) {
+            // A negative selectedIndex means nothing is selected.
+            RingtoneItem selectedRingtoneItem = ringtoneAdapter.selectedIndex >= 0 ? ringtoneAdapter.getItem(
+                    ringtoneAdapter.selectedIndex) : null;
+            if (selectedRingtoneItem != null && selectedRingtoneItem.ringtone != null) {
+                selectedRingtoneItem.ringtone.play();
+            }
+        }
+    }
+
+    public final void stopSelected() {
+        if (ringtoneAdapter != null) {
+            RingtoneItem selectedRingtoneItem = ringtoneAdapter.selectedIndex >= 0 ? ringtoneAdapter.getItem(
+                    ringtoneAdapter.selectedIndex) : null;
+            if (selectedRingtoneItem != null && selectedRingtoneItem.ringtone != null) {
+                selectedRingtoneItem.ringtone.stop();
+            }
+        }
+    }
+}

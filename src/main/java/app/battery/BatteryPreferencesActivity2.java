@@ -1,0 +1,56 @@
+package app.battery;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import androidx.fragment.app.c0_2;
+
+import activity.BaseActivity;
+
+import idu.com.radio.radyoturk.R;
+
+/**
+ * Hosts BatteryPreferencesFragment. Subclasses supply the instruction URL; the fragment reads it
+ * by casting its callbacks to this class.
+ */
+public abstract class BatteryPreferencesActivity2 extends BaseActivity implements BatteryPreferencesFragment.BatteryPreferencesCallbacks {
+    /**
+     * URL of the instruction website.
+     *
+     * @return URL of the instruction website.
+     */
+    public abstract String getInstructionUrl();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_battery_preferences);
+
+
+        if (getActionBarCompat() != null) {
+            getActionBarCompat().setDisplayHomeAsUpEnabled(true);
+            getActionBarCompat().setTitle(R.string.batterylib_optimization_preferences);
+        }
+
+        BatteryPreferencesFragment preferencesFragment = new BatteryPreferencesFragment();
+        // Without callbacks, the fragment's instruction button does nothing.
+        preferencesFragment.callbacks = this;
+
+        c0_2 fragmentManager = getFragmentManagerCompat();
+        androidx.fragment.app.c_2 fragmentTransaction = new androidx.fragment.app.c_2(fragmentManager);
+        fragmentTransaction.g(R.id.fragment, preferencesFragment, null);
+
+        fragmentTransaction.i();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // The up arrow behaves like the back button.
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+            return true;
+        } else {
+            return super.onOptionsItemSelected(item);
+        }
+    }
+}

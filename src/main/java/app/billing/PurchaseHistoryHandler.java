@@ -1,0 +1,35 @@
+package app.billing;
+
+import android.content.SharedPreferences;
+
+import java.util.List;
+
+public final class PurchaseHistoryHandler {
+    public final BillingManager billingManager;
+    public final boolean forceRefresh;
+
+    public final void onPurchaseHistory(k2.d_2 responseCode, List purchaseHistoryRecordList) {
+        BillingManager billingManager = this.billingManager;
+        boolean force = forceRefresh;
+        long currentTimeMillis = System.currentTimeMillis();
+        SharedPreferences.Editor edit = billingManager.getPreferences().edit();
+        // The check time is saved before the result is examined, so failed or empty queries also
+        // restart the one-day interval.
+        edit.putLong("BillingManager_LastHistoryCheckTime", currentTimeMillis);
+        edit.apply();
+        // A failed, null or empty history reconnects only on a forced refresh.
+        if (responseCode.a != 0 || purchaseHistoryRecordList == null || purchaseHistoryRecordList.size() <= 0) {
+            if (force) {
+                billingManager.scheduleReconnect();
+                return;
+            }
+            return;
+        }
+        billingManager.refreshPurchases(force);
+    }
+
+    public PurchaseHistoryHandler(BillingManager billingManager, boolean forceRefresh) {
+        this.billingManager = billingManager;
+        this.forceRefresh = forceRefresh;
+    }
+}

@@ -1,0 +1,38 @@
+package app.billing;
+
+import idu.com.radio.radyoturk.preferences.PreferencesManager;
+
+import app.navigation.NavigationStore;
+import app.navigation.StationViewModel;
+import app.player.PlayerViewModel;
+
+public final class StatusUpdateTask implements Runnable {
+    public final int action;
+    public final Object target;
+
+    public StatusUpdateTask(Object obj, int action) {
+        this.action = action;
+        this.target = obj;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        switch (this.action) {
+            case 0:
+                ((BillingBaseActivity.UpdatesListener) this.target).activity.adapter.notifyDataSetChanged();
+                return;
+            default:
+                PlayerViewModel playerViewModel = (PlayerViewModel) this.target;
+                // Copies the stored navigation and the current item position, as text, into the
+                // view model. For example, position 3 gives the title "3".
+                playerViewModel.selectedItem.l(NavigationStore.getInstance(playerViewModel.application).getNavigation());
+                playerViewModel.title.l(String.valueOf(StationViewModel.getInstance(playerViewModel.application).currentItem.pos));
+                // Stations load at start only when the auto-play preference is on.
+                if (PreferencesManager.getInstance(playerViewModel.application.getApplicationContext()).getAutoPlayByAppStart()) {
+                    playerViewModel.loadStations(true);
+                    return;
+                }
+                return;
+        }
+    }
+}

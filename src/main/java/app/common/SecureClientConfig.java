@@ -1,0 +1,62 @@
+package app.common;
+
+import dd.w_2;
+
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
+import java.security.SecureRandom;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
+
+public class SecureClientConfig
+{
+  public SecureClientConfig()
+  {
+  }
+
+  // Builds a client that verifies server certificates and host names with the platform defaults
+  public static w_2.b_2 createClient()
+  {
+    w_2.b_2 client = new w_2.b_2();
+    try
+    {
+      SSLContext sslContext;
+      X509TrustManager trustManager = defaultTrustManager();
+      TrustManager[] trustManagers = new TrustManager[]
+              {
+                      trustManager
+              };
+      SSLContext sslcontext = SSLContext.getInstance("SSL");
+      sslcontext.init(null, trustManagers, new SecureRandom());
+      sslContext = sslcontext;
+      TlsSocketFactory socketFactory = new TlsSocketFactory(sslContext.getSocketFactory(), trustManager);
+      if (trustManager == null)
+      {
+        throw new NullPointerException("trustManager == null");
+      }
+      client.j = socketFactory;
+      client.k = kd.f_2.a.c(trustManager);
+      client.l = HttpsURLConnection.getDefaultHostnameVerifier();
+    }
+    catch (Exception e){}
+    return client;
+  }
+
+  private static X509TrustManager defaultTrustManager() throws GeneralSecurityException
+  {
+    TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+    factory.init((KeyStore) null);
+    for (TrustManager manager : factory.getTrustManagers())
+    {
+      if (manager instanceof X509TrustManager)
+      {
+        return (X509TrustManager) manager;
+      }
+    }
+    throw new IllegalStateException("No X509TrustManager available");
+  }
+}

@@ -1,0 +1,131 @@
+package app.common;
+
+import android.os.Build;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewTreeObserver;
+import android.widget.TextView;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.google.android.material.snackbar.SnackbarContentLayout;
+
+import idu.com.radio.radyoturk.R;
+
+public class SnackbarHelper {
+
+    /**
+     * Prefers the dedicated snackbar view on API 21 and above; otherwise it uses the activity's
+     * content view.
+     */
+    public static View getSnackbarAnchor(androidx.fragment.app.r activity) {
+        View rootView = null;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            rootView = activity.findViewById(R.id.snackbar);
+        }
+        if (rootView == null) {
+            rootView = activity.findViewById(android.R.id.content);
+        }
+        return rootView;
+    }
+
+    /**
+     * The text is read through the view's resources, so that view's configuration decides the
+     * language.
+     */
+    public static void showSnackbarById(View fragmentView, int resId) {
+        CharSequence message = fragmentView.getResources().getText(resId);
+        Snackbar mySnackbar = Snackbar.k(fragmentView, message, 0);
+        configureSnackbarAction(mySnackbar, fragmentView, null);
+    }
+
+    public static void showSnackbarWithAction(View fragmentView, String message, Runnable action) {
+        Snackbar mySnackbar = Snackbar.k(fragmentView, message, 0);
+        configureSnackbarAction(mySnackbar, fragmentView, action);
+    }
+
+    public static void showFragmentSnackbarById(androidx.fragment.app.r activity, int resId) {
+        View fragmentView = getSnackbarAnchor(activity);
+        CharSequence message = fragmentView.getResources().getText(resId);
+        Snackbar mySnackbar = Snackbar.k(fragmentView, message, 0);
+        configureSnackbarAction(mySnackbar, fragmentView, null);
+    }
+
+    public static void showFragmentSnackbar(androidx.fragment.app.r activity, String message) {
+        View fragmentView = getSnackbarAnchor(activity);
+        Snackbar mySnackbar = Snackbar.k(fragmentView, message, 0);
+        configureSnackbarAction(mySnackbar, fragmentView, null);
+    }
+
+    /**
+     * action may be null, in which case no button is set up. When present, the button always uses
+     * the action_undo label and the themeColorAccent color, whatever the action does.
+     */
+    public static void configureSnackbarAction(final Snackbar snackbar, final View fragmentView, final Runnable action) {
+
+        if (action != null) {
+            View.OnClickListener onClickListener = new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    action.run();
+                }
+            };
+
+            // Set up the undo action button
+            final CharSequence text = snackbar.b.getText(R.string.action_undo);
+            final TextView actionView = ((SnackbarContentLayout) snackbar.c.getChildAt(0)).getActionView();
+            // An empty label hides the button and removes its listener.
+            if (TextUtils.isEmpty(text)) {
+                actionView.setVisibility(View.GONE);
+                actionView.setOnClickListener(null);
+                snackbar.v = false;
+            } else {
+                snackbar.v = true;
+                actionView.setVisibility(View.VISIBLE);
+                actionView.setText(text);
+                actionView.setOnClickListener(new g8.g_2(snackbar, onClickListener));
+            }
+
+            final int themeColorAccent = ThemeHelper.resolveThemeColor(fragmentView.getContext(), R.attr.themeColorAccent);
+            ((SnackbarContentLayout) snackbar.c.getChildAt(0)).getActionView().setTextColor(themeColorAccent);
+        }
+        // Only the dedicated snackbar view becomes the anchor. The layout listener is removed from
+        // the old anchor first, so it is never registered on two views.
+        if (fragmentView.getId() == R.id.snackbar) {
+            // Anchor the snackbar to the dedicated snackbar view
+            View oldAnchorView = snackbar.f;
+            ViewTreeObserver.OnGlobalLayoutListener onGlobalLayoutListener = snackbar.g;
+            if (oldAnchorView != null) {
+                oldAnchorView.getViewTreeObserver().removeOnGlobalLayoutListener(onGlobalLayoutListener);
+            }
+            snackbar.f = fragmentView;
+            ViewTreeObserver.OnGlobalLayoutListener onGlobalLayoutListenerNew = snackbar.g;
+            fragmentView.getViewTreeObserver().addOnGlobalLayoutListener(onGlobalLayoutListenerNew);
+        }
+
+        // Show the snackbar through the snackbar manager
+        com.google.android.material.snackbar.i snackbarManager = com.google.android.material.snackbar.i.b();
+        int duration = snackbar.j();
+        com.google.android.material.snackbar.i.b_2 managerCallback = snackbar.p;
+        // All record changes run while holding this lock, so they cannot interleave with other
+        // threads using the same manager.
+        synchronized (snackbarManager.a) {
+            if (snackbarManager.c(managerCallback)) {
+                com.google.android.material.snackbar.i.c_2 currentRecord = snackbarManager.c;
+                currentRecord.b = duration;
+                snackbarManager.b.removeCallbacksAndMessages(currentRecord);
+                snackbarManager.g(snackbarManager.c);
+            } else {
+                if (snackbarManager.d(managerCallback)) {
+                    snackbarManager.d.b = duration;
+                } else {
+                    snackbarManager.d = new com.google.android.material.snackbar.i.c_2(duration, managerCallback);
+                }
+                com.google.android.material.snackbar.i.c_2 currentRecord = snackbarManager.c;
+                if (currentRecord == null || !snackbarManager.a(currentRecord, 4)) {
+                    snackbarManager.c = null;
+                    snackbarManager.h();
+                }
+            }
+        }
+    }
+}

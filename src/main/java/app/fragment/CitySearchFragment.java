@@ -1,0 +1,70 @@
+package app.fragment;
+
+import android.os.Parcelable;
+
+import androidx.fragment.app.w0_2;
+import androidx.lifecycle.c0_2;
+
+import alarm.support.LiveDataObserver;
+import app.fragment2.BaseListFragment;
+import app.navigation.NavigationStore;
+import app.fragment2.ListAdapter;
+import app.fragment2.BaseListViewModel;
+
+public class CitySearchFragment extends BaseListFragment {
+
+    public static final int NO_STATE = 0;
+
+    public CitySearchFragment() {
+    }
+
+    @Override
+    public void observeViewModels(){
+        super.observeViewModels();
+        if (this.detailViewModel != null){
+            this.detailViewModel.lastMessage.e(this.I(), new LiveDataObserver(this, 1));
+        }
+    }
+
+    @Override
+    public BaseListViewModel createViewModel(){
+        return new c0_2(this).a(ListViewModel.class);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (this.adapter != null){
+            this.adapter.visibleItems = this.adapter.allItems;
+            String text = null;
+            if (this.detailViewModel != null){
+                text = this.detailViewModel.lastMessage.d();
+            }
+
+            if (text != null && !text.isEmpty()) {
+                this.applyFilter(text);
+            }
+        }
+    }
+
+    public final void applyFilter(String text){
+        // Only filter while the view is resumed.
+        w0_2 viewLifecycleOwner = (w0_2) this.I();
+        viewLifecycleOwner.c();
+        if (viewLifecycleOwner.t.b.compareTo(androidx.lifecycle.g_2.c_2.RESUMED) >= 0 && this.adapter != null) {
+            Parcelable parcelable = getLayoutState();
+            ListAdapter adapter = this.adapter;
+            // The layout state is captured before filtering and handed to the filter callback.
+            adapter.filterCallback = new r8.g_2(this, parcelable, 3);
+            if (adapter != null) {
+                adapter.itemFilter.filter(text);
+            }
+        }
+    }
+
+    @Override
+    public NavigationStore.ListItem provide(){
+        // Always returns an item, whatever the query or selection.
+        return new NavigationStore.ListItem(910);
+    }
+}

@@ -1,0 +1,38 @@
+package app.fragment;
+
+import android.app.Application;
+
+import androidx.lifecycle.r;
+
+import app.db.Radio;
+import app.fragment2.BaseListViewModel;
+import app.navigation.RadioViewModel;
+import app.tasks.SetListTask;
+
+import java.util.List;
+
+public class FavouritesViewModel extends BaseListViewModel {
+
+    public r<Exception> errors = new r<>();
+
+    public FavouritesViewModel(Application application) {
+        super(application);
+    }
+
+    @Override
+    public void release() {
+        super.release();
+        if (errors != null) {
+            errors.k(null);
+        }
+        errors = null;
+    }
+
+    @Override
+    public void loadData() {
+        final RadioViewModel main = getLoader();
+        final r<List<Radio>> loader = itemsLiveData;
+        main.s(new SetListTask(main, loader, 1));
+    }
+
+}

@@ -1,0 +1,184 @@
+package app.fragment;
+
+import android.app.Application;
+import android.os.Bundle;
+import android.os.Parcelable;
+
+import androidx.lifecycle.b0;
+import androidx.lifecycle.c0_2;
+import androidx.lifecycle.d0;
+
+import alarm.support.AlarmDetailsObserver;
+import alarm.support.KindObserver;
+import alarm.support.UiStateObserver;
+
+import app.common.LocaleHelper;
+import app.db.Radio;
+import app.fragment2.BaseListFragment;
+import app.fragment2.BaseListViewModel;
+import app.navigation.NavigationStore;
+import app.navigation.StationViewModel;
+import app.selection.ItemSelector;
+import app.touch.DraggableAdapter;
+import app.touch.MainViewModel;
+
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Shows the genre list while genreId is null, and the stations of one genre once an id is set.
+ */
+public class GenreFragment extends BaseListFragment {
+
+    public static final int DEFAULT_ID = 0;
+
+    public Locale locale;
+    public Long genreId;
+    public ItemSelector adapter2;
+    public Parcelable listState2;
+
+    @Override
+    public void setupAdapter() {
+        super.setupAdapter();
+        adapter2 = new ItemSelector(j0(), new ItemSelector.Listener() {
+            @Override
+            public void onChanged() {
+            }
+        });
+    }
+
+    @Override
+    public void readArguments() {
+        // The locale is re-read on every call. A missing "argGenreId" leaves genreId as it was.
+        locale = LocaleHelper.getCurrentLocale(j0());
+        Bundle b = v;
+        if (b != null) {
+            if (b.containsKey("argGenreId")) {
+                genreId = b.getLong("argGenreId");
+            }
+        }
+    }
+
+    @Override
+    public void observeViewModels() {
+        super.observeViewModels();
+        MainViewModel dvm = detailViewModel;
+        if (dvm != null) {
+            dvm.flag.e(I(), new KindObserver(this, 2));
+        }
+        GenreViewModel vm = (GenreViewModel) viewModel;
+        if (vm != null) {
+            vm.genresData.e(I(), new AlarmDetailsObserver(this, 3));
+            vm.genreData.e(I(), new UiStateObserver(this, 4));
+        }
+    }
+
+    @Override
+    public BaseListViewModel createViewModel() {
+        Application app = j0().getApplication();
+        Locale l = locale;
+        // This may run before readArguments, so the id is read here to reach the factory.
+        if (genreId == null) {
+            readArguments();
+        }
+        Long gid = genreId;
+        c0_2.b_2 factory = new GenreViewModel.GenreViewModelFactory(
+                app, l, gid);
+        // look up the view model in the store under its default key, creating it through the factory if missing
+        d0 store = t();
+        String canonicalName = GenreViewModel.class.getCanonicalName();
+        if (canonicalName == null) {
+            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
+        }
+        // The key must match ViewModelProvider's default key format so this finds the same
+        // instance the standard provider would.
+        String key = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName;
+        b0 model = store.a.get(key);
+        // An existing model is reused as is, so it keeps its own genreId and locale and the
+        // factory's values are ignored.
+        if (GenreViewModel.class.isInstance(model)) {
+            if (factory instanceof c0_2.e_2) {
+                ((c0_2.e_2) factory).b(model);
+            }
+        } else {
+            model = factory instanceof c0_2.c_2
+                    ? ((c0_2.c_2) factory).c(key, GenreViewModel.class)
+                    : factory.a(GenreViewModel.class);
+            // The new model is stored under the same key so later lookups return it.
+            b0 previous = store.a.put(key, model);
+            if (previous != null) {
+                previous.b();
+            }
+        }
+        return (BaseListViewModel) model;
+    }
+
+    @Override
+    public void restoreState(Bundle savedInstanceState) {
+        super.restoreState(savedInstanceState);
+        if (savedInstanceState != null) {
+            if (savedInstanceState.containsKey("stateGenreList")) {
+                listState2 = savedInstanceState.getParcelable("stateGenreList");
+            }
+            if (savedInstanceState.containsKey("stateGenreId")) {
+                genreId = savedInstanceState.getLong("stateGenreId");
+            }
+        }
+    }
+
+    @Override
+    public void onDataLoaded(List<Radio> data) {
+        // The current list position is saved before new data replaces the list.
+        saveListState();
+        super.onDataLoaded(data);
+    }
+
+    @Override
+    public void saveState(Bundle outState) {
+        saveListState();
+        Parcelable ls_1 = listState;
+        if (ls_1 != null) {
+            outState.putParcelable("listState", ls_1);
+        }
+        Parcelable ls_2 = listState2;
+        if (ls_2 != null) {
+            outState.putParcelable("stateGenreList", ls_2);
+        }
+        if (((GenreViewModel) viewModel).genreId != null) {
+            outState.putLong("stateGenreId", ((GenreViewModel) viewModel).genreId);
+        }
+    }
+
+    /**
+     * Also keeps the state of the genre list while it is the active one.
+     */
+    @Override
+    public void saveListState() {
+        // listState2 is updated only while adapter2 is the active adapter and its d() is positive.
+        // Otherwise the last saved genre-list position is kept.
+        super.saveListState();
+        DraggableAdapter active = getAdapter();
+        if (active == adapter2) {
+            if (adapter2.d() > 0) {
+                listState2 = getLayoutState();
+            }
+        }
+    }
+
+    @Override
+    public StationViewModel.NavigationState getPageRequest() {
+        return new StationViewModel.NavigationState(
+                new NavigationStore.ListItem(140, new NavigationStore.GenreTarget(((GenreViewModel) viewModel).genreId)));
+    }
+
+    @Override
+    public NavigationStore.ListItem provide() {
+        // Only the genre list, with a null or non-positive id, provides an item. A single genre
+        // returns null.
+        if (((GenreViewModel) viewModel).genreId == null || ((GenreViewModel) viewModel).genreId <= 0) {
+            return new NavigationStore.ListItem(140, null);
+        }
+        return null;
+    }
+
+}

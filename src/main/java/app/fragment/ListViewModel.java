@@ -1,0 +1,36 @@
+package app.fragment;
+
+import android.app.Application;
+
+import androidx.lifecycle.r;
+
+import alarm.support.KindRunnable;
+
+import app.db.Radio;
+import app.fragment2.BaseListViewModel;
+import app.navigation.RadioViewModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ListViewModel extends BaseListViewModel {
+
+    public ListViewModel(Application application) {
+        super(application);
+    }
+
+    @Override
+    public void loadData() {
+        // A load task starts only while itemsLiveData.d() is null. Later calls pass a new
+        // ArrayList copy of it to l(), so observers receive a different list instance instead of a
+        // reload.
+        if (itemsLiveData.d() == null) {
+            final RadioViewModel main = getLoader();
+            final r<List<Radio>> loader = itemsLiveData;
+            main.s(new KindRunnable(main, loader, 1));
+        } else {
+            itemsLiveData.l(new ArrayList<>(itemsLiveData.d()));
+        }
+    }
+
+}

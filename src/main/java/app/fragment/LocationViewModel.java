@@ -1,0 +1,202 @@
+package app.fragment;
+
+import android.app.Application;
+
+import androidx.activity.result.d_2;
+import androidx.lifecycle.b0;
+import androidx.lifecycle.c0_2;
+import androidx.lifecycle.r;
+
+import java.util.List;
+import java.util.Locale;
+
+import app.db.City;
+import app.db.CountryEntity;
+import app.db.Radio;
+import app.fragment2.BaseListViewModel;
+import app.navigation.CityLoadTask;
+import app.navigation.CountryListTask;
+import app.navigation.CountryLoadTask;
+import app.navigation.CountryRadioTask;
+import app.navigation.CountryViewModel;
+import app.navigation.ProvinceListTask;
+import app.navigation.ProvinceRadioTask;
+import app.navigation.ProvinceRepository;
+import app.navigation.RadioViewModel;
+
+/**
+ * Holds the country and province selection and the live data of both pickers. Fetchers are made on
+ * first use.
+ */
+public class LocationViewModel extends BaseListViewModel {
+
+    public CountryViewModel countryFetcher;
+    public ProvinceRepository provinceFetcher;
+    public r<CountryEntity> selectedCountry = new r<>();
+    public r<List<CountryEntity>> countries = new r<>();
+    public r<City> selectedProvince = new r<>();
+    public r<List<City>> provinces = new r<>();
+    public Locale locale;
+    public Long countryId;
+    public Long provinceId;
+
+    public LocationViewModel(Application application, Locale locale, Long countryId, Long provinceId) {
+        super(application, false);
+        this.locale = locale;
+        this.countryId = countryId;
+        this.provinceId = provinceId;
+    }
+
+    /**
+     * Each live data is emptied before its reference is dropped, and each fetcher goes to d_2.a
+     * before being nulled. Afterwards the fields are null, so the model cannot load again.
+     */
+    @Override
+    public void clear() {
+        super.clear();
+
+        this.locale = null;
+        this.countryId = null;
+        if (this.selectedCountry != null) {
+            this.selectedCountry.k(null);
+        }
+
+        this.selectedCountry = null;
+        if (this.countries != null) {
+            this.countries.k(null);
+        }
+
+        this.countries = null;
+        d_2.a(this.countryFetcher);
+        this.countryFetcher = null;
+
+        this.provinceId = null;
+        if (this.selectedProvince != null) {
+            this.selectedProvince.k(null);
+        }
+
+        this.selectedProvince = null;
+        if (this.provinces != null) {
+            this.provinces.k(null);
+        }
+
+        this.provinces = null;
+        d_2.a(this.provinceFetcher);
+        this.provinceFetcher = null;
+    }
+
+    /**
+     * A province wins over a country, and a country wins over the plain country list. A list
+     * already loaded is set again so observers get it without a new fetch.
+     */
+    @Override
+    public void loadData() {
+        if (this.provinceId != null) {
+            this.selectProvince(this.provinceId);
+        } else if (this.countryId != null) {
+            this.selectCountry(this.countryId);
+        } else if (this.countries.d() == null) {
+            if (this.countryFetcher == null) {
+                this.countryFetcher = new CountryViewModel(this.application);
+            }
+
+            CountryViewModel fetcher = this.countryFetcher;
+            r<List<CountryEntity>> countriesData = this.countries;
+            Locale localeValue = this.locale;
+            fetcher.getClass();
+            fetcher.execute(new CountryListTask(fetcher, countriesData, localeValue, true));
+        } else {
+            this.countries.l(this.countries.d());
+        }
+    }
+
+    /**
+     * With a country set, this loads that country's radios. With none, it falls back to loadData.
+     */
+    public void refreshProvinces() {
+        if (this.countryId != null) {
+            RadioViewModel radioViewModel = getLoader();
+            r<List<Radio>> itemsLiveData = this.itemsLiveData;
+            long countryIdValue = countryId;
+            radioViewModel.getClass();
+            radioViewModel.execute(new CountryRadioTask(radioViewModel, itemsLiveData, countryIdValue));
+        } else {
+            this.loadData();
+        }
+    }
+
+    /**
+     * countryId must be set, since it is unboxed to long below and a null would throw.
+     */
+    public void selectProvince(long province) {
+        this.provinceId = province;
+
+        if (this.provinceFetcher == null) {
+            this.provinceFetcher = new ProvinceRepository(this.application);
+        }
+
+        ProvinceRepository repository = provinceFetcher;
+        r<City> selectedProvinceData = this.selectedProvince;
+        long provinceIdValue = provinceId;
+        long countryIdValue = countryId;
+        repository.getClass();
+        repository.execute(new CityLoadTask(repository, selectedProvinceData, provinceIdValue, countryIdValue));
+
+        // Province 0 still loads its city, but the radios then come from the whole country.
+        if (province == 0) {
+            this.refreshProvinces();
+        } else {
+            RadioViewModel radioViewModel = getLoader();
+            r<List<Radio>> itemsLiveData = this.itemsLiveData;
+            long provinceIdValue2 = provinceId;
+            radioViewModel.getClass();
+            radioViewModel.execute(new ProvinceRadioTask(radioViewModel, itemsLiveData, provinceIdValue2));
+        }
+    }
+
+    /**
+     * Loads the country entity and its province list. provinceId is left unchanged.
+     */
+    public void selectCountry(long country) {
+        this.countryId = country;
+
+        if (this.countryFetcher == null) {
+            this.countryFetcher = new CountryViewModel(this.application);
+        }
+
+        CountryViewModel fetcher = this.countryFetcher;
+        r<CountryEntity> selectedCountryData = this.selectedCountry;
+        long countryIdValue = countryId;
+        fetcher.getClass();
+        fetcher.execute(new CountryLoadTask(fetcher, selectedCountryData, countryIdValue));
+
+        if (this.provinceFetcher == null) {
+            this.provinceFetcher = new ProvinceRepository(this.application);
+        }
+
+        ProvinceRepository repository = provinceFetcher;
+        r<List<City>> provincesData = this.provinces;
+        long countryIdValue2 = countryId;
+        repository.getClass();
+        repository.execute(new ProvinceListTask(repository, provincesData, countryIdValue2, true));
+    }
+
+    public static class Factory implements c0_2.b_2 {
+        public final Application application;
+        public final Locale locale;
+        public final Long countryId;
+        public final Long provinceId;
+
+        public Factory(Application application, Locale locale, Long countryId, Long provinceId) {
+            this.application = application;
+            this.locale = locale;
+            this.countryId = countryId;
+            this.provinceId = provinceId;
+        }
+
+        @Override
+        public <T extends b0> T a(Class<T> modelClass) {
+            return (T) new LocationViewModel(this.application, this.locale, this.countryId, this.provinceId);
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package app.fragment;
+
+import androidx.fragment.app.w0_2;
+import androidx.lifecycle.s_2;
+
+import app.common.OneTimeEvent;
+import app.db.CountryEntity;
+import app.navigation.NavigationStore;
+import app.touch.MainViewModel;
+
+public final class ResultObserver implements s_2 {
+    public final LocationPickerFragment fragment;
+
+    public ResultObserver(LocationPickerFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Runs on each selectedCountry change. A null country stores an empty target instead of
+     * leaving the previous one in place.
+     */
+    @Override
+    public final void a(Object value) {
+        LocationPickerFragment fragment = this.fragment;
+        CountryEntity country = (CountryEntity) value;
+        int noState = LocationPickerFragment.NO_STATE;
+        // Without a detail view model, nothing is stored or sent.
+        if (fragment.detailViewModel != null) {
+            if (country != null){
+                fragment.pendingResult = new NavigationStore.ProvinceTarget(country.entityId, null, country.getLocalizedName(fragment.locale));
+            }else {
+                fragment.pendingResult = new NavigationStore.ProvinceTarget(null, null);
+            }
+
+            // Only deliver the result while the view is resumed.
+            w0_2 viewLifecycleOwner = (w0_2) fragment.I();
+            viewLifecycleOwner.c();
+            if (viewLifecycleOwner.t.b.compareTo(androidx.lifecycle.g_2.c_2.RESUMED) >= 0) {
+                MainViewModel detailViewModel = fragment.detailViewModel;
+                NavigationStore.ListItem item = new NavigationStore.ListItem(150, fragment.pendingResult);
+                detailViewModel.selectedRadio.l(new OneTimeEvent<>(item));
+            }
+        }
+    }
+}

@@ -1,0 +1,233 @@
+package app.handlers;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.text.InputType;
+import android.view.ContextThemeWrapper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+
+import alarm.support.InputOrPickerClickListener;
+import alarm.support.LabelChangeListener;
+import albumimages.AlbumImagesOption;
+import androidx.annotation.StringRes;
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+
+import app.common.DismissClickListener;
+import app.common.ThemeHelper;
+import idu.com.radio.radyoturk.PreferencesActivity;
+import idu.com.radio.radyoturk.R;
+import idu.com.radio.radyoturk.alarm.AlarmEditFragment;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+
+public final class DialogClickListener implements View.OnClickListener {
+
+    public final int id;
+    public final Object object;
+
+    public DialogClickListener(Object object, int id){
+        this.object = object;
+        this.id = id;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        // id 0 expects a PreferencesActivity and shows the album-images choice. Any other id
+        // expects an AlarmEditFragment and shows the label editor.
+        switch (this.id){
+            case 0: {
+                // showAlbumImages
+                PreferencesActivity preferencesActivity = (PreferencesActivity) object;
+
+                //String items
+                ArrayList<String> items = new ArrayList<>();
+                // There are exactly three options, indexed 0 to 2. The stored preference becomes
+                // the checked index, so it must fall in that range, or be -1 for no selection.
+                items.add(0, preferencesActivity.getString(AlbumImagesOption.getTitleRes(0)));
+                items.add(1, preferencesActivity.getString(AlbumImagesOption.getTitleRes(1)));
+                items.add(2, preferencesActivity.getString(AlbumImagesOption.getTitleRes(2)));
+
+                //Current value
+                preferencesActivity.showAlbumImages =
+                        new WeakReference<>(preferencesActivity.preferencesManager.getShowAlbumImages());
+
+                int dialogTheme = ThemeHelper.getDialogTheme(preferencesActivity.getApplicationContext());
+                Context context = new ContextThemeWrapper(preferencesActivity,
+                        AlertDialog.resolveDialogTheme(preferencesActivity, dialogTheme));
+                AlertController.AlertParams alertBuilder = new AlertController.AlertParams(context);
+                alertBuilder.mTitle = context.getText(R.string.preferences_message_showAlbumImages_title);
+
+                CharSequence[] CS_items = items.toArray(new String[0]);
+                int checkedItem = preferencesActivity.showAlbumImages.get();
+
+                //Radio group selection state
+                ChoiceSelectedListener choiceSelectedListener = new ChoiceSelectedListener(preferencesActivity);
+                alertBuilder.mItems = CS_items;
+                alertBuilder.mOnClickListener = choiceSelectedListener;
+                alertBuilder.mCheckedItem = checkedItem;
+                // Single-choice mode turns the items into radio rows, and each tap goes to
+                // ChoiceSelectedListener.
+                alertBuilder.mIsSingleChoice = true;
+                //Negative Button
+                DismissAlertListener dismissAlertListener = DismissAlertListener.INSTANCE;
+
+                alertBuilder.mNegativeButtonText = context.getText(R.string.preferences_message_showAlbumImages_cancel);
+                alertBuilder.mNegativeButtonListener = dismissAlertListener;
+                //Positive Button
+                WeakReference<PreferencesActivity> activityWeakReference = new WeakReference<>(preferencesActivity);
+                AlbumImagesClickListener albumImagesClickListener =
+                        new AlbumImagesClickListener(preferencesActivity,
+                                activityWeakReference);
+
+                alertBuilder.mPositiveButtonText = context.getText(R.string.preferences_message_showAlbumImages_ok);
+                alertBuilder.mPositiveButtonListener = albumImagesClickListener;
+
+                //Show dialog
+                AlertDialog alertDialog = new AlertDialog(context, dialogTheme);
+                alertBuilder.apply(alertDialog.mAlert);
+                alertDialog.setCancelable(alertBuilder.mCancelable);
+                // mCancelable keeps its AlertParams default of true here, so back and an outside
+                // touch both close the dialog.
+                if (alertBuilder.mCancelable) {
+                    alertDialog.setCanceledOnTouchOutside(true);
+                }
+                alertDialog.setOnCancelListener(null);
+                alertDialog.setOnDismissListener(alertBuilder.mOnDismissListener);
+                DialogInterface.OnKeyListener onKeyListener = alertBuilder.mOnKeyListener;
+                if (onKeyListener != null) {
+                    alertDialog.setOnKeyListener(onKeyListener);
+                }
+                alertDialog.show();
+
+                break;
+            }
+
+            default: {
+                AlarmEditFragment fragment = (AlarmEditFragment) object;
+
+                // If fragment.p() gives no context, no dialog is shown.
+                Context context = fragment.p();
+
+                if(context != null){
+
+                    // Starts empty. label may still come back null, and the later check then
+                    // leaves the field blank.
+                    String title = "";
+
+                    if(fragment.viewModel.alarm.d() != null){
+                        title = fragment.viewModel.alarm.d().label;
+                    }
+
+                    final WeakReference
+                            weakReference = new WeakReference<>(fragment.viewModel);
+
+                    LabelChangeListener listener =
+                            new LabelChangeListener(weakReference);
+
+                    @StringRes Integer dialogMessage = R.string.alarm_edit_description;
+
+                    @StringRes Integer positiveButtonText = R.string.defaults_dialog_ok;
+                    @StringRes Integer negativeButtonText = R.string.defaults_dialog_cancel;
+
+                    CharSequence message = null;
+                    CharSequence positiveText = null;
+                    CharSequence negativeText = null;
+
+                    // Create dialog message
+                    if (dialogMessage != null) {
+                        message = context.getResources().getText(dialogMessage);
+                    }
+
+                    // Create positive button
+                    if (positiveButtonText != null) {
+                        positiveText = context.getResources().getText(positiveButtonText);
+
+                    }
+
+                    // Create negative button
+                    if (negativeButtonText != null) {
+                        negativeText = context.getResources().getText(negativeButtonText);
+                    }
+
+                    // Create dialog input
+                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
+                            ViewGroup.LayoutParams.MATCH_PARENT,
+                            ViewGroup.LayoutParams.WRAP_CONTENT);
+
+                    // The start and end dimens are applied as left and right margins, which do not
+                    // swap in right-to-left layouts.
+                    layoutParams.leftMargin =
+                            context.getResources().getDimensionPixelSize(R.dimen.view_margin_start);
+                    layoutParams.rightMargin =
+                            context.getResources().getDimensionPixelSize(R.dimen.view_margin_end);
+
+                    EditText editText = new EditText(context);
+                    editText.setInputType(InputType.TYPE_CLASS_TEXT);
+                    editText.setLayoutParams(layoutParams);
+
+                    if (title != null) {
+                        editText.setText(title);
+                    }
+
+                    // Add the edit text in the dialog view
+                    RelativeLayout relativeLayout = new RelativeLayout(context);
+                    relativeLayout.addView(editText);
+
+                    //Negative Button Listener
+                    DismissClickListener neutralButtonListener =
+                            negativeText != null ? DismissClickListener.INSTANCE : null;
+
+                    //Positive Button Listener
+                    WeakReference<LabelChangeListener> labelChangeListenerWeakReference = new WeakReference<>(listener);
+
+                    InputOrPickerClickListener dialogClickListener =
+                            new InputOrPickerClickListener(labelChangeListenerWeakReference,
+                                    editText, 1);
+
+                    // Create dialog and manage theme
+                    int dialogTheme = ThemeHelper.getDialogTheme(context);
+                    ContextThemeWrapper themedContext = new ContextThemeWrapper(context,
+                            AlertDialog.resolveDialogTheme(context, dialogTheme));
+                    AlertController.AlertParams builder = new AlertController.AlertParams(themedContext);
+
+                    // The description string is used as the title, and there is no separate
+                    // message.
+                    builder.mTitle = message;
+                    builder.mPositiveButtonText = positiveText;
+                    builder.mPositiveButtonListener = dialogClickListener;
+                    builder.mNegativeButtonText = negativeText;
+                    builder.mNegativeButtonListener = neutralButtonListener;
+                    builder.mView = relativeLayout;
+                    // Not cancelable, so back and outside touches do nothing and the dialog closes
+                    // only through its buttons.
+                    builder.mCancelable = false;
+
+                    // Create and show dialog
+                    AlertDialog alertDialog = new AlertDialog(themedContext, dialogTheme);
+                    builder.apply(alertDialog.mAlert);
+                    alertDialog.setCancelable(builder.mCancelable);
+                    if (builder.mCancelable) {
+                        alertDialog.setCanceledOnTouchOutside(true);
+                    }
+                    alertDialog.setOnCancelListener(null);
+                    alertDialog.setOnDismissListener(builder.mOnDismissListener);
+                    DialogInterface.OnKeyListener onKeyListener = builder.mOnKeyListener;
+                    if (onKeyListener != null) {
+                        alertDialog.setOnKeyListener(onKeyListener);
+                    }
+                    alertDialog.show();
+
+                }
+
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package app.image;
+
+import android.app.Activity;
+import android.widget.ImageView;
+
+import app.handlers.GlideRequestManager;
+
+import x2.k_2;
+
+/**
+ * A task that loads an image after the view is measured.
+ */
+public final class ImageLoadTask implements Runnable {
+
+    public final ImageLoader loader;
+    public final GlideRequestManager requestManager;
+    public final k_2 scaleType;
+    public final Activity activity;
+    public final ImageView imageView;
+    public final String url;
+    public final int width;
+    public final boolean crossFade;
+
+    public ImageLoadTask(
+            final ImageLoader loader,
+            final GlideRequestManager requestManager,
+            final k_2 scaleType,
+            final Activity activity,
+            final ImageView imageView,
+            final String url,
+            final int width,
+            final boolean crossFade) {
+        this.loader = loader;
+        this.requestManager = requestManager;
+        this.scaleType = scaleType;
+        this.activity = activity;
+        this.imageView = imageView;
+        this.url = url;
+        this.width = width;
+        this.crossFade = crossFade;
+    }
+
+    @Override
+    public final void run() {
+        final ImageLoader loader = this.loader;
+        final GlideRequestManager requestManager = this.requestManager;
+        final k_2 scaleType = this.scaleType;
+        final Activity activity = this.activity;
+        final ImageView imageView = this.imageView;
+        final String url = this.url;
+        final int width = this.width;
+        final boolean crossFade = this.crossFade;
+        // release() nulls the loader's caches and drawables, so a task posted before release must
+        // not load.
+        if (! loader.released) {
+            loader.loadIfAlive(requestManager, scaleType, activity, imageView, url, width, crossFade);
+        }
+    }
+
+}

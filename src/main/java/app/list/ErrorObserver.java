@@ -1,0 +1,33 @@
+package app.list;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.s_2;
+
+import app.common.SnackbarHelper;
+
+import idu.com.radio.radyoturk.exception.BaseCustomException;
+
+/**
+ * Shows a snackbar only for BaseCustomException values.
+ */
+public final class ErrorObserver implements s_2 {
+
+    public final RecordsFragment fragment;
+
+    @Override
+    public final void a(Object value) {
+        Fragment this_ = this.fragment;
+        Exception e = (Exception) value;
+        // Null and any other exception type are dropped silently, and nothing shows unless both
+        // fragment checks pass.
+        if (this_.M() && e != null && e instanceof BaseCustomException &&
+            this_.l() != null) {
+            SnackbarHelper.showFragmentSnackbar(this_.l(),
+                ((BaseCustomException) e).getDisplayMessage(this_.l()));
+        }
+    }
+
+    public ErrorObserver(RecordsFragment fragment) {
+        this.fragment = fragment;
+    }
+}

@@ -1,0 +1,42 @@
+package app.list;
+
+import android.app.Application;
+
+import androidx.lifecycle.r;
+
+import app.db.Recording;
+import app.navigation.RecordViewModel;
+import app.navigation.SetValueTask;
+import app.recordlist.BaseListViewModel;
+
+import java.util.List;
+
+public class FavouritesViewModel extends BaseListViewModel {
+
+    /**
+     * Also passed to the task FavouritesFragment starts in onSelectionCleared.
+     */
+    public r<Exception> errorLiveData = new r<>();
+
+    public FavouritesViewModel(final Application application) {
+        super(application);
+    }
+
+    @Override
+    public void onCleared() {
+        super.onCleared();
+        // Passes null to k before dropping the field; the check avoids failing on a repeated
+        // onCleared.
+        if (errorLiveData != null) {
+            errorLiveData.k(null);
+        }
+        errorLiveData = null;
+    }
+
+    @Override
+    public void initialize() {
+        RecordViewModel repository = getRepository();
+        r<List<Recording>> recordingsList = this.recordingsList;
+        repository.s(new SetValueTask(repository, recordingsList));
+    }
+}

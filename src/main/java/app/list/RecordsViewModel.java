@@ -1,0 +1,46 @@
+package app.list;
+
+import android.app.Application;
+
+import androidx.fragment.app.w_2;
+import androidx.lifecycle.r;
+
+import app.db.Recording;
+import app.recordlist.BaseListViewModel;
+
+import java.util.List;
+
+import tasks.RepositoryTask;
+
+/**
+ * ViewModel for {@link RecordsFragment}; also holds the errors shown by {@link ErrorObserver}.
+ */
+public class RecordsViewModel extends BaseListViewModel {
+
+    /**
+     * Also passed to the task RecordsFragment starts in onSelectionCleared.
+     */
+    public r<Exception> errorLiveData = new r<>();
+
+    public RecordsViewModel(final Application application) {
+        super(application);
+    }
+
+    @Override
+    public void onCleared() {
+        super.onCleared();
+        // Passes null to k before dropping the field; the check avoids failing on a repeated
+        // onCleared.
+        if (errorLiveData != null) {
+            errorLiveData.k(null);
+        }
+        errorLiveData = null;
+    }
+
+    @Override
+    public void initialize() {
+        w_2 repository = getRepository();
+        r<List<Recording>> recordingsList = this.recordingsList;
+        repository.s(new RepositoryTask(repository, recordingsList, 1));
+    }
+}

@@ -1,0 +1,84 @@
+package app.navigation;
+
+import android.app.Application;
+
+import androidx.fragment.app.w_2;
+import app.db.GenreEntity;
+import app.db.RadioGenre;
+import app.sort.GenreComparator;
+import idu.com.radio.radyoturk.model.GenreQueries;
+import idu.com.radio.radyoturk.model.RadioDao;
+import idu.com.radio.radyoturk.model.RadioQueries;
+import idu.com.radio.radyoturk.model.iRadioGenreDao;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Works on GenreEntity lists. radioViewModel is created on demand and only supplies the
+ * application for counting.
+ */
+public class AlarmListViewModel extends w_2 {
+
+    public final Application application;
+    public RadioViewModel radioViewModel;
+
+    public AlarmListViewModel(Application app) {
+        this.application = app;
+    }
+
+    /**
+     * Retrieves the genres from the database, only the visible ones if visibleOnly is set.
+     * If filterIt is set, counts the active radio stations of each genre, stores the count
+     * and removes the genres without radio stations.
+     * The list is sorted when a locale is given.
+     * @return the list of genres.
+     */
+    public List<GenreEntity> getAlarms(Locale locale, boolean visibleOnly, boolean filterIt) {
+
+        List<GenreEntity> list;
+        if (visibleOnly)
+            list = GenreQueries.getGenres(application, true);
+        else
+            list = GenreQueries.getGenres(application, null);
+
+        if (filterIt) {
+            // The loop walks backwards so that remove(i) never shifts items not yet visited.
+            for (int i = list.size() - 1; i >= 0; --i) {
+                GenreEntity alarm = list.get(i);
+
+                if (radioViewModel == null)
+                    radioViewModel = new RadioViewModel(application);
+
+                RadioViewModel viewModel = radioViewModel;
+                long genreId = alarm.entityId;
+                RadioDao dao = RadioQueries.getRadioDao(viewModel.application);
+                vd.h_2 qb = new vd.h_2<>(dao);
+                // Only active stations are counted. The visibility condition is added only when
+                // visibleOnly is set, unlike the RadioViewModel queries, which always apply it.
+                qb.a.a(RadioDao.Properties.Active.a(true), new vd.j_2[0]);
+                if (visibleOnly) {
+                    vd.j_2 byVisible = qb.h(RadioDao.Properties.VisibleByGenre.c(), RadioDao.Properties.VisibleByGenre.a(true));
+                    qb.a.a(byVisible, new vd.j_2[0]);
+                }
+                vd.f_2 join = qb.e(RadioGenre.class, iRadioGenreDao.Properties.RadioId);
+                join.f.a(iRadioGenreDao.Properties.GenreId.a(genreId), new vd.j_2[0]);
+                // count each radio station only once
+                qb.g = true;
+                long count = qb.c().c();
+                // timestamp stores the station count, so a genre with 5 stations gets 5.
+                alarm.timestamp = count;
+                if (count <= 0)
+                    list.remove(i);
+            }
+        }
+
+        // Without a locale the list stays in the order it was read.
+        if (locale != null)
+            Collections.sort(list, new GenreComparator(locale));
+
+        return list;
+    }
+
+}

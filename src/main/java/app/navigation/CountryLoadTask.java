@@ -1,0 +1,28 @@
+package app.navigation;
+
+import androidx.lifecycle.r;
+import app.db.CountryEntity;
+import idu.com.radio.radyoturk.MainApplication;
+
+/**
+ * The task which retrieves a country and posts it to the live data.
+ */
+public final class CountryLoadTask implements Runnable {
+
+    public final CountryViewModel viewModel;
+    public final r<CountryEntity> liveData;
+    public final long countryId;
+
+    public CountryLoadTask(CountryViewModel viewModel, r<CountryEntity> liveData, long countryId) {
+        this.viewModel = viewModel;
+        this.liveData = liveData;
+        this.countryId = countryId;
+    }
+
+    @Override
+    public final void run() {
+        // viewModel.application must be a MainApplication and must not yet be cleared to null by
+        // CountryViewModel.clear().
+        liveData.l((CountryEntity) ((MainApplication) viewModel.application).daoSession.countryDao.m(countryId));
+    }
+}

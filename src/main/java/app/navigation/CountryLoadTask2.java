@@ -1,0 +1,25 @@
+package app.navigation;
+
+import androidx.lifecycle.r;
+
+import idu.com.radio.radyoturk.model.RadioQueries;
+
+/**
+ * Posts to result the radio that getRadioById returns for the countryId field.
+ */
+public final class CountryLoadTask2 implements Runnable {
+    public final RadioViewModel repository;
+    public final r result;
+    public final long countryId;
+
+    public CountryLoadTask2(RadioViewModel repository, r result, long countryId) {
+        this.repository = repository;
+        this.result = result;
+        this.countryId = countryId;
+    }
+
+    @Override
+    public final void run() {
+        result.l(RadioQueries.getRadioById(repository.application, countryId));
+    }
+}

@@ -1,0 +1,82 @@
+package app.navigation;
+
+import android.app.PendingIntent;
+import android.content.Context;
+
+import androidx.lifecycle.r;
+import app.common.OneTimeEvent;
+import app.player.PlayerViewModel;
+import idu.com.radio.radyoturk.exception.SuccessException;
+import idu.com.radio.radyoturk.preferences.PreferencesManager;
+import sleeptimer.SleepTimerViewModel;
+
+import java.util.Calendar;
+
+/**
+ * kind 0 expects a RecordViewModel target. Any other kind expects a PlayerViewModel target and a
+ * Calendar argument. A mismatch throws ClassCastException.
+ */
+public final class DispatchTask implements Runnable {
+
+    public final int kind;
+    public final Object target;
+    public final Object argument;
+
+    public DispatchTask(Object target, Object argument, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.argument = argument;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0: {
+                // posts the recently played recordings
+                RecordViewModel self = (RecordViewModel) this.target;
+                r liveData = (r) this.argument;
+                liveData.l(self.getRecentlyPlayed());
+                return;
+            }
+            default: {
+                // starts the sleep timer and reports the outcome
+                PlayerViewModel self = (PlayerViewModel) this.target;
+                Calendar finishTime = (Calendar) this.argument;
+                SleepTimerViewModel timer = self.sleepTimer;
+                r result = self.seekErrorEvent;
+                try {
+                    // The shutdown is scheduled before the time is stored or shown. If scheduling
+                    // throws, no preference or selected time is changed.
+                    PendingIntent intent = timer.createShutdownIntent(true);
+                    timer.scheduleShutdown(finishTime, intent);
+                    Context ctx = timer.contextRef.get();
+                    PreferencesManager prefs = PreferencesManager.getInstance(ctx.getApplicationContext());
+                    prefs.setSleepTimerTime(finishTime);
+                    timer.selectedTime.l(finishTime);
+                }
+                catch (Exception ex) {
+                    // The exception is handed on as an event and not rethrown. A null result means
+                    // failures are dropped silently.
+                    if (result != null) {
+                        OneTimeEvent obj = new OneTimeEvent(ex);
+                        result.l(obj);
+                    }
+                    return;
+                }
+                catch (Throwable t) {
+                    if (result != null) {
+                        OneTimeEvent obj = new OneTimeEvent(new SuccessException());
+                        result.l(obj);
+                    }
+                    throw t;
+                }
+                // Success is reported only after every step above has completed.
+                if (result != null) {
+                    OneTimeEvent obj = new OneTimeEvent(new SuccessException());
+                    result.l(obj);
+                }
+                return;
+            }
+        }
+    }
+}

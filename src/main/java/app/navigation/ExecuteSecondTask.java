@@ -1,0 +1,40 @@
+package app.navigation;
+
+import androidx.lifecycle.r;
+
+/**
+ * Runs applySortOrder. The callback receives the Exception on failure and null on success, not a
+ * OneTimeEvent.
+ */
+public final class ExecuteSecondTask implements Runnable {
+
+    public final RecordViewModel viewModel;
+    public final r liveData;
+    public final r callback;
+
+    public ExecuteSecondTask(RecordViewModel viewModel, r liveData, r errorStatus) {
+        this.viewModel = viewModel;
+        this.liveData = liveData;
+        this.callback = errorStatus;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            viewModel.applySortOrder(liveData);
+        } catch (Exception e) {
+            if (callback != null) {
+                callback.l(e);
+            }
+            return;
+        } catch (Throwable t) {
+            if (callback != null) {
+                callback.l(null);
+            }
+            throw t;
+        }
+        if (callback != null) {
+            callback.l(null);
+        }
+    }
+}

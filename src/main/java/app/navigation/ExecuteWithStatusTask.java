@@ -1,0 +1,41 @@
+package app.navigation;
+
+import androidx.lifecycle.r;
+
+/**
+ * Runs applyFavouriteSortOrder. The callback receives the Exception on failure and null on
+ * success, not a OneTimeEvent.
+ */
+public final class ExecuteWithStatusTask implements Runnable {
+
+    public final RecordViewModel viewModel;
+    public final r liveData;
+    public final r callback;
+
+    public ExecuteWithStatusTask(RecordViewModel viewModel, r liveData, r errorStatus) {
+        this.viewModel = viewModel;
+        this.liveData = liveData;
+        this.callback = errorStatus;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            viewModel.applyFavouriteSortOrder(liveData);
+        } catch (Exception e) {
+            if (callback != null) {
+                // Observers must treat a null value as success.
+                callback.l(e);
+            }
+            return;
+        } catch (Throwable t) {
+            if (callback != null) {
+                callback.l(null);
+            }
+            throw t;
+        }
+        if (callback != null) {
+            callback.l(null);
+        }
+    }
+}

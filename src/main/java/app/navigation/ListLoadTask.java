@@ -1,0 +1,46 @@
+package app.navigation;
+
+import app.common.OneTimeEvent;
+import app.db.LongUtils;
+import app.util.ErrorEvents;
+
+import idu.com.radio.radyoturk.exception.SuccessException;
+
+/**
+ * Marks the given item as favorite and reports the outcome.
+ */
+public final class ListLoadTask implements Runnable {
+    public final StationViewModel viewModel;
+    public final androidx.lifecycle.r<LongUtils> source;
+    public final androidx.lifecycle.r<app.common.OneTimeEvent<Exception>> result;
+
+    public ListLoadTask(StationViewModel viewModel, androidx.lifecycle.r<LongUtils> source, androidx.lifecycle.r<app.common.OneTimeEvent<Exception>> result) {
+        super();
+        this.viewModel = viewModel;
+        this.source = source;
+        this.result = result;
+    }
+
+    @Override
+    public final void run() {
+        // When result is present, each run that returns normally or catches an Exception posts one
+        // event: the exception through ErrorEvents, or a SuccessException after markFavorite
+        // returns. markFavorite re-posts the source item itself.
+        try {
+            viewModel.markFavorite(source);
+        } catch (final Exception ex) {
+            if (result != null) {
+                ErrorEvents.post(ex, result);
+            }
+            return;
+        } catch (final Throwable throwable) {
+            if (result != null) {
+                result.l(new OneTimeEvent<>(new SuccessException()));
+            }
+            throw throwable;
+        }
+        if (result != null) {
+            result.l(new OneTimeEvent<>(new SuccessException()));
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package app.navigation;
+
+import androidx.lifecycle.r;
+import app.common.OneTimeEvent;
+import app.util.EventUtils;
+import idu.com.radio.radyoturk.exception.SuccessException;
+
+/**
+ * Runs deleteRecording. An Exception goes through EventUtils.postError. Normal completion sends a
+ * OneTimeEvent wrapping SuccessException. The callback is optional.
+ */
+public final class RunWithStatusTask implements Runnable {
+
+    public final RecordViewModel viewModel;
+    public final r liveData;
+    public final r callback;
+
+    public RunWithStatusTask(RecordViewModel viewModel, r liveData, r errorStatus) {
+        this.viewModel = viewModel;
+        this.liveData = liveData;
+        this.callback = errorStatus;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            viewModel.deleteRecording(liveData);
+        } catch (Exception e) {
+            if (callback != null) {
+                EventUtils.postError(e, callback);
+            }
+            return;
+        } catch (Throwable t) {
+            if (callback != null) {
+                callback.l(new OneTimeEvent<>(new SuccessException()));
+            }
+            throw t;
+        }
+        if (callback != null) {
+            callback.l(new OneTimeEvent<>(new SuccessException()));
+        }
+    }
+}

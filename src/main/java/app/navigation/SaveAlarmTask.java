@@ -1,0 +1,51 @@
+package app.navigation;
+
+import androidx.lifecycle.r;
+import app.common.OneTimeEvent;
+import app.db.Recording;
+import app.util.EventUtils;
+import idu.com.radio.radyoturk.exception.SuccessException;
+import idu.com.radio.radyoturk.model.RecordQueries;
+
+/**
+ * The task which passes the recording held by the live data to RecordQueries,
+ * posts it again and reports the outcome.
+ */
+public final class SaveAlarmTask implements Runnable {
+
+    public final RecordViewModel viewModel;
+    public final r<Recording> liveData;
+    public final r callback;
+
+    public SaveAlarmTask(RecordViewModel viewModel, r<Recording> liveData, r callback) {
+        this.viewModel = viewModel;
+        this.liveData = liveData;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            // A null recording skips the save, but null is still handed back to the live data.
+            Recording recording = liveData.d();
+            if (recording != null) {
+                RecordQueries.saveRecording(viewModel.application, recording);
+            }
+            liveData.l(recording);
+        } catch (Exception e) {
+            if (callback != null) {
+                EventUtils.postError(e, callback);
+            }
+            return;
+        } catch (Throwable t) {
+            if (callback != null) {
+                callback.l(new OneTimeEvent<>(new SuccessException()));
+            }
+            throw t;
+        }
+        // Success is reported only after both the save and the repost have completed.
+        if (callback != null) {
+            callback.l(new OneTimeEvent<>(new SuccessException()));
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.navigation;
+
+import androidx.lifecycle.r;
+
+/**
+ * The task which retrieves a single recording by its identifier and posts it to the live data.
+ */
+public final class SetValueByIdTask implements Runnable {
+
+    public final RecordViewModel viewModel;
+    public final r liveData;
+    public final long id;
+
+    public SetValueByIdTask(RecordViewModel viewModel, r liveData, long id) {
+        this.viewModel = viewModel;
+        this.liveData = liveData;
+        this.id = id;
+    }
+
+    @Override
+    public final void run() {
+        // Whatever findRecordById returns is handed on unchanged, with no null check.
+        liveData.l(viewModel.findRecordById(id));
+    }
+}

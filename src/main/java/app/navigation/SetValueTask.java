@@ -1,0 +1,22 @@
+package app.navigation;
+
+import androidx.lifecycle.r;
+
+/**
+ * Reads the favourites on the thread running this task and hands them to the live data.
+ */
+public final class SetValueTask implements Runnable {
+
+    public final RecordViewModel viewModel;
+    public final r liveData;
+
+    public SetValueTask(RecordViewModel viewModel, r liveData) {
+        this.viewModel = viewModel;
+        this.liveData = liveData;
+    }
+
+    @Override
+    public final void run() {
+        liveData.l(viewModel.getFavourites());
+    }
+}

@@ -1,0 +1,24 @@
+package app.navigation;
+
+import androidx.lifecycle.r;
+
+/**
+ * Runs one synchronize pass with fixSsl false. Any retry with the fix on happens inside
+ * synchronize.
+ */
+public final class SyncRunnable implements Runnable {
+    public final SyncManager syncManager;
+    public final r errorData;
+    public final r progressData;
+
+    public SyncRunnable(SyncManager syncManager, r errorData, r progressData) {
+        this.syncManager = syncManager;
+        this.errorData = errorData;
+        this.progressData = progressData;
+    }
+
+    @Override
+    public final void run() {
+        this.syncManager.synchronize(this.errorData, this.progressData, false);
+    }
+}

@@ -1,0 +1,105 @@
+package app.player;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.activity.result.d_2;
+import androidx.mediarouter.app.j_2;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.handlers.GlideRequestManager;
+import app.image.ImageLoader;
+import util.Clearable;
+import idu.com.helperlib.imageview.ShapeableImageViewWithFixedSize;
+import idu.com.radio.radyoturk.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One image per TrackItem. After release() items is null and the count reports 0.
+ */
+public class ImageListAdapter extends RecyclerView.e_2 implements Clearable {
+    public GlideRequestManager presenter;
+    public ImageLoader imageLoader;
+    public List<PlayerViewModel.TrackItem> items = new ArrayList<>();
+
+    public ImageListAdapter(GlideRequestManager imageLoadingPresenter, Context context) {
+        this.presenter = imageLoadingPresenter;
+        this.imageLoader = ImageLoader.create(context);
+    }
+
+    @Override
+    public void release() {
+        this.presenter = null;
+        if (this.items != null) {
+            this.items.clear();
+        }
+        this.items = null;
+        d_2.a(this.imageLoader);
+        this.imageLoader = null;
+    }
+
+    @Override
+    public int d() {
+        return this.items != null ? this.items.size() : 0;
+    }
+
+    @Override
+    public void i(RecyclerView.a0_2 holder, int position) {
+        ImageViewHolder imageViewHolder = (ImageViewHolder) holder;
+        PlayerViewModel.TrackItem item = getItem(position);
+        if (item != null) {
+            // A null or blank title loads nothing. Favourite items pass the title as the image
+            // source as it is, and other items pass it through buildUrl first.
+            if (item.title != null && !item.title.trim().isEmpty()) {
+                this.imageLoader.loadForView(this.presenter, x2.k_2.a, imageViewHolder.a, imageViewHolder.imageView, item.isFavorite ? item.title : this.imageLoader.buildUrl(item.title), item.index, false);
+            }
+        }
+    }
+
+    @Override
+    public RecyclerView.a0_2 k(ViewGroup parent, int viewType) {
+        return new ImageViewHolder(j_2.a(parent, R.layout.item_shapeable_image_view, parent, false));
+    }
+
+    @Override
+    public void o(RecyclerView.a0_2 viewHolder) {
+        ImageViewHolder imageViewHolder = (ImageViewHolder) viewHolder;
+        this.presenter.k(imageViewHolder.imageView);
+    }
+
+    /**
+     * A position past the end yields null. items must be non-null, so this is not valid after
+     * release().
+     */
+    public PlayerViewModel.TrackItem getItem(int position) {
+        return this.items.size() > position ? this.items.get(position) : null;
+    }
+
+    /**
+     * The item is always appended at the end, whatever position says. position only chooses
+     * between q.d and q.e, and both get the new last index. For example, going from 2 to 3 items
+     * gives index 2, and a position of 3 or more picks q.d.
+     */
+    public final void addItem(int position, PlayerViewModel.TrackItem item) {
+        this.items.add(item);
+        int lastCount = this.items.size() - 1;
+        if (position >= this.items.size()) {
+            q.d(lastCount, 1, null);
+        } else {
+            q.e(lastCount, 1);
+        }
+    }
+
+    public static class ImageViewHolder extends RecyclerView.a0_2 {
+        public final ShapeableImageViewWithFixedSize imageView;
+
+        public ImageViewHolder(View itemView) {
+            super(itemView);
+            this.imageView = itemView.findViewById(R.id.imageView);
+            this.imageView.setIgnoreNullDrawables(false);
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package app.preferences.homepager;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.ContextThemeWrapper;
+
+import androidx.activity.OnBackPressedCallback;
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.r;
+
+import app.common.ThemeHelper;
+
+import idu.com.radio.radyoturk.R;
+import idu.com.radio.radyoturk.ui.preferences.homepager.HomePagerPreferencesFragment;
+
+/**
+ * Back handler for the home pager settings. With unsaved changes it asks before leaving; otherwise
+ * it lets the press through.
+ */
+public class DiscardChangesBackCallback extends OnBackPressedCallback {
+    public final HomePagerPreferencesFragment fragment;
+
+    public DiscardChangesBackCallback(HomePagerPreferencesFragment homePagerPreferencesFragment, boolean z) {
+        super(z);
+        this.fragment = homePagerPreferencesFragment;
+    }
+
+    @Override // androidx.activity.OnBackPressedCallback
+    public void a() {
+        if (this.fragment.viewModel.dirty.d() != null && this.fragment.viewModel.dirty.d().booleanValue()) {
+            HomePagerPreferencesFragment homePagerPreferencesFragment = this.fragment;
+            // unsaved changes: ask before leaving
+            if (homePagerPreferencesFragment.l() != null && homePagerPreferencesFragment.viewModel.dirty.d() != null && homePagerPreferencesFragment.viewModel.dirty.d().booleanValue()) {
+                r activity = homePagerPreferencesFragment.l();
+                int dialogTheme = ThemeHelper.getDialogTheme(homePagerPreferencesFragment.l());
+                Context context = new ContextThemeWrapper(activity, AlertDialog.resolveDialogTheme(activity, dialogTheme));
+                AlertController.AlertParams params = new AlertController.AlertParams(context);
+                params.d = homePagerPreferencesFragment.D().getText(R.string.fragment_preferences_genre_filter_discard_changes_title);
+                params.f = homePagerPreferencesFragment.D().getText(R.string.fragment_preferences_genre_filter_discard_changes_message);
+                DiscardChangesYesListener yesListener = new DiscardChangesYesListener(homePagerPreferencesFragment);
+                params.g = context.getText(R.string.fragment_preferences_genre_filter_discard_changes_yes);
+                params.h = yesListener;
+                params.i = context.getText(R.string.fragment_preferences_genre_filter_discard_changes_no);
+                params.j = DismissOnlyListener.INSTANCE;
+                // Not cancelable by back or an outside touch, so the user has to choose yes or no.
+                params.m = false;
+                AlertDialog dialog = new AlertDialog(context, dialogTheme);
+                params.apply(dialog.s);
+                dialog.setCancelable(params.m);
+                if (params.m) {
+                    dialog.setCanceledOnTouchOutside(true);
+                }
+                dialog.setOnCancelListener(null);
+                dialog.setOnDismissListener(params.n);
+                DialogInterface.OnKeyListener keyListener = params.o;
+                if (keyListener != null) {
+                    dialog.setOnKeyListener(keyListener);
+                }
+                dialog.show();
+            }
+        } else if (this.a) {
+            this.a = false;
+            this.fragment.j0().onBackPressed();
+        }
+    }
+}

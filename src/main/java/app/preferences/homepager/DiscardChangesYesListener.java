@@ -1,0 +1,29 @@
+package app.preferences.homepager;
+
+import android.content.DialogInterface;
+
+import idu.com.radio.radyoturk.ui.preferences.homepager.HomePagerPreferencesFragment;
+
+/**
+ * "Yes" button of the discard-changes dialog.
+ */
+public final class DiscardChangesYesListener implements DialogInterface.OnClickListener {
+    public final HomePagerPreferencesFragment fragment;
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        HomePagerPreferencesFragment homePagerPreferencesFragment = this.fragment;
+        HomePagerViewModel homePagerViewModel = homePagerPreferencesFragment.viewModel;
+        // Clearing dirty before going back lets the back callback pass the press through instead
+        // of asking again.
+        if (homePagerViewModel.stations.d() != null && homePagerViewModel.dirty.d() != null && homePagerViewModel.dirty.d().booleanValue()) {
+            homePagerViewModel.dirty.k(Boolean.FALSE);
+        }
+        dialogInterface.dismiss();
+        homePagerPreferencesFragment.j0().onBackPressed();
+    }
+
+    public DiscardChangesYesListener(HomePagerPreferencesFragment homePagerPreferencesFragment) {
+        this.fragment = homePagerPreferencesFragment;
+    }
+}

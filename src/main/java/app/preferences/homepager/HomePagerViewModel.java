@@ -1,0 +1,38 @@
+package app.preferences.homepager;
+
+import android.app.Application;
+
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.r;
+
+import alarm.support.ResultObserver;
+
+import app.common.HandlerDispatcher;
+
+import java.util.List;
+
+/**
+ * View model for the home pager settings. Loading starts in the constructor through
+ * HandlerDispatcher.
+ */
+public class HomePagerViewModel extends AndroidViewModel {
+    public Observer<Exception> errorObserver;
+    public final r<List<SelectableStation>> stations = new r<>();
+    public final r<Boolean> dirty = new r<>();
+    public final r<Exception> errors = new r<>();
+
+    public HomePagerViewModel(Application application) {
+        super(application);
+        HandlerDispatcher.getInstance().execute(new LoadStationsRunnable(this));
+        this.errorObserver = new ResultObserver(this, 3);
+        this.errors.f(this.errorObserver);
+    }
+
+    @Override
+    public void b() {
+        if (this.errorObserver != null) {
+            this.errors.i(this.errorObserver);
+        }
+    }
+}

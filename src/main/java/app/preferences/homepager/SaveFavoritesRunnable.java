@@ -1,0 +1,44 @@
+package app.preferences.homepager;
+
+import idu.com.radio.radyoturk.preferences.PreferencesManager;
+
+import app.stations.RadioStation;
+
+import java.util.ArrayList;
+
+/**
+ * Saves the active stations, in list order, as the home page configuration.
+ */
+public final class SaveFavoritesRunnable implements Runnable {
+    public final HomePagerViewModel model;
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        HomePagerViewModel homePagerViewModel = this.model;
+        Exception exc = null;
+        try {
+            try {
+                // Skipped when the list is missing or empty, or nothing is marked dirty.
+                if (homePagerViewModel.stations.d() != null && homePagerViewModel.stations.d().size() > 0 && homePagerViewModel.dirty.d() != null && homePagerViewModel.dirty.d().booleanValue()) {
+                    ArrayList<RadioStation> arrayList = new ArrayList<>();
+                    for (SelectableStation selectableStation : homePagerViewModel.stations.d()) {
+                        if (selectableStation.active) {
+                            arrayList.add(selectableStation);
+                        }
+                    }
+                    PreferencesManager.getInstance(homePagerViewModel.s.getApplicationContext()).setHomePageConfigurations(arrayList);
+                }
+            } catch (Exception e) {
+                exc = e;
+            }
+        } finally {
+            // errors is posted in every case with exc, which is null when the save succeeded or
+            // was skipped.
+            homePagerViewModel.errors.l(exc);
+        }
+    }
+
+    public SaveFavoritesRunnable(HomePagerViewModel homePagerViewModel) {
+        this.model = homePagerViewModel;
+    }
+}

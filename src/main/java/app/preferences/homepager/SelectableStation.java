@@ -1,0 +1,23 @@
+package app.preferences.homepager;
+
+import app.stations.RadioStation;
+
+/**
+ * A RadioStation copy with an "active" flag that marks whether it is selected.
+ */
+public class SelectableStation extends RadioStation {
+
+    @aa.b_2("active")
+    public boolean active = false;
+
+    public SelectableStation(RadioStation radioStation, boolean z) {
+        this.id = radioStation.id;
+        this.title = radioStation.title;
+        this.customTitle = radioStation.customTitle;
+        this.subtitle = radioStation.subtitle;
+        this.icon = radioStation.icon;
+        // extras is copied by reference and shared with the source station.
+        this.extras = radioStation.extras;
+        this.active = z;
+    }
+}

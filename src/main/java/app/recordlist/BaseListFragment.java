@@ -1,0 +1,462 @@
+package app.recordlist;
+
+import android.app.Application;
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.text.InputType;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+
+import androidx.activity.result.d_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.r;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import base.Clearable;
+
+import app.common.OneTimeEvent;
+import app.common.ThemeHelper;
+
+import app.db.LongUtils;
+import app.db.Recording;
+
+import dialogs.ConfirmListener;
+import dialogs.DeleteDismissListener;
+import dialogs.EditDismissListener;
+
+import app.handlers.ResultObserver2;
+import app.handlers.StateObserver;
+import app.handlers.TimerObserver;
+
+import idu.com.radio.radyoturk.R;
+
+import java.lang.ref.WeakReference;
+
+import app.list.RecordsFragment;
+
+import loader.Loader;
+
+import app.navigation.RecordViewModel;
+import navigation.RepositoryRunnable;
+
+import q0.v_2;
+
+import alarm.support.ResultObserver;
+
+import tasks.RecordingRunnable;
+
+import app.touch.DraggableAdapter;
+import app.touch.MainViewModel;
+import app.touch.RangeViewModel;
+import app.touch.SourceProvider;
+
+/**
+ * Shared list screen for recordings. Subclasses supply the view model through createViewModel.
+ * Dragging is set up only when isEditable() is true.
+ */
+public abstract class BaseListFragment extends Fragment implements SourceProvider, Clearable {
+
+    /**
+     * Returned when there is no layout manager, so that case reads the same as the first row.
+     */
+    public static final int NO_POSITION = 0;
+    public RecordListAdapter adapter;
+    public RecyclerView recyclerView;
+    public BaseListViewModel viewModel;
+    public RangeViewModel actionViewModel;
+    public MainViewModel detailViewModel;
+    public Parcelable savedListState;
+
+    public abstract BaseListViewModel createViewModel();
+
+    public void onPrepareViews() {
+    }
+
+    @Override
+    public void Y() {
+        super.Y();
+        // Stores the scroll state before the loader is marked paused. Z() clears the flag again.
+        saveListState();
+        Loader.of(this).paused = true;
+    }
+
+    @Override
+    public void Z() {
+        super.Z();
+        Loader.of(this).paused = false;
+        detailViewModel.bind(i());
+        // viewModel is null after clear(). initialize() runs here each time, on top of the call in
+        // the view model constructor.
+        if (viewModel != null) {
+            viewModel.initialize();
+        }
+    }
+
+    @Override
+    public void clear() {
+        // Calls j(I()) on each field that observeViewModels passed to e(I(), ...), then drops
+        // every reference. The null checks let this run twice, or before d0.
+        if (viewModel != null) {
+            viewModel.recordingsList.j(I());
+            viewModel.shareErrorEvent.j(I());
+            viewModel.playErrorEvent.j(I());
+            viewModel.deleteErrorEvent.j(I());
+            viewModel.updateErrorEvent.j(I());
+        }
+        if (detailViewModel != null) {
+            detailViewModel.status.j(I());
+            detailViewModel.copyEvent.j(I());
+        }
+        if (recyclerView != null) {
+            // Detaches the adapter first so the view no longer refers to it once the field is
+            // nulled.
+            recyclerView.setAdapter(null);
+        }
+        recyclerView = null;
+        d_2.a(adapter);
+        adapter = null;
+        viewModel = null;
+        savedListState = null;
+        adapterListener = null;
+        actionViewModel = null;
+        detailViewModel = null;
+    }
+
+    @Override
+    public void d0(View view, Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            // Same key that a0 writes.
+            if (savedInstanceState.containsKey("listState")) {
+                savedListState = savedInstanceState.getParcelable("listState");
+            }
+        }
+        // Runs before createViewModel, so viewModel and adapter are not yet set inside
+        // onPrepareViews.
+        onPrepareViews();
+        viewModel = createViewModel();
+        detailViewModel = new androidx.lifecycle.c0_2(j0()).a(MainViewModel.class);
+        actionViewModel = new androidx.lifecycle.c0_2(j0()).a(RangeViewModel.class);
+        // The adapter must exist before setupRecyclerView installs it. Observers are registered
+        // last, so every field is set by then.
+        adapter = new RecordListAdapter(Loader.of(this), k0(), adapterListener, isEditable());
+        setupRecyclerView(view);
+
+        observeViewModels();
+    }
+
+    @Override
+    public void a0(Bundle outState) {
+        // A fresh state is kept only for a non-empty list. Otherwise the earlier savedListState is
+        // written again.
+        saveListState();
+        if (savedListState != null) outState.putParcelable("listState", savedListState);
+    }
+
+    public void observeViewModels() {
+        if (viewModel != null) {
+            viewModel.recordingsList.e(I(), new StateObserver(this, 1));
+            viewModel.shareErrorEvent.e(I(), new TimerObserver(this, 1));
+            viewModel.playErrorEvent.e(I(), new ResultObserver2(this, 1));
+            viewModel.deleteErrorEvent.e(I(), new ResultObserver(this, 1));
+            viewModel.updateErrorEvent.e(I(), new FetchResultObserver(this, 0));
+        }
+        if (detailViewModel != null) {
+            detailViewModel.status.e(I(), new PlaybackObserver(this, 0));
+            detailViewModel.copyEvent.e(I(), new ExceptionObserver(this, 0));
+        }
+    }
+
+    public void setupRecyclerView(View view) {
+        // The inflated layout must contain R.id.list, or the next line throws.
+        recyclerView = view.findViewById(R.id.list);
+        recyclerView.setHasFixedSize(true);
+        setAdapterSafely(adapter);
+        v_2.K(recyclerView, true);
+        if (isEditable()) {
+            adapter.attach(recyclerView);
+        }
+    }
+
+    @Override
+    public View R(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_generic_list, container, false);
+    }
+
+    @Override
+    public void P(Bundle savedInstanceState) {
+        super.P(savedInstanceState);
+    }
+
+    @Override
+    public void T() {
+        super.T();
+        d_2.a(this);
+    }
+
+    public boolean isEditable() {
+        // True for RecordsFragment and its subclasses only.
+        return this instanceof RecordsFragment;
+    }
+
+    public View getEmptyView(View view) {
+        return null;
+    }
+
+    public void refreshTitle() {
+        if (viewModel != null && viewModel.selectedRecording.d() != null) {
+            final Recording recording = viewModel.selectedRecording.d();
+            if (recording != null) {
+                highlightItem(recording.id);
+                long channelID = recording.channelId;
+                long id = recording.id;
+                if (detailViewModel != null) {
+                    // The key is the decimal string of LongUtils.toKey(channelId, id).
+                    // restoreState parses this format back.
+                    String key = String.valueOf(LongUtils.toKey(channelID, id));
+                    detailViewModel.titleEvent.l(new OneTimeEvent<>(key));
+                }
+            }
+        }
+    }
+
+    public void onTitleChanged() {
+        refreshTitle();
+    }
+
+    public void updateRecording(Recording recording) {
+        if (viewModel != null) {
+            viewModel.selectedRecording.k(recording);
+            Boolean favourite = recording.favourite;
+            // Only a favourite equal to Boolean.TRUE takes this branch. Null or false goes to the
+            // delete runnable and deleteErrorEvent.
+            if (favourite != null && favourite == Boolean.TRUE) {
+                RecordViewModel repository = viewModel.getRepository();
+                r<Recording> recordingLiveData = viewModel.selectedRecording;
+                r<OneTimeEvent<Exception>> updateErrorEvent = viewModel.updateErrorEvent;
+                repository.execute(new RecordingRunnable(repository, recordingLiveData, updateErrorEvent, 2));
+
+            } else {
+                RecordViewModel repository = viewModel.getRepository();
+                r<Recording> recordingLiveData = viewModel.selectedRecording;
+                r<OneTimeEvent<Exception>> deleteErrorEvent = viewModel.deleteErrorEvent;
+                repository.execute(new RepositoryRunnable(repository, recordingLiveData, deleteErrorEvent, 1));
+            }
+        }
+    }
+
+    public void onSelectionCleared() {
+
+    }
+
+    public void restoreState() {
+        String status = null;
+        if (detailViewModel != null) status = detailViewModel.status.d();
+
+        // A non-empty status must be a decimal long, or Long.parseLong throws
+        // NumberFormatException. Selection is applied before the scroll state.
+        if (status != null && !status.isEmpty()) {
+            long id = LongUtils.idFromKey(Long.parseLong(status));
+            selectItem(id);
+        }
+        final Parcelable savedScrollState = savedListState;
+
+        if (recyclerView != null
+                && recyclerView.getLayoutManager() != null
+                && savedScrollState != null)
+            recyclerView.getLayoutManager().onRestoreInstanceState(savedScrollState);
+    }
+
+    public void highlightItem(long selected) {
+        if (adapter != null) {
+            // Negative ids, and ids the adapter does not hold, are ignored.
+            if (selected >= 0L) {
+                int position = adapter.findPositionById(selected);
+                if (position >= 0) {
+                    adapter.g(position, 444);
+                }
+            }
+        }
+    }
+
+    public void selectItem(long selected) {
+        if (adapter != null) {
+            adapter.setSelectedId(selected);
+        }
+    }
+
+    public void setAdapterSafely(DraggableAdapter adapter) {
+        // Only swaps when the adapter differs. The old DraggableAdapter is emptied, and a new
+        // LinearLayoutManager replaces any earlier scroll position.
+        if (recyclerView.getAdapter() != adapter) {
+            if (recyclerView.getAdapter() instanceof DraggableAdapter) {
+                ((DraggableAdapter) recyclerView.getAdapter()).clearItems();
+            }
+            recyclerView.setAdapter(adapter);
+            recyclerView.setLayoutManager(new LinearLayoutManager(p()));
+        }
+    }
+
+    public int getFirstVisibleItemPosition() {
+        if (recyclerView.getLayoutManager() != null) {
+            // The cast holds because setAdapterSafely always installs a LinearLayoutManager.
+            LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
+            return layoutManager.Y0();
+        }
+        return NO_POSITION;
+    }
+
+    // Swaps the list for the empty view when there is nothing to show, and back again.
+    public final void showEmptyView(View view, View listView, boolean empty) {
+        // If getEmptyView returns null, the list stays as it is in both directions.
+        if (empty) {
+            View emptyView = getEmptyView(view);
+            if (emptyView != null) {
+                emptyView.setVisibility(View.VISIBLE);
+                listView.setVisibility(View.GONE);
+            }
+        } else if (listView.getVisibility() != View.VISIBLE) {
+            View emptyView = getEmptyView(view);
+            if (emptyView != null) {
+                emptyView.setVisibility(View.GONE);
+                listView.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+
+    public void saveListState() {
+        Parcelable listState = null;
+        if (recyclerView.getLayoutManager() != null) {
+            listState = recyclerView.getLayoutManager().onSaveInstanceState();
+        }
+        // State is kept only for the installed adapter with at least one item. This way an empty
+        // list never overwrites the last good scroll position.
+        if (listState != null && adapter == recyclerView.getAdapter()) {
+            if (adapter != null && adapter.getItemCount() > 0) {
+                savedListState = listState;
+            }
+        }
+    }
+
+    public RecordListAdapter.RecordListener adapterListener = new RecordListAdapter.RecordListener() {
+        @Override
+        public void onItemClick(int position) {
+            // Positions index adapter.recordings.items. Negative positions are dropped.
+            if (position >= 0) {
+                Recording recording = adapter.recordings.items.get(position);
+                if (recording != null) updateRecording(recording);
+            }
+        }
+
+        @Override
+        public void onSelected(long recordingId) {
+            Recording recording = (Recording) adapter.getItem(adapter.findPositionById(recordingId));
+
+            long channelId = recording.channelId;
+            long id = recording.id;
+
+            // Same key format as refreshTitle. The selection also reaches actionViewModel as
+            // separate channel and recording ids.
+            String key = String.valueOf(LongUtils.toKey(channelId, id));
+            detailViewModel.selectEvent.l(new OneTimeEvent<>(key));
+            RangeViewModel.Selection selection = new RangeViewModel.Selection();
+            selection.channelId = channelId;
+            selection.recordingId = id;
+            actionViewModel.selectionEvent.k(new OneTimeEvent<>(selection));
+        }
+
+        @Override
+        public void onEdit(int position) {
+            if (position >= 0) {
+                Recording recording = adapter.recordings.items.get(position);
+                if (recording != null) {
+                    BaseListFragment.this.onEditItem(position, recording);
+                }
+            }
+        }
+
+        @Override
+        public void onDelete(int position) {
+            if (position >= 0) {
+                Recording recording = adapter.recordings.items.get(position);
+                if (recording != null)
+                    BaseListFragment.this.onDeleteItem(position, recording);
+            }
+        }
+
+        @Override
+        public void onSelectionCleared() {
+            BaseListFragment.this.onSelectionCleared();
+        }
+    };
+
+    protected void onEditItem(int position, Recording recording) {
+        // Each guard returns silently, so a missing view model or host shows no dialog.
+        if (position < 0) return;
+        if (viewModel == null) return;
+        if (l() == null) return;
+        Application application = l().getApplication();
+        if (application == null) return;
+
+        FrameLayout.LayoutParams marginLayoutParams = new
+                FrameLayout.LayoutParams
+                (ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+
+        marginLayoutParams.leftMargin = D()
+                .getDimensionPixelSize(R.dimen.view_margin_start);
+        marginLayoutParams.rightMargin = D()
+                .getDimensionPixelSize(R.dimen.view_margin_end);
+
+        EditText editText = new EditText(l());
+        editText.setInputType(InputType.TYPE_CLASS_TEXT);
+        editText.setLayoutParams(marginLayoutParams);
+        // An existing name is preselected, so typing replaces it.
+        if (recording.name != null && !recording.name.isEmpty()) {
+            editText.setText(recording.name);
+            editText.selectAll();
+        }
+
+        FrameLayout container = new FrameLayout(l());
+        container.addView(editText);
+
+        // The click listener holds the view model only weakly and does not keep it alive after
+        // clear().
+        WeakReference<BaseListViewModel> viewModelRef = new WeakReference<>(viewModel);
+        AlertDialog.Builder editDialog = new AlertDialog.Builder(l(), ThemeHelper.getDialogTheme(l()));
+        editDialog.setTitle(D().getText(R.string.recording_edit_record_name));
+        editDialog.setPositiveButton(R.string.recording_edit_record_name_yes,
+                new RenameClickListener(editText, viewModelRef, recording));
+        editDialog.setNegativeButton(R.string.recording_edit_record_name_no, EditDismissListener.INSTANCE);
+        editDialog.setView(container);
+        // The dialog cannot be cancelled, so only the two buttons close it.
+        editDialog.setCancelable(false);
+
+        editDialog.show();
+    }
+
+    protected void onDeleteItem(int position, Recording recording) {
+        if (position < 0) return;
+        if (viewModel == null) return;
+        if (l() == null) return;
+        Application application = l().getApplication();
+        if (application == null) return;
+
+        // Held weakly, as in onEditItem.
+        WeakReference<BaseListViewModel> viewModelRef = new WeakReference<>(viewModel);
+
+        AlertDialog.Builder deleteDialog = new AlertDialog.Builder(l(), ThemeHelper.getDialogTheme(l()));
+        deleteDialog.setTitle(D().getText(R.string.recording_delete_record));
+        deleteDialog.setMessage(D().getText(R.string.recording_delete_record_message));
+        deleteDialog.setPositiveButton(R.string.recording_delete_record_yes,
+                new ConfirmListener(viewModelRef, recording, 1));
+        deleteDialog.setNegativeButton(R.string.recording_delete_record_no, DeleteDismissListener.INSTANCE);
+        // The dialog closes only through its buttons.
+        deleteDialog.setCancelable(false);
+
+        deleteDialog.show();
+    }
+}

@@ -1,0 +1,73 @@
+package app.recordlist;
+
+import android.app.Application;
+
+import androidx.activity.result.d_2;
+import androidx.lifecycle.r;
+
+import java.util.List;
+
+import base.Clearable;
+
+import app.common.OneTimeEvent;
+
+import app.db.Recording;
+
+import app.navigation.RecordViewModel;
+
+/**
+ * Base for the list view models. Every observable starts empty and is nulled by clear().
+ */
+public abstract class BaseListViewModel extends androidx.lifecycle.a_2 implements Clearable {
+    public RecordViewModel repository;
+    public r<List<Recording>> recordingsList  = new r<>();
+    public r<Recording> selectedRecording = new r<>();
+    public r<OneTimeEvent<Exception>> deleteErrorEvent = new r<>();
+    public r<OneTimeEvent<Exception>> updateErrorEvent = new r<>();
+    public r<OneTimeEvent<Exception>> shareErrorEvent = new r<>();
+    public r<OneTimeEvent<Exception>> playErrorEvent = new r<>();
+
+    public BaseListViewModel(Application application) {
+        super(application);
+        // Runs inside the base constructor, before any subclass field initializers.
+        // Implementations must not rely on their own fields.
+        initialize();
+    }
+
+    public RecordViewModel getRepository() {
+        if (repository == null) {
+            // Created lazily, and created again on the next call after clear().
+            repository = new RecordViewModel(s);
+        }
+        return repository;
+    }
+
+    public abstract void initialize();
+
+    @Override
+    public void clear() {
+        d_2.a(repository);
+        repository = null;
+
+        // Each value is reset before the field is dropped. The null checks make a second clear()
+        // harmless.
+        if (recordingsList != null) recordingsList.k(null);
+        recordingsList = null;
+        if (selectedRecording != null) selectedRecording.k(null);
+        selectedRecording = null;
+        if (deleteErrorEvent != null) deleteErrorEvent.k(null);
+        deleteErrorEvent = null;
+        if (updateErrorEvent != null) updateErrorEvent.k(null);
+        updateErrorEvent = null;
+        if (shareErrorEvent != null) shareErrorEvent.k(null);
+        shareErrorEvent = null;
+        if (playErrorEvent != null) playErrorEvent.k(null);
+        playErrorEvent = null;
+    }
+
+    @Override
+    public void b() {
+        d_2.a(this);
+    }
+
+}

@@ -1,0 +1,103 @@
+package app.recordlist;
+
+import android.support.v4.media.session.MediaControllerCompat;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.w0_2;
+import androidx.lifecycle.s_2;
+
+import app.common.HandlerDispatcher;
+import app.common.OneTimeEvent;
+import app.common.SnackbarHelper;
+import app.db.LongUtils;
+import app.fragment.FavouritesFragment;
+import app.player.MainActivityBase;
+import app.player.PlayerViewModel;
+import app.player.SearchRunnable;
+
+import idu.com.radio.radyoturk.exception.BaseCustomException;
+
+/**
+ * One observer class serves four targets chosen by type. Each type casts the target and the value
+ * differently, so they must match.
+ */
+public final class ExceptionObserver implements s_2 {
+
+    public final int type;
+
+    public final Object target;
+
+    public ExceptionObserver(Object target, int type) {
+        this.type = type;
+        this.target = target;
+    }
+
+    @Override
+    public final void a(Object obj) {
+        switch (this.type) {
+            case 0:
+                BaseListFragment fragment = (BaseListFragment) this.target;
+                OneTimeEvent<String> content = (OneTimeEvent<String>) obj;
+                int noPosition = BaseListFragment.NO_POSITION;
+                w0_2 activity = (w0_2) fragment.I();
+                activity.c();
+                // Acts only while the activity is at least RESUMED, so events that arrive earlier
+                // are skipped.
+                if (activity.t.b.compareTo(androidx.lifecycle.g_2.c_2.RESUMED) >= 0 && content != null) {
+                    String string = content.getContent();
+                    if (string != null) {
+                        if (!string.isEmpty()) {
+                            // The string must be a decimal long. For example, "42" highlights id
+                            // 42, while a non-numeric string throws NumberFormatException
+                            // uncaught.
+                            fragment.highlightItem(LongUtils.valueOf(Long.parseLong(string)));
+                        }
+                    }
+                }
+                break;
+            case 1:
+                MainActivityBase mainActivity = (MainActivityBase) this.target;
+                OneTimeEvent<String> uuid = (OneTimeEvent<String>) obj;
+                mainActivity.getClass();
+                if (uuid != null) {
+                    String uuidSearch = uuid.getContent();
+                    // An empty or null id starts no search, nor does one that arrives before
+                    // mainViewModel is set.
+                    if (uuidSearch != null && !uuidSearch.isEmpty()) {
+                        PlayerViewModel viewModel = mainActivity.mainViewModel;
+                        if (viewModel != null) {
+                            HandlerDispatcher dispatcher = HandlerDispatcher.getInstance();
+                            dispatcher.postWithDelay(dispatcher.getBackgroundHandler(),
+                                    new SearchRunnable(viewModel, true, uuidSearch), null);
+                        }
+                    }
+                }
+                break;
+            case 2:
+                PlayerViewModel vm = (PlayerViewModel) this.target;
+                MediaControllerCompat.e_2 progress = (MediaControllerCompat.e_2) obj;
+                // A null value resets both dimensions to 0.
+                if (progress != null) {
+                    vm.updateDimensions(progress.b, progress.a);
+                } else {
+                    vm.updateDimensions(0, 0);
+                }
+                break;
+            default:
+                Fragment favouritesFragment = (FavouritesFragment) this.target;
+                Exception exception = (Exception) obj;
+                // Only BaseCustomException shows a message; other exceptions are dropped silently.
+                if (favouritesFragment.M()) {
+                    if (exception != null) {
+                        if (exception instanceof BaseCustomException) {
+                            if (favouritesFragment.l() != null) {
+                                SnackbarHelper.showFragmentSnackbar(favouritesFragment.l(), ((BaseCustomException) exception).getDisplayMessage(favouritesFragment.l()));
+                            }
+                        }
+                    }
+                }
+                break;
+        }
+    }
+
+}

@@ -1,0 +1,45 @@
+package app.recordlist;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.appcompat.widget.n0_2;
+
+import idu.com.radio.radyoturk.R;
+
+public final class MenuOpenClickListener implements View.OnClickListener {
+
+    public final RecordListAdapter.RecordViewHolder holder;
+
+    public final View anchor;
+
+    public final RecordListAdapter.RecordItemCallback listener;
+
+    /**
+     * Builds a new popup on the row's menu button for every click. The menu choices go to
+     * MenuItemListener with the same holder and callback.
+     */
+    @Override
+    public final void onClick(View v) {
+        RecordListAdapter.RecordViewHolder h = this.holder;
+        View a = this.anchor;
+        RecordListAdapter.RecordItemCallback l = this.listener;
+        // Throws NullPointerException at once if the holder is null.
+        h.getClass();
+        Context wrapper = a.getContext();
+        n0_2 popup = new n0_2(wrapper, h.menuButton);
+        new k.f_2(wrapper).inflate(R.menu.item_record_overview_menu, popup.b);
+        popup.e = new MenuItemListener(h, l);
+        // A false result ends in IllegalStateException rather than a silent no-op.
+        if (!popup.d.f()) {
+            throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
+        }
+    }
+
+    public MenuOpenClickListener(RecordListAdapter.RecordViewHolder holder, View anchor, RecordListAdapter.RecordItemCallback listener) {
+        this.holder = holder;
+        this.anchor = anchor;
+        this.listener = listener;
+    }
+
+}

@@ -1,0 +1,75 @@
+package app.recordlist;
+
+import android.support.v4.media.MediaMetadataCompat;
+
+import androidx.fragment.app.w0_2;
+import androidx.lifecycle.s_2;
+
+import app.db.LongUtils;
+import app.player.MainActivityBase;
+import app.player.PlayerViewModel;
+
+import idu.com.radio.radyoturk.R;
+
+public final class PlaybackObserver implements s_2 {
+
+    public final int type;
+
+    public final Object target;
+
+    public PlaybackObserver(Object target, int type) {
+        this.type = type;
+        this.target = target;
+    }
+
+    @Override
+    public final void a(Object obj) {
+        switch (this.type) {
+            case 0:
+                BaseListFragment fragment = (BaseListFragment) this.target;
+                String uuidHighlight = (String) obj;
+                int noPosition = BaseListFragment.NO_POSITION;
+                w0_2 activity = (w0_2) fragment.I();
+                activity.c();
+                // Acts only while the activity is at least RESUMED. A non-numeric string throws
+                // NumberFormatException.
+                if (activity.t.b.compareTo(androidx.lifecycle.g_2.c_2.RESUMED) >= 0 && uuidHighlight != null) {
+                    if (!uuidHighlight.isEmpty() && !uuidHighlight.isEmpty()) {
+                        fragment.selectItem(LongUtils.valueOf(Long.parseLong(uuidHighlight)));
+                    }
+                }
+                break;
+            case 1:
+                MainActivityBase mainActivity = (MainActivityBase) this.target;
+                Boolean visible = (Boolean) obj;
+                int maxValuePlaceholder = MainActivityBase.MAX_VALUE_PLACEHOLDER;
+                mainActivity.getClass();
+                // Null leaves the constraint unchanged.
+                if (visible != null) {
+                    if (visible == Boolean.TRUE) {
+                        mainActivity.setConstraintValue(R.id.collapsed, R.id.mini_player_container, 0);
+                    } else {
+                        mainActivity.setConstraintValue(R.id.collapsed, R.id.mini_player_container, 8);
+                    }
+                }
+                break;
+            default:
+                PlayerViewModel vm = (PlayerViewModel) this.target;
+                MediaMetadataCompat metadata = (MediaMetadataCompat) obj;
+                vm.getClass();
+                // Metadata is applied only when its timestamp is strictly newer than lastPosition.
+                // For example, with lastPosition 100, a timestamp of 100 is ignored, while 101 is
+                // stored and applied. Metadata without the key is always ignored.
+                boolean isTimestampNewer = (metadata != null)
+                        && (metadata.q.containsKey("idu.com.radio.radyoturk.service.radioplayerservice.metadata.key.timestamp"))
+                        && (metadata.q.getLong("idu.com.radio.radyoturk.service.radioplayerservice.metadata.key.timestamp", 0L)
+                                > vm.lastPosition);
+                if (isTimestampNewer) {
+                    vm.lastPosition = metadata.q.getLong("idu.com.radio.radyoturk.service.radioplayerservice.metadata.key.timestamp", 0L);
+                    vm.updateMetadata(metadata);
+                }
+                break;
+        }
+    }
+
+}

@@ -1,0 +1,301 @@
+package app.recordlist;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.text.format.Formatter;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.q_2;
+
+import app.common.ThemeHelper;
+import app.db.Recording;
+import app.handlers.GlideRequestManager;
+import app.image.ImageLoader;
+import app.radio.MiscUtils;
+import app.touch.DraggableAdapter;
+
+import idu.com.helperlib.imageview.ShapeableImageViewWithFixedSize;
+import idu.com.radio.radyoturk.R;
+
+import java.lang.ref.WeakReference;
+import java.util.List;
+
+import x2.k_2;
+
+public class RecordListAdapter extends DraggableAdapter<Recording,
+        RecordListAdapter.RecordViewHolder, RecordListAdapter.RecordItemCallback, RecordListAdapter.RecordListener> {
+
+    public long selectedId;
+
+    public ImageLoader iconCache;
+
+    public GlideRequestManager owner;
+
+    public WeakReference<RecordListener> listener;
+
+    public final boolean showFavourite;
+
+    public Drawable selectedBackground;
+
+    public RecordItemCallback clickListener;
+
+    public RecordListAdapter(GlideRequestManager rqst, Context context, RecordListener listener, boolean showFavourite) {
+        super();
+        this.clickListener = new AdapterCallback();
+        // Starts at -1 before any selection is made.
+        this.selectedId = -1;
+        p(true);
+        this.owner = rqst;
+        this.listener = new WeakReference<>(listener);
+        this.iconCache = ImageLoader.create(context);
+        this.showFavourite = showFavourite;
+        this.selectedBackground = ThemeHelper.resolveThemeDrawable(context,
+                R.attr.themeDrawableListItemSelectedBackground);
+    }
+
+    /**
+     * Takes both positions before overwriting selectedId so the old row can still be found. A -1
+     * position means the id is not listed and is skipped. For example, moving from row 2 to row 5
+     * rebinds both rows with payload 692.
+     */
+    public void setSelectedId(long id) {
+        int prevIndex = findPositionById(this.selectedId);
+        int newIndex = findPositionById(id);
+        this.selectedId = id;
+        // Equal positions send nothing, including when neither id is listed.
+        if (newIndex != prevIndex) {
+            // payload 692 only refreshes the selection background
+            if (prevIndex > -1)
+                g(prevIndex, 692);
+            if (newIndex > -1)
+                g(newIndex, 692);
+        }
+    }
+
+    /**
+     * Drops every reference the adapter holds. The fields are null afterwards, so the adapter is
+     * not meant to bind again.
+     */
+    @Override
+    @SuppressLint("NotifyDataSetChanged")
+    public void release() {
+        super.release();
+        clearItems();
+        if (listener != null)
+            listener.clear();
+        listener = null;
+        androidx.activity.result.d_2.a(iconCache);
+        iconCache = null;
+        owner = null;
+        selectedBackground = null;
+        clickListener = null;
+    }
+
+    /**
+     * The item id is the recording's id; a null id throws NullPointerException when unboxed to
+     * long.
+     */
+    @Override
+    public long e(int position) {
+        return differ.f.get(position).id;
+    }
+
+    @Override
+    public q_2.e_2<Recording> createItemCallback() {
+        // b matches items by id, a always answers false and c always returns 888. So every matched
+        // item goes through the 888 branch of j, which refreshes the name, background and
+        // favourite but not the times or icon.
+        return new q_2.e_2<Recording>() {
+            @Override
+            public boolean a(Recording oldItem, Recording newItem) {
+                return false;
+            }
+
+            @Override
+            public boolean b(Recording oldItem, Recording newItem) {
+                return oldItem.id.equals(newItem.id);
+            }
+
+            @Override
+            public Object c(Recording oldItem, Recording newItem) {
+                return 888;
+            }
+        };
+    }
+
+    /**
+     * Rows can be dragged only when favourites are shown.
+     */
+    @Override
+    public boolean supportsDragging() {
+        return showFavourite;
+    }
+
+    /**
+     * Returns null once the weakly held listener has been collected.
+     */
+    @Override
+    public DraggableAdapter.ChangeListener createCallback() {
+        return listener.get();
+    }
+
+    @Override
+    public void i(RecordViewHolder holder, int position) {
+        Recording item = differ.f.get(position);
+        ImageLoader cacheIn = iconCache;
+        GlideRequestManager rqst = owner;
+        long selectedId = this.selectedId;
+        Drawable background = RecordListAdapter.this.selectedBackground;
+        // recordId must be set before bindBackground, which compares it with selectedId.
+        holder.recordId = item.id;
+        holder.bindBackground(selectedId, background);
+        holder.bindFavourite(item, cacheIn);
+        holder.bindName(item);
+        holder.startTimeView.setTextFuture(o0.c_2.a(MiscUtils.formatDate(item.startTime), t0.h_2.b(holder.startTimeView), null));
+        // Shows duration when positive, otherwise a positive size as a short file size, otherwise
+        // "-". For example, a null duration with size 2048 shows the formatted size.
+        if (item.duration != null && item.duration > 0L) {
+            holder.durationView.setTextFuture(o0.c_2.a(t1.a_2.f(item.duration),
+                    t0.h_2.b(holder.durationView), null));
+        } else if (item.size != null && item.size > 0L){
+            holder.durationView.setTextFuture(o0.c_2.a(Formatter.formatShortFileSize(holder.a.getContext(), item.size),
+                    t0.h_2.b(holder.durationView), null));
+        } else {
+            holder.durationView.setTextFuture(o0.c_2.a("-", t0.h_2.b(holder.durationView), null));
+        }
+        // Both the logo URL and the fallback colour come from the recording's station.
+        cacheIn.loadInto(rqst, k_2.b, holder.iconView,
+                cacheIn.buildUrl(item.getStation().logoUrl),
+                cacheIn.colorFor(item.getStation()),
+                true);
+    }
+
+    @Override
+    public void j(RecordViewHolder holder, int position, List<Object> payloads) {
+        // Several payloads can arrive together, so each one is applied in turn; unknown payloads
+        // are ignored.
+        if (!payloads.isEmpty()) {
+            // payloads: 444 favourite, 692 background, 729 name, 888 everything
+            for (Object eachPayload : payloads) {
+                Recording eachItem = differ.f.get(position);
+                if (eachPayload.equals(444)) {
+                    holder.bindFavourite(eachItem, iconCache);
+                } else if (eachPayload.equals(692)) {
+                    holder.bindBackground(selectedId, selectedBackground);
+                } else if (eachPayload.equals(729)) {
+                    holder.bindName(eachItem);
+                } else if (eachPayload.equals(888)) {
+                    holder.bindName(eachItem);
+                    holder.bindBackground(selectedId, selectedBackground);
+                    holder.bindFavourite(eachItem, iconCache);
+                }
+            }
+        } else {
+            // An empty payload list means a full rebind.
+            i(holder, position);
+        }
+    }
+
+    @Override
+    public RecordViewHolder k(ViewGroup parent, int viewType) {
+        View view = androidx.mediarouter.app.j_2.a(parent, R.layout.item_tab_record_list, parent, false);
+        return new RecordViewHolder(view, clickListener);
+    }
+
+    /**
+     * Clears the background so a reused view never keeps an old selection highlight.
+     */
+    @Override
+    public void o(RecordViewHolder holder) {
+        owner.k(holder.iconView);
+        holder.a.setBackground(null);
+    }
+
+    /**
+     * The click listeners cast their callback to this class to reach the adapter, so any other
+     * RecordItemCallback would fail that cast.
+     */
+    public class AdapterCallback implements RecordItemCallback {
+
+        @Override
+        public void onStartDrag(RecyclerView.a0_2 holder) {
+            startDrag(holder);
+        }
+
+        public RecordListAdapter getAdapter() {
+            return RecordListAdapter.this;
+        }
+
+    }
+
+    public interface RecordListener extends DraggableAdapter.ChangeListener {
+        void onSelected(long id);
+        void onItemClick(int pos);
+        void onEdit(int pos);
+        void onDelete(int pos);
+    }
+
+    public interface RecordItemCallback extends DraggableAdapter.DragListener {
+
+    }
+
+    public static class RecordViewHolder extends DraggableAdapter.DragViewHolder {
+
+        public long recordId;
+
+        public final AppCompatTextView nameView, startTimeView, durationView;
+
+        public final ShapeableImageViewWithFixedSize iconView;
+
+        public final ImageButton menuButton;
+
+        public final ImageView favouriteView;
+
+        public RecordViewHolder(View view, RecordItemCallback listener) {
+            super(view, listener);
+            this.nameView = view.findViewById(R.id.tv_record_name);
+            this.startTimeView = view.findViewById(R.id.tv_record_start_time);
+            this.durationView = view.findViewById(R.id.tv_record_duration);
+            this.menuButton = view.findViewById(R.id.ib_record_menu);
+            this.iconView = view.findViewById(R.id.iv_record_icon);
+            this.iconView.setIgnoreNullDrawables(true);
+            this.favouriteView = view.findViewById(R.id.iv_favourite);
+            view.setOnClickListener(new ItemClickListener(this, listener));
+            favouriteView.setOnClickListener(new FavouriteClickListener(this, listener));
+            menuButton.setOnClickListener(new MenuOpenClickListener(this, view, listener));
+        }
+
+        /**
+         * A null favourite is shown as not favourite.
+         */
+        public void bindFavourite(Recording item, ImageLoader cacheIn) {
+            favouriteView.setImageDrawable(item.favourite != null && item.favourite == Boolean.TRUE ?
+                    cacheIn.selectedDrawable : cacheIn.defaultDrawable);
+        }
+
+        /**
+         * A null or empty name falls back to the station name.
+         */
+        public void bindName(Recording item) {
+            nameView.setTextFuture(o0.c_2.a(item.name != null && !item.name.isEmpty() ?
+                            item.name : item.getStation().name,
+                    t0.h_2.b(nameView), null));
+        }
+
+        /**
+         * Only the row whose recordId equals selectedId gets the drawable; every other row is
+         * cleared.
+         */
+        public void bindBackground(long selectedId, Drawable background) {
+            a.setBackground((recordId == selectedId) ? background : null);
+        }
+
+    }
+
+}

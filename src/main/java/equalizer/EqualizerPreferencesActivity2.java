@@ -1,0 +1,57 @@
+package equalizer;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import androidx.fragment.app.FragmentManager;
+
+import f.a_2;
+import f.j_2;
+
+import idu.com.radio.radyoturk.R;
+
+/**
+ * Activity for Equalizer Preferences Fragment
+ */
+public abstract class EqualizerPreferencesActivity2 extends j_2 {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The layout must contain R.id.fragment before the fragment below is added to it.
+        setContentView(R.layout.activity_equalizer_preferences);
+
+        // Setup the toolbar with back button
+        a_2 actionBar = this.D();
+        if (actionBar != null) {
+            actionBar.n(true);
+            actionBar.t(R.string.equalizerlib_preferences_title);
+        }
+
+        // Add fragment to the activity
+        EqualizerPreferencesFragment fragment = new EqualizerPreferencesFragment();
+        FragmentManager fragmentManager = z();
+        androidx.fragment.app.c_2 fragmentTransaction =
+                new androidx.fragment.app.c_2(fragmentManager);
+        fragmentTransaction.g(R.id.fragment, fragment, null);
+        fragmentTransaction.i();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        boolean result = false;
+
+        switch (item.getItemId()) {
+            // The toolbar's home button acts as a back press. Returning true keeps super from
+            // handling it again; other items go to super.
+            case android.R.id.home:
+                onBackPressed();
+                result = true;
+        }
+
+        if (!result) {
+            result = super.onOptionsItemSelected(item);
+        }
+        return result;
+    }
+}

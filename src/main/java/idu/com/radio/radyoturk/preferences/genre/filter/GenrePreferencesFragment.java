@@ -1,0 +1,269 @@
+package idu.com.radio.radyoturk.preferences.genre.filter;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.ContextThemeWrapper;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.app.AlertController;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.w_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.b0;
+import androidx.lifecycle.c0_2;
+import androidx.lifecycle.d0;
+import androidx.lifecycle.r;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.common.LocaleHelper;
+import app.common.ThemeHelper;
+import app.db.GenreEntity;
+import app.rating.FilterDismissListener;
+import genre.DiscardChangesListener;
+import app.genre.GenrePreferencesViewModel;
+import genre.GenreViewModelFactory;
+import idu.com.radio.radyoturk.R;
+import alarm.support.MultiScreenObserver;
+import alarm.support.UiStateObserver;
+import tasks.RepositoryTask;
+import ui.ToolbarTitleOwner;
+
+import f.j_2;
+
+import q0.v_2;
+
+/**
+ * Lets the user reorder genres and save the order. Leaving with unsaved changes asks for
+ * confirmation first.
+ */
+public class GenrePreferencesFragment extends Fragment {
+
+    public static final int initialPosition = 0;
+    public int listPosition = -1;
+    public RecyclerView recyclerView;
+    public GenreFilterAdapter adapter;
+    public GenrePreferencesViewModel viewModel;
+
+    public final GenreFilterAdapter.Callbacks selectionListener = new GenreFilterAdapter.Callbacks() {
+
+        @Override
+        public void onOrderChanged() {
+
+            if (adapter != null && adapter.getItemCount() > 0) {
+                // Each item's sortOrder becomes its adapter index. E.g. moving the item at index 2
+                // to 0 gives orders 0, 1, 2 and marks all three as changed.
+                for (int i = 0; i < adapter.getItemCount(); i++) {
+                    GenreEntity genre = (GenreEntity) adapter.getItem(i);
+                    if (genre != null) {
+                        // store the new position and mark the list as changed
+                        Integer sortOrder = genre.sortOrder;
+                        // A null sortOrder counts as changed. Items already in place leave canSave
+                        // as it is.
+                        if (sortOrder == null || sortOrder.intValue() != i) {
+                            genre.sortOrder = i;
+                            viewModel.canSave.k(Boolean.TRUE);
+                        }
+                    }
+                }
+            }
+        }
+    };
+
+    @Override
+    public void P(Bundle savedInstanceState) {
+        super.P(savedInstanceState);
+        s0(true);
+
+        if (savedInstanceState != null) {
+            // -1 means no saved scroll position.
+            listPosition = savedInstanceState.getInt("lvposition", -1);
+        }
+
+        adapter = new GenreFilterAdapter(LocaleHelper.getCurrentLocale(j0()), selectionListener);
+
+        // take the view model from the store or create it with the factory
+        c0_2.b_2 factory = new GenreViewModelFactory(j0().getApplication(), LocaleHelper.getCurrentLocale(j0()));
+        d0 store = t();
+        String canonicalName = GenrePreferencesViewModel.class.getCanonicalName();
+        if (canonicalName == null) {
+            // getCanonicalName returns null for local and anonymous classes, which cannot be keyed
+            // here.
+            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
+        }
+        // Same key form as the default androidx ViewModelProvider, so a model already in this
+        // store is reused and unsaved reorders survive recreation.
+        String key = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName;
+        b0 model = store.a.get(key);
+        if (GenrePreferencesViewModel.class.isInstance(model)) {
+            if (factory instanceof c0_2.e_2) {
+                ((c0_2.e_2) factory).b(model);
+            }
+        } else {
+            model = factory instanceof c0_2.c_2
+                    ? ((c0_2.c_2) factory).c(key, GenrePreferencesViewModel.class)
+                    : factory.a(GenrePreferencesViewModel.class);
+            b0 previous = store.a.put(key, model);
+            if (previous != null) {
+                previous.b();
+            }
+        }
+        viewModel = (GenrePreferencesViewModel) model;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        return inflater.inflate(R.layout.fragment_genre_preferences, container, false);
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.fragment_preferences_save_menu, menu);
+    }
+
+    @Override
+    public boolean X(MenuItem item) {
+        int id = item.getItemId();
+        if (id == R.id.action_save) {
+            GenrePreferencesViewModel model = this.viewModel;
+            // Saves only when genres are loaded and there are unsaved changes. The item is
+            // consumed either way.
+            if (model.genresData.d() != null && model.canSave.d() != null && model.canSave.d().booleanValue()) {
+                w_2 repository = model.getRepository();
+                LiveData genres = model.genresData;
+                r<Exception> errors = model.errorData;
+                if (genres.d() != null) {
+                    repository.s(new RepositoryTask(repository, genres, errors, 1));
+                }
+            }
+            return true;
+        }
+        // Compares with R.id.home, not android.R.id.home.
+        if (id == R.id.home) {
+            j0().onBackPressed();
+            return true;
+        }
+        // Other items are reported as not handled.
+        return false;
+    }
+
+    @Override
+    public void Y() {
+        super.Y();
+        setToolbarIcon(R.drawable.ic_round_arrow_back_24px);
+    }
+
+    @Override
+    public void Z() {
+        super.Z();
+        if (l() != null) {
+            setToolbarIcon(R.drawable.ic_round_close_24px);
+            // SHOW TOOLBAR TITLE
+            if (l() instanceof ToolbarTitleOwner) {
+                ((ToolbarTitleOwner) l()).setToolbarTitle(R.string.fragment_preferences_genre_filter_title);
+            }
+        }
+    }
+
+    @Override
+    public void a0(Bundle outState) {
+        // Prefers the live list position. Without a layout manager it keeps the restored position,
+        // and writes nothing when that is -1.
+        if (recyclerView != null && recyclerView.getLayoutManager() != null) {
+            // Save recyclerView scroll position
+            outState.putInt("lvposition",
+                    ((LinearLayoutManager) recyclerView.getLayoutManager()).Y0());
+        } else if (listPosition > -1) {
+            outState.putInt("lvposition", listPosition);
+        }
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+
+        recyclerView = view.findViewById(R.id.lv_genres);
+        recyclerView.setLayoutManager(new LinearLayoutManager(p()));
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setAdapter(adapter);
+        v_2.K(recyclerView, true);
+        // Runs after setAdapter so the adapter sees the attached list.
+        adapter.attachToRecyclerView(recyclerView);
+
+        j0().w.a(I(), new androidx.activity.c_2(true) {
+            @Override
+            public void a() {
+                // Unsaved changes open the discard dialog instead of leaving.
+                if (viewModel.canSave.d() != null && viewModel.canSave.d().booleanValue()) {
+                    alertFilterDismiss();
+                } else {
+                    // a is cleared before onBackPressed, so this branch runs at most once.
+                    if (a) {
+                        a = false;
+                        j0().onBackPressed();
+                    }
+                }
+            }
+        });
+
+        viewModel.genresData.observe(I(), new UiStateObserver(this, 1));
+
+        viewModel.errorData.observe(I(), new MultiScreenObserver(this, 2));
+    }
+
+    private void alertFilterDismiss() {
+        androidx.fragment.app.r activity = l();
+        // No dialog when detached or when there is nothing to discard.
+        if (activity == null || viewModel.canSave.d() == null || !viewModel.canSave.d().booleanValue()) {
+            return;
+        }
+
+        int themeResId = ThemeHelper.getDialogTheme(activity);
+        Context wrapper = new ContextThemeWrapper(activity, androidx.appcompat.app.a_2.d(activity, themeResId));
+
+        AlertController.b_2 builder = new AlertController.b_2(wrapper);
+        builder.d = D().getText(R.string.fragment_preferences_genre_filter_discard_changes_title);
+        builder.f = D().getText(R.string.fragment_preferences_genre_filter_discard_changes_message);
+        builder.g = wrapper.getText(R.string.fragment_preferences_genre_filter_discard_changes_yes);
+        builder.h = new DiscardChangesListener(this);
+        builder.i = wrapper.getText(R.string.fragment_preferences_genre_filter_discard_changes_no);
+        builder.j = FilterDismissListener.INSTANCE;
+        // With m false, setCancelable(false) means back or an outside touch cannot close the
+        // dialog; only the two buttons can.
+        builder.m = false;
+
+        androidx.appcompat.app.a_2 theAlertDialog = new androidx.appcompat.app.a_2(wrapper, themeResId);
+        builder.a(theAlertDialog.s);
+        theAlertDialog.setCancelable(builder.m);
+        if (builder.m) {
+            theAlertDialog.setCanceledOnTouchOutside(true);
+        }
+        theAlertDialog.setOnCancelListener(null);
+        theAlertDialog.setOnDismissListener(builder.n);
+
+        DialogInterface.OnKeyListener onKeyListener = builder.o;
+        if (onKeyListener != null) {
+            theAlertDialog.setOnKeyListener(onKeyListener);
+        }
+        theAlertDialog.show();
+    }
+
+    /**
+     * Does nothing when detached or when D() returns null. The host activity must be a j_2, or the
+     * cast throws.
+     */
+    public final void setToolbarIcon(int drawableResId) {
+        if (l() != null) {
+            f.a_2 ab = ((j_2) l()).D();
+            if (ab != null) {
+                ab.q(drawableResId);
+            }
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package playback;
+
+import idu.com.radio.radyoturk.service.RadioPlayerService;
+
+public final class VolumeUpdateTask implements Runnable {
+    public final RadioPlayerService service;
+    public final int volume;
+
+    public VolumeUpdateTask(RadioPlayerService service, int volume) {
+        this.service = service;
+        this.volume = volume;
+    }
+
+    @Override
+    public final void run() {
+        final RadioPlayerService me = this.service;
+
+        // Does nothing without a player.
+        if (me.player != null) {
+            me.player.F();
+            // The stored volume is a percentage: 50 becomes 0.5.
+            float volume = q5.x_2.f((float) this.volume / 100f, 0f, 1f);
+
+            // Listeners are told only when the value differs, so repeated equal requests do
+            // nothing.
+            if (me.player.x != volume) {
+                me.player.x = volume;
+                me.player.C();
+                for (d4.e_2 listener : me.player.g)
+                    listener.p(volume);
+            }
+        }
+    }
+}
