@@ -3,7 +3,7 @@ package app.common;
 import android.content.Context;
 import android.os.Build;
 
-import dd.w_2;
+import okhttp3.OkHttpClient;
 
 import app.radio.UserAgentInterceptor;
 
@@ -23,26 +23,26 @@ public class HttpClientFactory {
     public static boolean providerInstallFailed;
     public static boolean tls12Failed;
 
-    public static w_2 createClient(Context context, String userAgent) {
-        w_2.b_2 builder = buildClientBuilder(context, userAgent);
-        return new w_2(builder);
+    public static OkHttpClient createClient(Context context, String userAgent) {
+        OkHttpClient.b_2 builder = buildClientBuilder(context, userAgent);
+        return new OkHttpClient(builder);
     }
 
     /**
      * The provider is installed before SecureClientConfig runs. If SecureClientConfig throws, a
      * plain builder is used instead.
      */
-    public static w_2.b_2 buildClientBuilder(Context context, String userAgent) {
+    public static OkHttpClient.b_2 buildClientBuilder(Context context, String userAgent) {
         boolean sslFixNeeded = PreferencesManager.getInstance(context.getApplicationContext()).getSslFixNeeded();
         if (sslFixNeeded) {
             installTlsProvider(context);
         }
 
-        w_2.b_2 builder;
+        OkHttpClient.b_2 builder;
         try {
             builder = SecureClientConfig.createClient();
         } catch (Exception e) {
-            builder = new w_2.b_2();
+            builder = new OkHttpClient.b_2();
         }
 
         builder.t = true;
@@ -75,13 +75,13 @@ public class HttpClientFactory {
         // specs.
         if (providerChecked && (tls12Failed || providerInstallFailed)) {
             try {
-                dd.i cleartext = dd.i.g;
-                dd.i.a_2 builder2 = new dd.i.a_2(cleartext);
-                ArrayList<dd.i> connectionSpecs = new ArrayList<>();
-                connectionSpecs.add(new dd.i(builder2));
+                okhttp3.ConnectionSpec cleartext = okhttp3.ConnectionSpec.g;
+                okhttp3.ConnectionSpec.a_2 builder2 = new okhttp3.ConnectionSpec.a_2(cleartext);
+                ArrayList<okhttp3.ConnectionSpec> connectionSpecs = new ArrayList<>();
+                connectionSpecs.add(new okhttp3.ConnectionSpec(builder2));
 
-                dd.i tls = dd.i.f;
-                dd.i.a_2 builder1 = new dd.i.a_2(tls);
+                okhttp3.ConnectionSpec tls = okhttp3.ConnectionSpec.f;
+                okhttp3.ConnectionSpec.a_2 builder1 = new okhttp3.ConnectionSpec.a_2(tls);
                 if (!builder1.a) {
                     throw new IllegalStateException("no TLS versions for cleartext connections");
                 }
@@ -90,7 +90,7 @@ public class HttpClientFactory {
                     throw new IllegalStateException("no cipher suites for cleartext connections");
                 }
                 builder1.b = null;
-                connectionSpecs.add(new dd.i(builder1));
+                connectionSpecs.add(new okhttp3.ConnectionSpec(builder1));
                 builder.c = ed.c_2.n(connectionSpecs);
             } catch (Exception e) {}
         }

@@ -2,9 +2,9 @@ package app.common;
 
 import android.app.Application;
 
-import dd.w_2;
+import okhttp3.OkHttpClient;
 
-import wd.b0;
+import retrofit2.Retrofit;
 
 import idu.com.radio.radyoturk.MainApplication;
 import idu.com.radio.radyoturk.preferences.PreferencesManager;
@@ -15,15 +15,15 @@ public class RetrofitFactory {
      * Returns null if any step throws, so callers must handle null. The base URL is read from
      * preferences once, falls back to the default, and is then cached on the manager.
      */
-    public static b0 createRetrofit(Application application) {
-        b0 retrofit = null;
+    public static Retrofit createRetrofit(Application application) {
+        Retrofit retrofit = null;
         try {
             PreferencesManager preferencesManager = PreferencesManager.getInstance(application);
             if (preferencesManager.baseUrl == null) {
                 preferencesManager.baseUrl = preferencesManager.sharedPreferences.getString("BaseUrl", "https://radio-api.example/WebServices/webradio/");
             }
             String baseUrl = preferencesManager.baseUrl;
-            w_2.b_2 builder;
+            OkHttpClient.b_2 builder;
 
             boolean sslFixNeeded = PreferencesManager.getInstance(application.getApplicationContext()).getSslFixNeeded();
             if (sslFixNeeded) {
@@ -31,9 +31,9 @@ public class RetrofitFactory {
                 // method returns null.
                 builder = HttpClientFactory.buildClientBuilder(application.getApplicationContext(), ((MainApplication) application).userAgent);
             } else {
-                builder = new w_2.b_2();
+                builder = new OkHttpClient.b_2();
             }
-            w_2 httpClient = new w_2(builder);
+            OkHttpClient httpClient = new OkHttpClient(builder);
             retrofit = buildRetrofit(baseUrl, httpClient);
         } catch (Exception e) {
         }
@@ -41,10 +41,10 @@ public class RetrofitFactory {
         return retrofit;
     }
 
-    public static b0 buildRetrofit(String baseUrl, w_2 httpClient) {
-        final b0.b_2 builder = new b0.b_2();
+    public static Retrofit buildRetrofit(String baseUrl, OkHttpClient httpClient) {
+        final Retrofit.b_2 builder = new Retrofit.b_2();
         builder.a(baseUrl);
-        xd.a_2 converterFactory = xd.a_2.c();
+        retrofit2.converter.gson.GsonConverterFactory converterFactory = retrofit2.converter.gson.GsonConverterFactory.c();
         builder.d.add(converterFactory);
         builder.b = httpClient;
         return builder.b();

@@ -1,6 +1,6 @@
 package app.common;
 
-import dd.w_2;
+import okhttp3.OkHttpClient;
 
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
@@ -19,9 +19,9 @@ public class SecureClientConfig
   }
 
   // Builds a client that verifies server certificates and host names with the platform defaults
-  public static w_2.b_2 createClient()
+  public static OkHttpClient.b_2 createClient()
   {
-    w_2.b_2 client = new w_2.b_2();
+    OkHttpClient.b_2 client = new OkHttpClient.b_2();
     try
     {
       SSLContext sslContext;

@@ -5,17 +5,17 @@ package app.db;
  */
 public class AlbumImageEntity {
 
-    public String url;
-    public String fileName;
-    public long lastModified;
+    public String key;
+    public String imageUrl;
+    public long timestamp;
 
     public AlbumImageEntity() {
     }
 
-    public AlbumImageEntity(String url, String fileName, long lastModified) {
-        this.url = url;
-        this.fileName = fileName;
-        this.lastModified = lastModified;
+    public AlbumImageEntity(String key, String imageUrl, long timestamp) {
+        this.key = key;
+        this.imageUrl = imageUrl;
+        this.timestamp = timestamp;
     }
 
 }

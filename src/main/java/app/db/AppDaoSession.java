@@ -11,9 +11,11 @@ import idu.com.radio.radyoturk.model.RadioDao;
 import idu.com.radio.radyoturk.model.RecordDao;
 import idu.com.radio.radyoturk.model.iRadioGenreDao;
 
-import app.dao.DaoConfig;
-import app.session.DaoSessionBase;
-import app.sqlite.Database;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.database.Database;
+
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 import java.util.Map;
 
@@ -21,7 +23,7 @@ import java.util.Map;
  * Holds one DAO per entity and the entity-to-DAO map. A new entity needs all three steps below: a
  * config, a DAO, and a map entry.
  */
-public class AppDaoSession extends DaoSessionBase {
+public class AppDaoSession extends AbstractDaoSession {
 
     public final CityDao cityDao;
     public final CountryDao countryDao;
@@ -37,38 +39,39 @@ public class AppDaoSession extends DaoSessionBase {
     public AppDaoSession(Database db, int identityScopeType, Map<Class<? extends Object>, DaoConfig>
             daoConfigMap) {
         super(db);
+        IdentityScopeType scopeType = identityScopeType == 1 ? IdentityScopeType.Session : IdentityScopeType.None;
 
         // Each DAO gets its own DaoConfig built from the map entry, then an identity scope of the
         // requested type.
         DaoConfig cityDaoConfig = new DaoConfig(daoConfigMap.get(CityDao.class));
-        cityDaoConfig.initIdentityScope(identityScopeType);
+        cityDaoConfig.initIdentityScope(scopeType);
 
         DaoConfig countryDaoConfig = new DaoConfig(daoConfigMap.get(CountryDao.class));
-        countryDaoConfig.initIdentityScope(identityScopeType);
+        countryDaoConfig.initIdentityScope(scopeType);
 
         DaoConfig genreDaoConfig = new DaoConfig(daoConfigMap.get(GenreDao.class));
-        genreDaoConfig.initIdentityScope(identityScopeType);
+        genreDaoConfig.initIdentityScope(scopeType);
 
         DaoConfig albumImageDaoConfig = new DaoConfig(daoConfigMap.get(AlbumImageDao.class));
-        albumImageDaoConfig.initIdentityScope(identityScopeType);
+        albumImageDaoConfig.initIdentityScope(scopeType);
 
         DaoConfig radioDaoConfig = new DaoConfig(daoConfigMap.get(RadioDao.class));
-        radioDaoConfig.initIdentityScope(identityScopeType);
+        radioDaoConfig.initIdentityScope(scopeType);
 
         DaoConfig radioGenreDaoConfig = new DaoConfig(daoConfigMap.get(iRadioGenreDao.class));
-        radioGenreDaoConfig.initIdentityScope(identityScopeType);
+        radioGenreDaoConfig.initIdentityScope(scopeType);
 
         DaoConfig recordDaoConfig = new DaoConfig(daoConfigMap.get(RecordDao.class));
-        recordDaoConfig.initIdentityScope(identityScopeType);
+        recordDaoConfig.initIdentityScope(scopeType);
 
         DaoConfig appLogDaoConfig = new DaoConfig(daoConfigMap.get(AppLogDao.class));
-        appLogDaoConfig.initIdentityScope(identityScopeType);
+        appLogDaoConfig.initIdentityScope(scopeType);
 
         DaoConfig alarmDaoConfig = new DaoConfig(daoConfigMap.get(AlarmDao.class));
-        alarmDaoConfig.initIdentityScope(identityScopeType);
+        alarmDaoConfig.initIdentityScope(scopeType);
 
         DaoConfig provinceDaoConfig = new DaoConfig(daoConfigMap.get(ProvinceDao.class));
-        provinceDaoConfig.initIdentityScope(identityScopeType);
+        provinceDaoConfig.initIdentityScope(scopeType);
 
         // DAOs are built only after every config is ready. Each one receives this session, which
         // AlarmEntity uses for radioDao and recordDao.
@@ -83,16 +86,16 @@ public class AppDaoSession extends DaoSessionBase {
         alarmDao = new AlarmDao(alarmDaoConfig, this);
         provinceDao = new ProvinceDao(provinceDaoConfig, this);
 
-        ((Map) entityToDao).put(CityEntity.class, cityDao);
-        ((Map) entityToDao).put(CountryEntity.class, countryDao);
-        ((Map) entityToDao).put(GenreEntity.class, genreDao);
-        ((Map) entityToDao).put(AlbumImageEntity.class, albumImageDao);
-        ((Map) entityToDao).put(Radio.class, radioDao);
-        ((Map) entityToDao).put(RadioGenre.class, radioGenreDao);
-        ((Map) entityToDao).put(Recording.class, recordDao);
-        ((Map) entityToDao).put(AppLogEntity.class, appLogDao);
-        ((Map) entityToDao).put(AlarmEntity.class, alarmDao);
-        ((Map) entityToDao).put(Province.class, provinceDao);
+        registerDao(CityEntity.class, cityDao);
+        registerDao(CountryEntity.class, countryDao);
+        registerDao(GenreEntity.class, genreDao);
+        registerDao(AlbumImageEntity.class, albumImageDao);
+        registerDao(Radio.class, radioDao);
+        registerDao(RadioGenre.class, radioGenreDao);
+        registerDao(Recording.class, recordDao);
+        registerDao(AppLogEntity.class, appLogDao);
+        registerDao(AlarmEntity.class, alarmDao);
+        registerDao(Province.class, provinceDao);
     }
 
 }

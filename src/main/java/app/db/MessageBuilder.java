@@ -1,6 +1,6 @@
 package app.db;
 
-import app.sqlite.Database;
+import org.greenrobot.greendao.database.Database;
 
 /**
  * Appends two parts to a builder and executes the resulting statement on the database.
@@ -19,6 +19,14 @@ final public class MessageBuilder {
         sb.append(message);
         sb.append(extra);
         database.execSQL(sb.toString());
+    }
+
+    /**
+     * Executes the statement as above, then starts the next one with the given prefix.
+     */
+    public static StringBuilder appendAndSend(StringBuilder sb, String message, String extra, Database database, String next) {
+        appendAndSend(sb, message, extra, database);
+        return new StringBuilder(next);
     }
 
 }

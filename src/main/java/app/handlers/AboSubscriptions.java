@@ -2,7 +2,7 @@ package app.handlers;
 
 import android.content.Context;
 
-import app.stations.RadioStation;
+import pager.RadioStation;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -29,6 +29,6 @@ public final class AlarmListTask implements Runnable {
     public final void run() {
         // visibleOnly narrows both the genres and the stations counted. filterIt drops genres with
         // no stations. A null locale leaves the order unsorted.
-        liveData.l(viewModel.getAlarms(locale, visibleOnly, filterIt));
+        liveData.postValue(viewModel.getAlarms(locale, visibleOnly, filterIt));
     }
 }

@@ -57,16 +57,16 @@ public class AlarmListViewModel extends w_2 {
                 vd.h_2 qb = new vd.h_2<>(dao);
                 // Only active stations are counted. The visibility condition is added only when
                 // visibleOnly is set, unlike the RadioViewModel queries, which always apply it.
-                qb.a.a(RadioDao.Properties.Active.a(true), new vd.j_2[0]);
+                qb.a.a(RadioDao.Properties.Active.eq(true), new vd.j_2[0]);
                 if (visibleOnly) {
-                    vd.j_2 byVisible = qb.h(RadioDao.Properties.VisibleByGenre.c(), RadioDao.Properties.VisibleByGenre.a(true));
+                    vd.j_2 byVisible = qb.or(RadioDao.Properties.VisibleByGenre.isNull(), RadioDao.Properties.VisibleByGenre.eq(true));
                     qb.a.a(byVisible, new vd.j_2[0]);
                 }
                 vd.f_2 join = qb.e(RadioGenre.class, iRadioGenreDao.Properties.RadioId);
-                join.f.a(iRadioGenreDao.Properties.GenreId.a(genreId), new vd.j_2[0]);
+                join.f.a(iRadioGenreDao.Properties.GenreId.eq(genreId), new vd.j_2[0]);
                 // count each radio station only once
                 qb.g = true;
-                long count = qb.c().c();
+                long count = qb.buildCount().count();
                 // timestamp stores the station count, so a genre with 5 stations gets 5.
                 alarm.timestamp = count;
                 if (count <= 0)

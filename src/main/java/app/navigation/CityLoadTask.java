@@ -25,7 +25,7 @@ public final class CityLoadTask implements Runnable {
 
     @Override
     public final void run() {
-        result.l(provinceId == 0
+        result.postValue(provinceId == 0
                 ? provider.buildAllItem(countryId)
                 : (City) ((MainApplication) provider.application).daoSession.provinceDao.m(Long.valueOf(provinceId)));
     }

@@ -27,6 +27,6 @@ public final class CountryListTask implements Runnable {
     public final void run() {
         // includeAll is passed as filterIt, so true removes countries with no active, visible
         // stations.
-        liveData.l(viewModel.getCountries(locale, includeAll));
+        liveData.postValue(viewModel.getCountries(locale, includeAll));
     }
 }

@@ -20,6 +20,6 @@ public final class CountryLoadTask2 implements Runnable {
 
     @Override
     public final void run() {
-        result.l(RadioQueries.getRadioById(repository.application, countryId));
+        result.postValue(RadioQueries.getRadioById(repository.application, countryId));
     }
 }

@@ -3,7 +3,7 @@ package app.navigation;
 import android.app.Application;
 
 import androidx.fragment.app.w_2;
-import app.base.Clearable;
+import base.Clearable;
 import app.db.CountryEntity;
 import app.sort.LocalizedComparator;
 import idu.com.radio.radyoturk.MainApplication;

@@ -35,7 +35,7 @@ public final class DispatchTask implements Runnable {
                 // posts the recently played recordings
                 RecordViewModel self = (RecordViewModel) this.target;
                 r liveData = (r) this.argument;
-                liveData.l(self.getRecentlyPlayed());
+                liveData.postValue(self.getRecentlyPlayed());
                 return;
             }
             default: {
@@ -59,21 +59,21 @@ public final class DispatchTask implements Runnable {
                     // failures are dropped silently.
                     if (result != null) {
                         OneTimeEvent obj = new OneTimeEvent(ex);
-                        result.l(obj);
+                        result.postValue(obj);
                     }
                     return;
                 }
                 catch (Throwable t) {
                     if (result != null) {
                         OneTimeEvent obj = new OneTimeEvent(new SuccessException());
-                        result.l(obj);
+                        result.postValue(obj);
                     }
                     throw t;
                 }
                 // Success is reported only after every step above has completed.
                 if (result != null) {
                     OneTimeEvent obj = new OneTimeEvent(new SuccessException());
-                    result.l(obj);
+                    result.postValue(obj);
                 }
                 return;
             }

@@ -35,12 +35,12 @@ public final class ListLoadTask implements Runnable {
             return;
         } catch (final Throwable throwable) {
             if (result != null) {
-                result.l(new OneTimeEvent<>(new SuccessException()));
+                result.postValue(new OneTimeEvent<>(new SuccessException()));
             }
             throw throwable;
         }
         if (result != null) {
-            result.l(new OneTimeEvent<>(new SuccessException()));
+            result.postValue(new OneTimeEvent<>(new SuccessException()));
         }
     }
 }

@@ -172,7 +172,7 @@ public class PlayerViewModel extends androidx.fragment.app.w_2 {
         public void c(PlaybackStateCompat playbackStateCompat) {
             // Transform raw PlaybackStateCompat into our UI-friendly wrapper.
             // Logic: If the snapshot has been created it updates otherwise it creates a new instance.
-            PlaybackSnapshot currentSnapshot = PlayerViewModel.this.playbackState.d();
+            PlaybackSnapshot currentSnapshot = PlayerViewModel.this.playbackState.getValue();
             PlaybackSnapshot newSnapshot;
             if (currentSnapshot == null) {
                 newSnapshot = new PlaybackSnapshot(application, playbackStateCompat, mediaController);
@@ -180,7 +180,7 @@ public class PlayerViewModel extends androidx.fragment.app.w_2 {
                 newSnapshot = currentSnapshot;
                 newSnapshot.update(application, playbackStateCompat, mediaController);
             }
-            PlayerViewModel.this.playbackState.l(newSnapshot);
+            PlayerViewModel.this.playbackState.postValue(newSnapshot);
         }
     };
     public final MediaBrowserCompat.l_2 subscriptionCallback = new MediaBrowserCompat.l_2() {

@@ -20,6 +20,6 @@ public final class ProvinceListTask implements Runnable {
 
     @Override
     public final void run() {
-        result.l(provider.getProvinces(countryId, withCounts));
+        result.postValue(provider.getProvinces(countryId, withCounts));
     }
 }

@@ -5,7 +5,7 @@ import android.app.Application;
 import androidx.activity.result.d_2;
 import androidx.fragment.app.w_2;
 
-import app.base.Clearable;
+import base.Clearable;
 import app.common.LocaleHelper;
 import app.db.City;
 import idu.com.radio.radyoturk.MainApplication;
@@ -46,9 +46,9 @@ public class ProvinceRepository extends w_2 implements Clearable {
         ProvinceDao dao = mainApplication.daoSession.provinceDao;
 
         h_2 builder = new h_2<>(dao);
-        builder.a.a(ProvinceDao.Properties.CountryId.a(countryId), new j_2[0]);
+        builder.a.a(ProvinceDao.Properties.CountryId.eq(countryId), new j_2[0]);
 
-        List<City> list = builder.g();
+        List<City> list = builder.list();
         // The all-cities entry is prepended only when the country has cities, so an empty country
         // still yields an empty list.
         if (list.size() > 0) {
@@ -70,9 +70,9 @@ public class ProvinceRepository extends w_2 implements Clearable {
                     RadioDao radioDao = RadioQueries.getRadioDao(counter.application);
                     h_2 radioBuilder = new h_2<>(radioDao);
                     b_2 visibleByGenre = RadioDao.Properties.VisibleByGenre;
-                    radioBuilder.a.a(RadioDao.Properties.Active.a(Boolean.TRUE),
+                    radioBuilder.a.a(RadioDao.Properties.Active.eq(Boolean.TRUE),
                             new j_2[]{radioBuilder.h(visibleByGenre.c(), visibleByGenre.a(Boolean.TRUE))});
-                    radioBuilder.a.a(RadioDao.Properties.ProvinceId.a(city.id), new j_2[0]);
+                    radioBuilder.a.a(RadioDao.Properties.ProvinceId.eq(city.id), new j_2[0]);
                     long count = radioBuilder.c().c();
                     city.count = count;
                     if (count <= 0) {

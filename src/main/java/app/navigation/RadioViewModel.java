@@ -3,8 +3,8 @@ package app.navigation;
 import android.app.Application;
 
 import androidx.fragment.app.w_2;
-import androidx.lifecycle.r;
-import app.base.Clearable;
+import androidx.lifecycle.MutableLiveData;
+import base.Clearable;
 import app.db.Radio;
 import app.db.RadioGenre;
 import idu.com.radio.radyoturk.model.RadioDao;
@@ -28,11 +28,11 @@ public class RadioViewModel extends w_2 implements Clearable {
      * Numbers the radio stations held by the live data in their current order,
      * stores them and posts the list again.
      */
-    public final void postSortedRadios(final r<List<Radio>> liveData) {
+    public final void postSortedRadios(final MutableLiveData<List<Radio>> liveData) {
 
         // Nothing is written or posted when the live data holds no list.
-        if (liveData.d() != null) {
-            final List<Radio> radios = liveData.d();
+        if (liveData.getValue() != null) {
+            final List<Radio> radios = liveData.getValue();
             // sortOrder becomes the list index, so the third item gets 2. A null entry is skipped
             // but still uses up its index, which leaves a gap.
             for (int i=0; i<radios.size(); ++i) {
@@ -43,13 +43,13 @@ public class RadioViewModel extends w_2 implements Clearable {
             final Application appContext = application;
             // An empty list is not written, but it is still posted below.
             if (radios.size() > 0) {
-                final rd.a_2 dao = RadioQueries.getRadioDao(appContext);
+                final org.greenrobot.greendao.AbstractDao dao = RadioQueries.getRadioDao(appContext);
                 if (dao != null)
-                    dao.y(radios);
+                    dao.updateInTx(radios);
             }
 
             // The list is posted even when no DAO was available to store it.
-            liveData.l(radios);
+            liveData.postValue(radios);
         }
 
     }
@@ -90,14 +90,14 @@ public class RadioViewModel extends w_2 implements Clearable {
         // These are the same conditions as getRadiosByCountry, without ordering. Keep the two in
         // step so the counts match the lists.
         final RadioDao dao = RadioQueries.getRadioDao(application);
-        final vd.h_2 qb = new vd.h_2<>(dao);
-        final vd.j_2 byActive = RadioDao.Properties.Active.a(true);
-        final vd.j_2 byVisible = RadioDao.Properties.VisibleByGenre.a(true);
-        final vd.j_2 extra = qb.h(RadioDao.Properties.VisibleByGenre.c(), byVisible);
-        qb.a.a(byActive, new vd.j_2[]{extra});
-        final vd.j_2 byCountry = RadioDao.Properties.CountryId.a(countryId);
-        qb.a.a(byCountry, new vd.j_2[0]);
-        return qb.c().c();
+        final org.greenrobot.greendao.query.QueryBuilder qb = dao.queryBuilder();
+        final org.greenrobot.greendao.query.WhereCondition byActive = RadioDao.Properties.Active.eq(true);
+        final org.greenrobot.greendao.query.WhereCondition byVisible = RadioDao.Properties.VisibleByGenre.eq(true);
+        final org.greenrobot.greendao.query.WhereCondition extra = qb.or(RadioDao.Properties.VisibleByGenre.isNull(), byVisible);
+        qb.where(byActive, extra);
+        final org.greenrobot.greendao.query.WhereCondition byCountry = RadioDao.Properties.CountryId.eq(countryId);
+        qb.where(byCountry);
+        return qb.buildCount().count();
     }
 
     /**
@@ -114,16 +114,16 @@ public class RadioViewModel extends w_2 implements Clearable {
      */
     public final List<Radio> getRadiosByCountry(long countryId) {
         final RadioDao dao = RadioQueries.getRadioDao(application);
-        final vd.h_2 qb = new vd.h_2<>(dao);
-        final vd.j_2 byActive = RadioDao.Properties.Active.a(true);
-        final vd.j_2 byVisible = RadioDao.Properties.VisibleByGenre.a(true);
-        final vd.j_2 extra = qb.h(RadioDao.Properties.VisibleByGenre.c(), byVisible);
-        qb.a.a(byActive, new vd.j_2[]{extra});
-        final vd.j_2 byCountry = RadioDao.Properties.CountryId.a(countryId);
-        qb.a.a(byCountry, new vd.j_2[0]);
+        final org.greenrobot.greendao.query.QueryBuilder qb = dao.queryBuilder();
+        final org.greenrobot.greendao.query.WhereCondition byActive = RadioDao.Properties.Active.eq(true);
+        final org.greenrobot.greendao.query.WhereCondition byVisible = RadioDao.Properties.VisibleByGenre.eq(true);
+        final org.greenrobot.greendao.query.WhereCondition extra = qb.or(RadioDao.Properties.VisibleByGenre.isNull(), byVisible);
+        qb.where(byActive, extra);
+        final org.greenrobot.greendao.query.WhereCondition byCountry = RadioDao.Properties.CountryId.eq(countryId);
+        qb.where(byCountry);
         // Ascending SortOrder is the order postSortedRadios writes.
-        qb.i(" ASC", RadioDao.Properties.SortOrder);
-        return qb.g();
+        qb.orderAsc(RadioDao.Properties.SortOrder);
+        return qb.list();
    }
 
     /**
@@ -133,16 +133,16 @@ public class RadioViewModel extends w_2 implements Clearable {
      */
     public final List<Radio> getRadiosByGenre(long genreId) {
         final RadioDao dao = RadioQueries.getRadioDao(application);
-        final vd.h_2 qb = new vd.h_2<>(dao);
-        final vd.j_2 byActive = RadioDao.Properties.Active.a(true);
-        final vd.j_2 byVisible = RadioDao.Properties.VisibleByGenre.a(true);
-        final vd.j_2 extra = qb.h(RadioDao.Properties.VisibleByGenre.c(), byVisible);
-        qb.a.a(byActive, new vd.j_2[]{extra});
+        final org.greenrobot.greendao.query.QueryBuilder qb = dao.queryBuilder();
+        final org.greenrobot.greendao.query.WhereCondition byActive = RadioDao.Properties.Active.eq(true);
+        final org.greenrobot.greendao.query.WhereCondition byVisible = RadioDao.Properties.VisibleByGenre.eq(true);
+        final org.greenrobot.greendao.query.WhereCondition extra = qb.or(RadioDao.Properties.VisibleByGenre.isNull(), byVisible);
+        qb.where(byActive, extra);
         // The genre condition below applies to the joined RadioGenre rows, matched on RadioId.
-        final vd.f_2 join = qb.e(RadioGenre.class, iRadioGenreDao.Properties.RadioId);
-        join.f.a(iRadioGenreDao.Properties.GenreId.a(genreId), new vd.j_2[0]);
-        qb.i(" ASC", RadioDao.Properties.SortOrder);
-        return qb.g();
+        final org.greenrobot.greendao.query.Join join = qb.join(RadioGenre.class, iRadioGenreDao.Properties.RadioId);
+        join.where(iRadioGenreDao.Properties.GenreId.eq(genreId));
+        qb.orderAsc(RadioDao.Properties.SortOrder);
+        return qb.list();
     }
 
     /**
@@ -152,13 +152,13 @@ public class RadioViewModel extends w_2 implements Clearable {
      */
     public final List<Radio> getRadiosByProvince(long provinceId) {
         final RadioDao dao = RadioQueries.getRadioDao(application);
-        final vd.h_2 qb = new vd.h_2<>(dao);
-        final vd.j_2 byActive = RadioDao.Properties.Active.a(true);
-        final vd.j_2 byVisible = RadioDao.Properties.VisibleByGenre.a(true);
-        final vd.j_2 extra = qb.h(RadioDao.Properties.VisibleByGenre.c(), byVisible);
-        qb.a.a(byActive, new vd.j_2[]{extra});
-        qb.a.a(RadioDao.Properties.ProvinceId.a(provinceId), new vd.j_2[0]);
-        qb.i(" ASC", RadioDao.Properties.SortOrder);
-        return qb.g();
+        final org.greenrobot.greendao.query.QueryBuilder qb = dao.queryBuilder();
+        final org.greenrobot.greendao.query.WhereCondition byActive = RadioDao.Properties.Active.eq(true);
+        final org.greenrobot.greendao.query.WhereCondition byVisible = RadioDao.Properties.VisibleByGenre.eq(true);
+        final org.greenrobot.greendao.query.WhereCondition extra = qb.or(RadioDao.Properties.VisibleByGenre.isNull(), byVisible);
+        qb.where(byActive, extra);
+        qb.where(RadioDao.Properties.ProvinceId.eq(provinceId));
+        qb.orderAsc(RadioDao.Properties.SortOrder);
+        return qb.list();
     }
 }

@@ -4,16 +4,16 @@ import android.app.Application;
 import android.media.MediaMetadataRetriever;
 
 import androidx.fragment.app.w_2;
-import androidx.lifecycle.r;
+import androidx.lifecycle.MutableLiveData;
 
 import idu.com.radio.radyoturk.model.RecordDao;
 import idu.com.radio.radyoturk.model.RecordQueries;
 
 import base.Clearable;
 import app.db.Recording;
-import rd.a_2;
-import vd.h_2;
-import vd.j_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 import java.io.File;
 import java.util.List;
@@ -29,10 +29,10 @@ public class RecordViewModel extends w_2 implements Clearable {
 
     public List<Recording> getAllRecords() {
         RecordDao dao = RecordQueries.getRecordDao(application);
-        h_2<Recording> qb = new h_2<>(dao);
-        qb.i(" ASC", RecordDao.Properties.SortOrder);
-        qb.i(" DESC", RecordDao.Properties.Start);
-        return qb.g();
+        QueryBuilder<Recording> qb = dao.queryBuilder();
+        qb.orderAsc(RecordDao.Properties.SortOrder);
+        qb.orderDesc(RecordDao.Properties.Start);
+        return qb.list();
     }
 
     /**
@@ -40,15 +40,15 @@ public class RecordViewModel extends w_2 implements Clearable {
      * stored order: three items get 0, 1 and 2. A null element keeps its index unused. The list is
      * saved before it is pushed back into liveData. Nothing happens while liveData holds null.
      */
-    public final void applySortOrder(r<List<Recording>> liveData) {
-        if(liveData.d() != null) {
-            List<Recording> records = liveData.d();
+    public final void applySortOrder(MutableLiveData<List<Recording>> liveData) {
+        if(liveData.getValue() != null) {
+            List<Recording> records = liveData.getValue();
             for(int i = 0; i < records.size(); i++) {
-                Recording r = records.get(i);
-                if(r != null) { r.sortOrder = (long)i; }
+                Recording MutableLiveData = records.get(i);
+                if(MutableLiveData != null) { MutableLiveData.sortOrder = (long)i; }
             }
             updateRecords(records);
-            liveData.l(records);
+            liveData.postValue(records);
         }
     }
 
@@ -57,9 +57,9 @@ public class RecordViewModel extends w_2 implements Clearable {
      */
     public void updateRecords(List<Recording> records) {
         if(records.size() > 0) {
-            a_2 dao = RecordQueries.getRecordDao(application);
+            AbstractDao dao = RecordQueries.getRecordDao(application);
             if(dao != null) {
-                dao.y(records);
+                dao.updateInTx(records);
             }
         }
     }
@@ -69,9 +69,9 @@ public class RecordViewModel extends w_2 implements Clearable {
      */
     public Recording findRecordById(long id) {
         RecordDao dao = RecordQueries.getRecordDao(application);
-        h_2<Recording> qb = new h_2<>(dao);
-        qb.a.a(RecordDao.Properties.Id.a(id), new j_2[0]);
-        return qb.g().size() == 1 ? qb.g().get(0) : null;
+        QueryBuilder<Recording> qb = dao.queryBuilder();
+        qb.where(RecordDao.Properties.Id.eq(id));
+        return qb.list().size() == 1 ? qb.list().get(0) : null;
     }
 
     /**
@@ -83,14 +83,14 @@ public class RecordViewModel extends w_2 implements Clearable {
         RecordDao dao = RecordQueries.getRecordDao(application);
         recording.favourite = true;
         recording.sortOrder = System.currentTimeMillis();
-        dao.x(recording);
+        dao.update(recording);
     }
 
     public void removeFavourite(Recording recording) {
         RecordDao dao = RecordQueries.getRecordDao(application);
         recording.favourite = false;
         recording.sortOrder = System.currentTimeMillis();
-        dao.x(recording);
+        dao.update(recording);
     }
 
     /**
@@ -99,35 +99,35 @@ public class RecordViewModel extends w_2 implements Clearable {
      */
     public final List<Recording> getFavourites() {
         RecordDao dao = RecordQueries.getRecordDao(application);
-        h_2<Recording> qb = new h_2<>(dao);
-        qb.a.a(RecordDao.Properties.Favourite.a(Boolean.TRUE), new j_2[0]);
-        qb.i(" ASC", RecordDao.Properties.FavouriteSortOrder);
-        qb.i(" ASC", RecordDao.Properties.SortOrder);
-        return qb.g();
+        QueryBuilder<Recording> qb = dao.queryBuilder();
+        qb.where(RecordDao.Properties.Favourite.eq(Boolean.TRUE));
+        qb.orderAsc(RecordDao.Properties.FavouriteSortOrder);
+        qb.orderAsc(RecordDao.Properties.SortOrder);
+        return qb.list();
     }
 
     public final List<Recording> getRecentlyPlayed() {
         RecordDao dao = RecordQueries.getRecordDao(application);
-        h_2<Recording> qb = new h_2<>(dao);
-        qb.a.a(RecordDao.Properties.LastPlayedAt.b(), new j_2[0]);
-        qb.i(" DESC", RecordDao.Properties.LastPlayedAt);
-        qb.f(25);
-        return qb.g();
+        QueryBuilder<Recording> qb = dao.queryBuilder();
+        qb.where(RecordDao.Properties.LastPlayedAt.isNotNull());
+        qb.orderDesc(RecordDao.Properties.LastPlayedAt);
+        qb.limit(25);
+        return qb.list();
     }
 
     /**
      * Same as applySortOrder but writes favouriteSortOrder, so the favourites order stays separate
      * from the general sortOrder.
      */
-    public final void applyFavouriteSortOrder(r<List<Recording>> liveData) {
-        if(liveData.d() != null) {
-            List<Recording> files = liveData.d();
+    public final void applyFavouriteSortOrder(MutableLiveData<List<Recording>> liveData) {
+        if(liveData.getValue() != null) {
+            List<Recording> files = liveData.getValue();
             for(int i = 0; i < files.size(); i++) {
                 Recording f = files.get(i);
                 if(f != null) { f.favouriteSortOrder = (long)i; }
             }
             updateRecords(files);
-            liveData.l(files);
+            liveData.postValue(files);
         }
     }
 
@@ -149,10 +149,10 @@ public class RecordViewModel extends w_2 implements Clearable {
             }
         } catch(Exception e) {
             // Fall back to the difference between start and end
-            if(recording.start != 0 && recording.end != 0 && recording.start < recording.end) {
+            if(recording.startTime != 0 && recording.endTime != 0 && recording.startTime < recording.endTime) {
                 // Used only when both times are non-zero and start is before end. For example,
                 // start 1000 and end 61000 gives 60000.
-                result = recording.end - recording.start;
+                result = recording.endTime - recording.startTime;
             }
         }
         return result;
@@ -162,13 +162,13 @@ public class RecordViewModel extends w_2 implements Clearable {
      * Nothing happens while liveData holds no recording. A missing file is skipped, and the DAO
      * call still runs.
      */
-    public final void deleteRecording(r<Recording> liveData) {
-        Recording recording = liveData.d();
+    public final void deleteRecording(MutableLiveData<Recording> liveData) {
+        Recording recording = liveData.getValue();
         if(recording != null) {
             RecordDao dao = RecordQueries.getRecordDao(application);
             File f = RecordQueries.getRecordFile(application, recording.fileName);
             if(f != null && f.exists()) { f.delete(); }
-            dao.f(recording);
+            dao.delete(recording);
         }
     }
 

@@ -27,11 +27,11 @@ public final class SaveAlarmTask implements Runnable {
     public final void run() {
         try {
             // A null recording skips the save, but null is still handed back to the live data.
-            Recording recording = liveData.d();
+            Recording recording = liveData.getValue();
             if (recording != null) {
                 RecordQueries.saveRecording(viewModel.application, recording);
             }
-            liveData.l(recording);
+            liveData.postValue(recording);
         } catch (Exception e) {
             if (callback != null) {
                 EventUtils.postError(e, callback);

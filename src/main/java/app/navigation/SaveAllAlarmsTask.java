@@ -24,11 +24,11 @@ public final class SaveAllAlarmsTask implements Runnable {
     public final void run() {
         // If no list is held here, the loop throws NullPointerException. A missing DAO fails the
         // same way.
-        List<GenreEntity> genres = liveData.d();
+        List<GenreEntity> genres = liveData.getValue();
         rd.a_2 dao = GenreQueries.getGenreDao(viewModel.application);
         for (GenreEntity genre : genres)
             dao.w(genre);
         // The list is handed back only after every genre has been written.
-        liveData.l(genres);
+        liveData.postValue(genres);
     }
 }

@@ -20,6 +20,6 @@ public final class SetValueByIdTask implements Runnable {
     @Override
     public final void run() {
         // Whatever findRecordById returns is handed on unchanged, with no null check.
-        liveData.l(viewModel.findRecordById(id));
+        liveData.postValue(viewModel.findRecordById(id));
     }
 }

@@ -17,6 +17,6 @@ public final class SetValueTask implements Runnable {
 
     @Override
     public final void run() {
-        liveData.l(viewModel.getFavourites());
+        liveData.postValue(viewModel.getFavourites());
     }
 }

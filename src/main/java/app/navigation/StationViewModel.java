@@ -35,7 +35,7 @@ public class StationViewModel extends androidx.fragment.app.w_2 {
 
         this.application = application;
 
-        NavigationStore.ListItem item = NavigationStore.getInstance(application).getNavigation().listItem;
+        NavigationStore.ListItem item = NavigationStore.getInstance(application).getNavigation().selection;
         if (item != null) {
             NavigationState navigationState = new NavigationState(item);
             Runnable task = () -> updateNavigationState(navigationState);
@@ -175,10 +175,10 @@ public class StationViewModel extends androidx.fragment.app.w_2 {
      *
      * @param sourceData The LiveData holding the item to unmark; it is re-posted afterwards.
      */
-    public final void unmarkFavorite(androidx.lifecycle.r<LongUtils> sourceData) {
+    public final void unmarkFavorite(androidx.lifecycle.MutableLiveData<LongUtils> sourceData) {
         // The radio object held by the item is changed in place, then saved. The item is re-posted
         // even when it is null or nothing was saved, so observers always refresh.
-        LongUtils item = sourceData.d();
+        LongUtils item = sourceData.getValue();
         if (item != null) {
             if (item.isRadio()) {
                 RadioViewModel radioViewModel = getRadioRepository();
@@ -191,7 +191,7 @@ public class StationViewModel extends androidx.fragment.app.w_2 {
             }
         }
 
-        sourceData.l(item);
+        sourceData.postValue(item);
     }
 
     public final void restoreSelection(long radioId, long recordId) {
@@ -265,10 +265,10 @@ public class StationViewModel extends androidx.fragment.app.w_2 {
      *
      * @param sourceData The LiveData holding the item to mark; it is re-posted afterwards.
      */
-    public final void markFavorite(androidx.lifecycle.r<LongUtils> sourceData) {
+    public final void markFavorite(androidx.lifecycle.MutableLiveData<LongUtils> sourceData) {
         // The radio object is changed in place before saving, and the item is re-posted even when
         // null.
-        LongUtils item = sourceData.d();
+        LongUtils item = sourceData.getValue();
         if (item != null) {
             if (item.isRadio()) {
                 RadioViewModel radioViewModel = getRadioRepository();
@@ -281,7 +281,7 @@ public class StationViewModel extends androidx.fragment.app.w_2 {
             }
         }
 
-        sourceData.l(item);
+        sourceData.postValue(item);
     }
 
     public LongUtils nextItem(long id) {

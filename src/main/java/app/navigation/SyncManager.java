@@ -87,7 +87,7 @@ public class SyncManager extends w_2 {
             a_2 dao = ((MainApplication) application).daoSession.radioDao;
             List<RadioGenre> pivotList = new ArrayList<>();
             d_2<Radio> cache = new d_2<>();
-            for(Radio r : (List<Radio>) dao.n()) { cache.l(r.id, r); }
+            for(Radio r : (List<Radio>) dao.loadAll()) { cache.l(r.id, r); }
             List<Long> stationIds = new ArrayList<>();
             for(RemoteStation s : stations) {
                 if(s == null || s.getId() <= 0) { continue; }
@@ -253,7 +253,7 @@ public class SyncManager extends w_2 {
             // entries and ids <= 0 are skipped.
             a_2 dao = ((MainApplication) application).daoSession.countryEntityDao;
             d_2<CountryEntity> cache = new d_2<>();
-            for(CountryEntity c : (List<CountryEntity>) dao.n()) { cache.l(c.id, c); }
+            for(CountryEntity c : (List<CountryEntity>) dao.loadAll()) { cache.l(c.id, c); }
             for(RemoteRegion r : remoteConfig.getRegions()) {
                 if(r == null || r.getId() <= 0) { continue; }
                 if(cache.g(r.getId()) != null) {
@@ -291,7 +291,7 @@ public class SyncManager extends w_2 {
             // RemoteLanguage entries are stored as City rows through cityDao.
             a_2 dao = ((MainApplication) application).daoSession.cityDao;
             d_2<City> cache = new d_2<>();
-            for(City l : (List<City>) dao.n()) { cache.l(l.id, l); }
+            for(City l : (List<City>) dao.loadAll()) { cache.l(l.id, l); }
             for(RemoteLanguage t : remoteConfig.getLanguages()) {
                 if(t == null || t.getId() <= 0) { continue; }
                 if(cache.g(t.getId()) != null) {
@@ -325,7 +325,7 @@ public class SyncManager extends w_2 {
             // RemoteProgram entries are stored as CityEntity rows, which also carry a countryId.
             a_2 dao = ((MainApplication) application).daoSession.cityEntityDao;
             d_2<CityEntity> cache = new d_2<>();
-            for(CityEntity p : (List<CityEntity>) dao.n()) { cache.l(p.id, p); }
+            for(CityEntity p : (List<CityEntity>) dao.loadAll()) { cache.l(p.id, p); }
             for(RemoteProgram r : remoteConfig.getPrograms()) {
                 if(r == null || r.getId() <= 0) { continue; }
                 if(cache.g(r.getId()) != null) {
@@ -363,7 +363,7 @@ public class SyncManager extends w_2 {
             d_2<GenreEntity> cache = new d_2<>();
             // Ends up as the highest displayOrder among stored genres, or -1 when none has one.
             int profilePriority = -1;
-            for(GenreEntity g : (List<GenreEntity>) dao.n()) {
+            for(GenreEntity g : (List<GenreEntity>) dao.loadAll()) {
                 cache.l(g.id, g);
                 if(g.displayOrder != null && g.displayOrder > profilePriority) { profilePriority = g.displayOrder; }
             }
@@ -435,18 +435,18 @@ public class SyncManager extends w_2 {
             pm.sslFixNeeded = fixSsl;
             pm.saveBoolean("SslFixNeeded", fixSsl);
             long currentSyncTime = System.currentTimeMillis();
-            progressData.l(10);
+            progressData.postValue(10);
             RemoteConfig remoteConfig = fetchRemoteConfig();
             if(remoteConfig != null) {
-                progressData.l(25);
+                progressData.postValue(25);
                 applyRemoteConfig(remoteConfig);
-                progressData.l(50);
+                progressData.postValue(50);
                 List<RemoteStation> stations = fetchStations(); // May throw Exception
-                progressData.l(75);
+                progressData.postValue(75);
                 saveStations(stations);
                 PreferencesManager.getInstance(application.getApplicationContext()).setLastSync(currentSyncTime);
-                progressData.l(100);
-                errorData.l(null);
+                progressData.postValue(100);
+                errorData.postValue(null);
             }
         }
         catch(Exception e) {
@@ -460,7 +460,7 @@ public class SyncManager extends w_2 {
             else {
                 // DatabaseEmptyException when no radios are stored, otherwise
                 // SynchronizeFailedException.
-                errorData.l(isDatabaseEmpty() ? new SyncExceptions.DatabaseEmptyException() : new SyncExceptions.SynchronizeFailedException());
+                errorData.postValue(isDatabaseEmpty() ? new SyncExceptions.DatabaseEmptyException() : new SyncExceptions.SynchronizeFailedException());
             }
         }
         finally { syncing = false; }

@@ -15,6 +15,6 @@ public final class TitleRefreshTask implements Runnable {
     public final void run() {
         // getRepository creates the repository on first use, so this call may construct it on the
         // thread running the task.
-        viewModel.selectedTitle.l(viewModel.getRepository().getDefaultRingtoneUri());
+        viewModel.selectedTitle.postValue(viewModel.getRepository().getDefaultRingtoneUri());
     }
 }

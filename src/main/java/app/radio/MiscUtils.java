@@ -13,18 +13,18 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-import s1.h_2;
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 public class MiscUtils
 {
     /**
      * The list is presized to n() and filled in index order 0 to n()-1.
      */
-    public static <C> List<C> toList(t.d_2<C> map)
+    public static <C> List<C> toList(androidx.collection.LongSparseArray<C> map)
     {
-        final List<C> list = new ArrayList<C>(map.n());
-        for (int i = 0; i < map.n(); i++) {
-            list.add(map.o(i));
+        final List<C> list = new ArrayList<C>(map.size());
+        for (int i = 0; i < map.size(); i++) {
+            list.add(map.valueAt(i));
         }
         return list;
     }
@@ -44,7 +44,7 @@ public class MiscUtils
      */
     public static Bitmap drawToBitmap(Drawable drawable, Integer tint, Integer width, Integer height) {
         if (Build.VERSION.SDK_INT < 21)
-            drawable = i0.a_2.n(drawable).mutate();
+            drawable = androidx.core.graphics.drawable.DrawableCompat.wrap(drawable).mutate();
         Bitmap bitmap = Bitmap.createBitmap(
             (width != null ? width.intValue() : drawable.getIntrinsicWidth()),
             (height != null ? height.intValue() : drawable.getIntrinsicHeight()),
@@ -53,7 +53,7 @@ public class MiscUtils
         Canvas canvas = new Canvas(bitmap);
         drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
         if (tint != null)
-            i0.a_2.j(drawable, tint);
+            androidx.core.graphics.drawable.DrawableCompat.setTint(drawable, tint);
         drawable.draw(canvas);
         return bitmap;
     }
@@ -84,7 +84,7 @@ public class MiscUtils
         // A null context gives null instead of a drawable.
         if (context == null)
             return null;
-        Drawable drawable = h_2.a(context.getResources(), num, context.getTheme());
+        Drawable drawable = VectorDrawableCompat.create(context.getResources(), num, context.getTheme());
         if (color != null) {
             // mutate() keeps the color filter from reaching other drawables that share the same
             // constant state.

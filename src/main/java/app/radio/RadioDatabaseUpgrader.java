@@ -3,9 +3,7 @@ package app.radio;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.support.v4.media.c_2;
 
-import i1.h0_2;
 
 import app.db.AppDatabaseHelper;
 import app.db.MessageBuilder;
@@ -38,7 +36,7 @@ public class RadioDatabaseUpgrader extends AppDatabaseHelper {
     public interface Migration {
 
         Integer getVersion();
-        void migrate(Context context, c3.b_2 db);
+        void migrate(Context context, org.greenrobot.greendao.database.StandardDatabase db);
     }
 
     public final Context context;
@@ -60,10 +58,10 @@ public class RadioDatabaseUpgrader extends AppDatabaseHelper {
         }
 
         @Override // app.radio.RadioDatabaseUpgrader.Migration
-        public void migrate(Context context, c3.b_2 db) {
-            MessageBuilder.appendAndSend(c_2.a("ALTER TABLE RADIO ADD COLUMN "),
-                    RadioDao.Properties.FavouriteSortOrder.e, " INTEGER", db);
-            ((SQLiteDatabase) db.q).execSQL("CREATE INDEX IDX_RADIO_FAVOURITE_ACTIVE_FAVOURITE_SORT_ORDER_SORT_ORDER ON RADIO (\"FAVOURITE\",\"ACTIVE\",\"FAVOURITE_SORT_ORDER\",\"SORT_ORDER\");");
+        public void migrate(Context context, org.greenrobot.greendao.database.StandardDatabase db) {
+            MessageBuilder.appendAndSend(new StringBuilder("ALTER TABLE RADIO ADD COLUMN "),
+                    RadioDao.Properties.FavouriteSortOrder.columnName, " INTEGER", db);
+            db.getSQLiteDatabase().execSQL("CREATE INDEX IDX_RADIO_FAVOURITE_ACTIVE_FAVOURITE_SORT_ORDER_SORT_ORDER ON RADIO (\"FAVOURITE\",\"ACTIVE\",\"FAVOURITE_SORT_ORDER\",\"SORT_ORDER\");");
         }
     }
 
@@ -78,7 +76,7 @@ public class RadioDatabaseUpgrader extends AppDatabaseHelper {
         }
 
         @Override // app.radio.RadioDatabaseUpgrader.Migration
-        public void migrate(Context context, c3.b_2 db) {
+        public void migrate(Context context, org.greenrobot.greendao.database.StandardDatabase db) {
             RecordDao.createTable(db, true);
         }
     }
@@ -91,7 +89,7 @@ public class RadioDatabaseUpgrader extends AppDatabaseHelper {
         }
 
         @Override // app.radio.RadioDatabaseUpgrader.Migration
-        public void migrate(Context context, c3.b_2 db) {
+        public void migrate(Context context, org.greenrobot.greendao.database.StandardDatabase db) {
             AlbumImageDao.createTable(db, true);
         }
     }
@@ -104,19 +102,19 @@ public class RadioDatabaseUpgrader extends AppDatabaseHelper {
         }
 
         @Override
-        public void migrate(Context context, c3.b_2 db) {
+        public void migrate(Context context, org.greenrobot.greendao.database.StandardDatabase db) {
             // In each h0_2.b call, the last argument is the prefix for the column on the next
             // line. If you reorder or remove a line, move its prefix too: NameDE on GENRE passes
             // the COUNTRY prefix onward.
-            StringBuilder sql = c_2.a("ALTER TABLE GENRE ADD COLUMN ");
-            sql = h0_2.b(sql, GenreDao.Properties.CodeTR.e, " TEXT", db, "ALTER TABLE GENRE ADD COLUMN ");
-            sql = h0_2.b(sql, GenreDao.Properties.NameTR.e, " TEXT", db, "ALTER TABLE GENRE ADD COLUMN ");
-            sql = h0_2.b(sql, GenreDao.Properties.CodeDE.e, " TEXT", db, "ALTER TABLE GENRE ADD COLUMN ");
-            sql = h0_2.b(sql, GenreDao.Properties.NameDE.e, " TEXT", db, "ALTER TABLE COUNTRY ADD COLUMN ");
-            sql = h0_2.b(sql, CountryDao.Properties.NameTR.e, " TEXT", db, "ALTER TABLE COUNTRY ADD COLUMN ");
-            sql = h0_2.b(sql, CountryDao.Properties.NameDE.e, " TEXT", db, "ALTER TABLE CITY ADD COLUMN ");
-            sql = h0_2.b(sql, CityDao.Properties.NameTR.e, " TEXT", db, "ALTER TABLE CITY ADD COLUMN ");
-            db.e(sql.append(CityDao.Properties.NameDE.e).append(" TEXT").toString());
+            StringBuilder sql = new StringBuilder("ALTER TABLE GENRE ADD COLUMN ");
+            sql = MessageBuilder.appendAndSend(sql, GenreDao.Properties.CodeTR.columnName, " TEXT", db, "ALTER TABLE GENRE ADD COLUMN ");
+            sql = MessageBuilder.appendAndSend(sql, GenreDao.Properties.NameTR.columnName, " TEXT", db, "ALTER TABLE GENRE ADD COLUMN ");
+            sql = MessageBuilder.appendAndSend(sql, GenreDao.Properties.CodeDE.columnName, " TEXT", db, "ALTER TABLE GENRE ADD COLUMN ");
+            sql = MessageBuilder.appendAndSend(sql, GenreDao.Properties.NameDE.columnName, " TEXT", db, "ALTER TABLE COUNTRY ADD COLUMN ");
+            sql = MessageBuilder.appendAndSend(sql, CountryDao.Properties.NameTR.columnName, " TEXT", db, "ALTER TABLE COUNTRY ADD COLUMN ");
+            sql = MessageBuilder.appendAndSend(sql, CountryDao.Properties.NameDE.columnName, " TEXT", db, "ALTER TABLE CITY ADD COLUMN ");
+            sql = MessageBuilder.appendAndSend(sql, CityDao.Properties.NameTR.columnName, " TEXT", db, "ALTER TABLE CITY ADD COLUMN ");
+            db.execSQL(sql.append(CityDao.Properties.NameDE.columnName).append(" TEXT").toString());
             Calendar instance = Calendar.getInstance();
             // The month argument is zero-based. set() keeps the current time of day, so the stored
             // instant is not midnight.
@@ -135,53 +133,53 @@ public class RadioDatabaseUpgrader extends AppDatabaseHelper {
         }
 
         @Override
-        public void migrate(Context context, c3.b_2 db) {
+        public void migrate(Context context, org.greenrobot.greendao.database.StandardDatabase db) {
             // Indexes are dropped first because SQLite keeps them on the renamed table under the
             // same names. Otherwise the index names recreated by createTable would collide.
             try {
-                ((SQLiteDatabase) db.q).execSQL("DROP INDEX IF EXISTS IDX_RECORD_SORT_ORDER");
-                ((SQLiteDatabase) db.q).execSQL("DROP INDEX IF EXISTS IDX_RECORD_RADIO_ID");
-                ((SQLiteDatabase) db.q).execSQL("ALTER TABLE RECORD RENAME TO tmpRecord");
+                db.getSQLiteDatabase().execSQL("DROP INDEX IF EXISTS IDX_RECORD_SORT_ORDER");
+                db.getSQLiteDatabase().execSQL("DROP INDEX IF EXISTS IDX_RECORD_RADIO_ID");
+                db.getSQLiteDatabase().execSQL("ALTER TABLE RECORD RENAME TO tmpRecord");
                 RecordDao.createTable(db, true);
                 // Only the listed columns are copied. Any column the new table has beyond these
                 // gets its default for every copied row.
                 StringBuilder sql = new StringBuilder();
                 sql.append("INSERT INTO RECORD (");
-                sql.append(RecordDao.Properties.Id.e);
+                sql.append(RecordDao.Properties.Id.columnName);
                 sql.append(", ");
-                sql.append(RecordDao.Properties.Start.e);
+                sql.append(RecordDao.Properties.Start.columnName);
                 sql.append(", ");
-                sql.append(RecordDao.Properties.End.e);
+                sql.append(RecordDao.Properties.End.columnName);
                 sql.append(", ");
-                sql.append(RecordDao.Properties.File.e);
+                sql.append(RecordDao.Properties.File.columnName);
                 sql.append(", ");
-                sql.append(RecordDao.Properties.FileLength.e);
+                sql.append(RecordDao.Properties.FileLength.columnName);
                 sql.append(", ");
-                sql.append(RecordDao.Properties.Description.e);
+                sql.append(RecordDao.Properties.Description.columnName);
                 sql.append(", ");
-                sql.append(RecordDao.Properties.SortOrder.e);
+                sql.append(RecordDao.Properties.SortOrder.columnName);
                 sql.append(", ");
-                sql.append(RecordDao.Properties.RadioId.e);
+                sql.append(RecordDao.Properties.RadioId.columnName);
                 sql.append(") SELECT ");
-                sql.append(RecordDao.Properties.Id.e);
+                sql.append(RecordDao.Properties.Id.columnName);
                 sql.append(", ");
-                sql.append(RecordDao.Properties.Start.e);
+                sql.append(RecordDao.Properties.Start.columnName);
                 sql.append(", ");
-                sql.append(RecordDao.Properties.End.e);
+                sql.append(RecordDao.Properties.End.columnName);
                 sql.append(", ");
-                sql.append(RecordDao.Properties.File.e);
+                sql.append(RecordDao.Properties.File.columnName);
                 sql.append(", ");
-                sql.append(RecordDao.Properties.FileLength.e);
+                sql.append(RecordDao.Properties.FileLength.columnName);
                 sql.append(", ");
-                sql.append(RecordDao.Properties.Description.e);
+                sql.append(RecordDao.Properties.Description.columnName);
                 sql.append(", ");
-                sql.append(RecordDao.Properties.SortOrder.e);
+                sql.append(RecordDao.Properties.SortOrder.columnName);
                 sql.append(", ");
-                sql.append(RecordDao.Properties.RadioId.e);
+                sql.append(RecordDao.Properties.RadioId.columnName);
                 sql.append(" FROM tmpRecord");
                 // tmpRecord is dropped only after the copy succeeds.
-                db.e(sql.toString());
-                ((SQLiteDatabase) db.q).execSQL("DROP TABLE IF EXISTS tmpRecord");
+                db.execSQL(sql.toString());
+                db.getSQLiteDatabase().execSQL("DROP TABLE IF EXISTS tmpRecord");
             } catch (Exception ex) {
                 // On any failure, every recording row is discarded and RECORD starts empty.
                 RecordDao.dropTable(db, true);
@@ -198,7 +196,7 @@ public class RadioDatabaseUpgrader extends AppDatabaseHelper {
         }
 
         @Override // app.radio.RadioDatabaseUpgrader.Migration
-        public void migrate(Context context, c3.b_2 db) {
+        public void migrate(Context context, org.greenrobot.greendao.database.StandardDatabase db) {
             AppLogDao.createTable(db, true);
         }
     }
@@ -211,27 +209,27 @@ public class RadioDatabaseUpgrader extends AppDatabaseHelper {
         }
 
         @Override // app.radio.RadioDatabaseUpgrader.Migration
-        public void migrate(Context context, c3.b_2 db) {
+        public void migrate(Context context, org.greenrobot.greendao.database.StandardDatabase db) {
             // All ALTERs run before the UPDATEs, which need the new columns. Existing rows are set
             // visible = 1 because added columns start NULL.
-            StringBuilder sql = c_2.a("ALTER TABLE RADIO ADD COLUMN ");
-            rd.b_2 visibleByGenre = RadioDao.Properties.VisibleByGenre;
-            sql = h0_2.b(sql, visibleByGenre.e, " INTEGER", db, "ALTER TABLE GENRE ADD COLUMN ");
-            rd.b_2 visible = GenreDao.Properties.Visible;
-            sql = h0_2.b(sql, visible.e, " INTEGER", db, "ALTER TABLE GENRE ADD COLUMN ");
-            sql = h0_2.b(sql, GenreDao.Properties.SortOrder.e, " INTEGER", db, "UPDATE RADIO SET ");
-            sql = h0_2.b(sql, visibleByGenre.e, " = 1", db, "UPDATE GENRE SET ");
+            StringBuilder sql = new StringBuilder("ALTER TABLE RADIO ADD COLUMN ");
+            org.greenrobot.greendao.Property visibleByGenre = RadioDao.Properties.VisibleByGenre;
+            sql = MessageBuilder.appendAndSend(sql, visibleByGenre.columnName, " INTEGER", db, "ALTER TABLE GENRE ADD COLUMN ");
+            org.greenrobot.greendao.Property visible = GenreDao.Properties.Visible;
+            sql = MessageBuilder.appendAndSend(sql, visible.columnName, " INTEGER", db, "ALTER TABLE GENRE ADD COLUMN ");
+            sql = MessageBuilder.appendAndSend(sql, GenreDao.Properties.SortOrder.columnName, " INTEGER", db, "UPDATE RADIO SET ");
+            sql = MessageBuilder.appendAndSend(sql, visibleByGenre.columnName, " = 1", db, "UPDATE GENRE SET ");
             // The next two drops remove indexes replaced by variants that include
             // VISIBLE_BY_GENRE. The CREATEs have no IF NOT EXISTS, so this step must run only
             // once.
-            MessageBuilder.appendAndSend(sql, visible.e, " = 1", db);
-            ((SQLiteDatabase) db.q).execSQL("DROP INDEX IF EXISTS IDX_RADIO_CITY_ID_ACTIVE_SORT_ORDER");
-            ((SQLiteDatabase) db.q).execSQL("DROP INDEX IF EXISTS IDX_RADIO_ACTIVE_SORT_ORDER");
-            ((SQLiteDatabase) db.q).execSQL("CREATE INDEX IDX_GENRE_SORT_ORDER ON GENRE (\"SORT_ORDER\" ASC);");
-            ((SQLiteDatabase) db.q).execSQL("CREATE INDEX IDX_GENRE_VISIBLE_SORT_ORDER ON GENRE (\"VISIBLE\",\"SORT_ORDER\");");
-            ((SQLiteDatabase) db.q).execSQL("CREATE INDEX IDX_RADIO_CITY_ID_ACTIVE_VISIBLE_BY_GENRE_SORT_ORDER ON RADIO (\"CITY_ID\",\"ACTIVE\",\"VISIBLE_BY_GENRE\",\"SORT_ORDER\");");
-            ((SQLiteDatabase) db.q).execSQL("CREATE INDEX IDX_RADIO_ACTIVE_VISIBLE_BY_GENRE_SORT_ORDER ON RADIO (\"ACTIVE\",\"VISIBLE_BY_GENRE\",\"SORT_ORDER\");");
-            ((SQLiteDatabase) db.q).execSQL("CREATE INDEX IDX_RADIO__id_VISIBLE_BY_GENRE_ACTIVE_SORT_ORDER ON RADIO (\"_id\",\"VISIBLE_BY_GENRE\",\"ACTIVE\",\"SORT_ORDER\");");
+            MessageBuilder.appendAndSend(sql, visible.columnName, " = 1", db);
+            db.getSQLiteDatabase().execSQL("DROP INDEX IF EXISTS IDX_RADIO_CITY_ID_ACTIVE_SORT_ORDER");
+            db.getSQLiteDatabase().execSQL("DROP INDEX IF EXISTS IDX_RADIO_ACTIVE_SORT_ORDER");
+            db.getSQLiteDatabase().execSQL("CREATE INDEX IDX_GENRE_SORT_ORDER ON GENRE (\"SORT_ORDER\" ASC);");
+            db.getSQLiteDatabase().execSQL("CREATE INDEX IDX_GENRE_VISIBLE_SORT_ORDER ON GENRE (\"VISIBLE\",\"SORT_ORDER\");");
+            db.getSQLiteDatabase().execSQL("CREATE INDEX IDX_RADIO_CITY_ID_ACTIVE_VISIBLE_BY_GENRE_SORT_ORDER ON RADIO (\"CITY_ID\",\"ACTIVE\",\"VISIBLE_BY_GENRE\",\"SORT_ORDER\");");
+            db.getSQLiteDatabase().execSQL("CREATE INDEX IDX_RADIO_ACTIVE_VISIBLE_BY_GENRE_SORT_ORDER ON RADIO (\"ACTIVE\",\"VISIBLE_BY_GENRE\",\"SORT_ORDER\");");
+            db.getSQLiteDatabase().execSQL("CREATE INDEX IDX_RADIO__id_VISIBLE_BY_GENRE_ACTIVE_SORT_ORDER ON RADIO (\"_id\",\"VISIBLE_BY_GENRE\",\"ACTIVE\",\"SORT_ORDER\");");
         }
     }
 
@@ -243,7 +241,7 @@ public class RadioDatabaseUpgrader extends AppDatabaseHelper {
         }
 
         @Override // app.radio.RadioDatabaseUpgrader.Migration
-        public void migrate(Context context, c3.b_2 db) {
+        public void migrate(Context context, org.greenrobot.greendao.database.StandardDatabase db) {
             AlarmDao.createTable(db, true);
         }
     }
@@ -256,16 +254,16 @@ public class RadioDatabaseUpgrader extends AppDatabaseHelper {
         }
 
         @Override // app.radio.RadioDatabaseUpgrader.Migration
-        public void migrate(Context context, c3.b_2 db) {
+        public void migrate(Context context, org.greenrobot.greendao.database.StandardDatabase db) {
             // The columnExists guard makes the step repeatable when ALARM already has the column.
             try {
-                rd.b_2 property = AlarmDao.Properties.SnoozedToTime;
-                if (!columnExists(db, "ALARM", property.e)) {
-                    db.e("ALTER TABLE ALARM ADD COLUMN " + property.e + " INTEGER");
+                org.greenrobot.greendao.Property property = AlarmDao.Properties.SnoozedToTime;
+                if (!columnExists(db, "ALARM", property.columnName)) {
+                    db.execSQL("ALTER TABLE ALARM ADD COLUMN " + property.columnName + " INTEGER");
                 }
             } catch (Exception ex) {
                 // The fallback drops and recreates ALARM empty, so all stored alarms are lost.
-                db.e(new StringBuilder().append("DROP TABLE ").append("IF EXISTS ").append("\"ALARM\"").toString());
+                db.execSQL(new StringBuilder().append("DROP TABLE ").append("IF EXISTS ").append("\"ALARM\"").toString());
                 AlarmDao.createTable(db, true);
             }
         }
@@ -283,11 +281,11 @@ public class RadioDatabaseUpgrader extends AppDatabaseHelper {
         }
 
         @Override // app.radio.RadioDatabaseUpgrader.Migration
-        public void migrate(Context context, c3.b_2 db) {
+        public void migrate(Context context, org.greenrobot.greendao.database.StandardDatabase db) {
             try {
-                rd.b_2 property = RecordDao.Properties.DurationMs;
-                if (!columnExists(db, "RECORD", property.e)) {
-                    db.e("ALTER TABLE RECORD ADD COLUMN " + property.e + " INTEGER");
+                org.greenrobot.greendao.Property property = RecordDao.Properties.DurationMs;
+                if (!columnExists(db, "RECORD", property.columnName)) {
+                    db.execSQL("ALTER TABLE RECORD ADD COLUMN " + property.columnName + " INTEGER");
                 }
             } catch (Exception ex) {
                 RecordDao.dropTable(db, true);
@@ -304,19 +302,19 @@ public class RadioDatabaseUpgrader extends AppDatabaseHelper {
         }
 
         @Override // app.radio.RadioDatabaseUpgrader.Migration
-        public void migrate(Context context, c3.b_2 db) {
+        public void migrate(Context context, org.greenrobot.greendao.database.StandardDatabase db) {
             try {
-                rd.b_2 property = RecordDao.Properties.Favourite;
-                if (!columnExists(db, "RECORD", property.e)) {
-                    db.e("ALTER TABLE RECORD ADD COLUMN " + property.e + " INTEGER");
+                org.greenrobot.greendao.Property property = RecordDao.Properties.Favourite;
+                if (!columnExists(db, "RECORD", property.columnName)) {
+                    db.execSQL("ALTER TABLE RECORD ADD COLUMN " + property.columnName + " INTEGER");
                 }
                 // Both columns must exist before the index, which names FAVOURITE and
                 // FAVOURITE_SORT_ORDER.
-                rd.b_2 sortOrderProperty = RecordDao.Properties.FavouriteSortOrder;
-                if (!columnExists(db, "RECORD", sortOrderProperty.e)) {
-                    db.e("ALTER TABLE RECORD ADD COLUMN " + sortOrderProperty.e + " INTEGER");
+                org.greenrobot.greendao.Property sortOrderProperty = RecordDao.Properties.FavouriteSortOrder;
+                if (!columnExists(db, "RECORD", sortOrderProperty.columnName)) {
+                    db.execSQL("ALTER TABLE RECORD ADD COLUMN " + sortOrderProperty.columnName + " INTEGER");
                 }
-                ((SQLiteDatabase) db.q).execSQL("CREATE INDEX IF NOT EXISTS IDX_RECORD_FAVOURITE_FAVOURITE_SORT_ORDER_SORT_ORDER ON RECORD (\"FAVOURITE\",\"FAVOURITE_SORT_ORDER\",\"SORT_ORDER\");");
+                db.getSQLiteDatabase().execSQL("CREATE INDEX IF NOT EXISTS IDX_RECORD_FAVOURITE_FAVOURITE_SORT_ORDER_SORT_ORDER ON RECORD (\"FAVOURITE\",\"FAVOURITE_SORT_ORDER\",\"SORT_ORDER\");");
             } catch (Exception ex) {
                 RecordDao.dropTable(db, true);
                 RecordDao.createTable(db, true);
@@ -332,11 +330,11 @@ public class RadioDatabaseUpgrader extends AppDatabaseHelper {
         }
 
         @Override // app.radio.RadioDatabaseUpgrader.Migration
-        public void migrate(Context context, c3.b_2 db) {
+        public void migrate(Context context, org.greenrobot.greendao.database.StandardDatabase db) {
             try {
-                rd.b_2 property = RecordDao.Properties.LastPlayedAt;
-                if (!columnExists(db, "RECORD", property.e)) {
-                    db.e("ALTER TABLE RECORD ADD COLUMN " + property.e + " INTEGER");
+                org.greenrobot.greendao.Property property = RecordDao.Properties.LastPlayedAt;
+                if (!columnExists(db, "RECORD", property.columnName)) {
+                    db.execSQL("ALTER TABLE RECORD ADD COLUMN " + property.columnName + " INTEGER");
                 }
             } catch (Exception ex) {
                 RecordDao.dropTable(db, true);
@@ -353,11 +351,11 @@ public class RadioDatabaseUpgrader extends AppDatabaseHelper {
         }
 
         @Override // app.radio.RadioDatabaseUpgrader.Migration
-        public void migrate(Context context, c3.b_2 db) {
+        public void migrate(Context context, org.greenrobot.greendao.database.StandardDatabase db) {
             // Versions 15 to 18 catch nothing, so a failing statement propagates out of migrate().
-            rd.b_2 property = CountryDao.Properties.Imagepath;
-            if (!columnExists(db, "COUNTRY", property.e)) {
-                MessageBuilder.appendAndSend(c_2.a("ALTER TABLE COUNTRY ADD COLUMN "), property.e, " TEXT", db);
+            org.greenrobot.greendao.Property property = CountryDao.Properties.Imagepath;
+            if (!columnExists(db, "COUNTRY", property.columnName)) {
+                MessageBuilder.appendAndSend(new StringBuilder("ALTER TABLE COUNTRY ADD COLUMN "), property.columnName, " TEXT", db);
             }
         }
     }
@@ -370,22 +368,22 @@ public class RadioDatabaseUpgrader extends AppDatabaseHelper {
         }
 
         @Override // app.radio.RadioDatabaseUpgrader.Migration
-        public void migrate(Context context, c3.b_2 db) {
-            rd.b_2 property = CityDao.Properties.NamePL;
-            if (!columnExists(db, "CITY", property.e)) {
-                MessageBuilder.appendAndSend(c_2.a("ALTER TABLE CITY ADD COLUMN "), property.e, " TEXT", db);
+        public void migrate(Context context, org.greenrobot.greendao.database.StandardDatabase db) {
+            org.greenrobot.greendao.Property property = CityDao.Properties.NamePL;
+            if (!columnExists(db, "CITY", property.columnName)) {
+                MessageBuilder.appendAndSend(new StringBuilder("ALTER TABLE CITY ADD COLUMN "), property.columnName, " TEXT", db);
             }
-            rd.b_2 countryNameProperty = CountryDao.Properties.NamePL;
-            if (!columnExists(db, "COUNTRY", countryNameProperty.e)) {
-                MessageBuilder.appendAndSend(c_2.a("ALTER TABLE COUNTRY ADD COLUMN "), countryNameProperty.e, " TEXT", db);
+            org.greenrobot.greendao.Property countryNameProperty = CountryDao.Properties.NamePL;
+            if (!columnExists(db, "COUNTRY", countryNameProperty.columnName)) {
+                MessageBuilder.appendAndSend(new StringBuilder("ALTER TABLE COUNTRY ADD COLUMN "), countryNameProperty.columnName, " TEXT", db);
             }
-            rd.b_2 genreCodeProperty = GenreDao.Properties.CodePL;
-            if (!columnExists(db, "GENRE", genreCodeProperty.e)) {
-                MessageBuilder.appendAndSend(c_2.a("ALTER TABLE GENRE ADD COLUMN "), genreCodeProperty.e, " TEXT", db);
+            org.greenrobot.greendao.Property genreCodeProperty = GenreDao.Properties.CodePL;
+            if (!columnExists(db, "GENRE", genreCodeProperty.columnName)) {
+                MessageBuilder.appendAndSend(new StringBuilder("ALTER TABLE GENRE ADD COLUMN "), genreCodeProperty.columnName, " TEXT", db);
             }
-            rd.b_2 genreNameProperty = GenreDao.Properties.NamePL;
-            if (!columnExists(db, "GENRE", genreNameProperty.e)) {
-                MessageBuilder.appendAndSend(c_2.a("ALTER TABLE GENRE ADD COLUMN "), genreNameProperty.e, " TEXT", db);
+            org.greenrobot.greendao.Property genreNameProperty = GenreDao.Properties.NamePL;
+            if (!columnExists(db, "GENRE", genreNameProperty.columnName)) {
+                MessageBuilder.appendAndSend(new StringBuilder("ALTER TABLE GENRE ADD COLUMN "), genreNameProperty.columnName, " TEXT", db);
             }
         }
     }
@@ -398,10 +396,10 @@ public class RadioDatabaseUpgrader extends AppDatabaseHelper {
         }
 
         @Override // app.radio.RadioDatabaseUpgrader.Migration
-        public void migrate(Context context, c3.b_2 db) {
-            rd.b_2 property = RecordDao.Properties.Mp3ConvertAttempts;
-            if (!columnExists(db, "RECORD", property.e)) {
-                MessageBuilder.appendAndSend(c_2.a("ALTER TABLE RECORD ADD COLUMN "), property.e, " INTEGER", db);
+        public void migrate(Context context, org.greenrobot.greendao.database.StandardDatabase db) {
+            org.greenrobot.greendao.Property property = RecordDao.Properties.Mp3ConvertAttempts;
+            if (!columnExists(db, "RECORD", property.columnName)) {
+                MessageBuilder.appendAndSend(new StringBuilder("ALTER TABLE RECORD ADD COLUMN "), property.columnName, " INTEGER", db);
             }
         }
     }
@@ -414,22 +412,22 @@ public class RadioDatabaseUpgrader extends AppDatabaseHelper {
         }
 
         @Override // app.radio.RadioDatabaseUpgrader.Migration
-        public void migrate(Context context, c3.b_2 db) {
+        public void migrate(Context context, org.greenrobot.greendao.database.StandardDatabase db) {
             // The PROVINCE table and the PROVINCE_ID columns come before the indexes that use
             // them.
             ProvinceDao.createTable(db, true);
-            rd.b_2 property = CityDao.Properties.ProvinceId;
-            if (!columnExists(db, "CITY", property.e)) {
-                MessageBuilder.appendAndSend(c_2.a("ALTER TABLE CITY ADD COLUMN "), property.e, " INTEGER", db);
+            org.greenrobot.greendao.Property property = CityDao.Properties.ProvinceId;
+            if (!columnExists(db, "CITY", property.columnName)) {
+                MessageBuilder.appendAndSend(new StringBuilder("ALTER TABLE CITY ADD COLUMN "), property.columnName, " INTEGER", db);
             }
-            ((SQLiteDatabase) db.q).execSQL("CREATE INDEX IF NOT EXISTS IDX_CITY_PROVINCE_ID ON \"CITY\" (\"PROVINCE_ID\");");
+            db.getSQLiteDatabase().execSQL("CREATE INDEX IF NOT EXISTS IDX_CITY_PROVINCE_ID ON \"CITY\" (\"PROVINCE_ID\");");
             // The combined RADIO index below also needs VISIBLE_BY_GENRE, which version 9 adds.
-            rd.b_2 radioProvinceProperty = RadioDao.Properties.ProvinceId;
-            if (!columnExists(db, "RADIO", radioProvinceProperty.e)) {
-                MessageBuilder.appendAndSend(c_2.a("ALTER TABLE RADIO ADD COLUMN "), radioProvinceProperty.e, " INTEGER", db);
+            org.greenrobot.greendao.Property radioProvinceProperty = RadioDao.Properties.ProvinceId;
+            if (!columnExists(db, "RADIO", radioProvinceProperty.columnName)) {
+                MessageBuilder.appendAndSend(new StringBuilder("ALTER TABLE RADIO ADD COLUMN "), radioProvinceProperty.columnName, " INTEGER", db);
             }
-            ((SQLiteDatabase) db.q).execSQL("CREATE INDEX IF NOT EXISTS IDX_RADIO_PROVINCE_ID ON \"RADIO\" (\"PROVINCE_ID\");");
-            ((SQLiteDatabase) db.q).execSQL("CREATE INDEX IF NOT EXISTS IDX_RADIO_PROVINCE_ID_ACTIVE_VISIBLE_BY_GENRE_SORT_ORDER ON \"RADIO\" (\"PROVINCE_ID\",\"ACTIVE\",\"VISIBLE_BY_GENRE\",\"SORT_ORDER\");");
+            db.getSQLiteDatabase().execSQL("CREATE INDEX IF NOT EXISTS IDX_RADIO_PROVINCE_ID ON \"RADIO\" (\"PROVINCE_ID\");");
+            db.getSQLiteDatabase().execSQL("CREATE INDEX IF NOT EXISTS IDX_RADIO_PROVINCE_ID_ACTIVE_VISIBLE_BY_GENRE_SORT_ORDER ON \"RADIO\" (\"PROVINCE_ID\",\"ACTIVE\",\"VISIBLE_BY_GENRE\",\"SORT_ORDER\");");
         }
     }
 
@@ -437,9 +435,9 @@ public class RadioDatabaseUpgrader extends AppDatabaseHelper {
      * Matching is case-insensitive, like SQLite identifiers. Returns false for a null cursor or an
      * empty column list.
      */
-    public static boolean columnExists(c3.b_2 db, String table, String column) {
+    public static boolean columnExists(org.greenrobot.greendao.database.StandardDatabase db, String table, String column) {
         // Selects no rows, only to read the table's column names
-        Cursor cursor = db.g("SELECT * FROM " + table + " WHERE 1 = 2", null);
+        Cursor cursor = db.rawQuery("SELECT * FROM " + table + " WHERE 1 = 2", null);
         if (cursor == null || cursor.getColumnCount() <= 0) {
             return false;
         }

@@ -1,28 +1,28 @@
 package app.radio;
 
-import dd.d0;
-import dd.t_2;
-import dd.z_2;
+import okhttp3.Response;
+import okhttp3.Interceptor;
+import okhttp3.Request;
 
-import hd.f_2;
+import okhttp3.internal.http.RealInterceptorChain;
 
 /**
  * Sets the User-Agent header on each request to the value given at construction.
  */
-public class UserAgentInterceptor implements t_2 {
+public class UserAgentInterceptor implements Interceptor {
     public final String userAgent;
 
     public UserAgentInterceptor(String userAgent) {
         this.userAgent = userAgent;
     }
 
-    @Override // dd.t_2
-    public d0 a(t_2.a_2 chain) {
-        f_2 realChain = (f_2) chain;
-        z_2 original = realChain.f;
+    @Override // okhttp3.Interceptor
+    public Response a(Interceptor.a_2 chain) {
+        RealInterceptorChain realChain = (RealInterceptorChain) chain;
+        Request original = realChain.f;
         // Throws NullPointerException when the chain holds no request, before any copy is made.
         original.getClass();
-        z_2.a_2 request = new z_2.a_2(original);
+        Request.a_2 request = new Request.a_2(original);
         request.b("User-Agent", userAgent);
         return realChain.b(request.a(), realChain.b, realChain.c, realChain.d);
     }

@@ -1,7 +1,7 @@
 package app.upgrade;
 
 import androidx.appcompat.widget.m_2;
-import androidx.lifecycle.r;
+import androidx.lifecycle.MutableLiveData;
 
 import idu.com.radio.radyoturk.preferences.PreferencesManager;
 
@@ -14,10 +14,10 @@ import java.util.List;
 public final class VersionUpgradeTask
         implements Runnable {
     public final VersionUpgrader upgrader;
-    public final r result;
-    public final r progress;
+    public final MutableLiveData result;
+    public final MutableLiveData progress;
 
-    public VersionUpgradeTask(VersionUpgrader upgrader, r result, r progress) {
+    public VersionUpgradeTask(VersionUpgrader upgrader, MutableLiveData result, MutableLiveData progress) {
         this.upgrader = upgrader;
         this.result = result;
         this.progress = progress;
@@ -26,8 +26,8 @@ public final class VersionUpgradeTask
     @Override
     public final void run(){
         VersionUpgrader upgrader = this.upgrader;
-        r result = this.result;
-        r progress = this.progress;
+        MutableLiveData result = this.result;
+        MutableLiveData progress = this.progress;
         synchronized (upgrader) {
             try {
                 upgrader.upgrading = true;
@@ -49,7 +49,7 @@ public final class VersionUpgradeTask
                             }
                             // Applying the pending steps fills the progress up to 40
                             int percent = 40 * ++processed / lastCount.intValue();
-                            progress.l((Object) percent);
+                            progress.postValue((Object) percent);
                         }
                         ++i;
                     }
@@ -59,12 +59,12 @@ public final class VersionUpgradeTask
                     // This is written only after every step has returned. A step that throws
                     // leaves the old version, and all pending steps run again next time.
                     manager.getEditor().putInt("Version", 246).apply();
-                    progress.l((Object) 50);
-                    result.l((Object) null);
+                    progress.postValue((Object) 50);
+                    result.postValue((Object) null);
                 }
             } catch (Exception e) {
                 m_2.k(upgrader.application, e);
-                result.l(e);
+                result.postValue(e);
             } finally {
                 upgrader.upgrading = false;
             }

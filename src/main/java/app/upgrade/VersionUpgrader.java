@@ -18,7 +18,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
-import util.ThreadUtils;
+import com.bumptech.glide.util.Util;
 
 public class VersionUpgrader {
     public final Application application;
@@ -180,10 +180,10 @@ public class VersionUpgrader {
                 Glide glide = Glide.get(application);
                 // Clearing this cache needs a background thread. Anywhere else the exception is
                 // swallowed below and the cache stays as it is.
-                if (!ThreadUtils.isOnBackgroundThread()) {
+                if (!Util.isOnBackgroundThread()) {
                     throw new IllegalArgumentException("You must call this method on a background thread");
                 }
-                glide.q.f.a().clear();
+                glide.clearDiskCache();
             } catch (Exception exception) {
                 // empty catch block
             }
@@ -209,17 +209,17 @@ public class VersionUpgrader {
                     // A value under 60000 is taken as minutes and scaled to milliseconds, so 4
                     // becomes 240000. Larger values are kept.
                     if (manager.getInterstitialIntervalTime() < 60000L) {
-                        manager.setInterstitialIntervalTime(60000L * manager.getInterstitialIntervalTime());
+                        manager.setInterstitialIntervalTime((int) (60000L * manager.getInterstitialIntervalTime()));
                     }
                     if (manager.getInterstitialForceTime() < 60000L) {
-                        manager.setInterstitialForceTime(60000L * manager.getInterstitialForceTime());
+                        manager.setInterstitialForceTime((int) (60000L * manager.getInterstitialForceTime()));
                     }
                 }
                 catch (Exception e) {
                     m_2.k(application, e);
                     // Fallbacks are in milliseconds: 240000 is 4 minutes and 18000000 is 5 hours.
-                    manager.setInterstitialIntervalTime(240000L);
-                    manager.setInterstitialForceTime(18000000L);
+                    manager.setInterstitialIntervalTime(240000);
+                    manager.setInterstitialForceTime(18000000);
                 }
                 try {
                     SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(application);

@@ -13,9 +13,9 @@ import android.os.Build;
 import androidx.appcompat.widget.h1;
 import androidx.appcompat.widget.m_2;
 
-import e0.d_2;
+import androidx.core.app.ActivityManagerCompat;
 
-import f.l_2;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import app.radio.MiscUtils;
 import app.radio.RadioDatabaseUpgrader;
@@ -27,9 +27,9 @@ import app.datausage.DataUsagePreferences;
 
 import app.db.AppDaoSession;
 
-import c3.b_2;
+import org.greenrobot.greendao.database.StandardDatabase;
 
-import ud.a_2;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 import ads.InterstitialAd;
 import ads.BillingBase;
@@ -50,9 +50,9 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Locale;
 
-import q5.x_2;
+import com.google.android.exoplayer2.util.Util;
 
-import t.c_2;
+import androidx.collection.ArraySet;
 
 /**
  * Owns the process-wide DAO session, the HTTP user agent and lazily built shared services.
@@ -127,14 +127,14 @@ public class MainApplication extends Application {
         super.onCreate();
 
         // Reading these static fields makes sure their classes are initialised early.
-        c_2<WeakReference<l_2>> delegates = l_2.q;
+        ArraySet<WeakReference<AppCompatDelegate>> delegates = AppCompatDelegate.q;
         h1.b = true;
 
         // Any failure leaves lowRamDevice false, so images use the larger sizes.
         try {
             ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
             if (activityManager != null) {
-                lowRamDevice = d_2.a(activityManager);
+                lowRamDevice = ActivityManagerCompat.a(activityManager);
             }
         } catch (Exception ignore) {
         }
@@ -147,7 +147,7 @@ public class MainApplication extends Application {
         } catch (Exception ignore) {
         }
 
-        int preloaded = x_2.a;
+        int preloaded = Util.a;
         String versionName = "?";
         try {
             String packageName = getPackageName();
@@ -164,20 +164,20 @@ public class MainApplication extends Application {
         // is built.
         RadioDatabaseUpgrader helper = new RadioDatabaseUpgrader(this, "RadyoTurk.db");
         SQLiteDatabase sqLiteDatabase = helper.getWritableDatabase();
-        b_2 db = new b_2(sqLiteDatabase);
+        StandardDatabase db = new StandardDatabase(sqLiteDatabase);
 
         // Each DAO class needs an entry. A DAO left out here has no config in the session.
         HashMap configMap = new HashMap<>();
-        configMap.put(CityDao.class, new a_2(db, CityDao.class));
-        configMap.put(CountryDao.class, new a_2(db, CountryDao.class));
-        configMap.put(GenreDao.class, new a_2(db, GenreDao.class));
-        configMap.put(AlbumImageDao.class, new a_2(db, AlbumImageDao.class));
-        configMap.put(RadioDao.class, new a_2(db, RadioDao.class));
-        configMap.put(iRadioGenreDao.class, new a_2(db, iRadioGenreDao.class));
-        configMap.put(RecordDao.class, new a_2(db, RecordDao.class));
-        configMap.put(AppLogDao.class, new a_2(db, AppLogDao.class));
-        configMap.put(AlarmDao.class, new a_2(db, AlarmDao.class));
-        configMap.put(ProvinceDao.class, new a_2(db, ProvinceDao.class));
+        configMap.put(CityDao.class, new DaoConfig(db, CityDao.class));
+        configMap.put(CountryDao.class, new DaoConfig(db, CountryDao.class));
+        configMap.put(GenreDao.class, new DaoConfig(db, GenreDao.class));
+        configMap.put(AlbumImageDao.class, new DaoConfig(db, AlbumImageDao.class));
+        configMap.put(RadioDao.class, new DaoConfig(db, RadioDao.class));
+        configMap.put(iRadioGenreDao.class, new DaoConfig(db, iRadioGenreDao.class));
+        configMap.put(RecordDao.class, new DaoConfig(db, RecordDao.class));
+        configMap.put(AppLogDao.class, new DaoConfig(db, AppLogDao.class));
+        configMap.put(AlarmDao.class, new DaoConfig(db, AlarmDao.class));
+        configMap.put(ProvinceDao.class, new DaoConfig(db, ProvinceDao.class));
 
         daoSession = new AppDaoSession(db, 1, configMap);
         getCache();
@@ -195,11 +195,11 @@ public class MainApplication extends Application {
                 // Skipped until the Glide module's registration has run, so trimming never
                 // triggers Glide setup here.
                 if (MyAppGlideModule.okHttpRegistered) {
-                    com.bumptech.glide.c_2.b(getApplicationContext()).e(TRIM_MEMORY_BACKGROUND);
+                    com.bumptech.glide.Glide.b(getApplicationContext()).e(TRIM_MEMORY_BACKGROUND);
                 }
             } else if (level >= TRIM_MEMORY_MODERATE || level == TRIM_MEMORY_RUNNING_CRITICAL) {
                 if (MyAppGlideModule.okHttpRegistered) {
-                    com.bumptech.glide.c_2.b(getApplicationContext()).e(level);
+                    com.bumptech.glide.Glide.b(getApplicationContext()).e(level);
                 }
             }
         } catch (Exception e) {

@@ -111,21 +111,21 @@ public class AlarmDao extends AbstractDao<AlarmEntity, Long> {
         // value left from the previous entity.
         stmt.clearBindings();
  
-        Long id = entity.id;
+        Long id = entity.entityId;
         if (id != null) {
             // With no id bound, _id is NULL and SQLite assigns the next AUTOINCREMENT value.
             stmt.bindLong(1, id);
         }
  
-        String title = entity.title;
+        String title = entity.label;
         if (title != null) {
             stmt.bindString(2, title);
         }
         // time, fallbackSoundName and fallbackSoundUri are bound without a null check; their
         // columns are NOT NULL, so these fields must be set before writing.
-        stmt.bindString(3, entity.time);
+        stmt.bindString(3, entity.startTime);
  
-        String date = entity.date;
+        String date = entity.startDate;
         if (date != null) {
             stmt.bindString(4, date);
         }
@@ -139,25 +139,25 @@ public class AlarmDao extends AbstractDao<AlarmEntity, Long> {
         stmt.bindLong(11, entity.sunday ? 1L: 0L);
         stmt.bindLong(12, entity.volumeLevel);
  
-        Integer volumeFadeInDuration = entity.volumeFadeInDuration;
+        Integer volumeFadeInDuration = entity.snoozeInterval;
         if (volumeFadeInDuration != null) {
             stmt.bindLong(13, volumeFadeInDuration);
         }
-        stmt.bindLong(14, entity.snoozeDuration);
+        stmt.bindLong(14, entity.repeatMode);
  
-        Integer playbackDuration = entity.playbackDuration;
+        Integer playbackDuration = entity.snoozeCount;
         if (playbackDuration != null) {
             stmt.bindLong(15, playbackDuration);
         }
  
-        Integer dismissClickDuration = entity.dismissClickDuration;
+        Integer dismissClickDuration = entity.soundProfile;
         if (dismissClickDuration != null) {
             stmt.bindLong(16, dismissClickDuration);
         }
-        stmt.bindString(17, entity.fallbackSoundName);
-        stmt.bindString(18, entity.fallbackSoundUri);
+        stmt.bindString(17, entity.ringtoneUri);
+        stmt.bindString(18, entity.ringtoneName);
         stmt.bindLong(19, entity.enabled ? 1L: 0L);
-        stmt.bindLong(20, entity.changedAt);
+        stmt.bindLong(20, entity.createdAt);
         stmt.bindLong(21, entity.radioId);
  
         Long recordId = entity.recordId;
@@ -165,7 +165,7 @@ public class AlarmDao extends AbstractDao<AlarmEntity, Long> {
             stmt.bindLong(22, recordId);
         }
  
-        Long snoozedToTime = entity.snoozedToTime;
+        Long snoozedToTime = entity.snoozeUntil;
         if (snoozedToTime != null) {
             stmt.bindLong(23, snoozedToTime);
         }
@@ -176,18 +176,18 @@ public class AlarmDao extends AbstractDao<AlarmEntity, Long> {
         // Must stay identical to the DatabaseStatement overload above, including every bind index.
         stmt.clearBindings();
  
-        Long id = entity.id;
+        Long id = entity.entityId;
         if (id != null) {
             stmt.bindLong(1, id);
         }
  
-        String title = entity.title;
+        String title = entity.label;
         if (title != null) {
             stmt.bindString(2, title);
         }
-        stmt.bindString(3, entity.time);
+        stmt.bindString(3, entity.startTime);
  
-        String date = entity.date;
+        String date = entity.startDate;
         if (date != null) {
             stmt.bindString(4, date);
         }
@@ -200,25 +200,25 @@ public class AlarmDao extends AbstractDao<AlarmEntity, Long> {
         stmt.bindLong(11, entity.sunday ? 1L: 0L);
         stmt.bindLong(12, entity.volumeLevel);
  
-        Integer volumeFadeInDuration = entity.volumeFadeInDuration;
+        Integer volumeFadeInDuration = entity.snoozeInterval;
         if (volumeFadeInDuration != null) {
             stmt.bindLong(13, volumeFadeInDuration);
         }
-        stmt.bindLong(14, entity.snoozeDuration);
+        stmt.bindLong(14, entity.repeatMode);
  
-        Integer playbackDuration = entity.playbackDuration;
+        Integer playbackDuration = entity.snoozeCount;
         if (playbackDuration != null) {
             stmt.bindLong(15, playbackDuration);
         }
  
-        Integer dismissClickDuration = entity.dismissClickDuration;
+        Integer dismissClickDuration = entity.soundProfile;
         if (dismissClickDuration != null) {
             stmt.bindLong(16, dismissClickDuration);
         }
-        stmt.bindString(17, entity.fallbackSoundName);
-        stmt.bindString(18, entity.fallbackSoundUri);
+        stmt.bindString(17, entity.ringtoneUri);
+        stmt.bindString(18, entity.ringtoneName);
         stmt.bindLong(19, entity.enabled ? 1L: 0L);
-        stmt.bindLong(20, entity.changedAt);
+        stmt.bindLong(20, entity.createdAt);
         stmt.bindLong(21, entity.radioId);
  
         Long recordId = entity.recordId;
@@ -226,7 +226,7 @@ public class AlarmDao extends AbstractDao<AlarmEntity, Long> {
             stmt.bindLong(22, recordId);
         }
  
-        Long snoozedToTime = entity.snoozedToTime;
+        Long snoozedToTime = entity.snoozeUntil;
         if (snoozedToTime != null) {
             stmt.bindLong(23, snoozedToTime);
         }
@@ -237,7 +237,7 @@ public class AlarmDao extends AbstractDao<AlarmEntity, Long> {
         AppDaoSession session = this.daoSession;
         entity.daoSession = session;
         // Without a session the entity gets no DAO reference either.
-        entity.dao = session != null ? session.alarmDao : null;
+        entity.myDao = session != null ? session.alarmDao : null;
     }
 
     @Override
@@ -280,10 +280,10 @@ public class AlarmDao extends AbstractDao<AlarmEntity, Long> {
     @Override
     public void readEntity(Cursor cursor, AlarmEntity entity, int offset) {
         // Overwrites every field of an existing instance in place, including id.
-        entity.id = cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
-        entity.title = cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1);
-        entity.time = cursor.getString(offset + 2);
-        entity.date = cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3);
+        entity.entityId = cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+        entity.label = cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1);
+        entity.startTime = cursor.getString(offset + 2);
+        entity.startDate = cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3);
         entity.monday = cursor.getShort(offset + 4) != 0;
         entity.tuesday = cursor.getShort(offset + 5) != 0;
         entity.wednesday = cursor.getShort(offset + 6) != 0;
@@ -292,23 +292,23 @@ public class AlarmDao extends AbstractDao<AlarmEntity, Long> {
         entity.saturday = cursor.getShort(offset + 9) != 0;
         entity.sunday = cursor.getShort(offset + 10) != 0;
         entity.volumeLevel = cursor.getInt(offset + 11);
-        entity.volumeFadeInDuration = cursor.isNull(offset + 12) ? null : cursor.getInt(offset + 12);
-        entity.snoozeDuration = cursor.getInt(offset + 13);
-        entity.playbackDuration = cursor.isNull(offset + 14) ? null : cursor.getInt(offset + 14);
-        entity.dismissClickDuration = cursor.isNull(offset + 15) ? null : cursor.getInt(offset + 15);
-        entity.fallbackSoundName = cursor.getString(offset + 16);
-        entity.fallbackSoundUri = cursor.getString(offset + 17);
+        entity.snoozeInterval = cursor.isNull(offset + 12) ? null : cursor.getInt(offset + 12);
+        entity.repeatMode = cursor.getInt(offset + 13);
+        entity.snoozeCount = cursor.isNull(offset + 14) ? null : cursor.getInt(offset + 14);
+        entity.soundProfile = cursor.isNull(offset + 15) ? null : cursor.getInt(offset + 15);
+        entity.ringtoneUri = cursor.getString(offset + 16);
+        entity.ringtoneName = cursor.getString(offset + 17);
         entity.enabled = cursor.getShort(offset + 18) != 0;
-        entity.changedAt = cursor.getLong(offset + 19);
+        entity.createdAt = cursor.getLong(offset + 19);
         entity.radioId = cursor.getLong(offset + 20);
         entity.recordId = cursor.isNull(offset + 21) ? null : cursor.getLong(offset + 21);
-        entity.snoozedToTime = cursor.isNull(offset + 22) ? null : cursor.getLong(offset + 22);
+        entity.snoozeUntil = cursor.isNull(offset + 22) ? null : cursor.getLong(offset + 22);
      }
     
     @Override
     public Long updateKeyAfterInsert(AlarmEntity entity, long rowId) {
         // _id is INTEGER PRIMARY KEY, so SQLite's rowid is the id itself.
-        entity.id = rowId;
+        entity.entityId = rowId;
         return rowId;
     }
     
@@ -317,10 +317,19 @@ public class AlarmDao extends AbstractDao<AlarmEntity, Long> {
         // A null entity yields a null key rather than an exception; an entity that has not been
         // inserted also yields null.
         if(entity != null) {
-            return entity.id;
+            return entity.entityId;
         } else {
             return null;
         }
     }
-    
+
+    @Override
+    public boolean hasKey(AlarmEntity entity) {
+        return entity.entityId != null;
+    }
+
+    @Override
+    public boolean isEntityUpdateable() {
+        return true;
+    }
 }

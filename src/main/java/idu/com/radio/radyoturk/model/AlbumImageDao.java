@@ -57,7 +57,7 @@ public class AlbumImageDao extends AbstractDao<AlbumImageEntity, String> {
         // at index 1.
         stmt.bindString(1, entity.key);
         stmt.bindString(2, entity.imageUrl);
-        stmt.bindLong(3, entity.created);
+        stmt.bindLong(3, entity.timestamp);
     }
 
     @Override
@@ -66,7 +66,7 @@ public class AlbumImageDao extends AbstractDao<AlbumImageEntity, String> {
         stmt.clearBindings();
         stmt.bindString(1, entity.key);
         stmt.bindString(2, entity.imageUrl);
-        stmt.bindLong(3, entity.created);
+        stmt.bindLong(3, entity.timestamp);
     }
 
     // The table has no primary key column, so no key is read back.
@@ -90,7 +90,7 @@ public class AlbumImageDao extends AbstractDao<AlbumImageEntity, String> {
     public void readEntity(Cursor cursor, AlbumImageEntity entity, int offset) {
         entity.key = cursor.getString(offset + 0);
         entity.imageUrl = cursor.getString(offset + 1);
-        entity.created = cursor.getLong(offset + 2);
+        entity.timestamp = cursor.getLong(offset + 2);
      }
     
     /**
@@ -106,5 +106,14 @@ public class AlbumImageDao extends AbstractDao<AlbumImageEntity, String> {
         // Always null, so this DAO never reports a key for any entity.
         return null;
     }
-    
+
+    @Override
+    public boolean hasKey(AlbumImageEntity entity) {
+        return entity.key != null;
+    }
+
+    @Override
+    public boolean isEntityUpdateable() {
+        return true;
+    }
 }

@@ -54,14 +54,14 @@ public class AppLogDao extends AbstractDao<AppLogEntity, Long> {
     public void bindValues(DatabaseStatement stmt, AppLogEntity entity) {
         stmt.clearBindings();
  
-        Long id = entity.id;
+        Long id = entity.entityId;
         // A null id leaves _id NULL so SQLite assigns it.
         if (id != null) {
             stmt.bindLong(1, id);
         }
         // logId, type and message must be non-null to satisfy their NOT NULL columns.
-        stmt.bindString(2, entity.logId);
-        stmt.bindString(3, entity.type);
+        stmt.bindString(2, entity.tag);
+        stmt.bindString(3, entity.details);
         stmt.bindString(4, entity.message);
     }
 
@@ -70,12 +70,12 @@ public class AppLogDao extends AbstractDao<AppLogEntity, Long> {
         // Keep in step with the DatabaseStatement overload above.
         stmt.clearBindings();
  
-        Long id = entity.id;
+        Long id = entity.entityId;
         if (id != null) {
             stmt.bindLong(1, id);
         }
-        stmt.bindString(2, entity.logId);
-        stmt.bindString(3, entity.type);
+        stmt.bindString(2, entity.tag);
+        stmt.bindString(3, entity.details);
         stmt.bindString(4, entity.message);
     }
 
@@ -99,16 +99,16 @@ public class AppLogDao extends AbstractDao<AppLogEntity, Long> {
      
     @Override
     public void readEntity(Cursor cursor, AppLogEntity entity, int offset) {
-        entity.id = cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
-        entity.logId = cursor.getString(offset + 1);
-        entity.type = cursor.getString(offset + 2);
+        entity.entityId = cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+        entity.tag = cursor.getString(offset + 1);
+        entity.details = cursor.getString(offset + 2);
         entity.message = cursor.getString(offset + 3);
      }
     
     @Override
     public Long updateKeyAfterInsert(AppLogEntity entity, long rowId) {
         // Copies the new rowid into the entity; _id is INTEGER PRIMARY KEY and equals the rowid.
-        entity.id = rowId;
+        entity.entityId = rowId;
         return rowId;
     }
     
@@ -116,10 +116,19 @@ public class AppLogDao extends AbstractDao<AppLogEntity, Long> {
     public Long getKey(AppLogEntity entity) {
         // Returns null for a null entity, and also for one not yet inserted.
         if(entity != null) {
-            return entity.id;
+            return entity.entityId;
         } else {
             return null;
         }
     }
-    
+
+    @Override
+    public boolean hasKey(AppLogEntity entity) {
+        return entity.entityId != null;
+    }
+
+    @Override
+    public boolean isEntityUpdateable() {
+        return true;
+    }
 }

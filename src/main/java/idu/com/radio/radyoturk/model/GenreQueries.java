@@ -9,7 +9,7 @@ import idu.com.radio.radyoturk.MainApplication;
 
 import java.util.List;
 
-import vd.QueryBuilder;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 // ----------------------------------------------------------------------
 public class GenreQueries {
@@ -27,22 +27,22 @@ public class GenreQueries {
     //-----------------------------------------------------------------------------------------
     public static List<GenreEntity> getGenres(Application app, Boolean visible) {
 
-        QueryBuilder<GenreEntity> qb = new QueryBuilder<>(getGenreDao(app));
+        QueryBuilder<GenreEntity> qb = getGenreDao(app).queryBuilder();
         if( visible != null)
         {
             if( visible == true)
             {
                 // a genre without a Visible value counts as visible
-                qb.whereCollector.add(qb.or(GenreDao.Properties.Visible.isNull(),
+                qb.where(qb.or(GenreDao.Properties.Visible.isNull(),
                                GenreDao.Properties.Visible.eq(true)));
             }
             else{
                 // Only an explicit false counts as hidden, so genres with a null Visible never
                 // appear in this list.
-                qb.whereCollector.add(GenreDao.Properties.Visible.eq(false));
+                qb.where(GenreDao.Properties.Visible.eq(false));
             }
         }
-        qb.orderAscOrDesc(" ASC", GenreDao.Properties.SortOrder);
+        qb.orderAsc(GenreDao.Properties.SortOrder);
 
         return qb.list();
     }

@@ -9,15 +9,15 @@ import app.db.Radio;
 
 import app.radio.MiscUtils;
 
-import c3.Database;
+import org.greenrobot.greendao.database.Database;
 
 import idu.com.radio.radyoturk.MainApplication;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import vd.QueryBuilder;
-import vd.WhereCondition;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 // ----------------------------------------------------------------------
 public class RadioQueries {
@@ -27,11 +27,11 @@ public class RadioQueries {
 
         // Genres whose VisibleByGenre is null count as visible, matching how GenreQueries treats a
         // null Visible.
-        QueryBuilder<Radio> qb = new QueryBuilder<>(getRadioDao(app));
-        qb.whereCollector.add(RadioDao.Properties.Active.eq(true),
+        QueryBuilder<Radio> qb = getRadioDao(app).queryBuilder();
+        qb.where(RadioDao.Properties.Active.eq(true),
                 qb.or(RadioDao.Properties.VisibleByGenre.isNull(),
                         RadioDao.Properties.VisibleByGenre.eq(true)));
-        qb.orderAscOrDesc(" ASC", RadioDao.Properties.SortOrder);
+        qb.orderAsc(RadioDao.Properties.SortOrder);
 
         // A null limit returns every matching radio.
         if( limit != null)
@@ -51,12 +51,12 @@ public class RadioQueries {
     public static List<Radio> getFavouriteRadios(Application app) {
 
         // Not filtered by VisibleByGenre, so favourites in hidden genres still show up here.
-        QueryBuilder<Radio> qb = new QueryBuilder<>(getRadioDao(app));
-        qb.whereCollector.add( RadioDao.Properties.Favourite.eq(true));
-        qb.whereCollector.add(RadioDao.Properties.Active.eq(true));
-        qb.orderAscOrDesc(" ASC", RadioDao.Properties.FavouriteSortOrder);
+        QueryBuilder<Radio> qb = getRadioDao(app).queryBuilder();
+        qb.where( RadioDao.Properties.Favourite.eq(true));
+        qb.where(RadioDao.Properties.Active.eq(true));
+        qb.orderAsc(RadioDao.Properties.FavouriteSortOrder);
         // SortOrder only breaks ties between favourites with the same FavouriteSortOrder.
-        qb.orderAscOrDesc(" ASC", RadioDao.Properties.SortOrder);
+        qb.orderAsc(RadioDao.Properties.SortOrder);
 
         return qb.list();
     }
@@ -65,11 +65,11 @@ public class RadioQueries {
     //-----------------------------------------------------------------------------------------
     public static Radio getFirstActiveRadio(Application app) {
 
-        QueryBuilder<Radio> qb = new QueryBuilder<>(getRadioDao(app));
-        qb.whereCollector.add(RadioDao.Properties.Active.eq(true),
+        QueryBuilder<Radio> qb = getRadioDao(app).queryBuilder();
+        qb.where(RadioDao.Properties.Active.eq(true),
                 qb.or(RadioDao.Properties.VisibleByGenre.isNull(),
                         RadioDao.Properties.VisibleByGenre.eq(true)));
-        qb.orderAscOrDesc(" ASC", RadioDao.Properties.SortOrder);
+        qb.orderAsc(RadioDao.Properties.SortOrder);
         // With the limit of 1, unique() sees at most one row.
         qb.limit(1);
 
@@ -79,9 +79,9 @@ public class RadioQueries {
     //-----------------------------------------------------------------------------------------
     public static long getLastPlayedAt(Application app) {
 
-        QueryBuilder<Radio> qb = new QueryBuilder<>(getRadioDao(app));
-        qb.whereCollector.add(RadioDao.Properties.LastPlayedAt.isNotNull());
-        qb.orderAscOrDesc(" DESC", RadioDao.Properties.LastPlayedAt);
+        QueryBuilder<Radio> qb = getRadioDao(app).queryBuilder();
+        qb.where(RadioDao.Properties.LastPlayedAt.isNotNull());
+        qb.orderDesc(RadioDao.Properties.LastPlayedAt);
         qb.limit(1);
 
         List<Radio> list = qb.list();
@@ -98,10 +98,10 @@ public class RadioQueries {
     //-----------------------------------------------------------------------------------------
     public static List<Radio> getRecentRadios(Application app) {
 
-        QueryBuilder<Radio> qb = new QueryBuilder<>(getRadioDao(app));
-        qb.whereCollector.add(RadioDao.Properties.Active.eq(true));
-        qb.whereCollector.add(RadioDao.Properties.LastPlayedAt.isNotNull());
-        qb.orderAscOrDesc(" DESC", RadioDao.Properties.LastPlayedAt);
+        QueryBuilder<Radio> qb = getRadioDao(app).queryBuilder();
+        qb.where(RadioDao.Properties.Active.eq(true));
+        qb.where(RadioDao.Properties.LastPlayedAt.isNotNull());
+        qb.orderDesc(RadioDao.Properties.LastPlayedAt);
         // Caps the recent list at the 25 most recently played active radios.
         qb.limit(25);
 
@@ -120,16 +120,16 @@ public class RadioQueries {
         // The filter is normalized the same way as the NameNormalized column, so Turkish letters
         // in the query match their stored form.
         String fn = MiscUtils.normalizeTurkish(filter);
-        QueryBuilder<Radio> qb = new QueryBuilder<>(getRadioDao(app));
-        qb.whereCollector.add(RadioDao.Properties.Active.eq(true));
-        qb.whereCollector.add(qb.or(RadioDao.Properties.VisibleByGenre.isNull(),
+        QueryBuilder<Radio> qb = getRadioDao(app).queryBuilder();
+        qb.where(RadioDao.Properties.Active.eq(true));
+        qb.where(qb.or(RadioDao.Properties.VisibleByGenre.isNull(),
                 RadioDao.Properties.VisibleByGenre.eq(true)));
         // The filter goes in as a bound parameter wrapped in %, which makes this a substring
         // match. A % or _ typed by the user still acts as a LIKE wildcard.
-        qb.whereCollector.add(new WhereCondition.PropertyCondition(RadioDao.Properties.NameNormalized, " LIKE ?", "%"+fn+"%"));
+        qb.where(new WhereCondition.PropertyCondition(RadioDao.Properties.NameNormalized, " LIKE ?", "%"+fn+"%"));
         // In SQLite, NULLs sort last under DESC, so radios that were never played come after
         // played ones.
-        qb.orderAscOrDesc(" DESC", RadioDao.Properties.LastPlayedAt);
+        qb.orderDesc(RadioDao.Properties.LastPlayedAt);
 
         // Returns the builder, not the results, so the caller can add limits or paging before
         // running it.
@@ -139,7 +139,7 @@ public class RadioQueries {
     //-----------------------------------------------------------------------------------------
     public static void updateVisibleRadios(Application app)
     {
-        Database db = getRadioDao(app).db;
+        Database db = getRadioDao(app).getDatabase();
         // Every radio is reset to visible first. Otherwise a radio whose genre was shown again
         // would stay hidden from an earlier run.
         MessageBuilder.appendAndSend(
@@ -149,18 +149,18 @@ public class RadioQueries {
 
 
         GenreDao genreDao = ((MainApplication)app).daoSession.genreDao;
-        QueryBuilder<GenreEntity> qb = new QueryBuilder<>(genreDao);
+        QueryBuilder<GenreEntity> qb = genreDao.queryBuilder();
         // Only genres explicitly set to false hide their radios; a null Visible leaves them
         // visible.
-        qb.whereCollector.add(GenreDao.Properties.Visible.isNotNull(), GenreDao.Properties.Visible.eq(false));
-        qb.orderAscOrDesc(" ASC", GenreDao.Properties.SortOrder);
+        qb.where(GenreDao.Properties.Visible.isNotNull(), GenreDao.Properties.Visible.eq(false));
+        qb.orderAsc(GenreDao.Properties.SortOrder);
 
         List<Long> genreIds = new ArrayList<>();
         List<GenreEntity> tempGenres = qb.list();
         for( GenreEntity ge : tempGenres)
         {
             if( ge != null)
-                genreIds.add(ge.id);
+                genreIds.add(ge.entityId);
         }
 
         // With no hidden genres the reset above stands and every radio stays visible.
@@ -197,17 +197,21 @@ public class RadioQueries {
                     .append(sb)
                     .append(")");
 
-            db = getRadioDao(app).db;
+            db = getRadioDao(app).getDatabase();
             db.execSQL(sb.toString());
         }
     }
 
+
+    public static void updateRadio(Application app, Radio r) {
+        ((MainApplication) app).daoSession.radioDao.update(r);
+    }
 
     public static void markRadioPlayed(Application app, Radio r) {
 
         // Wall-clock milliseconds; the recent list and search ordering both sort on this value.
         r.lastPlayedAt = System.currentTimeMillis();
         r.active = false;
-        ((MainApplication)app).daoSession.radioDao.x(r);
+        ((MainApplication)app).daoSession.radioDao.update(r);
     }
 }

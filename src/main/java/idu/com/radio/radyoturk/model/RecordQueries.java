@@ -12,8 +12,8 @@ import idu.com.radio.radyoturk.MainApplication;
 import java.io.File;
 import java.util.Arrays;
 
-import f0.ContextCompat;
-import vd.QueryBuilder;
+import androidx.core.content.ContextCompat;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 // ----------------------------------------------------------------------
 public class RecordQueries {
@@ -28,8 +28,8 @@ public class RecordQueries {
     //-----------------------------------------------------------------------------------------
     public static Recording findRecordByFile(Application app, String fileName) {
 
-        QueryBuilder<Recording> qb = new QueryBuilder<>(getRecordDao(app));
-        qb.whereCollector.add(RecordDao.Properties.File.eq(fileName));
+        QueryBuilder<Recording> qb = getRecordDao(app).queryBuilder();
+        qb.where(RecordDao.Properties.File.eq(fileName));
 
         // Returns null both when no record has this file name and when several do.
         return ((qb.list().size() == 1) ? qb.list().get(0) : null);
@@ -40,7 +40,7 @@ public class RecordQueries {
         RecordDao rd = getRecordDao(app);
         if( rd != null)
         {
-            rd.y(Arrays.asList(r));
+            rd.deleteInTx(Arrays.asList(r));
         }
     }
 
@@ -67,7 +67,7 @@ public class RecordQueries {
         // getExternalFilesDirs needs API 19; below that only the primary external directory is
         // available.
         if( Build.VERSION.SDK_INT >= 19)
-            dirs = ContextCompat.Api19Impl.getExternalFilesDirs(app, Environment.DIRECTORY_PODCASTS);
+            dirs = ContextCompat.getExternalFilesDirs(app, Environment.DIRECTORY_PODCASTS);
         else
             dirs = new File[]{ app.getExternalFilesDir(Environment.DIRECTORY_PODCASTS)};
 

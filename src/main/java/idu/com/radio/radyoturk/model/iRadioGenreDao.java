@@ -6,11 +6,11 @@ import android.database.sqlite.SQLiteStatement;
 import app.db.AppDaoSession;
 import app.db.RadioGenre;
 
-import rd.AbstractDao;
-import rd.Property;
-import ud.DaoConfig;
-import vd.g_2;
-import y5.DatabaseStatement;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.identityscope.IdentityScope;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 // ----------------------------------------------------------------------
 public class iRadioGenreDao extends AbstractDao<RadioGenre, Long> {
@@ -27,7 +27,7 @@ public class iRadioGenreDao extends AbstractDao<RadioGenre, Long> {
         public final static Property Position = new Property(2, Long.class, "position", false, "POSITION");
     }
 
-    public g_2<RadioGenre> identityScope;
+    public IdentityScope<Long, RadioGenre> identityScope;
     public AppDaoSession session;
 
     public iRadioGenreDao(DaoConfig config, AppDaoSession daoSession) {
@@ -121,4 +121,13 @@ public class iRadioGenreDao extends AbstractDao<RadioGenre, Long> {
         entity.position = cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2);
     }
 
+    @Override
+    public boolean hasKey(RadioGenre entity) {
+        return false;
+    }
+
+    @Override
+    public boolean isEntityUpdateable() {
+        return true;
+    }
 }

@@ -10,7 +10,7 @@ import com.google.gson.reflect.TypeToken;
 
 import app.common.HandlerDispatcher;
 import app.handlers.AboSubscriptions;
-import home.RadioStation;
+import pager.RadioStation;
 import app.navigation.NavigationStore;
 
 import java.io.IOException;
@@ -22,8 +22,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import z9.j_2;
-import z9.k_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 /**
  * Each cached field starts as null (version as -1) and is filled from the "WEBRADIO" preferences
@@ -190,12 +190,12 @@ public class PreferencesManager extends BasePreferences {
      */
     public void setHomePageConfigurations(List<RadioStation> configurations) {
         homePageConfigurations = configurations;
-        j_2 gson = new k_2().a();
+        Gson gson = new GsonBuilder().create();
         Class<?> list = configurations.getClass();
         StringWriter stringBuilder = new StringWriter();
         {
             try {
-                gson.f(configurations, list, gson.e(stringBuilder));
+                gson.toJson(configurations, list, gson.newJsonWriter(stringBuilder));
             } catch (IOException e) {
                 // The writer's IOException is rethrown unchecked, so callers get no checked
                 // exception.
@@ -308,21 +308,21 @@ public class PreferencesManager extends BasePreferences {
             List<RadioStation> configurations = null;
             if (homePageJson != null && !homePageJson.isEmpty()) {
                 try {
-                    j_2 gson = new k_2().a();
+                    Gson gson = new GsonBuilder().create();
                     Type dataType = new TypeToken<List<RadioStation>>() {
                     }.getType();
                     // A JSON "null" leaves configurations null; the loop below then throws and
                     // lands in the catch.
-                    configurations = (List<RadioStation>) gson.b(homePageJson, dataType);
+                    configurations = (List<RadioStation>) gson.fromJson(homePageJson, dataType);
 
                     for (RadioStation item : configurations) {
-                        if (!NavigationStore.ListItem.isValidListId(item.listType)) {
-                            throw new IllegalStateException("After deserialization of HomePagerConfiguration - NavigationListType is not supported " + item.listType);
+                        if (!NavigationStore.ListItem.isValidListId(item.id)) {
+                            throw new IllegalStateException("After deserialization of HomePagerConfiguration - NavigationListType is not supported " + item.id);
                         }
                         // A blank custom title falls back to the title the station factory makes
                         // for the list type. A non-blank one is used trimmed.
                         if (item.customTitle == null || item.customTitle.trim().isEmpty()) {
-                            item.title = RadioStation.StationFactory.createForListType(application.getApplicationContext(), item.listType, false).title;
+                            item.title = RadioStation.StationFactory.createForListType(application.getApplicationContext(), item.id, false).title;
                         } else {
                             item.title = item.customTitle.trim();
                         }

@@ -1001,7 +1001,7 @@ public class RadioPlayerService extends MediaBrowserServiceCompat implements Met
                         Application application = mediaBrowserService.getApplication();
                         Locale locale = LocaleHelper.getCurrentLocale(mediaBrowserService);
                         CountryDao countryDao = ((MainApplication) application).daoSession.countryDao;
-                        List<CountryEntity> countries = new QueryBuilder<>(countryDao).g();
+                        List<CountryEntity> countries = countryDao).g(.queryBuilder();
                         ArrayList<CountryEntity> countryList = (ArrayList<CountryEntity>) countries;
                         RadioViewModel radioRepository = null;
                         // keep only countries that have radios

@@ -1,0 +1,44 @@
+package app.db;
+
+/**
+ * One playable item: a radio, or a recording of a radio. id is the radio's id for a radio and the
+ * recording's id for a recording.
+ */
+public class LongUtils {
+
+    public final long id;
+    public final long radioId;
+    public final long recordingId;
+    public final Radio radio;
+    public final Recording recording;
+
+    public LongUtils(long radioId, long recordingId, Radio radio, Recording recording) {
+        this.radioId = radioId;
+        this.recordingId = recordingId;
+        this.id = recordingId > 0 ? recordingId : radioId;
+        this.radio = radio;
+        this.recording = recording;
+    }
+
+    public boolean isRadio() {
+        return recording == null;
+    }
+
+    public boolean isRecording() {
+        return recording != null;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof LongUtils)) {
+            return false;
+        }
+        LongUtils other = (LongUtils) o;
+        return radioId == other.radioId && recordingId == other.recordingId;
+    }
+
+    @Override
+    public int hashCode() {
+        return Long.valueOf(radioId * 31 + recordingId).hashCode();
+    }
+}
