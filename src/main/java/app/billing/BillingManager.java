@@ -1,16 +1,16 @@
 package app.billing;
 
-import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.SharedPreferences;
-import android.content.pm.ResolveInfo;
-import android.content.pm.ServiceInfo;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -18,22 +18,20 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import org.json.JSONArray;
-
 import app.handlers.AboSubscriptions;
-import util.CalendarTimeUtil;
+import app.util.CalendarTimeUtil;
 
 /**
  * Keeps the pro entitlement cached in preferences and queues work until the billing client reports
  * a successful connection.
  */
-public abstract class BillingManager implements k2.e_2 {
+public abstract class BillingManager implements PurchasesUpdatedListener {
 
     public final List<Runnable> pendingRunnables = new ArrayList<>();
     public final WeakReference<Context> contextRef;
     public final String base64Key;
     public final String prefsName;
-    public com.android.billingclient.api.a_2 billingClient;
+    public BillingClient billingClient;
     public BillingUpdatesListener listener;
     public List<Purchase> purchases;
     public boolean hasPro;
@@ -53,9 +51,7 @@ public abstract class BillingManager implements k2.e_2 {
     }
 
     public boolean isReady() {
-        com.android.billingclient.api.b_2 client = (com.android.billingclient.api.b_2) billingClient;
-        // Picks the result the client reports for its current connection state
-        return (!client.c() ? k2.l_2.m : client.h ? k2.l_2.l : k2.l_2.h).a == 0;
+        return billingClient != null && billingClient.isReady();
     }
 
     /**
@@ -69,13 +65,12 @@ public abstract class BillingManager implements k2.e_2 {
                 throw new IllegalArgumentException("Please provide a valid Context.");
             }
 
-            com.android.billingclient.api.b_2 client = new com.android.billingclient.api.b_2(null, true, context, this);
-            billingClient = client;
-            k2.b_2 stateListener = new k2.b_2() {
+            billingClient = BillingClient.newBuilder(context).setListener(this).enablePendingPurchases().build();
+            billingClient.startConnection(new BillingClientStateListener() {
                 @Override
-                public void a(k2.d_2 billingResult) {
+                public void onBillingSetupFinished(BillingResult billingResult) {
                     // On success every queued task runs once and the queue is emptied.
-                    if (billingResult.a == 0) {
+                    if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                         for (Runnable runnable : pendingRunnables) {
                             runnable.run();
                         }
@@ -88,69 +83,11 @@ public abstract class BillingManager implements k2.e_2 {
                         scheduleReconnect();
                     }
                 }
-            };
 
-            if (client.c()) {
-                b7.a_2.e("BillingClient", "Service connection is valid. No need to re-initialize.");
-                stateListener.a(k2.l_2.l);
-            }
-            else if (client.a == 1) {
-                b7.a_2.f("BillingClient", "Client is already in the process of connecting to billing service.");
-                stateListener.a(k2.l_2.d);
-            }
-            else if (client.a == 3) {
-                b7.a_2.f("BillingClient",
-                        "Client was already closed and can't be reused. Please create another instance.");
-                stateListener.a(k2.l_2.m);
-            }
-            else {
-                // State 1 is set before binding, so a second call during setup takes the "already
-                // connecting" branch.
-                client.a = 1;
-                k2.o_2 broadcastManager = client.d;
-                k2.n_2 receiver = (k2.n_2) broadcastManager.c;
-                Context receiverContext = (Context) broadcastManager.b;
-                IntentFilter filter = new IntentFilter("com.android.vending.billing.PURCHASES_UPDATED");
-                // The flag keeps the purchases-updated receiver from being registered twice.
-                if (!receiver.b) {
-                    receiverContext.registerReceiver((k2.n_2) receiver.c.c, filter);
-                    receiver.b = true;
+                @Override
+                public void onBillingServiceDisconnected() {
                 }
-                b7.a_2.e("BillingClient", "Starting in-app billing setup.");
-                client.g = new k2.j_2(client, stateListener);
-                // Bind to the Play Store billing service
-                Intent intent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
-                intent.setPackage("com.android.vending");
-                List<ResolveInfo> services = client.e.getPackageManager().queryIntentServices(intent, 0);
-                if (services != null && !services.isEmpty()) {
-                    ServiceInfo serviceInfo = services.get(0).serviceInfo;
-                    if (serviceInfo != null) {
-                        String packageName = serviceInfo.packageName;
-                        String className = serviceInfo.name;
-                        if ("com.android.vending".equals(packageName) && className != null) {
-                            ComponentName component = new ComponentName(packageName, className);
-                            Intent bindIntent = new Intent(intent);
-                            bindIntent.setComponent(component);
-                            bindIntent.putExtra("playBillingLibraryVersion", client.b);
-                            // Flag 1 is Context.BIND_AUTO_CREATE. On success the setup result
-                            // arrives later through client.g, not here.
-                            if (client.e.bindService(bindIntent, client.g, 1)) {
-                                b7.a_2.e("BillingClient", "Service was bonded successfully.");
-                                return;
-                            }
-                            b7.a_2.f("BillingClient", "Connection to Billing service is blocked.");
-                        }
-                        else {
-                            b7.a_2.f("BillingClient", "The device doesn't have valid Play Store.");
-                        }
-                    }
-                }
-                // Every path that fails to bind resets the state to 0 and reports k2.l_2.c to the
-                // listener.
-                client.a = 0;
-                b7.a_2.e("BillingClient", "Billing service unavailable on device.");
-                stateListener.a(k2.l_2.c);
-            }
+            });
         }
     }
 
@@ -167,7 +104,7 @@ public abstract class BillingManager implements k2.e_2 {
      */
     public final void executeWhenReady(final Runnable runnable) {
         // State 2 means the client is connected
-        if (billingClient != null && ((com.android.billingclient.api.b_2) billingClient).a == 2) {
+        if (billingClient != null && billingClient.isReady()) {
             runnable.run();
         }
         else {
@@ -189,19 +126,7 @@ public abstract class BillingManager implements k2.e_2 {
      * Matches case-insensitively; a purchase with neither key matches nothing.
      */
     public final boolean hasProduct(Purchase purchase, String sku) {
-        ArrayList<String> productIds = new ArrayList<>();
-        // A "productIds" array takes precedence over a single "productId".
-        if (purchase.c.has("productIds")) {
-            JSONArray jsonArray = purchase.c.optJSONArray("productIds");
-            if (jsonArray != null) {
-                for (int i = 0; i < jsonArray.length(); i++) {
-                    productIds.add(jsonArray.optString(i));
-                }
-            }
-        }
-        else if (purchase.c.has("productId")) {
-            productIds.add(purchase.c.optString("productId"));
-        }
+        ArrayList<String> productIds = purchase.getSkus();
         for (String product : productIds) {
             if (product.equalsIgnoreCase(sku)) {
                 return true;
@@ -211,8 +136,8 @@ public abstract class BillingManager implements k2.e_2 {
     }
 
     @Override
-    public void g(k2.d_2 billingResult, List<Purchase> purchases) {
-        if (billingResult.a == 0) {
+    public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
+        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
             if (purchases != null) {
                 verifyPurchases(purchases);
                 BillingUpdatesListener updatesListener = listener;
@@ -256,11 +181,11 @@ public abstract class BillingManager implements k2.e_2 {
                 hasPurchases.set(false);
 
                 for (Purchase purchase : purchasesList) {
-                    if (purchase.a() == 1) {
+                    if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
                         // Verify the purchase
                         boolean verified = false;
                         try {
-                            verified = CalendarTimeUtil.verifyPurchase(this.base64Key, purchase.a, purchase.b);
+                            verified = CalendarTimeUtil.verifyPurchase(this.base64Key, purchase.getOriginalJson(), purchase.getSignature());
                         }
                         catch (IOException e) {
                             // A purchase that cannot be verified grants nothing
@@ -272,17 +197,15 @@ public abstract class BillingManager implements k2.e_2 {
                                     hasPurchases.set(true);
 
                                     // Acknowledge the purchase if it has not already been acknowledged
-                                    String token = purchase.c.optString("token", purchase.c.optString("purchaseToken"));
+                                    String token = purchase.getPurchaseToken();
 
-                                    // Acknowledges only when "acknowledged" is explicitly false; a
-                                    // missing key counts as already acknowledged.
-                                    if (!purchase.c.optBoolean("acknowledged", true)) {
+                                    if (!purchase.isAcknowledged()) {
                                         if (token == null) {
                                             throw new IllegalArgumentException("Purchase token must be set");
                                         }
-                                        k2.a_2 acknowledgePurchaseParams = new k2.a_2();
-                                        acknowledgePurchaseParams.a = token;
-                                        billingClient.a(acknowledgePurchaseParams, z8.b_2.r);
+                                        AcknowledgePurchaseParams acknowledgePurchaseParams =
+                                                AcknowledgePurchaseParams.newBuilder().setPurchaseToken(token).build();
+                                        billingClient.acknowledgePurchase(acknowledgePurchaseParams, result -> { });
                                     }
                                     // Stops at the first matching id, so each purchase is
                                     // acknowledged at most once.
