@@ -5,15 +5,15 @@ import android.view.MenuItem;
 
 import androidx.fragment.app.FragmentManager;
 
-import f.a_2;
-import f.j_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import idu.com.radio.radyoturk.R;
 
 /**
  * Activity for Equalizer Preferences Fragment
  */
-public abstract class EqualizerPreferencesActivity2 extends j_2 {
+public abstract class EqualizerPreferencesActivity2 extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -22,7 +22,7 @@ public abstract class EqualizerPreferencesActivity2 extends j_2 {
         setContentView(R.layout.activity_equalizer_preferences);
 
         // Setup the toolbar with back button
-        a_2 actionBar = this.D();
+        ActionBar actionBar = this.getResources();
         if (actionBar != null) {
             actionBar.n(true);
             actionBar.t(R.string.equalizerlib_preferences_title);

@@ -18,7 +18,7 @@ import androidx.fragment.app.Fragment;
 
 import effects.EqualizerEvents;
 
-import od.b_2;
+import org.greenrobot.eventbus.EventBus;
 
 import idu.com.radio.radyoturk.R;
 
@@ -38,12 +38,12 @@ public class EqualizerPreferencesFragment extends Fragment {
         public void onClick(View v) {
             // setChecked also fires bassBoostCheckListener when the state changes, so the same
             // value is stored again and a second change event is posted.
-            boolean isActivated = !EqualizerSettings.isBassBoostEnabled(k0());
-            EqualizerSettings.setBassBoostEnabled(k0(), isActivated);
+            boolean isActivated = !EqualizerSettings.isBassBoostEnabled(requireContext());
+            EqualizerSettings.setBassBoostEnabled(requireContext(), isActivated);
             bassBoostSwitch.setChecked(isActivated);
             // apply() updates the in-memory preferences at once, so this read already sees the new
             // flag.
-            bassBoostSeekBar.setEnabled(EqualizerSettings.isBassBoostEnabled(k0()));
+            bassBoostSeekBar.setEnabled(EqualizerSettings.isBassBoostEnabled(requireContext()));
         }
     };
 
@@ -52,10 +52,10 @@ public class EqualizerPreferencesFragment extends Fragment {
         public void onClick(View v) {
             // As with bass boost, setChecked below also fires loudnessCheckListener, storing the
             // value again and posting another event.
-            boolean isActivated = !EqualizerSettings.isLoudnessEnabled(k0());
-            EqualizerSettings.setLoudnessEnabled(k0(), isActivated);
+            boolean isActivated = !EqualizerSettings.isLoudnessEnabled(requireContext());
+            EqualizerSettings.setLoudnessEnabled(requireContext(), isActivated);
             loudnessSwitch.setChecked(isActivated);
-            loudnessSeekBar.setEnabled(EqualizerSettings.isLoudnessEnabled(k0()));
+            loudnessSeekBar.setEnabled(EqualizerSettings.isLoudnessEnabled(requireContext()));
         }
     };
 
@@ -64,8 +64,8 @@ public class EqualizerPreferencesFragment extends Fragment {
             new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-                    EqualizerSettings.setBassBoostEnabled(k0(), isChecked);
-                    bassBoostSeekBar.setEnabled(EqualizerSettings.isBassBoostEnabled(k0()));
+                    EqualizerSettings.setBassBoostEnabled(requireContext(), isChecked);
+                    bassBoostSeekBar.setEnabled(EqualizerSettings.isBassBoostEnabled(requireContext()));
                 }
             };
 
@@ -73,8 +73,8 @@ public class EqualizerPreferencesFragment extends Fragment {
             new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-                    EqualizerSettings.setLoudnessEnabled(k0(), isChecked);
-                    loudnessSeekBar.setEnabled(EqualizerSettings.isLoudnessEnabled(k0()));
+                    EqualizerSettings.setLoudnessEnabled(requireContext(), isChecked);
+                    loudnessSeekBar.setEnabled(EqualizerSettings.isLoudnessEnabled(requireContext()));
                 }
             };
 
@@ -86,13 +86,13 @@ public class EqualizerPreferencesFragment extends Fragment {
                     // Only drags by the user are saved. The setProgress call in onCreateView does
                     // not write back or post an event.
                     if (fromUser) {
-                        Context context = k0();
+                        Context context = requireContext();
                         Integer level = progress;
                         context.getSharedPreferences("EQUALIZER_PREFERENCES", Context.MODE_PRIVATE).edit()
                                 .putInt("BASS_BOOST_LEVEL", EqualizerSettings.clampBassBoost(level)).apply();
                         // Posted after apply(), whose in-memory change is already visible to
                         // anyone reading the level.
-                        b_2.b().f(new EqualizerEvents.BassBoostChanged());
+                        EventBus.b().f(new EqualizerEvents.BassBoostChanged());
                     }
                 }
 
@@ -112,11 +112,11 @@ public class EqualizerPreferencesFragment extends Fragment {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                     if (fromUser) {
-                        Context context = k0();
+                        Context context = requireContext();
                         Integer level = progress;
                         context.getSharedPreferences("EQUALIZER_PREFERENCES", Context.MODE_PRIVATE).edit()
                                 .putInt("LOUDNESS_ENHANCER_LEVEL", EqualizerSettings.clampLoudness(level)).apply();
-                        b_2.b().f(new EqualizerEvents.LoudnessChanged());
+                        EventBus.b().f(new EqualizerEvents.LoudnessChanged());
                     }
                 }
 
@@ -132,8 +132,8 @@ public class EqualizerPreferencesFragment extends Fragment {
             };
 
     @Override
-    public void P(Bundle savedInstanceState) {
-        super.P(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -149,16 +149,16 @@ public class EqualizerPreferencesFragment extends Fragment {
         bassBoostSeekBar = rootView.findViewById(R.id.seekbar_bass_boost_level);
         loudnessSeekBar = rootView.findViewById(R.id.seekbar_loudness_enhancer_level);
         // Set Check/Progress values
-        bassBoostSwitch.setChecked(EqualizerSettings.isBassBoostEnabled(k0()));
-        loudnessSwitch.setChecked(EqualizerSettings.isLoudnessEnabled(k0()));
+        bassBoostSwitch.setChecked(EqualizerSettings.isBassBoostEnabled(requireContext()));
+        loudnessSwitch.setChecked(EqualizerSettings.isLoudnessEnabled(requireContext()));
         // The max must be set before the progress, because SeekBar caps progress at the current
         // max. With the default max of 100, a stored 500 would show as 100.
         bassBoostSeekBar.setMax(EqualizerSettings.getMaxBassBoostLevel());
-        bassBoostSeekBar.setProgress(EqualizerSettings.getBassBoostLevel(k0()));
-        bassBoostSeekBar.setEnabled(EqualizerSettings.isBassBoostEnabled(k0()));
+        bassBoostSeekBar.setProgress(EqualizerSettings.getBassBoostLevel(requireContext()));
+        bassBoostSeekBar.setEnabled(EqualizerSettings.isBassBoostEnabled(requireContext()));
         loudnessSeekBar.setMax(EqualizerSettings.getMaxLoudnessLevel());
-        loudnessSeekBar.setProgress(EqualizerSettings.getLoudnessLevel(k0()));
-        loudnessSeekBar.setEnabled(EqualizerSettings.isLoudnessEnabled(k0()));
+        loudnessSeekBar.setProgress(EqualizerSettings.getLoudnessLevel(requireContext()));
+        loudnessSeekBar.setEnabled(EqualizerSettings.isLoudnessEnabled(requireContext()));
         // Set listeners
         bassBoostBtn.setOnClickListener(bassBoostClickListener);
         loudnessBtn.setOnClickListener(loudnessClickListener);
@@ -204,12 +204,12 @@ public class EqualizerPreferencesFragment extends Fragment {
     }
 
     @Override
-    public void S() {
+    public void onDestroy() {
         T = true;
     }
 
     @Override
-    public void Z() {
+    public void onResume() {
         T = true;
     }
 }

@@ -161,7 +161,7 @@ public final class MetadataUpdateTask2 implements Runnable {
 
                     //Do not set large icon if not available
                     if (art != null) {
-                        me.builder.h(art);
+                        me.builder.or(art);
                     }
                     me.postNotification(me.builder.b(), ongoing, false);
 

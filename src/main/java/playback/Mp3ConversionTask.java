@@ -32,40 +32,40 @@ public final class Mp3ConversionTask implements Runnable {
 
         // Oldest unconverted wav recording after the given id with fewer than 3 conversion attempts
         RecordDao dao = RecordQueries.getRecordDao(appContext);
-        vd.h_2 queryBuilder = new vd.h_2<>(dao);
+        org.greenrobot.greendao.query.QueryBuilder queryBuilder = dao.queryBuilder();
 
-        rd.b_2 fileProperty = RecordDao.Properties.File;
+        org.greenrobot.greendao.Property fileProperty = RecordDao.Properties.File;
         // LIKE '%.wav' matches file names ending in .wav.
-        vd.j_2.b_2 fileCondition = new vd.j_2.b_2(fileProperty, " LIKE ?", "%.wav");
-        queryBuilder.a.a(fileCondition, new vd.j_2[0]);
+        org.greenrobot.greendao.query.WhereCondition.b_2 fileCondition = new org.greenrobot.greendao.query.WhereCondition.b_2(fileProperty, " LIKE ?", "%.wav");
+        queryBuilder.where(fileCondition);
 
-        rd.b_2 idProperty = RecordDao.Properties.Id;
+        org.greenrobot.greendao.Property idProperty = RecordDao.Properties.Id;
         // A strict greater-than, so passing the id just converted moves on: recordId 12 finds the
         // next id above 12.
-        vd.j_2.b_2 idCondition = new vd.j_2.b_2(idProperty, ">?", idValue);
-        queryBuilder.a.a(idCondition, new vd.j_2[0]);
+        org.greenrobot.greendao.query.WhereCondition.b_2 idCondition = new org.greenrobot.greendao.query.WhereCondition.b_2(idProperty, ">?", idValue);
+        queryBuilder.where(idCondition);
 
-        vd.j_2 channelCountCondition = RecordDao.Properties.ChannelCount.b();
-        queryBuilder.a.a(channelCountCondition, new vd.j_2[0]);
+        org.greenrobot.greendao.query.WhereCondition channelCountCondition = RecordDao.Properties.ChannelCount.b();
+        queryBuilder.where(channelCountCondition);
 
-        vd.j_2 sampleRateCondition = RecordDao.Properties.SampleRate.b();
-        queryBuilder.a.a(sampleRateCondition, new vd.j_2[0]);
+        org.greenrobot.greendao.query.WhereCondition sampleRateCondition = RecordDao.Properties.SampleRate.b();
+        queryBuilder.where(sampleRateCondition);
 
-        rd.b_2 attemptsProperty = RecordDao.Properties.Mp3ConvertAttempts;
-        vd.j_2 attemptsMissing = attemptsProperty.c();
+        org.greenrobot.greendao.Property attemptsProperty = RecordDao.Properties.Mp3ConvertAttempts;
+        org.greenrobot.greendao.query.WhereCondition attemptsMissing = attemptsProperty.c();
         Integer maxAttempts = 3;
-        vd.j_2.b_2 attemptsBelowLimit = new vd.j_2.b_2(attemptsProperty, "<?", maxAttempts);
+        org.greenrobot.greendao.query.WhereCondition.b_2 attemptsBelowLimit = new org.greenrobot.greendao.query.WhereCondition.b_2(attemptsProperty, "<?", maxAttempts);
         // Rows with no attempt count stay eligible; a row reaching 3 attempts is never picked
         // again.
-        queryBuilder.a.a(queryBuilder.h(attemptsMissing, attemptsBelowLimit, new vd.j_2[0]));
+        queryBuilder.a.a(queryBuilder.or(attemptsMissing, attemptsBelowLimit, new org.greenrobot.greendao.query.WhereCondition[0]));
 
         // Ascending id order makes the first row the lowest id above recordId.
-        queryBuilder.i(" ASC", idProperty);
+        queryBuilder.orderAsc(idProperty);
 
         Recording rec = null;
         // Only the first match is converted; nothing happens when the query is empty.
-        if (((ArrayList) queryBuilder.g()).size() > 0)
-            rec = (Recording) ((ArrayList) queryBuilder.g()).get(0);
+        if (((ArrayList) queryBuilder.list()).size() > 0)
+            rec = (Recording) ((ArrayList) queryBuilder.list()).get(0);
         if (rec != null)
             me.convertRecordingToMp3(rec);
     }

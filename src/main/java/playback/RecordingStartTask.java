@@ -65,7 +65,7 @@ public final class RecordingStartTask implements Runnable {
                                 Application application = service.getApplication();
                                 long radioId = radio.id;
                                 String fileName = service.recordingFile.getName();
-                                rd.a_2 dao = RecordQueries.getRecordingDao(application);
+                                org.greenrobot.greendao.AbstractDao dao = RecordQueries.getRecordingDao(application);
                                 Recording recording = new Recording();
                                 recording.fileName = fileName;
                                 recording.radioId = radioId;

@@ -19,7 +19,7 @@ public final class VolumeUpdateTask implements Runnable {
         if (me.player != null) {
             me.player.F();
             // The stored volume is a percentage: 50 becomes 0.5.
-            float volume = q5.x_2.f((float) this.volume / 100f, 0f, 1f);
+            float volume = com.google.android.exoplayer2.util.Util.f((float) this.volume / 100f, 0f, 1f);
 
             // Listeners are told only when the value differs, so repeated equal requests do
             // nothing.

@@ -2,9 +2,12 @@ package ads.interstitial;
 
 import idu.com.radio.radyoturk.preferences.PreferencesManager;
 
-import t5.j_2;
+import com.google.android.gms.ads.AdListener;
 
-public class InterstitialAdCallback extends j_2 {
+/**
+ * Follows a loaded interstitial: its opening records the show, its closing frees the slot.
+ */
+public class InterstitialAdCallback extends AdListener {
 
     public final InterstitialAdManager.AdLoadCallback owner;
 
@@ -13,12 +16,12 @@ public class InterstitialAdCallback extends j_2 {
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
 
         // Drops the held ad so the next load can start; then calls the listener once and releases
         // it.
         if (owner.manager.ad != null) {
-            owner.manager.ad.b(null);
+            owner.manager.ad.setAdListener(new AdListener());
         }
         owner.manager.ad = null;
         if (owner.manager.dismissCallback != null) {
@@ -32,16 +35,7 @@ public class InterstitialAdCallback extends j_2 {
     }
 
     @Override
-    public void b(t5.a_2 ad) {
-        // Any code other than 3 discards the ad and starts a fresh load at once; code 3 keeps it.
-        if (ad.a != 3) {
-            owner.manager.ad = null;
-            owner.manager.loadInterstitial();
-        }
-    }
-
-    @Override
-    public void c() {
+    public void onAdOpened() {
         // Resets the pageview count and records the show time both in memory and under
         // LastInterstitialTime.
         PreferencesManager.getInstance(owner.manager.context.getApplicationContext()).setNumberPageviews(0);

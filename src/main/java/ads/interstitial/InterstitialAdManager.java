@@ -1,20 +1,25 @@
 package ads.interstitial;
 
-import a7.u2_2;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Insets;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.WindowInsets;
 import android.view.WindowMetrics;
 
+import androidx.constraintlayout.widget.ConstraintSet;
+
 import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
 
 import app.billing.BillingManager;
 
@@ -22,23 +27,6 @@ import app.datausage.DataUsagePreferences;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
-
-import t5.e_2;
-import t5.g_2;
-import t5.k_2;
-import t5.m_2;
-import t5.o_2;
-
-import v6.bn;
-import v6.cq;
-import v6.hd_2;
-import v6.mp;
-import v6.op;
-import v6.pp;
-import v6.qq;
-import v6.un;
-import v6.yq;
-import v6.zz;
 
 /**
  * Holds at most one interstitial: a load starts only while ad is null and loading is false.
@@ -49,7 +37,7 @@ public abstract class InterstitialAdManager {
     public final BillingManager settings;
     public final DataUsagePreferences adConfig;
     public final String adUnitId;
-    public b6.a_2 ad;
+    public InterstitialAd ad;
     public WeakReference<OnAdDismissedListener> interstitialCallback;
     public WeakReference<OnAdFinishedListener> dismissCallback;
     public boolean loading = false;
@@ -72,103 +60,59 @@ public abstract class InterstitialAdManager {
                 // The given test ids replace the current list; any failure here is swallowed so
                 // SDK setup still runs.
                 if (testDeviceIds.size() > 0) {
-                    o_2.a_2 configuration = pp.a().f.a();
-                    configuration.d.clear();
-                    configuration.d.addAll(testDeviceIds);
-                    m_2.a(new o_2(configuration.a, configuration.b, configuration.c, configuration.d));
+                    MobileAds.setRequestConfiguration(MobileAds.getRequestConfiguration().toBuilder()
+                            .setTestDeviceIds(testDeviceIds).build());
                 }
             } catch (Exception e) {
             }
 
             // Initializes the Mobile Ads SDK once per process.
-            pp adsSettings = pp.a();
-            // Only the first caller with neither d nor e set runs setup; d is set before anything
-            // can throw, so a failed or null-context attempt is never retried.
-            synchronized (adsSettings.b) {
-                if (!adsSettings.d && !adsSettings.e) {
-                    adsSettings.d = true;
-                    if (context == null) {
-                        throw new IllegalArgumentException("Context cannot be null.");
-                    }
-                    try {
-                        if (hd_2.r == null) {
-                            hd_2.r = new hd_2();
-                        }
-                        hd_2.r.b(context, null);
-                        adsSettings.c(context);
-                        adsSettings.c.m1(new zz());
-                        adsSettings.c.b();
-                        adsSettings.c.w1(null, new t6.b_2<>(null));
-                        o_2 requestConfiguration = adsSettings.f;
-                        // The configuration parcel is sent only when a or b differs from -1.
-                        if (requestConfiguration.a != -1 || requestConfiguration.b != -1) {
-                            try {
-                                adsSettings.c.W0(new cq(requestConfiguration));
-                            } catch (RemoteException e) {
-                                u2_2.s("Unable to set request configuration parcel.", e);
-                            }
-                        }
-                        yq.a(context);
-                        qq<Boolean> initializationFlag = yq.j3;
-                        if (!bn.d.c.a(initializationFlag).booleanValue() && !adsSettings.b().endsWith("0")) {
-                            u2_2.r("Google Mobile Ads SDK initialization functionality unavailable for this session. Ad requests can be made at any time.");
-                            adsSettings.g = new op(adsSettings, 0);
-                        }
-                    } catch (RemoteException e) {
-                        u2_2.v("MobileAdsSettingManager initialization failed", e);
-                    }
-                }
+            if (context == null) {
+                throw new IllegalArgumentException("Context cannot be null.");
             }
+            MobileAds.initialize(context);
         }
     }
 
-    public void destroyAdView(g_2 adView) {
+    public void destroyAdView(AdView adView) {
         try {
             if (adView == null)
                 return;
 
             // Views are removed before the remote call, so they are gone even if that call fails.
             adView.removeAllViews();
-            mp delegate = adView.q;
-            try {
-                un adManager = delegate.i;
-                if (adManager != null) {
-                    adManager.c();
-                }
-            } catch (RemoteException e) {
-                u2_2.x("#007 Could not call remote method.", e);
-            }
+            adView.destroy();
         } catch (Exception e) {
         }
     }
 
-    public e_2 createAdRequest() {
-        e_2.a_2 builder = new e_2.a_2();
+    public AdRequest createAdRequest() {
+        AdRequest.Builder builder = new AdRequest.Builder();
         // Without personalized-ads consent the request carries npa=1 in the AdMobAdapter extras;
         // with consent it has no extras.
         if (!adConfig.isPersonalizedAdsConsentGiven()) {
             Bundle extras = new Bundle();
             extras.putString("npa", "1");
-            builder.a((Class<Object>) (Class) AdMobAdapter.class, extras);
+            builder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
         }
-        return new e_2(builder);
+        return builder.build();
     }
 
-    public int getAdHeightInPixels(Activity activity, g_2 adView) {
+    public int getAdHeightInPixels(Activity activity, AdView adView) {
         int height = 0;
-        // Zero when the size is missing or b is not positive; otherwise b times density,
+        // Zero when the size is missing or its height is not positive; otherwise height times density,
         // truncated: b=50 at density 2.75 gives 137.
-        if (null != adView.getAdSize() && adView.getAdSize().b > 0) {
-            float dimen = activity.getResources().getDisplayMetrics().density * adView.getAdSize().b;
+        if (null != adView.getAdSize() && adView.getAdSize().getHeight() > 0) {
+            float dimen = activity.getResources().getDisplayMetrics().density * adView.getAdSize().getHeight();
             height = (int) dimen;
         }
         return height;
     }
 
-    public g_2 createBannerAd(Activity activity, String adsUnitId) {
-        g_2 adView = null;
+    public AdView createBannerAd(Activity activity, String adsUnitId) {
+        AdView adView = null;
         if (isInitialized()) {
-            adView = new g_2(activity);
+            adView = new AdView(activity);
             adView.setAdUnitId(adsUnitId);
             float density = 1;
             float contentWidth = 0;
@@ -189,7 +133,7 @@ public abstract class InterstitialAdManager {
 
             // Width in dp, truncated: 1080 px at density 2.625 gives 411.
             int adWidth = (int) (contentWidth / density);
-            t5.f_2 adSize = t5.f_2.i;
+            AdSize adSize = AdSize.BANNER;
 
             // Adaptive banner height: at most 15% of the screen height, between 50 and 90 dp.
             Resources resources = (activity.getApplicationContext() != null ? activity.getApplicationContext() : activity)
@@ -199,13 +143,13 @@ public abstract class InterstitialAdManager {
             if (resources != null && (screenMetrics = resources.getDisplayMetrics()) != null
                     && resources.getConfiguration() != null) {
                 // Screen height in dp; -1 when resources, metrics or configuration are missing,
-                // which selects the preset f_2.q.
+                // which selects the INVALID size.
                 screenHeight = Math.round(screenMetrics.heightPixels / screenMetrics.density);
             } else {
                 screenHeight = -1;
             }
             if (screenHeight == -1) {
-                adSize = t5.f_2.q;
+                adSize = AdSize.INVALID;
             } else {
                 // Example: width 411 dp, screen 780 dp gives cap min(90, 117)=90; 411/320*50
                 // rounds to 64, inside [50, 90]. The floor of 50 is applied last, so it wins on
@@ -216,9 +160,8 @@ public abstract class InterstitialAdManager {
                         : adWidth > 526 ? Math.round(adWidth / 468.0F * 60.0F)
                         : adWidth > 432 ? 68 : Math.round(adWidth / 320.0F * 50.0F),
                         maxHeight), 50);
-                adSize = new t5.f_2(adWidth, adHeight);
+                adSize = new AdSize(adWidth, adHeight);
             }
-            adSize.d = true;
             adView.setAdSize(adSize);
         }
         return adView;
@@ -236,7 +179,10 @@ public abstract class InterstitialAdManager {
                     // Set before the async request so a re-entrant call during loading does
                     // nothing.
                     loading = true;
-                    b6.a_2.a(context, adUnitId, createAdRequest(), new AdLoadCallback(this));
+                    InterstitialAd interstitialAd = new InterstitialAd(context);
+                    interstitialAd.setAdUnitId(adUnitId);
+                    interstitialAd.setAdListener(new AdLoadCallback(this, interstitialAd));
+                    interstitialAd.loadAd(createAdRequest());
                 }
             }
         } catch (Exception ex) {
@@ -248,40 +194,24 @@ public abstract class InterstitialAdManager {
     /**
      * Unlike resume and load, this does not check isInitialized().
      */
-    public void pauseAdView(g_2 adView) {
+    public void pauseAdView(AdView adView) {
 
         try {
             if (adView == null) {
                 return;
             }
 
-            mp delegate = adView.q;
-            try {
-                un adManager = delegate.i;
-                if (adManager != null) {
-                    adManager.d();
-                }
-            } catch (RemoteException e) {
-                u2_2.x("#007 Could not call remote method.", e);
-            }
+            adView.pause();
         } catch (Exception ex) {
         }
     }
 
 
-    public void resumeAdView(g_2 adView) {
+    public void resumeAdView(AdView adView) {
 
         try {
             if (adView != null && isInitialized()) {
-                mp delegate = adView.q;
-                try {
-                    un adManager = delegate.i;
-                    if (adManager != null) {
-                        adManager.g();
-                    }
-                } catch (RemoteException e) {
-                    u2_2.x("#007 Could not call remote method.", e);
-                }
+                adView.resume();
             }
         } catch (Exception ex) {
         }
@@ -291,11 +221,11 @@ public abstract class InterstitialAdManager {
     /**
      * Each load builds a fresh request, so the current consent state applies.
      */
-    public void loadAdView(g_2 adView) {
+    public void loadAdView(AdView adView) {
 
         try {
             if (adView != null && isInitialized()) {
-                adView.a(createAdRequest());
+                adView.loadAd(createAdRequest());
             }
         } catch (Exception ex) {
         }
@@ -313,14 +243,14 @@ public abstract class InterstitialAdManager {
         }
     }
 
-    public void resetConstraintMargin(androidx.constraintlayout.widget.b_2 constraint, int id) {
+    public void resetConstraintMargin(ConstraintSet constraint, int id) {
         try {
             if (isInitialized() && constraint != null) {
-                Integer bottomInt = constraint.h(id).c.b;
+                Integer bottomInt = constraint.getConstraint(id).layout.bottomMargin;
                 // Writes 0 only over a non-null, non-zero value; a null stays null.
                 if (bottomInt != null) {
                     if (bottomInt.intValue() != 0) {
-                        constraint.h(id).c.b = 0;
+                        constraint.getConstraint(id).layout.bottomMargin = 0;
                     }
                 }
             }
@@ -347,7 +277,7 @@ public abstract class InterstitialAdManager {
                             dismissCallback = new WeakReference<>(callback2);
 
                         // ad is not cleared here; InterstitialAdCallback clears it later.
-                        ad.d(activity);
+                        ad.show();
                         adShown = true;
                     } else {
                         loadInterstitial();
@@ -362,30 +292,32 @@ public abstract class InterstitialAdManager {
     /**
      * One instance per load request; it holds the manager strongly until the SDK releases it.
      */
-    public static class AdLoadCallback extends b5.a_2 {
+    public static class AdLoadCallback extends AdListener {
         final InterstitialAdManager manager;
+        final InterstitialAd loadingAd;
 
-        AdLoadCallback(InterstitialAdManager manager) {
+        AdLoadCallback(InterstitialAdManager manager, InterstitialAd loadingAd) {
             this.manager = manager;
+            this.loadingAd = loadingAd;
         }
 
         @Override
-        public void c(k_2 loadAdError) {
+        public void onAdFailedToLoad(int errorCode) {
             manager.ad = null;
             manager.loading = false;
             // Handle the error.
-            if (loadAdError.a == 0 || loadAdError.a == 2) {
+            if (errorCode == AdRequest.ERROR_CODE_INTERNAL_ERROR || errorCode == AdRequest.ERROR_CODE_NETWORK_ERROR) {
                 manager.loadInterstitial();
             }
         }
 
         @Override
-        public void d(Object loadedAd) {
-            b6.a_2 interstitialAd = (b6.a_2) loadedAd;
+        public void onAdLoaded() {
+            InterstitialAd interstitialAd = loadingAd;
             manager.ad = interstitialAd;
             manager.loading = false;
             // The attached callback is what later clears ad and calls the stored listeners.
-            interstitialAd.b(new InterstitialAdCallback(this));
+            interstitialAd.setAdListener(new InterstitialAdCallback(this));
         }
     }
 

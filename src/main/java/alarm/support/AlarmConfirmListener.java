@@ -37,7 +37,7 @@ public final class AlarmConfirmListener implements DialogInterface.OnClickListen
             AlarmInstanceViewModel viewModel = (AlarmInstanceViewModel) instanceRef.get();
 
             AlarmEntity alarmInstance = viewModel.alarmInstance.getValue();
-            Boolean isEnabled = viewModel.isEnabledState.d();
+            Boolean isEnabled = viewModel.isEnabledState.getValue();
 
             // The task is posted only when the flag is TRUE; a null flag counts as false.
             if (alarmInstance != null && isEnabled != null && isEnabled) {
@@ -47,7 +47,7 @@ public final class AlarmConfirmListener implements DialogInterface.OnClickListen
                     viewModelRepository.s(new RepositoryTask(viewModelRepository, alarmInstanceData, 1));
                 }
                 // Cleared after posting, so a later confirm does not post the task again.
-                viewModel.isEnabledState.k(Boolean.FALSE);
+                viewModel.isEnabledState.setValue(Boolean.FALSE);
             }
         }
 

@@ -99,19 +99,19 @@ public final class AlarmDetailsObserver implements Observer {
                     // snoozeInterval drives the fade-in text. Null or 0 and below shows off; below
                     // 60 shows seconds; exactly 60 shows one minute; above 60 shows whole minutes
                     // by integer division, so 150 gives 2.
-                    textView2.setText((num == null || num.intValue() <= 0) ? alarmEditFragment.D().getString(R.string.alarm_edit_volume_fade_in_duration_off) : alarmEntity.snoozeInterval.intValue() < 60 ? alarmEditFragment.D().getString(R.string.alarm_edit_volume_fade_in_duration_seconds, alarmEntity.snoozeInterval.toString()) : alarmEntity.snoozeInterval.intValue() == 60 ? alarmEditFragment.D().getString(R.string.alarm_edit_volume_fade_in_duration_minute, "1") : alarmEditFragment.D().getString(R.string.alarm_edit_volume_fade_in_duration_minutes, String.valueOf(alarmEntity.snoozeInterval.intValue() / 60)));
+                    textView2.setText((num == null || num.intValue() <= 0) ? alarmEditFragment.getResources().getString(R.string.alarm_edit_volume_fade_in_duration_off) : alarmEntity.snoozeInterval.intValue() < 60 ? alarmEditFragment.getResources().getString(R.string.alarm_edit_volume_fade_in_duration_seconds, alarmEntity.snoozeInterval.toString()) : alarmEntity.snoozeInterval.intValue() == 60 ? alarmEditFragment.getResources().getString(R.string.alarm_edit_volume_fade_in_duration_minute, "1") : alarmEditFragment.getResources().getString(R.string.alarm_edit_volume_fade_in_duration_minutes, String.valueOf(alarmEntity.snoozeInterval.intValue() / 60)));
                     // repeatMode is shown as minutes by dividing by 60, so 300 gives "5". A value
                     // of 0 or less shows an empty string.
-                    alarmEditFragment.snoozeText.setText(alarmEntity.repeatMode > 0 ? alarmEditFragment.D().getString(R.string.alarm_edit_snooze_duration_minutes, String.valueOf(alarmEntity.repeatMode / 60)) : "");
+                    alarmEditFragment.snoozeText.setText(alarmEntity.repeatMode > 0 ? alarmEditFragment.getResources().getString(R.string.alarm_edit_snooze_duration_minutes, String.valueOf(alarmEntity.repeatMode / 60)) : "");
                     // All seven day views are styled from the entity flags, whether or not the
                     // alarm repeats.
-                    alarmEditFragment.timeUtil.styleDay(alarmEditFragment.j0(), alarmEditFragment.mondayView, true, alarmEntity.monday);
-                    alarmEditFragment.timeUtil.styleDay(alarmEditFragment.j0(), alarmEditFragment.tuesdayView, true, alarmEntity.tuesday);
-                    alarmEditFragment.timeUtil.styleDay(alarmEditFragment.j0(), alarmEditFragment.wednesdayView, true, alarmEntity.wednesday);
-                    alarmEditFragment.timeUtil.styleDay(alarmEditFragment.j0(), alarmEditFragment.thursdayView, true, alarmEntity.thursday);
-                    alarmEditFragment.timeUtil.styleDay(alarmEditFragment.j0(), alarmEditFragment.fridayView, true, alarmEntity.friday);
-                    alarmEditFragment.timeUtil.styleDay(alarmEditFragment.j0(), alarmEditFragment.saturdayView, true, alarmEntity.saturday);
-                    alarmEditFragment.timeUtil.styleDay(alarmEditFragment.j0(), alarmEditFragment.sundayView, true, alarmEntity.sunday);
+                    alarmEditFragment.timeUtil.styleDay(alarmEditFragment.requireActivity(), alarmEditFragment.mondayView, true, alarmEntity.monday);
+                    alarmEditFragment.timeUtil.styleDay(alarmEditFragment.requireActivity(), alarmEditFragment.tuesdayView, true, alarmEntity.tuesday);
+                    alarmEditFragment.timeUtil.styleDay(alarmEditFragment.requireActivity(), alarmEditFragment.wednesdayView, true, alarmEntity.wednesday);
+                    alarmEditFragment.timeUtil.styleDay(alarmEditFragment.requireActivity(), alarmEditFragment.thursdayView, true, alarmEntity.thursday);
+                    alarmEditFragment.timeUtil.styleDay(alarmEditFragment.requireActivity(), alarmEditFragment.fridayView, true, alarmEntity.friday);
+                    alarmEditFragment.timeUtil.styleDay(alarmEditFragment.requireActivity(), alarmEditFragment.saturdayView, true, alarmEntity.saturday);
+                    alarmEditFragment.timeUtil.styleDay(alarmEditFragment.requireActivity(), alarmEditFragment.sundayView, true, alarmEntity.sunday);
                     return;
                 }
                 return;

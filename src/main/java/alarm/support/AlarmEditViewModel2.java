@@ -1,7 +1,7 @@
 package alarm.support;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.r;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * ViewModel holding a Long and a Boolean observable value.
@@ -11,7 +11,7 @@ public class AlarmEditViewModel2 extends ViewModel {
     /**
      * Both fields are set at construction, so neither starts out null.
      */
-    public r<Long> durationLiveData = new r<>();
-    public r<Boolean> enabledLiveData = new r<>();
+    public MutableLiveData<Long> durationLiveData = new MutableLiveData<>();
+    public MutableLiveData<Boolean> enabledLiveData = new MutableLiveData<>();
 
 }

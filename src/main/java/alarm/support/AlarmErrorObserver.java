@@ -47,9 +47,9 @@ public final class AlarmErrorObserver implements Observer {
                 // request close when no id is selected, then call onAlarmSaved. Exceptions that
                 // are not BaseCustomException are ignored.
                 if (exc == null) {
-                    if (alarmEditFragment.l() != null && alarmEditFragment.alarmViewModel.alarmInstance.d() != null) {
+                    if (alarmEditFragment.getActivity() != null && alarmEditFragment.alarmViewModel.alarmInstance.d() != null) {
                         CalendarTimeUtil calendarTimeUtil = alarmEditFragment.timeUtil;
-                        androidx.fragment.app.r activity = alarmEditFragment.l();
+                        androidx.fragment.app.r activity = alarmEditFragment.getActivity();
                         AlarmEntity alarm = alarmEditFragment.alarmViewModel.alarmInstance.d();
                         calendarTimeUtil.getClass();
                         // A disabled alarm, or one with no next trigger time, gets no snackbar.
@@ -73,8 +73,8 @@ public final class AlarmErrorObserver implements Observer {
                 } else if (!(exc instanceof BaseCustomException)) {
                     return;
                 } else {
-                    if (alarmEditFragment.l() != null) {
-                        SnackbarHelper.showFragmentSnackbar(alarmEditFragment.l(), ((BaseCustomException) exc).getDisplayMessage(alarmEditFragment.l()));
+                    if (alarmEditFragment.getActivity() != null) {
+                        SnackbarHelper.showFragmentSnackbar(alarmEditFragment.getActivity(), ((BaseCustomException) exc).getDisplayMessage(alarmEditFragment.getActivity()));
                         return;
                     }
                     return;
@@ -88,9 +88,9 @@ public final class AlarmErrorObserver implements Observer {
                     if (exc2 == null) {
                         // The next trigger is announced only for an enabled selected alarm that
                         // has a next trigger time.
-                        if (alarmOverviewFragment.l() != null && alarmOverviewFragment.viewModel.selectedAlarm.d() != null) {
+                        if (alarmOverviewFragment.getActivity() != null && alarmOverviewFragment.viewModel.selectedAlarm.d() != null) {
                             CalendarTimeUtil calendarTimeUtil2 = alarmOverviewFragment.dayStyler;
-                            androidx.fragment.app.r activity2 = alarmOverviewFragment.l();
+                            androidx.fragment.app.r activity2 = alarmOverviewFragment.getActivity();
                             AlarmEntity alarm2 = alarmOverviewFragment.viewModel.selectedAlarm.d();
                             calendarTimeUtil2.getClass();
                             if (alarm2.enabled) {
@@ -107,8 +107,8 @@ public final class AlarmErrorObserver implements Observer {
                     } else if (!(exc2 instanceof BaseCustomException)) {
                         return;
                     } else {
-                        if (alarmOverviewFragment.l() != null) {
-                            SnackbarHelper.showFragmentSnackbar(alarmOverviewFragment.l(), ((BaseCustomException) exc2).getDisplayMessage(alarmOverviewFragment.l()));
+                        if (alarmOverviewFragment.getActivity() != null) {
+                            SnackbarHelper.showFragmentSnackbar(alarmOverviewFragment.getActivity(), ((BaseCustomException) exc2).getDisplayMessage(alarmOverviewFragment.getActivity()));
                             return;
                         }
                         return;
@@ -152,7 +152,7 @@ public final class AlarmErrorObserver implements Observer {
                             mainActivityBase.bannerHelper = ImageLoader.create(mainActivityBase.getApplicationContext());
                         }
                         ImageLoader imageLoader = mainActivityBase.bannerHelper;
-                        ImageRequests requests = (ImageRequests) com.bumptech.glide.c_2.c(mainActivityBase).d(mainActivityBase);
+                        ImageRequests requests = (ImageRequests) com.bumptech.glide.Glide.c(mainActivityBase).d(mainActivityBase);
                         ImageScale imageScale = ImageScale.DEFAULT;
                         if (mainActivityBase.backgroundTarget == null) {
                             mainActivityBase.backgroundTarget = new BlurredBitmapTarget(mainActivityBase, mainActivityBase.miniPlayerLogo);

@@ -3,7 +3,7 @@ package alarm.support;
 import android.app.Application;
 
 import androidx.lifecycle.a_2;
-import androidx.lifecycle.r;
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.s_2;
 
 import app.db.AlarmEntity;
@@ -17,32 +17,32 @@ import app.navigation.RecordViewModel;
  */
 public class AlarmInstanceViewModel extends a_2 {
 
-    public r<AlarmEntity> alarmInstance = new r<>();
-    public r<Boolean> isEnabledState = new r<Boolean>();
+    public MutableLiveData<AlarmEntity> alarmInstance = new MutableLiveData<>();
+    public MutableLiveData<Boolean> isEnabledState = new MutableLiveData<Boolean>();
     public RadioViewModel alarmQuery;
     public RecordViewModel ringtoneQuery;
     public AlarmViewModel repository;
-    public r<Exception> errorLiveData;
+    public MutableLiveData<Exception> errorLiveData;
     public s_2<Exception> errorObserver;
 
     // Re-emits the current alarm so that observers refresh
     public final void publish() {
         alarmInstance.k(alarmInstance.d());
-        isEnabledState.k(true);
+        isEnabledState.setValue(true);
     }
 
     public AlarmInstanceViewModel(Application application) {
         super(application);
-        errorLiveData = new r<Exception>();
+        errorLiveData = new MutableLiveData<Exception>();
         errorObserver = new SplashObserver(this, 1);
-        errorLiveData.f(errorObserver);
+        errorLiveData.observeForever(errorObserver);
     }
 
     @Override
     public void b() {
         // Undoes the observer registration made in the constructor.
         if (errorLiveData != null && errorObserver != null) {
-            errorLiveData.i(errorObserver);
+            errorLiveData.removeObserver(errorObserver);
         }
     }
 

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.r;
+import androidx.lifecycle.MutableLiveData;
 
 import app.db.AlarmEntity;
 import app.navigation.AlarmViewModel;
@@ -19,21 +19,21 @@ import java.util.List;
  * is selected, posts an update of the list for it.
  */
 public class AlarmListViewModel extends AndroidViewModel {
-    public r<List<AlarmEntity>> alarmsLiveData;
-    public r<AlarmEntity> selectedAlarm;
-    public r<Exception> errorLiveData;
+    public MutableLiveData<List<AlarmEntity>> alarmsLiveData;
+    public MutableLiveData<AlarmEntity> selectedAlarm;
+    public MutableLiveData<Exception> errorLiveData;
     public AlarmViewModel repository;
     public Observer<Exception> errorObserver;
 
     public AlarmListViewModel(Application application) {
         super(application);
 
-        alarmsLiveData = new r<>();
-        selectedAlarm = new r<>();
-        errorLiveData = new r<>();
+        alarmsLiveData = new MutableLiveData<>();
+        selectedAlarm = new MutableLiveData<>();
+        errorLiveData = new MutableLiveData<>();
 
         AlarmViewModel repository = getRepository();
-        r<List<AlarmEntity>> alarmsLiveData = this.alarmsLiveData;
+        MutableLiveData<List<AlarmEntity>> alarmsLiveData = this.alarmsLiveData;
 
         // Loading starts in the constructor, so the list begins filling as soon as the view model
         // exists.

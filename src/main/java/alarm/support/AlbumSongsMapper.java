@@ -1,6 +1,6 @@
 package alarm.support;
 
-import androidx.lifecycle.r;
+import androidx.lifecycle.MutableLiveData;
 
 import app.db.AlarmEntity;
 import app.navigation.LoadRadioByIdTask;
@@ -20,7 +20,7 @@ public final class AlbumSongsMapper implements o.a_2 {
     public final Object apply(Object radio) {
         AlarmEntity alarm = (AlarmEntity) radio;
         if (alarm != null && alarm.radioId > 0L) {
-            r radioLiveData = new r<>();
+            MutableLiveData radioLiveData = new MutableLiveData<>();
             // The query object is created on first use and reused by later mappings.
             if (viewModel.alarmQuery == null) {
                 viewModel.alarmQuery = new RadioViewModel(viewModel.s);
@@ -30,7 +30,7 @@ public final class AlbumSongsMapper implements o.a_2 {
             query.runInBackground(new LoadRadioByIdTask(query, radioLiveData, radioId));
             return radioLiveData;
         } else {
-            return new r<>();
+            return new MutableLiveData<>();
         }
     }
 }

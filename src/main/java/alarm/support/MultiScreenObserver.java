@@ -96,11 +96,11 @@ public final class MultiScreenObserver implements Observer {
                 // A null exception means success and leaves the screen. Only BaseCustomException
                 // errors are shown, and only while l() is non-null; other exceptions are dropped.
                 if (exc == null) {
-                    genrePreferencesFragment.j0().onBackPressed();
+                    genrePreferencesFragment.requireActivity().onBackPressed();
                     return;
                 } else if (exc instanceof BaseCustomException) {
-                    if (genrePreferencesFragment.l() != null) {
-                        SnackbarHelper.showFragmentSnackbar(genrePreferencesFragment.l(), ((BaseCustomException) exc).getDisplayMessage(genrePreferencesFragment.l()));
+                    if (genrePreferencesFragment.getActivity() != null) {
+                        SnackbarHelper.showFragmentSnackbar(genrePreferencesFragment.getActivity(), ((BaseCustomException) exc).getDisplayMessage(genrePreferencesFragment.getActivity()));
                         return;
                     }
                     return;

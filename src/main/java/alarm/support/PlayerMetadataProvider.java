@@ -3,7 +3,7 @@ package alarm.support;
 import android.os.Bundle;
 import android.support.v4.media.MediaMetadataCompat;
 
-import androidx.lifecycle.r;
+import androidx.lifecycle.MutableLiveData;
 
 import app.db.AlarmEntity;
 import app.navigation.RecordViewModel;
@@ -36,7 +36,7 @@ public final class PlayerMetadataProvider implements o.a_2, g4.a_2.f_2 {
         // recordId is boxed, so it is null-checked before being unboxed in the comparison; missing
         // or non-positive ids get an empty holder.
         if (alarmEntity != null && alarmEntity.recordId != null && alarmEntity.recordId > 0L) {
-            r liveRecord = new r<>();
+            MutableLiveData liveRecord = new MutableLiveData<>();
             if (viewModel.ringtoneQuery == null) {
                 viewModel.ringtoneQuery = new RecordViewModel(viewModel.s);
             }
@@ -45,6 +45,6 @@ public final class PlayerMetadataProvider implements o.a_2, g4.a_2.f_2 {
             query.runInBackground(new SetValueByIdTask(query, liveRecord, recordId));
             return liveRecord;
         }
-        return new r<>();
+        return new MutableLiveData<>();
     }
 }

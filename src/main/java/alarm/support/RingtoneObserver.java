@@ -32,9 +32,9 @@ public final class RingtoneObserver implements s_2 {
                 Exception exception = (Exception) obj;
                 // Only BaseCustomException values are shown; null and other exception types are
                 // dropped without notice.
-                if (fragment1.M() && exception != null && exception instanceof BaseCustomException && fragment1.l() != null) {
-                    SnackbarHelper.showFragmentSnackbar(fragment1.l(),
-                            ((BaseCustomException) exception).getDisplayMessage(fragment1.l()));
+                if (fragment1.M() && exception != null && exception instanceof BaseCustomException && fragment1.getActivity() != null) {
+                    SnackbarHelper.showFragmentSnackbar(fragment1.getActivity(),
+                            ((BaseCustomException) exception).getDisplayMessage(fragment1.getActivity()));
                 }
                 break;
         }

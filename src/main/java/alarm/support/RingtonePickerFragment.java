@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.c0_2;
-import androidx.lifecycle.r;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.MutableLiveData;
 
 import app.navigation.LoadSelectedTitleTask;
 import app.navigation.RingtoneRepository;
@@ -30,19 +30,19 @@ public class RingtonePickerFragment extends Fragment {
     public static final int DEFAULT_INDEX = 0;
 
     @Override
-    public void P(Bundle savedInstanceState) {
-        super.P(savedInstanceState);
-        // The two models come from different owners, this fragment and j0(), so the chosen texts
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The two models come from different owners, this fragment and requireActivity(), so the chosen texts
         // are not held by this fragment's own model.
-        pickerViewModel = new c0_2(this).a(ItemsViewModel.class);
-        preferencesViewModel = new c0_2(j0()).a(TextViewModel.class);
-        this.ringtoneAdapter = new RingtoneAdapter(k0(), new ArrayList<>());
+        pickerViewModel = new ViewModelProvider(this).a(ItemsViewModel.class);
+        preferencesViewModel = new ViewModelProvider(requireActivity()).a(TextViewModel.class);
+        this.ringtoneAdapter = new RingtoneAdapter(requireContext(), new ArrayList<>());
         // Seeds the highlighted uri from an existing selection before the list arrives.
         this.ringtoneAdapter.selectedUri = preferencesViewModel.secondaryText.d();
     }
 
     @Override
-    public View R(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(idu.com.radio.radyoturk.R.layout.fragment_alarm_system_ringtone, container, false);
         ringtoneList = view.findViewById(idu.com.radio.radyoturk.R.id.list_alarm_system_ringtone);
         ringtoneList.setAdapter(RingtonePickerFragment.this.ringtoneAdapter);
@@ -51,8 +51,8 @@ public class RingtonePickerFragment extends Fragment {
     }
 
     @Override
-    public void S() {
-        super.S();
+    public void onDestroy() {
+        super.onDestroy();
         // Every ringtone is stopped, not only the selected one; the adapter and list are then
         // nulled, and playSelected and stopSelected skip a null adapter.
         if (this.ringtoneAdapter != null && this.ringtoneAdapter.getCount() > 0) {
@@ -74,23 +74,23 @@ public class RingtonePickerFragment extends Fragment {
     }
 
     @Override
-    public void Y() {
-        super.Y();
+    public void onPause() {
+        super.onPause();
         // Stops the preview here; Z() plays it again.
         stopSelected();
     }
 
     @Override
-    public void Z() {
-        super.Z();
+    public void onResume() {
+        super.onResume();
         playSelected();
-        if (l() != null && l() instanceof TitleHost) {
-            ((TitleHost) l()).showTitle(idu.com.radio.radyoturk.R.string.fragment_system_ringtone_picker_title);
+        if (getActivity() != null && getActivity() instanceof TitleHost) {
+            ((TitleHost) getActivity()).showTitle(idu.com.radio.radyoturk.R.string.fragment_system_ringtone_picker_title);
         }
     }
 
     @Override
-    public void d0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
 
 		/*
          * Monitor changes
@@ -106,24 +106,24 @@ public class RingtonePickerFragment extends Fragment {
             if (viewModel.selectedTitle == null) {
                 RingtoneRepository repository = RingtoneRepository.getInstance(viewModel.s);
                 if (repository.selectedTitle == null) {
-                    repository.selectedTitle = new r<>();
+                    repository.selectedTitle = new MutableLiveData<>();
                     repository.runInBackground(new LoadSelectedTitleTask(repository));
                 }
                 viewModel.selectedTitle = repository.selectedTitle;
             }
-            viewModel.selectedTitle.e(this.I(), new RingtoneObserver(this, 0));
+            viewModel.selectedTitle.e(this.getViewLifecycleOwner(), new RingtoneObserver(this, 0));
         }
         ItemsViewModel viewModel = this.pickerViewModel;
         if (viewModel.ringtones == null) {
             RingtoneRepository repository = RingtoneRepository.getInstance(viewModel.s);
             if (repository.ringtones == null) {
-                repository.ringtones = new r<>();
+                repository.ringtones = new MutableLiveData<>();
                 repository.runInBackground(new IndexedRunnable(repository, 1));
             }
             viewModel.ringtones = repository.ringtones;
         }
         // Each delivered list replaces the adapter contents through ListResultObserver kind 0.
-        viewModel.ringtones.e(this.I(), new ListResultObserver(this, 0));
+        viewModel.ringtones.e(this.getViewLifecycleOwner(), new ListResultObserver(this, 0));
     }
 
     public final void playSelected() {

@@ -47,7 +47,7 @@ public final class BatteryClickListener implements
             case 0: {
                 // Open the system battery optimization settings
                 BatteryPreferencesFragment fragment = (BatteryPreferencesFragment) target;
-                Context context = fragment.k0();
+                Context context = fragment.requireContext();
                 // This settings action exists from API 23; on older devices the click does
                 // nothing.
                 if (Build.VERSION.SDK_INT >= 23) {

@@ -60,12 +60,12 @@ public class BatteryPreferencesFragment extends Fragment {
     public final View.OnClickListener toggleWarningClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            boolean displayWarning = BatteryPreferences.getDisplayWarning(k0());
+            boolean displayWarning = BatteryPreferences.getDisplayWarning(requireContext());
 
             // setChecked below also fires warningCheckedListener, so the same value is stored a
             // second time.
             displayWarning = !displayWarning;
-            BatteryPreferences.setDisplayWarning(k0(), displayWarning);
+            BatteryPreferences.setDisplayWarning(requireContext(), displayWarning);
             swDisplayWarning.setChecked(displayWarning);
         }
     };
@@ -76,12 +76,12 @@ public class BatteryPreferencesFragment extends Fragment {
     }
 
     @Override
-    public void P(Bundle savedInstanceState) {
-        super.P(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View R(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(idu.com.radio.radyoturk.R.layout.fragment_battery_preferences, container, false);
 
         // Get views
@@ -92,10 +92,10 @@ public class BatteryPreferencesFragment extends Fragment {
         swDisplayWarning = rootView.findViewById(idu.com.radio.radyoturk.R.id.switch_display_warning);
 
         // Bind icon tint
-        ivShowSettingsIcon.setImageDrawable(BatteryUtils.isIgnoringBatteryOptimizations(k0()) ? getOkIcon() : getWarningIcon());
+        ivShowSettingsIcon.setImageDrawable(BatteryUtils.isIgnoringBatteryOptimizations(requireContext()) ? getOkIcon() : getWarningIcon());
         // The checked state is set before the listener is attached, so this initial bind does not
         // write the preference.
-        swDisplayWarning.setChecked(BatteryPreferences.getDisplayWarning(k0()));
+        swDisplayWarning.setChecked(BatteryPreferences.getDisplayWarning(requireContext()));
 
         // bind events
         ibShowSettings.setOnClickListener(showSettingsClickListener);
@@ -120,25 +120,25 @@ public class BatteryPreferencesFragment extends Fragment {
     }
 
     @Override
-    public void S() {
+    public void onDestroy() {
         T = true;
     }
 
     @Override
-    public void Z() {
+    public void onResume() {
         T = true;
         // Rechecks the optimization state each time Z runs, so a change made in system settings
         // shows in the icon.
-        ivShowSettingsIcon.setImageDrawable(BatteryUtils.isIgnoringBatteryOptimizations(k0()) ? getOkIcon() : getWarningIcon());
+        ivShowSettingsIcon.setImageDrawable(BatteryUtils.isIgnoringBatteryOptimizations(requireContext()) ? getOkIcon() : getWarningIcon());
     }
 
 
     public final Drawable getOkIcon() {
-        return DrawableTint.getTintedDrawable(k0(), idu.com.radio.radyoturk.R.drawable.ic_round_check_circle_24px, idu.com.radio.radyoturk.R.attr.BatteryLibColorOptimizationOkIcon, ResourcesColorCompat.getColor(D(), idu.com.radio.radyoturk.R.color.colorWarningSolvedIcon, null));
+        return DrawableTint.getTintedDrawable(requireContext(), idu.com.radio.radyoturk.R.drawable.ic_round_check_circle_24px, idu.com.radio.radyoturk.R.attr.BatteryLibColorOptimizationOkIcon, ResourcesColorCompat.getColor(getResources(), idu.com.radio.radyoturk.R.color.colorWarningSolvedIcon, null));
     }
 
     public final Drawable getWarningIcon() {
-        return DrawableTint.getTintedDrawable(k0(), idu.com.radio.radyoturk.R.drawable.ic_round_error_24px, idu.com.radio.radyoturk.R.attr.BatteryLibColorOptimizationNotOkIcon, ResourcesColorCompat.getColor(D(), idu.com.radio.radyoturk.R.color.colorWarningIcon, null));
+        return DrawableTint.getTintedDrawable(requireContext(), idu.com.radio.radyoturk.R.drawable.ic_round_error_24px, idu.com.radio.radyoturk.R.attr.BatteryLibColorOptimizationNotOkIcon, ResourcesColorCompat.getColor(getResources(), idu.com.radio.radyoturk.R.color.colorWarningIcon, null));
     }
 
     /**

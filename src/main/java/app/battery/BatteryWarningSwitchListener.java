@@ -14,6 +14,6 @@ public final class BatteryWarningSwitchListener implements
     public final void onCheckedChanged( final CompoundButton buttonView, final boolean isChecked )
     {
         // Save the state
-        BatteryPreferences.setDisplayWarning(fragment.k0(), isChecked);
+        BatteryPreferences.setDisplayWarning(fragment.requireContext(), isChecked);
     }
 }

@@ -24,50 +24,37 @@ public class HttpClientFactory {
     public static boolean tls12Failed;
 
     public static OkHttpClient createClient(Context context, String userAgent) {
-        OkHttpClient.b_2 builder = buildClientBuilder(context, userAgent);
-        return new OkHttpClient(builder);
+        OkHttpClient.Builder builder = buildClientBuilder(context, userAgent);
+        return builder.build();
     }
 
     /**
      * The provider is installed before SecureClientConfig runs. If SecureClientConfig throws, a
      * plain builder is used instead.
      */
-    public static OkHttpClient.b_2 buildClientBuilder(Context context, String userAgent) {
+    public static OkHttpClient.Builder buildClientBuilder(Context context, String userAgent) {
         boolean sslFixNeeded = PreferencesManager.getInstance(context.getApplicationContext()).getSslFixNeeded();
         if (sslFixNeeded) {
             installTlsProvider(context);
         }
 
-        OkHttpClient.b_2 builder;
+        OkHttpClient.Builder builder;
         try {
             builder = SecureClientConfig.createClient();
         } catch (Exception e) {
-            builder = new OkHttpClient.b_2();
+            builder = new OkHttpClient.Builder();
         }
 
-        builder.t = true;
+        builder.retryOnConnectionFailure(true);
 
-        // 5 seconds is 5000 ms: it fits in an int and is not zero, so both checks pass. They only
-        // matter if timeout or unit change.
         long timeout = 5;
         TimeUnit unit = TimeUnit.SECONDS;
-        byte[] tag = ed.c_2.a;
-        if (unit == null) {
-            throw new NullPointerException("unit == null");
-        }
-        long millis = unit.toMillis(timeout);
-        if (millis > 2147483647L) {
-            throw new IllegalArgumentException("interval too large.");
-        }
-        if (millis == 0L) {
-            throw new IllegalArgumentException("interval too small.");
-        }
-        builder.x = (int) millis;
+        builder.pingInterval(timeout, unit);
 
         // A null or blank user agent adds no interceptor.
         if (userAgent != null && !userAgent.trim().isEmpty()) {
             UserAgentInterceptor userAgentInterceptor = new UserAgentInterceptor(userAgent);
-            builder.e.add(userAgentInterceptor);
+            builder.addInterceptor(userAgentInterceptor);
         }
 
         // Custom connection specs are set only after a failed provider install or a failed TLSv1.2
@@ -75,23 +62,11 @@ public class HttpClientFactory {
         // specs.
         if (providerChecked && (tls12Failed || providerInstallFailed)) {
             try {
-                okhttp3.ConnectionSpec cleartext = okhttp3.ConnectionSpec.g;
-                okhttp3.ConnectionSpec.a_2 builder2 = new okhttp3.ConnectionSpec.a_2(cleartext);
                 ArrayList<okhttp3.ConnectionSpec> connectionSpecs = new ArrayList<>();
-                connectionSpecs.add(new okhttp3.ConnectionSpec(builder2));
-
-                okhttp3.ConnectionSpec tls = okhttp3.ConnectionSpec.f;
-                okhttp3.ConnectionSpec.a_2 builder1 = new okhttp3.ConnectionSpec.a_2(tls);
-                if (!builder1.a) {
-                    throw new IllegalStateException("no TLS versions for cleartext connections");
-                }
-                builder1.c = null;
-                if (!builder1.a) {
-                    throw new IllegalStateException("no cipher suites for cleartext connections");
-                }
-                builder1.b = null;
-                connectionSpecs.add(new okhttp3.ConnectionSpec(builder1));
-                builder.c = ed.c_2.n(connectionSpecs);
+                connectionSpecs.add(okhttp3.ConnectionSpec.CLEARTEXT);
+                okhttp3.ConnectionSpec tls = okhttp3.ConnectionSpec.MODERN_TLS;
+                connectionSpecs.add(new okhttp3.ConnectionSpec.Builder(tls).allEnabledTlsVersions().allEnabledCipherSuites().build());
+                builder.connectionSpecs(connectionSpecs);
             } catch (Exception e) {}
         }
 
@@ -111,7 +86,7 @@ public class HttpClientFactory {
             // process.
             providerChecked = true;
             try {
-                f7.a_2.a(context);
+                com.google.android.gms.security.ProviderInstaller.installIfNeeded(context);
             } catch (Exception e) {
                 providerInstallFailed = true;
             }

@@ -23,7 +23,7 @@ public class RetrofitFactory {
                 preferencesManager.baseUrl = preferencesManager.sharedPreferences.getString("BaseUrl", "https://radio-api.example/WebServices/webradio/");
             }
             String baseUrl = preferencesManager.baseUrl;
-            OkHttpClient.b_2 builder;
+            OkHttpClient.Builder builder;
 
             boolean sslFixNeeded = PreferencesManager.getInstance(application.getApplicationContext()).getSslFixNeeded();
             if (sslFixNeeded) {
@@ -31,9 +31,9 @@ public class RetrofitFactory {
                 // method returns null.
                 builder = HttpClientFactory.buildClientBuilder(application.getApplicationContext(), ((MainApplication) application).userAgent);
             } else {
-                builder = new OkHttpClient.b_2();
+                builder = new OkHttpClient.Builder();
             }
-            OkHttpClient httpClient = new OkHttpClient(builder);
+            OkHttpClient httpClient = builder.build();
             retrofit = buildRetrofit(baseUrl, httpClient);
         } catch (Exception e) {
         }
@@ -42,12 +42,12 @@ public class RetrofitFactory {
     }
 
     public static Retrofit buildRetrofit(String baseUrl, OkHttpClient httpClient) {
-        final Retrofit.b_2 builder = new Retrofit.b_2();
-        builder.a(baseUrl);
-        retrofit2.converter.gson.GsonConverterFactory converterFactory = retrofit2.converter.gson.GsonConverterFactory.c();
-        builder.d.add(converterFactory);
-        builder.b = httpClient;
-        return builder.b();
+        final Retrofit.Builder builder = new Retrofit.Builder();
+        builder.baseUrl(baseUrl);
+        retrofit2.converter.gson.GsonConverterFactory converterFactory = retrofit2.converter.gson.GsonConverterFactory.create();
+        builder.addConverterFactory(converterFactory);
+        builder.client(httpClient);
+        return builder.build();
     }
 
 }

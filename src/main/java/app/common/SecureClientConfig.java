@@ -19,9 +19,9 @@ public class SecureClientConfig
   }
 
   // Builds a client that verifies server certificates and host names with the platform defaults
-  public static OkHttpClient.b_2 createClient()
+  public static OkHttpClient.Builder createClient()
   {
-    OkHttpClient.b_2 client = new OkHttpClient.b_2();
+    OkHttpClient.Builder client = new OkHttpClient.Builder();
     try
     {
       SSLContext sslContext;
@@ -38,9 +38,8 @@ public class SecureClientConfig
       {
         throw new NullPointerException("trustManager == null");
       }
-      client.j = socketFactory;
-      client.k = kd.f_2.a.c(trustManager);
-      client.l = HttpsURLConnection.getDefaultHostnameVerifier();
+      client.sslSocketFactory(socketFactory, trustManager);
+      client.hostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier());
     }
     catch (Exception e){}
     return client;

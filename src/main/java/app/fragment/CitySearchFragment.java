@@ -3,7 +3,7 @@ package app.fragment;
 import android.os.Parcelable;
 
 import androidx.fragment.app.w0_2;
-import androidx.lifecycle.c0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import alarm.support.LiveDataObserver;
 import app.fragment2.BaseListFragment;
@@ -22,13 +22,13 @@ public class CitySearchFragment extends BaseListFragment {
     public void observeViewModels(){
         super.observeViewModels();
         if (this.detailViewModel != null){
-            this.detailViewModel.lastMessage.e(this.I(), new LiveDataObserver(this, 1));
+            this.detailViewModel.lastMessage.e(this.getViewLifecycleOwner(), new LiveDataObserver(this, 1));
         }
     }
 
     @Override
     public BaseListViewModel createViewModel(){
-        return new c0_2(this).a(ListViewModel.class);
+        return new ViewModelProvider(this).a(ListViewModel.class);
     }
 
     @Override
@@ -49,7 +49,7 @@ public class CitySearchFragment extends BaseListFragment {
 
     public final void applyFilter(String text){
         // Only filter while the view is resumed.
-        w0_2 viewLifecycleOwner = (w0_2) this.I();
+        w0_2 viewLifecycleOwner = (w0_2) this.getViewLifecycleOwner();
         viewLifecycleOwner.c();
         if (viewLifecycleOwner.t.b.compareTo(androidx.lifecycle.g_2.c_2.RESUMED) >= 0 && this.adapter != null) {
             Parcelable parcelable = getLayoutState();

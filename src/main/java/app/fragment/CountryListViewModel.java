@@ -2,7 +2,7 @@ package app.fragment;
 
 import android.app.Application;
 
-import androidx.lifecycle.r;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ public class CountryListViewModel extends BaseListViewModel {
     @Override
     public void loadData() {
         RadioViewModel loader = getLoader();
-        r<List<Radio>> itemsLiveData = this.itemsLiveData;
+        MutableLiveData<List<Radio>> itemsLiveData = this.itemsLiveData;
         // Hands the shared loader and this list's live data to a task; its results arrive through
         // itemsLiveData.
         loader.execute(new r5.k_2(loader, itemsLiveData, 1));

@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.lifecycle.c0_2;
-import androidx.lifecycle.r;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.common.ThemeHelper;
@@ -20,7 +20,7 @@ import app.recordlist.ExceptionObserver;
 import app.tasks.SetListTask;
 import app.touch.DraggableAdapter;
 
-import g0.e_2;
+import androidx.core.content.res.ResourcesCompat;
 
 import idu.com.radio.radyoturk.R;
 
@@ -56,11 +56,11 @@ public class FavouritesFragment extends BaseListFragment {
             ImageView icon = (ImageView) view.findViewById(R.id.empty_view_icon);
             TextView header = (TextView) view.findViewById(R.id.empty_view_message_header);
             TextView message = (TextView) view.findViewById(R.id.empty_view_message);
-            icon.setImageDrawable(e_2.b(
-                    D(), R.drawable.ic_round_favorite_border_24px, null
+            icon.setImageDrawable(ResourcesCompat.b(
+                    getResources(), R.drawable.ic_round_favorite_border_24px, null
             ));
-            header.setText(D().getText(R.string.activity_main_favouritesemptymessageheader));
-            message.setText(D().getText(R.string.activity_main_favouritesemptymessage));
+            header.setText(getResources().getText(R.string.activity_main_favouritesemptymessageheader));
+            message.setText(getResources().getText(R.string.activity_main_favouritesemptymessage));
         }
         return emptyView;
     }
@@ -69,7 +69,7 @@ public class FavouritesFragment extends BaseListFragment {
     public void observeViewModels() {
         super.observeViewModels();
         FavouritesViewModel vm = (FavouritesViewModel) viewModel;
-        vm.errors.e(I(), new ExceptionObserver(this, 3));
+        vm.errors.e(getViewLifecycleOwner(), new ExceptionObserver(this, 3));
     }
 
     @Override
@@ -83,14 +83,14 @@ public class FavouritesFragment extends BaseListFragment {
         super.setupRecyclerView(view);
         if (useListBackground) {
             recyclerView.setBackgroundColor(
-                    ThemeHelper.resolveThemeColor(j0(), R.attr.themeColorListItem)
+                    ThemeHelper.resolveThemeColor(requireActivity(), R.attr.themeColorListItem)
             );
         }
     }
 
     @Override
     public BaseListViewModel createViewModel() {
-        return new c0_2(this).a(FavouritesViewModel.class);
+        return new ViewModelProvider(this).a(FavouritesViewModel.class);
     }
 
     /**
@@ -120,12 +120,12 @@ public class FavouritesFragment extends BaseListFragment {
     public void playAll() {
         // Needs a host with an application, and acts only when adapter.d() is greater than 1, so a
         // single item does not start a play-all fetch.
-        if (l() != null && l().getApplication() != null) {
+        if (getActivity() != null && getActivity().getApplication() != null) {
             if (adapter != null && adapter.d() > 1) {
                 FavouritesViewModel viewModel = (FavouritesViewModel) this.viewModel;
                 List<Radio> data = adapter.items;
                 RadioViewModel main = viewModel.getLoader();
-                final r<List<Radio>> rv = new r<>(data);
+                final MutableLiveData<List<Radio>> rv = new MutableLiveData<>(data);
                 main.s(new FetchSongsTask(main, rv, viewModel.errors));
             }
         }
@@ -143,7 +143,7 @@ public class FavouritesFragment extends BaseListFragment {
                 else {
                     // item is not in the list, reload it
                     final RadioViewModel main = vm.getLoader();
-                    final r<List<Radio>> loader = vm.itemsLiveData;
+                    final MutableLiveData<List<Radio>> loader = vm.itemsLiveData;
                     main.s(new SetListTask(main, loader, 1));
                 }
             }

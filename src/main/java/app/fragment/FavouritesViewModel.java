@@ -2,7 +2,7 @@ package app.fragment;
 
 import android.app.Application;
 
-import androidx.lifecycle.r;
+import androidx.lifecycle.MutableLiveData;
 
 import app.db.Radio;
 import app.fragment2.BaseListViewModel;
@@ -13,7 +13,7 @@ import java.util.List;
 
 public class FavouritesViewModel extends BaseListViewModel {
 
-    public r<Exception> errors = new r<>();
+    public MutableLiveData<Exception> errors = new MutableLiveData<>();
 
     public FavouritesViewModel(Application application) {
         super(application);
@@ -31,7 +31,7 @@ public class FavouritesViewModel extends BaseListViewModel {
     @Override
     public void loadData() {
         final RadioViewModel main = getLoader();
-        final r<List<Radio>> loader = itemsLiveData;
+        final MutableLiveData<List<Radio>> loader = itemsLiveData;
         main.s(new SetListTask(main, loader, 1));
     }
 

@@ -4,8 +4,8 @@ import android.app.Application;
 import android.os.Bundle;
 import android.os.Parcelable;
 
-import androidx.lifecycle.b0;
-import androidx.lifecycle.c0_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.d0;
 
 import alarm.support.AlarmDetailsObserver;
@@ -40,7 +40,7 @@ public class GenreFragment extends BaseListFragment {
     @Override
     public void setupAdapter() {
         super.setupAdapter();
-        adapter2 = new ItemSelector(j0(), new ItemSelector.Listener() {
+        adapter2 = new ItemSelector(requireActivity(), new ItemSelector.Listener() {
             @Override
             public void onChanged() {
             }
@@ -50,7 +50,7 @@ public class GenreFragment extends BaseListFragment {
     @Override
     public void readArguments() {
         // The locale is re-read on every call. A missing "argGenreId" leaves genreId as it was.
-        locale = LocaleHelper.getCurrentLocale(j0());
+        locale = LocaleHelper.getCurrentLocale(requireActivity());
         Bundle b = v;
         if (b != null) {
             if (b.containsKey("argGenreId")) {
@@ -64,28 +64,28 @@ public class GenreFragment extends BaseListFragment {
         super.observeViewModels();
         MainViewModel dvm = detailViewModel;
         if (dvm != null) {
-            dvm.flag.e(I(), new KindObserver(this, 2));
+            dvm.flag.e(getViewLifecycleOwner(), new KindObserver(this, 2));
         }
         GenreViewModel vm = (GenreViewModel) viewModel;
         if (vm != null) {
-            vm.genresData.e(I(), new AlarmDetailsObserver(this, 3));
-            vm.genreData.e(I(), new UiStateObserver(this, 4));
+            vm.genresData.e(getViewLifecycleOwner(), new AlarmDetailsObserver(this, 3));
+            vm.genreData.e(getViewLifecycleOwner(), new UiStateObserver(this, 4));
         }
     }
 
     @Override
     public BaseListViewModel createViewModel() {
-        Application app = j0().getApplication();
+        Application app = requireActivity().getApplication();
         Locale l = locale;
         // This may run before readArguments, so the id is read here to reach the factory.
         if (genreId == null) {
             readArguments();
         }
         Long gid = genreId;
-        c0_2.b_2 factory = new GenreViewModel.GenreViewModelFactory(
+        ViewModelProvider.b_2 factory = new GenreViewModel.GenreViewModelFactory(
                 app, l, gid);
         // look up the view model in the store under its default key, creating it through the factory if missing
-        d0 store = t();
+        d0 store = getViewModelStore();
         String canonicalName = GenreViewModel.class.getCanonicalName();
         if (canonicalName == null) {
             throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
@@ -93,19 +93,19 @@ public class GenreFragment extends BaseListFragment {
         // The key must match ViewModelProvider's default key format so this finds the same
         // instance the standard provider would.
         String key = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName;
-        b0 model = store.a.get(key);
+        ViewModel model = store.a.get(key);
         // An existing model is reused as is, so it keeps its own genreId and locale and the
         // factory's values are ignored.
         if (GenreViewModel.class.isInstance(model)) {
-            if (factory instanceof c0_2.e_2) {
-                ((c0_2.e_2) factory).b(model);
+            if (factory instanceof ViewModelProvider.e_2) {
+                ((ViewModelProvider.e_2) factory).b(model);
             }
         } else {
-            model = factory instanceof c0_2.c_2
-                    ? ((c0_2.c_2) factory).c(key, GenreViewModel.class)
+            model = factory instanceof ViewModelProvider.c_2
+                    ? ((ViewModelProvider.c_2) factory).c(key, GenreViewModel.class)
                     : factory.a(GenreViewModel.class);
             // The new model is stored under the same key so later lookups return it.
-            b0 previous = store.a.put(key, model);
+            ViewModel previous = store.a.put(key, model);
             if (previous != null) {
                 previous.b();
             }

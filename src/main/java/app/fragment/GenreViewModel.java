@@ -2,8 +2,8 @@ package app.fragment;
 
 import android.app.Application;
 
-import androidx.lifecycle.c0_2;
-import androidx.lifecycle.r;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.MutableLiveData;
 
 import app.db.GenreEntity;
 import app.db.Radio;
@@ -19,8 +19,8 @@ import java.util.Locale;
 
 public class GenreViewModel extends BaseListViewModel {
 
-    public final r<GenreEntity> genreData = new r<>();
-    public final r<List<GenreEntity>> genresData = new r<>();
+    public final MutableLiveData<GenreEntity> genreData = new MutableLiveData<>();
+    public final MutableLiveData<List<GenreEntity>> genresData = new MutableLiveData<>();
     public final Locale locale;
 
     public Long genreId;
@@ -39,17 +39,17 @@ public class GenreViewModel extends BaseListViewModel {
             loadGenre(genreId);
         }
         else {
-            if (genresData.d() == null) {
+            if (genresData.getValue() == null) {
                 if (genreRepository == null) {
                     // The repository is created lazily and shared by both loading paths.
                     genreRepository = new AlarmListViewModel(application);
                 }
                 AlarmListViewModel vm = genreRepository;
-                r<List<GenreEntity>> all = genresData;
+                MutableLiveData<List<GenreEntity>> all = genresData;
                 Locale l = locale;
                 vm.s(new AlarmListTask(vm, all, l, true, true));
             } else {
-                genresData.l(genresData.d());
+                genresData.postValue(genresData.getValue());
             }
         }
     }
@@ -65,17 +65,17 @@ public class GenreViewModel extends BaseListViewModel {
             genreRepository = new AlarmListViewModel(application);
         }
         AlarmListViewModel vm = genreRepository;
-        r<GenreEntity> data = genreData;
+        MutableLiveData<GenreEntity> data = genreData;
         long id = genreId;
         vm.s(new LoadAlarmTask(vm, data, id));
 
         RadioViewModel main = getLoader();
-        r<List<Radio>> songs = itemsLiveData;
+        MutableLiveData<List<Radio>> songs = itemsLiveData;
         long id2 = genreId;
         main.s(new FetchSongsByGenreTask(main, songs, id2));
     }
 
-    public static class GenreViewModelFactory implements c0_2.b_2 {
+    public static class GenreViewModelFactory implements ViewModelProvider.b_2 {
         public final Application application;
         public final Locale locale;
         public final Long genreId;

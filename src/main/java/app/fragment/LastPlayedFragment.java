@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.lifecycle.c0_2;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.fragment2.BaseListFragment;
@@ -14,7 +14,7 @@ import app.fragment2.ScrollRunnable;
 import app.genre.NextTrackTask;
 import app.navigation.NavigationStore;
 
-import g0.e_2;
+import androidx.core.content.res.ResourcesCompat;
 
 import idu.com.radio.radyoturk.R;
 
@@ -33,11 +33,11 @@ public class LastPlayedFragment extends BaseListFragment {
             ImageView icon = (ImageView) view.findViewById(R.id.empty_view_icon);
             TextView header = (TextView) view.findViewById(R.id.empty_view_message_header);
             TextView message = (TextView) view.findViewById(R.id.empty_view_message);
-            icon.setImageDrawable(e_2.b(
-                    D(), R.drawable.ic_round_playlist_play_24px, null
+            icon.setImageDrawable(ResourcesCompat.b(
+                    getResources(), R.drawable.ic_round_playlist_play_24px, null
             ));
-            header.setText(D().getText(R.string.activity_main_lastplayedemptymessageheader));
-            message.setText(D().getText(R.string.activity_main_lastplayedemptymessage));
+            header.setText(getResources().getText(R.string.activity_main_lastplayedemptymessageheader));
+            message.setText(getResources().getText(R.string.activity_main_lastplayedemptymessage));
         }
         return emptyView;
     }
@@ -63,7 +63,7 @@ public class LastPlayedFragment extends BaseListFragment {
 
     @Override
     public BaseListViewModel createViewModel() {
-        return new c0_2(this).a(CountryListViewModel.class);
+        return new ViewModelProvider(this).a(CountryListViewModel.class);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.fragment;
 
-import androidx.lifecycle.c0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.fragment2.BaseListFragment;
 import app.fragment2.BaseListViewModel;
@@ -10,7 +10,7 @@ public class ListFragment extends BaseListFragment {
 
     @Override
     public BaseListViewModel createViewModel() {
-        return new c0_2(this).a(ListViewModel.class);
+        return new ViewModelProvider(this).a(ListViewModel.class);
     }
 
     @Override

@@ -2,7 +2,7 @@ package app.fragment;
 
 import android.app.Application;
 
-import androidx.lifecycle.r;
+import androidx.lifecycle.MutableLiveData;
 
 import alarm.support.KindRunnable;
 
@@ -21,15 +21,15 @@ public class ListViewModel extends BaseListViewModel {
 
     @Override
     public void loadData() {
-        // A load task starts only while itemsLiveData.d() is null. Later calls pass a new
+        // A load task starts only while itemsLiveData.getValue() is null. Later calls pass a new
         // ArrayList copy of it to l(), so observers receive a different list instance instead of a
         // reload.
-        if (itemsLiveData.d() == null) {
+        if (itemsLiveData.getValue() == null) {
             final RadioViewModel main = getLoader();
-            final r<List<Radio>> loader = itemsLiveData;
+            final MutableLiveData<List<Radio>> loader = itemsLiveData;
             main.s(new KindRunnable(main, loader, 1));
         } else {
-            itemsLiveData.l(new ArrayList<>(itemsLiveData.d()));
+            itemsLiveData.postValue(new ArrayList<>(itemsLiveData.getValue()));
         }
     }
 

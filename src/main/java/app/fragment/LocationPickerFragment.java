@@ -4,8 +4,8 @@ import android.app.Application;
 import android.os.Bundle;
 import android.os.Parcelable;
 
-import androidx.lifecycle.b0;
-import androidx.lifecycle.c0_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.d0;
 
 import java.util.List;
@@ -49,7 +49,7 @@ public class LocationPickerFragment extends BaseListFragment {
 
     @Override
     public BaseListViewModel createViewModel() {
-        Application application = this.j0().getApplication();
+        Application application = this.requireActivity().getApplication();
         Locale locale = this.locale;
         // A second readArguments call adds no ids, because it only fills fields that are still
         // null. It does read the locale again.
@@ -61,7 +61,7 @@ public class LocationPickerFragment extends BaseListFragment {
             this.readArguments();
         }
         Long provinceId = this.provinceId;
-        c0_2.b_2 factory = new LocationViewModel.Factory(application, locale, countryId, provinceId);
+        ViewModelProvider.b_2 factory = new LocationViewModel.Factory(application, locale, countryId, provinceId);
         d0 store = this.t();
         String canonicalName = LocationViewModel.class.getCanonicalName();
         if (canonicalName == null) {
@@ -70,16 +70,16 @@ public class LocationPickerFragment extends BaseListFragment {
         // Reuse the model stored under the default key, or create and store a new one.
         Class<LocationViewModel> modelClass = LocationViewModel.class;
         String key = android.support.v4.media.a_2.d("androidx.lifecycle.ViewModelProvider.DefaultKey:", canonicalName);
-        b0 model = store.a.get(key);
+        ViewModel model = store.a.get(key);
         // A reused model keeps the ids it was created with. The factory values built above are
         // ignored in that case.
         if (modelClass.isInstance(model)) {
-            if (factory instanceof c0_2.e_2) {
-                ((c0_2.e_2) factory).b(model);
+            if (factory instanceof ViewModelProvider.e_2) {
+                ((ViewModelProvider.e_2) factory).b(model);
             }
         } else {
-            model = factory instanceof c0_2.c_2 ? ((c0_2.c_2) factory).c(key, LocationViewModel.class) : factory.a(LocationViewModel.class);
-            b0 previous = store.a.put(key, model);
+            model = factory instanceof ViewModelProvider.c_2 ? ((ViewModelProvider.c_2) factory).c(key, LocationViewModel.class) : factory.a(LocationViewModel.class);
+            ViewModel previous = store.a.put(key, model);
             // The model pushed out of this key has b() called on it before it is dropped.
             if (previous != null) {
                 previous.b();
@@ -93,13 +93,13 @@ public class LocationPickerFragment extends BaseListFragment {
         super.onCreate();
         // Both adapters are made here. saveListStateFromLayout compares the attached adapter to
         // these instances by identity.
-        this.countrySource = new CountryAdapter(FragmentScope.of(this), this.j0(), new CountryAdapter.CountrySelectionListener() {
+        this.countrySource = new CountryAdapter(FragmentScope.of(this), this.requireActivity(), new CountryAdapter.CountrySelectionListener() {
             @Override
             public void onSelected() {
             }
         });
 
-        this.provinceSource = new ProvinceAdapter(this.j0(), new ProvinceAdapter.ProvinceSelectionListener() {
+        this.provinceSource = new ProvinceAdapter(this.requireActivity(), new ProvinceAdapter.ProvinceSelectionListener() {
             @Override
             public void onSelected() {
             }
@@ -108,7 +108,7 @@ public class LocationPickerFragment extends BaseListFragment {
 
     @Override
     public void readArguments() {
-        this.locale = LocaleHelper.getCurrentLocale(this.j0());
+        this.locale = LocaleHelper.getCurrentLocale(this.requireActivity());
         Bundle arguments = this.v;
         if (arguments != null) {
             // containsKey is checked first so a missing key leaves the id null. Reading it anyway
@@ -127,14 +127,14 @@ public class LocationPickerFragment extends BaseListFragment {
     public void observeViewModels() {
         super.observeViewModels();
         if (this.detailViewModel != null){
-            this.detailViewModel.flag.e(this.I(), new FlagObserver(this, 3));
+            this.detailViewModel.flag.e(this.getViewLifecycleOwner(), new FlagObserver(this, 3));
         }
         LocationViewModel viewModel = (LocationViewModel) this.viewModel;
         if (viewModel != null) {
-            viewModel.provinces.e(I(), new VisibilityObserver(this, 2));
-            viewModel.selectedProvince.e(I(), new StateObserver(this, 2));
-            viewModel.countries.e(I(), new ListObserver(this, 1));
-            viewModel.selectedCountry.e(I(), new ResultObserver(this));
+            viewModel.provinces.e(getViewLifecycleOwner(), new VisibilityObserver(this, 2));
+            viewModel.selectedProvince.e(getViewLifecycleOwner(), new StateObserver(this, 2));
+            viewModel.countries.e(getViewLifecycleOwner(), new ListObserver(this, 1));
+            viewModel.selectedCountry.e(getViewLifecycleOwner(), new ResultObserver(this));
         }
     }
 

@@ -3,9 +3,9 @@ package app.fragment;
 import android.app.Application;
 
 import androidx.activity.result.d_2;
-import androidx.lifecycle.b0;
-import androidx.lifecycle.c0_2;
-import androidx.lifecycle.r;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.List;
 import java.util.Locale;
@@ -32,10 +32,10 @@ public class LocationViewModel extends BaseListViewModel {
 
     public CountryViewModel countryFetcher;
     public ProvinceRepository provinceFetcher;
-    public r<CountryEntity> selectedCountry = new r<>();
-    public r<List<CountryEntity>> countries = new r<>();
-    public r<City> selectedProvince = new r<>();
-    public r<List<City>> provinces = new r<>();
+    public MutableLiveData<CountryEntity> selectedCountry = new MutableLiveData<>();
+    public MutableLiveData<List<CountryEntity>> countries = new MutableLiveData<>();
+    public MutableLiveData<City> selectedProvince = new MutableLiveData<>();
+    public MutableLiveData<List<City>> provinces = new MutableLiveData<>();
     public Locale locale;
     public Long countryId;
     public Long provinceId;
@@ -101,7 +101,7 @@ public class LocationViewModel extends BaseListViewModel {
             }
 
             CountryViewModel fetcher = this.countryFetcher;
-            r<List<CountryEntity>> countriesData = this.countries;
+            MutableLiveData<List<CountryEntity>> countriesData = this.countries;
             Locale localeValue = this.locale;
             fetcher.getClass();
             fetcher.execute(new CountryListTask(fetcher, countriesData, localeValue, true));
@@ -116,7 +116,7 @@ public class LocationViewModel extends BaseListViewModel {
     public void refreshProvinces() {
         if (this.countryId != null) {
             RadioViewModel radioViewModel = getLoader();
-            r<List<Radio>> itemsLiveData = this.itemsLiveData;
+            MutableLiveData<List<Radio>> itemsLiveData = this.itemsLiveData;
             long countryIdValue = countryId;
             radioViewModel.getClass();
             radioViewModel.execute(new CountryRadioTask(radioViewModel, itemsLiveData, countryIdValue));
@@ -136,7 +136,7 @@ public class LocationViewModel extends BaseListViewModel {
         }
 
         ProvinceRepository repository = provinceFetcher;
-        r<City> selectedProvinceData = this.selectedProvince;
+        MutableLiveData<City> selectedProvinceData = this.selectedProvince;
         long provinceIdValue = provinceId;
         long countryIdValue = countryId;
         repository.getClass();
@@ -147,7 +147,7 @@ public class LocationViewModel extends BaseListViewModel {
             this.refreshProvinces();
         } else {
             RadioViewModel radioViewModel = getLoader();
-            r<List<Radio>> itemsLiveData = this.itemsLiveData;
+            MutableLiveData<List<Radio>> itemsLiveData = this.itemsLiveData;
             long provinceIdValue2 = provinceId;
             radioViewModel.getClass();
             radioViewModel.execute(new ProvinceRadioTask(radioViewModel, itemsLiveData, provinceIdValue2));
@@ -165,7 +165,7 @@ public class LocationViewModel extends BaseListViewModel {
         }
 
         CountryViewModel fetcher = this.countryFetcher;
-        r<CountryEntity> selectedCountryData = this.selectedCountry;
+        MutableLiveData<CountryEntity> selectedCountryData = this.selectedCountry;
         long countryIdValue = countryId;
         fetcher.getClass();
         fetcher.execute(new CountryLoadTask(fetcher, selectedCountryData, countryIdValue));
@@ -175,13 +175,13 @@ public class LocationViewModel extends BaseListViewModel {
         }
 
         ProvinceRepository repository = provinceFetcher;
-        r<List<City>> provincesData = this.provinces;
+        MutableLiveData<List<City>> provincesData = this.provinces;
         long countryIdValue2 = countryId;
         repository.getClass();
         repository.execute(new ProvinceListTask(repository, provincesData, countryIdValue2, true));
     }
 
-    public static class Factory implements c0_2.b_2 {
+    public static class Factory implements ViewModelProvider.b_2 {
         public final Application application;
         public final Locale locale;
         public final Long countryId;
@@ -195,7 +195,7 @@ public class LocationViewModel extends BaseListViewModel {
         }
 
         @Override
-        public <T extends b0> T a(Class<T> modelClass) {
+        public <T extends ViewModel> T a(Class<T> modelClass) {
             return (T) new LocationViewModel(this.application, this.locale, this.countryId, this.provinceId);
         }
     }

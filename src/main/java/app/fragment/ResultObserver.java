@@ -33,7 +33,7 @@ public final class ResultObserver implements s_2 {
             }
 
             // Only deliver the result while the view is resumed.
-            w0_2 viewLifecycleOwner = (w0_2) fragment.I();
+            w0_2 viewLifecycleOwner = (w0_2) fragment.getViewLifecycleOwner();
             viewLifecycleOwner.c();
             if (viewLifecycleOwner.t.b.compareTo(androidx.lifecycle.g_2.c_2.RESUMED) >= 0) {
                 MainViewModel detailViewModel = fragment.detailViewModel;

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import app.common.Clearable;
+import base.Clearable;
 import app.common.OneTimeEvent;
 import app.db.LongUtils;
 import app.db.Radio;

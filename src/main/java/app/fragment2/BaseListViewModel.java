@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import java.util.List;
 
-import app.common.Clearable;
+import base.Clearable;
 import app.common.OneTimeEvent;
 import app.db.Radio;
 import app.navigation.RadioViewModel;

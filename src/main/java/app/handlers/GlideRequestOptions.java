@@ -8,7 +8,7 @@ import com.bumptech.glide.Priority;
  * Each override casts the base result back to this type so chained calls keep it. A cast throws
  * ClassCastException if the base returns another type.
  */
-public final class GlideRequestOptions extends g3.h_2 {
+public final class GlideRequestOptions extends com.bumptech.glide.request.RequestOptions {
 
     /**
      * Applies the given options and returns this instance typed as {@link GlideRequestOptions}.
@@ -66,7 +66,7 @@ public final class GlideRequestOptions extends g3.h_2 {
     }
 
     @Override
-    public g3.a_2 j(o2.b_2 decodeFormat) {
+    public g3.a_2 j(com.bumptech.glide.load.DecodeFormat decodeFormat) {
         return (GlideRequestOptions) super.j(decodeFormat);
     }
 

@@ -41,13 +41,13 @@ public final class LocaleClickListener implements DialogInterface.OnClickListene
             LocaleHelper.loadSavedLocale(context);
 
             // The application must be a MainApplication, or this throws ClassCastException.
-            Application application = (MainApplication) ((f.j_2) weakDialog.get()).getApplication();
+            Application application = (MainApplication) ((androidx.appcompat.app.AppCompatActivity) weakDialog.get()).getApplication();
             Locale locale = LocaleHelper.getLocale(application.getApplicationContext());
             // Also applies the locale to the application context, not just to this screen.
             LocaleHelper.applyLocale(application.getApplicationContext(), locale);
 
             dialog.dismiss();
-            ((f.j_2) weakDialog.get()).recreate();
+            ((androidx.appcompat.app.AppCompatActivity) weakDialog.get()).recreate();
             activity.settingsChanged = new WeakReference<>(Boolean.TRUE);
         }
     }

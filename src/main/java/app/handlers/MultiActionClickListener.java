@@ -72,8 +72,8 @@ public final class MultiActionClickListener implements View.OnClickListener {
 
                     // Item order fixes the position DialogClickHandler receives: 0 is station, 1
                     // is recording.
-                    charSequences.add(fragment.D().getString(R.string.alarm_edit_media_choose_station));
-                    charSequences.add(fragment.D().getString(R.string.alarm_edit_media_choose_recording));
+                    charSequences.add(fragment.getResources().getString(R.string.alarm_edit_media_choose_station));
+                    charSequences.add(fragment.getResources().getString(R.string.alarm_edit_media_choose_recording));
 
                     final CharSequence[] items = charSequences.toArray(new String[0]);
                     final DialogClickHandler dialogClickHandler = new DialogClickHandler(fragment, 1);

@@ -18,7 +18,7 @@ import idu.com.radio.radyoturk.exception.SuccessException;
 
 import androidx.lifecycle.Observer;
 
-import f.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * kind picks the owner type and the event meaning. 0 expects a SplashActivity and an event holding
@@ -29,7 +29,7 @@ public final class ResultObserver implements Observer {
     public final int kind;
     public final Object owner;
 
-    public ResultObserver(final j_2 appCompatActivity,
+    public ResultObserver(final AppCompatActivity appCompatActivity,
                           final int spartaCtuEnum) {
         this.kind = spartaCtuEnum;
         this.owner = appCompatActivity;
@@ -63,8 +63,8 @@ public final class ResultObserver implements Observer {
                     // A SuccessException loads the now-playing image into the snackbar view with a
                     // DeferredAction. A station takes priority over a recording.
                     if (exception instanceof SuccessException) {
-                        if ((baseClass.mainViewModel) != null && baseClass.mainViewModel.nowPlaying.d() != null) {
-                            final LongUtils longUtils = (LongUtils) baseClass.mainViewModel.nowPlaying.d();
+                        if ((baseClass.mainViewModel) != null && baseClass.mainViewModel.nowPlaying.getValue() != null) {
+                            final LongUtils longUtils = (LongUtils) baseClass.mainViewModel.nowPlaying.getValue();
                             if (longUtils != null) {
                                 final DeferredAction deferredAction = new DeferredAction(baseClass, longUtils, 1);
                                 final View view = baseClass.snackbarView;

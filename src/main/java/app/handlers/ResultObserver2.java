@@ -98,21 +98,21 @@ public final class ResultObserver2 implements Observer {
                         // Success is never shown here. Only BaseCustomException errors get a
                         // snackbar, and only when l() is not null.
                         if(!(e instanceof SuccessException) && e instanceof BaseCustomException
-                                && baseListFragment.l() != null){
+                                && baseListFragment.getActivity() != null){
 
                             BaseCustomException customException = (BaseCustomException) e;
-                            SnackbarHelper.showFragmentSnackbar(baseListFragment.l(),
-                                    customException.getDisplayMessage(baseListFragment.l()));
+                            SnackbarHelper.showFragmentSnackbar(baseListFragment.getActivity(),
+                                    customException.getDisplayMessage(baseListFragment.getActivity()));
 
                         }
 
                         if(baseListFragment.adapter != null){
                             if(baseListFragment.viewModel != null){
 
-                                if(baseListFragment.viewModel.selectedRecording.d() != null){
+                                if(baseListFragment.viewModel.selectedRecording.getValue() != null){
 
                                     RecordListAdapter adapter = baseListFragment.adapter;
-                                    long recordingId = baseListFragment.viewModel.selectedRecording.d().id;
+                                    long recordingId = baseListFragment.viewModel.selectedRecording.getValue().id;
 
                                     // Negative ids are skipped, as is an id the adapter can't
                                     // find, which gives a position below 0.

@@ -79,9 +79,9 @@ public final class SplashObserver implements Observer {
                 Exception e4 = (Exception) value;
                 // Any non-null exception passes true to isEnabledState.k, and null passes false.
                 if (e4 != null) {
-                    alarmInstanceViewModel.isEnabledState.k(true);
+                    alarmInstanceViewModel.isEnabledState.setValue(true);
                 } else {
-                    alarmInstanceViewModel.isEnabledState.k(false);
+                    alarmInstanceViewModel.isEnabledState.setValue(false);
                 }
                 break;
 
@@ -99,8 +99,8 @@ public final class SplashObserver implements Observer {
 
                         if(playerViewModel != null){
 
-                            if(playerViewModel.nowPlaying.d() != null){
-                                LongUtils media = mainActivityBase.mainViewModel.nowPlaying.d();
+                            if(playerViewModel.nowPlaying.getValue() != null){
+                                LongUtils media = mainActivityBase.mainViewModel.nowPlaying.getValue();
 
                                 if (media != null) {
 

@@ -121,7 +121,7 @@ public final class StateObserver implements Observer {
 
                     if(baseListFragment.detailViewModel != null){
 
-                        FragmentViewLifecycleOwner child = (FragmentViewLifecycleOwner) baseListFragment.I();
+                        FragmentViewLifecycleOwner child = (FragmentViewLifecycleOwner) baseListFragment.getViewLifecycleOwner();
                         // initialize() makes sure the lifecycle registry exists before its state
                         // is read.
                         child.initialize();

@@ -23,7 +23,7 @@ public final class ThemeClickListener implements DialogInterface.OnClickListener
 
     @Override
     public final void onClick(final DialogInterface dialog, final int i) {
-        // weakContext must hold an f.j_2, because it is cast to that type below. Nothing happens
+        // weakContext must hold an androidx.appcompat.app.AppCompatActivity, because it is cast to that type below. Nothing happens
         // if it is cleared or no theme was chosen.
         if (weakContext.get() != null && (activity.selectedTheme.get() != null)) {
             final Context context = (Context) weakContext.get();
@@ -34,7 +34,7 @@ public final class ThemeClickListener implements DialogInterface.OnClickListener
             // Set before recreate() so the rebuilt screen does not see the old cached value.
             ThemeHelper.cachedThemeMode = intValue;
             dialog.dismiss();
-            ((f.j_2) weakContext.get()).recreate();
+            ((androidx.appcompat.app.AppCompatActivity) weakContext.get()).recreate();
             activity.settingsChanged = new WeakReference<>(Boolean.TRUE);
         }
     }

@@ -110,21 +110,21 @@ public final class TimerObserver implements Observer {
                         // Success is never shown here. Only BaseCustomException errors get a
                         // snackbar, and only when l() is not null.
                         if (!(exception instanceof SuccessException) && exception instanceof BaseCustomException
-                                && baseListFragment.l() != null) {
+                                && baseListFragment.getActivity() != null) {
                             BaseCustomException customException = (BaseCustomException) exception;
-                            SnackbarHelper.showFragmentSnackbar(baseListFragment.l(),
-                                    customException.getDisplayMessage(baseListFragment.l()));
+                            SnackbarHelper.showFragmentSnackbar(baseListFragment.getActivity(),
+                                    customException.getDisplayMessage(baseListFragment.getActivity()));
                         }
 
                         if (baseListFragment.adapter != null) {
                             if (baseListFragment.viewModel != null) {
 
-                                if (baseListFragment.viewModel.selectedRecording.d() != null) {
+                                if (baseListFragment.viewModel.selectedRecording.getValue() != null) {
 
                                     // Refreshes the selected row in place. With nothing selected,
                                     // the view model is initialized again instead.
                                     baseListFragment.adapter.refreshItem(
-                                            baseListFragment.adapter.positionOf((Recording) baseListFragment.viewModel.selectedRecording.d()));
+                                            baseListFragment.adapter.positionOf((Recording) baseListFragment.viewModel.selectedRecording.getValue()));
 
                                 } else {
                                     baseListFragment.viewModel.initialize();

@@ -17,7 +17,7 @@ import app.db.Radio;
 import app.db.Recording;
 import app.handlers.GlideRequestBuilder;
 import app.handlers.GlideRequestManager;
-import app.lifecycle.Clearable;
+import base.Clearable;
 import app.radio.MiscUtils;
 import app.transform.PlaceholderDrawable;
 

@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.content.res.ResourcesCompat;
-import androidx.lifecycle.c0_2;
-import androidx.lifecycle.r;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.MutableLiveData;
 
 import alarm.support.RingtoneObserver;
 
@@ -33,7 +33,7 @@ public class FavouritesFragment extends BaseListFragment {
     public void observeViewModels() {
         super.observeViewModels();
         ((FavouritesViewModel) viewModel).errorLiveData
-            .e(I(), new RingtoneObserver(this, 1));
+            .e(getViewLifecycleOwner(), new RingtoneObserver(this, 1));
     }
 
     @Override
@@ -43,7 +43,7 @@ public class FavouritesFragment extends BaseListFragment {
 
     @Override
     public BaseListViewModel createViewModel() {
-        return new c0_2(this).
+        return new ViewModelProvider(this).
             a(FavouritesViewModel.class);
     }
 
@@ -55,7 +55,7 @@ public class FavouritesFragment extends BaseListFragment {
             if (viewModel != null) {
                 // The selected recording's position is removed; the empty check below then sees
                 // the shortened list.
-                int position = adapter.indexOf((Recording) viewModel.selectedRecording.d());
+                int position = adapter.indexOf((Recording) viewModel.selectedRecording.getValue());
                 adapter.removeItem(position);
             }
 
@@ -71,7 +71,7 @@ public class FavouritesFragment extends BaseListFragment {
 
     @Override
     public void onSelectionCleared() {
-        if (l() == null || l().getApplication() == null) {
+        if (getActivity() == null || getActivity().getApplication() == null) {
             return;
         }
         // As in RecordsFragment, only two or more items start a task, and its failures go to
@@ -80,8 +80,8 @@ public class FavouritesFragment extends BaseListFragment {
             FavouritesViewModel viewModel = (FavouritesViewModel) this.viewModel;
             List items = this.adapter.items;
             RecordViewModel repository = viewModel.getRepository();
-            r liveItems = new r<>(items);
-            r<Exception> errors = viewModel.errorLiveData;
+            MutableLiveData liveItems = new MutableLiveData<>(items);
+            MutableLiveData<Exception> errors = viewModel.errorLiveData;
             repository.s(new ExecuteSecondTask(repository, liveItems, errors));
         }
     }
@@ -130,11 +130,11 @@ public class FavouritesFragment extends BaseListFragment {
         TextView emptyViewMessage =
             view.findViewById(R.id.empty_view_message);
 
-        Drawable drawable = ResourcesCompat.getDrawable(D(),
+        Drawable drawable = ResourcesCompat.getDrawable(getResources(),
             R.drawable.ic_round_album_24px, null);
         emptyViewIcon.setImageDrawable(drawable);
-        emptyViewMessageHeader.setText(D().getText(R.string.empty_view_record_favourite_header));
-        emptyViewMessage.setText(D().getText(R.string.empty_view_record_favourite_message));
+        emptyViewMessageHeader.setText(getResources().getText(R.string.empty_view_record_favourite_header));
+        emptyViewMessage.setText(getResources().getText(R.string.empty_view_record_favourite_message));
 
         return emptyView;
     }

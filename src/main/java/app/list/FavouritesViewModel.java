@@ -2,7 +2,7 @@ package app.list;
 
 import android.app.Application;
 
-import androidx.lifecycle.r;
+import androidx.lifecycle.MutableLiveData;
 
 import app.db.Recording;
 import app.navigation.RecordViewModel;
@@ -16,7 +16,7 @@ public class FavouritesViewModel extends BaseListViewModel {
     /**
      * Also passed to the task FavouritesFragment starts in onSelectionCleared.
      */
-    public r<Exception> errorLiveData = new r<>();
+    public MutableLiveData<Exception> errorLiveData = new MutableLiveData<>();
 
     public FavouritesViewModel(final Application application) {
         super(application);
@@ -28,7 +28,7 @@ public class FavouritesViewModel extends BaseListViewModel {
         // Passes null to k before dropping the field; the check avoids failing on a repeated
         // onCleared.
         if (errorLiveData != null) {
-            errorLiveData.k(null);
+            errorLiveData.setValue(null);
         }
         errorLiveData = null;
     }
@@ -36,7 +36,7 @@ public class FavouritesViewModel extends BaseListViewModel {
     @Override
     public void initialize() {
         RecordViewModel repository = getRepository();
-        r<List<Recording>> recordingsList = this.recordingsList;
+        MutableLiveData<List<Recording>> recordingsList = this.recordingsList;
         repository.s(new SetValueTask(repository, recordingsList));
     }
 }

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.content.res.ResourcesCompat;
-import androidx.lifecycle.c0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.navigation.NavigationStore;
 import app.recordlist.BaseListFragment;
@@ -29,7 +29,7 @@ public class LastPlayedFragment extends BaseListFragment {
 
     @Override
     public BaseListViewModel createViewModel() {
-        return new c0_2(this).
+        return new ViewModelProvider(this).
             a(LastPlayedViewModel.class);
     }
 
@@ -99,11 +99,11 @@ public class LastPlayedFragment extends BaseListFragment {
         TextView emptyViewMessage =
             view.findViewById(R.id.empty_view_message);
 
-        Drawable drawable = ResourcesCompat.getDrawable(D(),
+        Drawable drawable = ResourcesCompat.getDrawable(getResources(),
             R.drawable.ic_round_playlist_play_24px, null);
         emptyViewIcon.setImageDrawable(drawable);
-        emptyViewMessageHeader.setText(D().getText(R.string.empty_view_record_last_played_header));
-        emptyViewMessage.setText(D().getText(R.string.empty_view_record_last_played_message));
+        emptyViewMessageHeader.setText(getResources().getText(R.string.empty_view_record_last_played_header));
+        emptyViewMessage.setText(getResources().getText(R.string.empty_view_record_last_played_message));
 
         return emptyView;
     }

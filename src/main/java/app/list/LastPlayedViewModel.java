@@ -3,7 +3,7 @@ package app.list;
 import android.app.Application;
 
 import androidx.fragment.app.w_2;
-import androidx.lifecycle.r;
+import androidx.lifecycle.MutableLiveData;
 
 import app.db.Recording;
 import app.navigation.DispatchTask;
@@ -20,7 +20,7 @@ public class LastPlayedViewModel extends BaseListViewModel {
     @Override
     public void initialize() {
         w_2 repository = getRepository();
-        r<List<Recording>> recordingsList = this.recordingsList;
+        MutableLiveData<List<Recording>> recordingsList = this.recordingsList;
         // This model has no errorLiveData, so the task gets only the repository, the list and 0.
         repository.s(new DispatchTask(repository, recordingsList, 0));
     }

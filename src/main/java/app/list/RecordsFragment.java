@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.content.res.ResourcesCompat;
-import androidx.lifecycle.c0_2;
-import androidx.lifecycle.r;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.MutableLiveData;
 
 import app.common.ThemeHelper;
 import app.navigation.ExecuteWithStatusTask;
@@ -33,7 +33,7 @@ public class RecordsFragment extends BaseListFragment {
     public void observeViewModels() {
         super.observeViewModels();
         ((RecordsViewModel) viewModel).errorLiveData
-            .e(I(), new ErrorObserver(this));
+            .e(getViewLifecycleOwner(), new ErrorObserver(this));
     }
 
     @Override
@@ -44,19 +44,19 @@ public class RecordsFragment extends BaseListFragment {
         // list background is left as it is.
         if (listBackgroundColorEnabled) {
             recyclerView.setBackgroundColor(ThemeHelper
-                .resolveThemeColor(j0(), R.attr.themeColorListItem));
+                .resolveThemeColor(requireActivity(), R.attr.themeColorListItem));
         }
     }
 
     @Override
     public BaseListViewModel createViewModel() {
-        return new c0_2(this).
+        return new ViewModelProvider(this).
             a(RecordsViewModel.class);
     }
 
     @Override
     public void onSelectionCleared() {
-        if (l() == null || l().getApplication() == null) {
+        if (getActivity() == null || getActivity().getApplication() == null) {
             return;
         }
         // Only lists of two or more items are handed to the repository; empty or single-item lists
@@ -65,10 +65,10 @@ public class RecordsFragment extends BaseListFragment {
             RecordsViewModel viewModel = (RecordsViewModel) this.viewModel;
             List items = this.adapter.items;
             RecordViewModel repository = viewModel.getRepository();
-            // The task gets the adapter's current item list inside a new r, plus the errorLiveData
+            // The task gets the adapter's current item list inside a new MutableLiveData, plus the errorLiveData
             // that ErrorObserver watches.
-            r liveItems = new r<>(items);
-            r<Exception> errors = viewModel.errorLiveData;
+            MutableLiveData liveItems = new MutableLiveData<>(items);
+            MutableLiveData<Exception> errors = viewModel.errorLiveData;
             repository.s(new ExecuteWithStatusTask(repository, liveItems, errors));
         }
     }
@@ -112,11 +112,11 @@ public class RecordsFragment extends BaseListFragment {
         TextView emptyViewMessage =
             view.findViewById(R.id.empty_view_message);
 
-        Drawable drawable = ResourcesCompat.getDrawable(D(),
+        Drawable drawable = ResourcesCompat.getDrawable(getResources(),
             R.drawable.ic_round_album_24px, null);
         emptyViewIcon.setImageDrawable(drawable);
-        emptyViewMessageHeader.setText(D().getText(R.string.activity_main_recordsemptymessageheader));
-        emptyViewMessage.setText(D().getText(R.string.activity_main_recordsemptymessage));
+        emptyViewMessageHeader.setText(getResources().getText(R.string.activity_main_recordsemptymessageheader));
+        emptyViewMessage.setText(getResources().getText(R.string.activity_main_recordsemptymessage));
 
         return emptyView;
     }

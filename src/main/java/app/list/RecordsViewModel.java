@@ -3,7 +3,7 @@ package app.list;
 import android.app.Application;
 
 import androidx.fragment.app.w_2;
-import androidx.lifecycle.r;
+import androidx.lifecycle.MutableLiveData;
 
 import app.db.Recording;
 import app.recordlist.BaseListViewModel;
@@ -20,7 +20,7 @@ public class RecordsViewModel extends BaseListViewModel {
     /**
      * Also passed to the task RecordsFragment starts in onSelectionCleared.
      */
-    public r<Exception> errorLiveData = new r<>();
+    public MutableLiveData<Exception> errorLiveData = new MutableLiveData<>();
 
     public RecordsViewModel(final Application application) {
         super(application);
@@ -32,7 +32,7 @@ public class RecordsViewModel extends BaseListViewModel {
         // Passes null to k before dropping the field; the check avoids failing on a repeated
         // onCleared.
         if (errorLiveData != null) {
-            errorLiveData.k(null);
+            errorLiveData.setValue(null);
         }
         errorLiveData = null;
     }
@@ -40,7 +40,7 @@ public class RecordsViewModel extends BaseListViewModel {
     @Override
     public void initialize() {
         w_2 repository = getRepository();
-        r<List<Recording>> recordingsList = this.recordingsList;
+        MutableLiveData<List<Recording>> recordingsList = this.recordingsList;
         repository.s(new RepositoryTask(repository, recordingsList, 1));
     }
 }

@@ -1,6 +1,6 @@
 package app.navigation;
 
-import androidx.lifecycle.r;
+import androidx.lifecycle.MutableLiveData;
 import app.db.GenreEntity;
 
 import java.util.List;
@@ -12,12 +12,12 @@ import java.util.Locale;
 public final class AlarmListTask implements Runnable {
 
     public final AlarmListViewModel viewModel;
-    public final r<List<GenreEntity>> liveData;
+    public final MutableLiveData<List<GenreEntity>> liveData;
     public final Locale locale;
     public final boolean visibleOnly;
     public final boolean filterIt;
 
-    public AlarmListTask(AlarmListViewModel viewModel, r<List<GenreEntity>> liveData, Locale locale, boolean visibleOnly, boolean filterIt) {
+    public AlarmListTask(AlarmListViewModel viewModel, MutableLiveData<List<GenreEntity>> liveData, Locale locale, boolean visibleOnly, boolean filterIt) {
         this.viewModel = viewModel;
         this.liveData = liveData;
         this.locale = locale;

@@ -54,16 +54,16 @@ public class AlarmListViewModel extends w_2 {
                 RadioViewModel viewModel = radioViewModel;
                 long genreId = alarm.entityId;
                 RadioDao dao = RadioQueries.getRadioDao(viewModel.application);
-                vd.h_2 qb = new vd.h_2<>(dao);
+                org.greenrobot.greendao.query.QueryBuilder qb = dao.queryBuilder();
                 // Only active stations are counted. The visibility condition is added only when
                 // visibleOnly is set, unlike the RadioViewModel queries, which always apply it.
-                qb.a.a(RadioDao.Properties.Active.eq(true), new vd.j_2[0]);
+                qb.where(RadioDao.Properties.Active.eq(true));
                 if (visibleOnly) {
-                    vd.j_2 byVisible = qb.or(RadioDao.Properties.VisibleByGenre.isNull(), RadioDao.Properties.VisibleByGenre.eq(true));
-                    qb.a.a(byVisible, new vd.j_2[0]);
+                    org.greenrobot.greendao.query.WhereCondition byVisible = qb.or(RadioDao.Properties.VisibleByGenre.isNull(), RadioDao.Properties.VisibleByGenre.eq(true));
+                    qb.where(byVisible);
                 }
                 vd.f_2 join = qb.e(RadioGenre.class, iRadioGenreDao.Properties.RadioId);
-                join.f.a(iRadioGenreDao.Properties.GenreId.eq(genreId), new vd.j_2[0]);
+                join.f.a(iRadioGenreDao.Properties.GenreId.eq(genreId), new org.greenrobot.greendao.query.WhereCondition[0]);
                 // count each radio station only once
                 qb.g = true;
                 long count = qb.buildCount().count();

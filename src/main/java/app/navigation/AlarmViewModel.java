@@ -125,7 +125,7 @@ public class AlarmViewModel extends w_2 {
         /*
          * Update the alarm on DB
          */
-        rd.a_2 dao = AlarmQueries.getAlarmDao(application);
+        org.greenrobot.greendao.AbstractDao dao = AlarmQueries.getAlarmDao(application);
         // With no DAO, the alarm is not stored but is still scheduled below.
         if (dao != null) {
             List list = Arrays.asList(alarm);

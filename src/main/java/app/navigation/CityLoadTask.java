@@ -1,6 +1,6 @@
 package app.navigation;
 
-import androidx.lifecycle.r;
+import androidx.lifecycle.MutableLiveData;
 
 import app.db.City;
 import idu.com.radio.radyoturk.MainApplication;
@@ -11,12 +11,12 @@ import idu.com.radio.radyoturk.MainApplication;
  */
 public final class CityLoadTask implements Runnable {
     public final ProvinceRepository provider;
-    public final r result;
+    public final MutableLiveData result;
     public final long provinceId;
     public final long countryId;
 
 
-    public CityLoadTask(ProvinceRepository provider, r result, long provinceId, long countryId) {
+    public CityLoadTask(ProvinceRepository provider, MutableLiveData result, long provinceId, long countryId) {
         this.provider = provider;
         this.result = result;
         this.provinceId = provinceId;

@@ -1,6 +1,6 @@
 package app.navigation;
 
-import androidx.lifecycle.r;
+import androidx.lifecycle.MutableLiveData;
 import app.db.CountryEntity;
 
 import java.util.List;
@@ -12,11 +12,11 @@ import java.util.Locale;
 public final class CountryListTask implements Runnable {
 
     public final CountryViewModel viewModel;
-    public final r<List<CountryEntity>> liveData;
+    public final MutableLiveData<List<CountryEntity>> liveData;
     public final Locale locale;
     public final boolean includeAll;
 
-    public CountryListTask(CountryViewModel viewModel, r<List<CountryEntity>> liveData, Locale locale, boolean includeAll) {
+    public CountryListTask(CountryViewModel viewModel, MutableLiveData<List<CountryEntity>> liveData, Locale locale, boolean includeAll) {
         this.viewModel = viewModel;
         this.liveData = liveData;
         this.locale = locale;

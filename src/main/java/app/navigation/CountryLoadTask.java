@@ -1,6 +1,6 @@
 package app.navigation;
 
-import androidx.lifecycle.r;
+import androidx.lifecycle.MutableLiveData;
 import app.db.CountryEntity;
 import idu.com.radio.radyoturk.MainApplication;
 
@@ -10,10 +10,10 @@ import idu.com.radio.radyoturk.MainApplication;
 public final class CountryLoadTask implements Runnable {
 
     public final CountryViewModel viewModel;
-    public final r<CountryEntity> liveData;
+    public final MutableLiveData<CountryEntity> liveData;
     public final long countryId;
 
-    public CountryLoadTask(CountryViewModel viewModel, r<CountryEntity> liveData, long countryId) {
+    public CountryLoadTask(CountryViewModel viewModel, MutableLiveData<CountryEntity> liveData, long countryId) {
         this.viewModel = viewModel;
         this.liveData = liveData;
         this.countryId = countryId;

@@ -1,6 +1,6 @@
 package app.navigation;
 
-import androidx.lifecycle.r;
+import androidx.lifecycle.MutableLiveData;
 
 import idu.com.radio.radyoturk.model.RadioQueries;
 
@@ -9,10 +9,10 @@ import idu.com.radio.radyoturk.model.RadioQueries;
  */
 public final class CountryLoadTask2 implements Runnable {
     public final RadioViewModel repository;
-    public final r result;
+    public final MutableLiveData result;
     public final long countryId;
 
-    public CountryLoadTask2(RadioViewModel repository, r result, long countryId) {
+    public CountryLoadTask2(RadioViewModel repository, MutableLiveData result, long countryId) {
         this.repository = repository;
         this.result = result;
         this.countryId = countryId;

@@ -41,7 +41,7 @@ public class CountryViewModel extends w_2 implements Clearable {
      */
     public List<CountryEntity> getCountries(Locale locale, boolean filterIt) {
         final CountryDao dao = ((MainApplication)application).daoSession.countryDao;
-        final List<CountryEntity> list = new vd.h_2<>(dao).g();
+        final List<CountryEntity> list = dao.queryBuilder().list();
         if (filterIt) {
             // The loop walks backwards so that remove(i) never shifts items not yet visited.
             for (int i = list.size() - 1; i >= 0; --i) {

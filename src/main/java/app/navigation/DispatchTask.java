@@ -3,7 +3,7 @@ package app.navigation;
 import android.app.PendingIntent;
 import android.content.Context;
 
-import androidx.lifecycle.r;
+import androidx.lifecycle.MutableLiveData;
 import app.common.OneTimeEvent;
 import app.player.PlayerViewModel;
 import idu.com.radio.radyoturk.exception.SuccessException;
@@ -34,7 +34,7 @@ public final class DispatchTask implements Runnable {
             case 0: {
                 // posts the recently played recordings
                 RecordViewModel self = (RecordViewModel) this.target;
-                r liveData = (r) this.argument;
+                MutableLiveData liveData = (MutableLiveData) this.argument;
                 liveData.postValue(self.getRecentlyPlayed());
                 return;
             }
@@ -43,7 +43,7 @@ public final class DispatchTask implements Runnable {
                 PlayerViewModel self = (PlayerViewModel) this.target;
                 Calendar finishTime = (Calendar) this.argument;
                 SleepTimerViewModel timer = self.sleepTimer;
-                r result = self.seekErrorEvent;
+                MutableLiveData result = self.seekErrorEvent;
                 try {
                     // The shutdown is scheduled before the time is stored or shown. If scheduling
                     // throws, no preference or selected time is changed.

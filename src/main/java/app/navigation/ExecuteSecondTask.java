@@ -1,6 +1,6 @@
 package app.navigation;
 
-import androidx.lifecycle.r;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Runs applySortOrder. The callback receives the Exception on failure and null on success, not a
@@ -9,10 +9,10 @@ import androidx.lifecycle.r;
 public final class ExecuteSecondTask implements Runnable {
 
     public final RecordViewModel viewModel;
-    public final r liveData;
-    public final r callback;
+    public final MutableLiveData liveData;
+    public final MutableLiveData callback;
 
-    public ExecuteSecondTask(RecordViewModel viewModel, r liveData, r errorStatus) {
+    public ExecuteSecondTask(RecordViewModel viewModel, MutableLiveData liveData, MutableLiveData errorStatus) {
         this.viewModel = viewModel;
         this.liveData = liveData;
         this.callback = errorStatus;

@@ -1,6 +1,6 @@
 package app.navigation;
 
-import androidx.lifecycle.r;
+import androidx.lifecycle.MutableLiveData;
 import app.db.GenreEntity;
 import idu.com.radio.radyoturk.model.GenreQueries;
 
@@ -10,10 +10,10 @@ import idu.com.radio.radyoturk.model.GenreQueries;
 public final class LoadAlarmTask implements Runnable {
 
     public final AlarmListViewModel viewModel;
-    public final r<GenreEntity> liveData;
+    public final MutableLiveData<GenreEntity> liveData;
     public final long id;
 
-    public LoadAlarmTask(AlarmListViewModel viewModel, r<GenreEntity> liveData, long id) {
+    public LoadAlarmTask(AlarmListViewModel viewModel, MutableLiveData<GenreEntity> liveData, long id) {
         this.viewModel = viewModel;
         this.liveData = liveData;
         this.id = id;

@@ -13,9 +13,9 @@ import idu.com.radio.radyoturk.R;
 import idu.com.radio.radyoturk.model.ProvinceDao;
 import idu.com.radio.radyoturk.model.RadioDao;
 import idu.com.radio.radyoturk.model.RadioQueries;
-import rd.b_2;
-import vd.h_2;
-import vd.j_2;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 import java.util.List;
 
@@ -45,8 +45,8 @@ public class ProvinceRepository extends w_2 implements Clearable {
         MainApplication mainApplication = (MainApplication) application;
         ProvinceDao dao = mainApplication.daoSession.provinceDao;
 
-        h_2 builder = new h_2<>(dao);
-        builder.a.a(ProvinceDao.Properties.CountryId.eq(countryId), new j_2[0]);
+        QueryBuilder builder = dao.queryBuilder();
+        builder.where(ProvinceDao.Properties.CountryId.eq(countryId));
 
         List<City> list = builder.list();
         // The all-cities entry is prepended only when the country has cities, so an empty country
@@ -68,11 +68,11 @@ public class ProvinceRepository extends w_2 implements Clearable {
                     }
                     // counts the active radios of the province that are visible by genre or have no such flag
                     RadioDao radioDao = RadioQueries.getRadioDao(counter.application);
-                    h_2 radioBuilder = new h_2<>(radioDao);
-                    b_2 visibleByGenre = RadioDao.Properties.VisibleByGenre;
+                    QueryBuilder radioBuilder = radioDao.queryBuilder();
+                    Property visibleByGenre = RadioDao.Properties.VisibleByGenre;
                     radioBuilder.a.a(RadioDao.Properties.Active.eq(Boolean.TRUE),
-                            new j_2[]{radioBuilder.h(visibleByGenre.c(), visibleByGenre.a(Boolean.TRUE))});
-                    radioBuilder.a.a(RadioDao.Properties.ProvinceId.eq(city.id), new j_2[0]);
+                            new WhereCondition[]{radioBuilder.h(visibleByGenre.c(), visibleByGenre.a(Boolean.TRUE))});
+                    radioBuilder.a.a(RadioDao.Properties.ProvinceId.eq(city.id), new WhereCondition[0]);
                     long count = radioBuilder.c().c();
                     city.count = count;
                     if (count <= 0) {

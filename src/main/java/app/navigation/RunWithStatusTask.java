@@ -1,6 +1,6 @@
 package app.navigation;
 
-import androidx.lifecycle.r;
+import androidx.lifecycle.MutableLiveData;
 import app.common.OneTimeEvent;
 import app.util.EventUtils;
 import idu.com.radio.radyoturk.exception.SuccessException;
@@ -12,10 +12,10 @@ import idu.com.radio.radyoturk.exception.SuccessException;
 public final class RunWithStatusTask implements Runnable {
 
     public final RecordViewModel viewModel;
-    public final r liveData;
-    public final r callback;
+    public final MutableLiveData liveData;
+    public final MutableLiveData callback;
 
-    public RunWithStatusTask(RecordViewModel viewModel, r liveData, r errorStatus) {
+    public RunWithStatusTask(RecordViewModel viewModel, MutableLiveData liveData, MutableLiveData errorStatus) {
         this.viewModel = viewModel;
         this.liveData = liveData;
         this.callback = errorStatus;

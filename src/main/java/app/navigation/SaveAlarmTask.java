@@ -1,6 +1,6 @@
 package app.navigation;
 
-import androidx.lifecycle.r;
+import androidx.lifecycle.MutableLiveData;
 import app.common.OneTimeEvent;
 import app.db.Recording;
 import app.util.EventUtils;
@@ -14,10 +14,10 @@ import idu.com.radio.radyoturk.model.RecordQueries;
 public final class SaveAlarmTask implements Runnable {
 
     public final RecordViewModel viewModel;
-    public final r<Recording> liveData;
-    public final r callback;
+    public final MutableLiveData<Recording> liveData;
+    public final MutableLiveData callback;
 
-    public SaveAlarmTask(RecordViewModel viewModel, r<Recording> liveData, r callback) {
+    public SaveAlarmTask(RecordViewModel viewModel, MutableLiveData<Recording> liveData, MutableLiveData callback) {
         this.viewModel = viewModel;
         this.liveData = liveData;
         this.callback = callback;

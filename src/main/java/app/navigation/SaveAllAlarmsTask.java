@@ -1,6 +1,6 @@
 package app.navigation;
 
-import androidx.lifecycle.r;
+import androidx.lifecycle.MutableLiveData;
 import app.db.GenreEntity;
 import idu.com.radio.radyoturk.model.GenreQueries;
 
@@ -13,9 +13,9 @@ import java.util.List;
 public final class SaveAllAlarmsTask implements Runnable {
 
     public final AlarmListViewModel viewModel;
-    public final r<List<GenreEntity>> liveData;
+    public final MutableLiveData<List<GenreEntity>> liveData;
 
-    public SaveAllAlarmsTask(AlarmListViewModel viewModel, r<List<GenreEntity>> liveData) {
+    public SaveAllAlarmsTask(AlarmListViewModel viewModel, MutableLiveData<List<GenreEntity>> liveData) {
         this.viewModel = viewModel;
         this.liveData = liveData;
     }
@@ -25,7 +25,7 @@ public final class SaveAllAlarmsTask implements Runnable {
         // If no list is held here, the loop throws NullPointerException. A missing DAO fails the
         // same way.
         List<GenreEntity> genres = liveData.getValue();
-        rd.a_2 dao = GenreQueries.getGenreDao(viewModel.application);
+        org.greenrobot.greendao.AbstractDao dao = GenreQueries.getGenreDao(viewModel.application);
         for (GenreEntity genre : genres)
             dao.w(genre);
         // The list is handed back only after every genre has been written.

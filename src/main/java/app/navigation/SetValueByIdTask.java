@@ -1,6 +1,6 @@
 package app.navigation;
 
-import androidx.lifecycle.r;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * The task which retrieves a single recording by its identifier and posts it to the live data.
@@ -8,10 +8,10 @@ import androidx.lifecycle.r;
 public final class SetValueByIdTask implements Runnable {
 
     public final RecordViewModel viewModel;
-    public final r liveData;
+    public final MutableLiveData liveData;
     public final long id;
 
-    public SetValueByIdTask(RecordViewModel viewModel, r liveData, long id) {
+    public SetValueByIdTask(RecordViewModel viewModel, MutableLiveData liveData, long id) {
         this.viewModel = viewModel;
         this.liveData = liveData;
         this.id = id;

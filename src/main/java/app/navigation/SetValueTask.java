@@ -1,6 +1,6 @@
 package app.navigation;
 
-import androidx.lifecycle.r;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Reads the favourites on the thread running this task and hands them to the live data.
@@ -8,9 +8,9 @@ import androidx.lifecycle.r;
 public final class SetValueTask implements Runnable {
 
     public final RecordViewModel viewModel;
-    public final r liveData;
+    public final MutableLiveData liveData;
 
-    public SetValueTask(RecordViewModel viewModel, r liveData) {
+    public SetValueTask(RecordViewModel viewModel, MutableLiveData liveData) {
         this.viewModel = viewModel;
         this.liveData = liveData;
     }

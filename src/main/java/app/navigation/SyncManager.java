@@ -4,7 +4,7 @@ import android.app.Application;
 import android.database.sqlite.SQLiteStatement;
 
 import androidx.fragment.app.w_2;
-import androidx.lifecycle.r;
+import androidx.lifecycle.MutableLiveData;
 
 import idu.com.radio.radyoturk.MainApplication;
 import idu.com.radio.radyoturk.exception.SyncExceptions;
@@ -31,12 +31,12 @@ import remote.RemoteStation;
 import remote.RemoteStationGenre;
 import api.ConfigRequest;
 import api.StationsRequest;
-import rd.a_2;
-import rd.b_2;
-import t.d_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import androidx.collection.LongSparseArray;
 import ud.e_2;
-import vd.h_2;
-import vd.j_2;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 import java.io.IOException;
 import java.net.SocketException;
@@ -84,10 +84,10 @@ public class SyncManager extends w_2 {
     public final synchronized void saveStations(List<RemoteStation> stations) {
         if(stations != null && stations.size() > 0) {
             /* Stations */
-            a_2 dao = ((MainApplication) application).daoSession.radioDao;
+            AbstractDao dao = ((MainApplication) application).daoSession.radioDao;
             List<RadioGenre> pivotList = new ArrayList<>();
-            d_2<Radio> cache = new d_2<>();
-            for(Radio r : (List<Radio>) dao.loadAll()) { cache.l(r.id, r); }
+            LongSparseArray<Radio> cache = new LongSparseArray<>();
+            for(Radio MutableLiveData : (List<Radio>) dao.loadAll()) { cache.l(MutableLiveData.id, MutableLiveData); }
             List<Long> stationIds = new ArrayList<>();
             for(RemoteStation s : stations) {
                 if(s == null || s.getId() <= 0) { continue; }
@@ -139,7 +139,7 @@ public class SyncManager extends w_2 {
 
             /* Replace the genre links of the received stations */
             if(stationIds.size() > 0) {
-                a_2 pivotDao = ((MainApplication) application).daoSession.radioGenreDao;
+                AbstractDao pivotDao = ((MainApplication) application).daoSession.radioGenreDao;
                 // Split this to prevent exceeding ?999 limit!
                 List<List<Long>> partitions = new ArrayList<>();
                 // For example, 2000 ids become batches of 800, 800 and 400.
@@ -151,13 +151,13 @@ public class SyncManager extends w_2 {
                 }
                 for(List<Long> partition : partitions) {
                     // Delete the existing links whose radio id is in this partition
-                    h_2 deleteNonExistent = new h_2<>(pivotDao);
-                    b_2 radioIdProperty = iRadioGenreDao.Properties.RadioId;
+                    QueryBuilder deleteNonExistent = pivotDao.queryBuilder();
+                    Property radioIdProperty = iRadioGenreDao.Properties.RadioId;
                     Object[] ids = partition.toArray();
                     StringBuilder inClause = new StringBuilder(" IN (");
                     ud.d_2.b(inClause, ids.length);
                     inClause.append(')');
-                    deleteNonExistent.a.a(new j_2.b_2(radioIdProperty, inClause.toString(), ids), new j_2[0]);
+                    deleteNonExistent.a.a(new WhereCondition.b_2(radioIdProperty, inClause.toString(), ids), new WhereCondition[0]);
                     deleteNonExistent.d().c();
                 }
                 pivotDao.i(pivotDao.f.b(), pivotList, true);
@@ -251,32 +251,32 @@ public class SyncManager extends w_2 {
             // Each entity table below is merged the same way: stored rows with a matching id are
             // overwritten, new ids are inserted, and rows missing from the response are kept. Null
             // entries and ids <= 0 are skipped.
-            a_2 dao = ((MainApplication) application).daoSession.countryEntityDao;
-            d_2<CountryEntity> cache = new d_2<>();
+            AbstractDao dao = ((MainApplication) application).daoSession.countryEntityDao;
+            LongSparseArray<CountryEntity> cache = new LongSparseArray<>();
             for(CountryEntity c : (List<CountryEntity>) dao.loadAll()) { cache.l(c.id, c); }
-            for(RemoteRegion r : remoteConfig.getRegions()) {
-                if(r == null || r.getId() <= 0) { continue; }
-                if(cache.g(r.getId()) != null) {
-                    CountryEntity e = cache.g(r.getId());
+            for(RemoteRegion MutableLiveData : remoteConfig.getRegions()) {
+                if(MutableLiveData == null || MutableLiveData.getId() <= 0) { continue; }
+                if(cache.g(MutableLiveData.getId()) != null) {
+                    CountryEntity e = cache.g(MutableLiveData.getId());
                     if(e != null) {
-                        e.name = r.getName();
-                        e.code = r.getCode();
-                        e.iconUrl = r.getIconUrl();
-                        e.searchName = r.getSearchName();
-                        e.position = r.getPosition();
-                        e.active = r.getActive();
+                        e.name = MutableLiveData.getName();
+                        e.code = MutableLiveData.getCode();
+                        e.iconUrl = MutableLiveData.getIconUrl();
+                        e.searchName = MutableLiveData.getSearchName();
+                        e.position = MutableLiveData.getPosition();
+                        e.active = MutableLiveData.getActive();
                     }
                 }
                 else {
                     CountryEntity c = new CountryEntity();
-                    c.id = r.getId();
-                    c.name = r.getName();
-                    c.code = r.getCode();
-                    c.iconUrl = r.getIconUrl();
-                    c.searchName = r.getSearchName();
-                    c.position = r.getPosition();
-                    c.active = r.getActive();
-                    cache.l(r.getId(), c);
+                    c.id = MutableLiveData.getId();
+                    c.name = MutableLiveData.getName();
+                    c.code = MutableLiveData.getCode();
+                    c.iconUrl = MutableLiveData.getIconUrl();
+                    c.searchName = MutableLiveData.getSearchName();
+                    c.position = MutableLiveData.getPosition();
+                    c.active = MutableLiveData.getActive();
+                    cache.l(MutableLiveData.getId(), c);
                 }
             }
             // Countries are written only when the cache is non-empty. The other three tables are
@@ -289,8 +289,8 @@ public class SyncManager extends w_2 {
 
         if(remoteConfig.getLanguages() != null) {
             // RemoteLanguage entries are stored as City rows through cityDao.
-            a_2 dao = ((MainApplication) application).daoSession.cityDao;
-            d_2<City> cache = new d_2<>();
+            AbstractDao dao = ((MainApplication) application).daoSession.cityDao;
+            LongSparseArray<City> cache = new LongSparseArray<>();
             for(City l : (List<City>) dao.loadAll()) { cache.l(l.id, l); }
             for(RemoteLanguage t : remoteConfig.getLanguages()) {
                 if(t == null || t.getId() <= 0) { continue; }
@@ -323,34 +323,34 @@ public class SyncManager extends w_2 {
 
         if(remoteConfig.getPrograms() != null) {
             // RemoteProgram entries are stored as CityEntity rows, which also carry a countryId.
-            a_2 dao = ((MainApplication) application).daoSession.cityEntityDao;
-            d_2<CityEntity> cache = new d_2<>();
+            AbstractDao dao = ((MainApplication) application).daoSession.cityEntityDao;
+            LongSparseArray<CityEntity> cache = new LongSparseArray<>();
             for(CityEntity p : (List<CityEntity>) dao.loadAll()) { cache.l(p.id, p); }
-            for(RemoteProgram r : remoteConfig.getPrograms()) {
-                if(r == null || r.getId() <= 0) { continue; }
-                if(cache.g(r.getId()) != null) {
-                    CityEntity p = cache.g(r.getId());
+            for(RemoteProgram MutableLiveData : remoteConfig.getPrograms()) {
+                if(MutableLiveData == null || MutableLiveData.getId() <= 0) { continue; }
+                if(cache.g(MutableLiveData.getId()) != null) {
+                    CityEntity p = cache.g(MutableLiveData.getId());
                     if(p != null) {
-                        p.name = r.getName();
-                        p.code = r.getCode();
-                        p.iconUrl = r.getIconUrl();
-                        p.searchName = r.getSearchName();
-                        p.position = r.getPosition();
-                        p.active = r.getActive();
-                        p.countryId = r.getCountryId();
+                        p.name = MutableLiveData.getName();
+                        p.code = MutableLiveData.getCode();
+                        p.iconUrl = MutableLiveData.getIconUrl();
+                        p.searchName = MutableLiveData.getSearchName();
+                        p.position = MutableLiveData.getPosition();
+                        p.active = MutableLiveData.getActive();
+                        p.countryId = MutableLiveData.getCountryId();
                     }
                 }
                 else {
                     CityEntity p = new CityEntity();
-                    p.id = r.getId();
-                    p.name = r.getName();
-                    p.code = r.getCode();
-                    p.iconUrl = r.getIconUrl();
-                    p.searchName = r.getSearchName();
-                    p.position = r.getPosition();
-                    p.active = r.getActive();
-                    p.countryId = r.getCountryId();
-                    cache.l(r.getId(), p);
+                    p.id = MutableLiveData.getId();
+                    p.name = MutableLiveData.getName();
+                    p.code = MutableLiveData.getCode();
+                    p.iconUrl = MutableLiveData.getIconUrl();
+                    p.searchName = MutableLiveData.getSearchName();
+                    p.position = MutableLiveData.getPosition();
+                    p.active = MutableLiveData.getActive();
+                    p.countryId = MutableLiveData.getCountryId();
+                    cache.l(MutableLiveData.getId(), p);
                 }
             }
             List<CityEntity> programs = MiscUtils.toList(cache);
@@ -359,50 +359,50 @@ public class SyncManager extends w_2 {
 
         /* Genres */
         if(remoteConfig.getChannels() != null) {
-            a_2 dao = ((MainApplication) application).daoSession.genreEntityDao;
-            d_2<GenreEntity> cache = new d_2<>();
+            AbstractDao dao = ((MainApplication) application).daoSession.genreEntityDao;
+            LongSparseArray<GenreEntity> cache = new LongSparseArray<>();
             // Ends up as the highest displayOrder among stored genres, or -1 when none has one.
             int profilePriority = -1;
             for(GenreEntity g : (List<GenreEntity>) dao.loadAll()) {
                 cache.l(g.id, g);
                 if(g.displayOrder != null && g.displayOrder > profilePriority) { profilePriority = g.displayOrder; }
             }
-            for(RemoteChannel r : remoteConfig.getChannels()) {
-                if(r == null || r.getId() <= 0) { continue; }
-                if(cache.g(r.getId()) != null) {
-                    GenreEntity g = cache.g(r.getId());
+            for(RemoteChannel MutableLiveData : remoteConfig.getChannels()) {
+                if(MutableLiveData == null || MutableLiveData.getId() <= 0) { continue; }
+                if(cache.g(MutableLiveData.getId()) != null) {
+                    GenreEntity g = cache.g(MutableLiveData.getId());
                     if(g != null) {
-                        g.name = r.getName();
-                        g.code = r.getCode();
-                        g.iconUrl = r.getIconUrl();
-                        g.description = r.getDescription();
-                        g.color = r.getColor();
-                        g.textColor = r.getTextColor();
-                        g.position = r.getPosition();
-                        g.active = r.getActive();
-                        g.title = r.getTitle();
-                        g.searchName = r.getSearchName();
+                        g.name = MutableLiveData.getName();
+                        g.code = MutableLiveData.getCode();
+                        g.iconUrl = MutableLiveData.getIconUrl();
+                        g.description = MutableLiveData.getDescription();
+                        g.color = MutableLiveData.getColor();
+                        g.textColor = MutableLiveData.getTextColor();
+                        g.position = MutableLiveData.getPosition();
+                        g.active = MutableLiveData.getActive();
+                        g.title = MutableLiveData.getTitle();
+                        g.searchName = MutableLiveData.getSearchName();
                     }
                 }
                 else {
                     GenreEntity g = new GenreEntity();
-                    g.id = r.getId();
-                    g.name = r.getName();
-                    g.code = r.getCode();
-                    g.iconUrl = r.getIconUrl();
-                    g.description = r.getDescription();
-                    g.color = r.getColor();
-                    g.textColor = r.getTextColor();
-                    g.position = r.getPosition();
-                    g.active = r.getActive();
-                    g.title = r.getTitle();
-                    g.searchName = r.getSearchName();
+                    g.id = MutableLiveData.getId();
+                    g.name = MutableLiveData.getName();
+                    g.code = MutableLiveData.getCode();
+                    g.iconUrl = MutableLiveData.getIconUrl();
+                    g.description = MutableLiveData.getDescription();
+                    g.color = MutableLiveData.getColor();
+                    g.textColor = MutableLiveData.getTextColor();
+                    g.position = MutableLiveData.getPosition();
+                    g.active = MutableLiveData.getActive();
+                    g.title = MutableLiveData.getTitle();
+                    g.searchName = MutableLiveData.getSearchName();
                     // Only new genres are forced visible. Existing genres keep their own visible
                     // flag.
                     g.visible = true;
                     // New genres are placed after the highest existing order, if any
                     g.displayOrder = profilePriority > -1 ? ++profilePriority: null;
-                    cache.l(r.getId(), g);
+                    cache.l(MutableLiveData.getId(), g);
                 }
             }
             List<GenreEntity> genres = MiscUtils.toList(cache);
@@ -427,7 +427,7 @@ public class SyncManager extends w_2 {
      * pass without touching errorData or the last-sync time. The result only says whether radios
      * are stored, so a failed sync over existing data still returns true.
      */
-    public final synchronized boolean synchronize(r<Exception> errorData, r<Integer> progressData, boolean fixSsl) {
+    public final synchronized boolean synchronize(MutableLiveData<Exception> errorData, MutableLiveData<Integer> progressData, boolean fixSsl) {
         try {
             syncing = true;
             PreferencesManager pm = PreferencesManager.getInstance(application.getApplicationContext());

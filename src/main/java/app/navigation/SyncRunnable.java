@@ -1,6 +1,6 @@
 package app.navigation;
 
-import androidx.lifecycle.r;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Runs one synchronize pass with fixSsl false. Any retry with the fix on happens inside
@@ -8,10 +8,10 @@ import androidx.lifecycle.r;
  */
 public final class SyncRunnable implements Runnable {
     public final SyncManager syncManager;
-    public final r errorData;
-    public final r progressData;
+    public final MutableLiveData errorData;
+    public final MutableLiveData progressData;
 
-    public SyncRunnable(SyncManager syncManager, r errorData, r progressData) {
+    public SyncRunnable(SyncManager syncManager, MutableLiveData errorData, MutableLiveData progressData) {
         this.syncManager = syncManager;
         this.errorData = errorData;
         this.progressData = progressData;

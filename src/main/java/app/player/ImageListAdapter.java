@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.handlers.GlideRequestManager;
 import app.image.ImageLoader;
-import util.Clearable;
+import base.Clearable;
 import idu.com.helperlib.imageview.ShapeableImageViewWithFixedSize;
 import idu.com.radio.radyoturk.R;
 

@@ -66,7 +66,7 @@ import callbacks.ActivityCallbacks;
 
 import changelog.Changelog;
 
-import cleanup.Clearable;
+import base.Clearable;
 
 import closing.CloseTask;
 
@@ -861,7 +861,7 @@ public abstract class MainActivityBase extends BaseActivity implements Clearable
         if (mainViewModel != null && mainViewModel.title.getValue() != null) {
             if (sharedViewModel != null) {
                 String title = String.valueOf(mainViewModel.title.getValue());
-                sharedViewModel.titleEvent.l(new OneTimeEvent<>(title));
+                sharedViewModel.titleEvent.postValue(new OneTimeEvent<>(title));
             }
         }
     }
@@ -1374,7 +1374,7 @@ public abstract class MainActivityBase extends BaseActivity implements Clearable
     /**
      * Holds the view weakly so a pending request does not keep a destroyed activity's view alive.
      */
-    public static class FeedbackCallback implements wd.d_2<Void> {
+    public static class FeedbackCallback implements retrofit2.Callback<Void> {
 
         public final WeakReference<View> viewRef;
 
@@ -1383,7 +1383,7 @@ public abstract class MainActivityBase extends BaseActivity implements Clearable
         }
 
         @Override
-        public void j(wd.b_2<Void> call, Throwable t) {
+        public void j(retrofit2.Call<Void> call, Throwable t) {
             // Shows the error message only while the view still exists.
             if(viewRef.get() != null)
             SnackbarHelper.showSnackbarById(viewRef.get(),
@@ -1391,7 +1391,7 @@ public abstract class MainActivityBase extends BaseActivity implements Clearable
         }
 
         @Override
-        public void k(wd.b_2<Void> call, wd.a0_2<Void> response) {
+        public void k(retrofit2.Call<Void> call, wd.a0_2<Void> response) {
             // Shows the success message only while the view still exists.
             if(viewRef.get() != null)
             SnackbarHelper.showSnackbarById(viewRef.get(),

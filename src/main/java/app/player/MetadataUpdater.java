@@ -255,7 +255,7 @@ public final class MetadataUpdater implements Runnable {
 			// post it again.
 			if (viewModel.playOnLoad) {
 				viewModel.playOnLoad = false;
-				viewModel.showBigPlayerEvent.l(new OneTimeEvent<>(
+				viewModel.showBigPlayerEvent.postValue(new OneTimeEvent<>(
 						PreferencesManager.getInstance(viewModel.context.getApplicationContext())
 										  .getShowBigPlayerViewOnMediaChange()));
 			}

@@ -8,7 +8,7 @@ import android.support.v4.media.session.MediaControllerCompat;
 import androidx.activity.result.d_2;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.a_2;
-import androidx.lifecycle.r;
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.s_2;
 
 import alarm.support.AlarmDetailsObserver;
@@ -27,7 +27,7 @@ import app.recordlist.FetchResultObserver;
 import app.recordlist.PlaybackObserver;
 import tasks.PlayItemTask;
 import download.Downloader;
-import util.Clearable;
+import base.Clearable;
 import sleeptimer.SleepTimerViewModel;
 
 import java.util.Calendar;
@@ -47,44 +47,44 @@ public abstract class PlayerViewModel extends a_2 implements Clearable {
      */
     public boolean playOnLoad = false;
     // This is the current station
-    public final r<LongUtils> nowPlaying = new r<>();
-    public final r<OneTimeEvent<Exception>> errorEvent = new r<>();
-    public final r<OneTimeEvent<Exception>> retryErrorEvent = new r<>();
-    public final r<OneTimeEvent<Exception>> seekErrorEvent = new r<>();
-    public final r<OneTimeEvent<Exception>> networkErrorEvent = new r<>();
-    public final r<NavigationStore.NavigationData> selectedItem = new r<>(null);
+    public final MutableLiveData<LongUtils> nowPlaying = new MutableLiveData<>();
+    public final MutableLiveData<OneTimeEvent<Exception>> errorEvent = new MutableLiveData<>();
+    public final MutableLiveData<OneTimeEvent<Exception>> retryErrorEvent = new MutableLiveData<>();
+    public final MutableLiveData<OneTimeEvent<Exception>> seekErrorEvent = new MutableLiveData<>();
+    public final MutableLiveData<OneTimeEvent<Exception>> networkErrorEvent = new MutableLiveData<>();
+    public final MutableLiveData<NavigationStore.NavigationData> selectedItem = new MutableLiveData<>(null);
 
-    public final r<String> title;
-    public final r<LongUtils> station;
-    public final r<LongUtils> searchResult;
-    public final r<LongUtils> nowPlayingItem;
-    public final r<TrackQueue> queue;
-    public final r<IntPair> dimensions;
-    public final r<String> artist;
-    public final r<String> subtitle;
-    public final r<String> album;
-    public final r<String> genre;
-    public final r<String> language;
-    public final r<Boolean> isReady;
+    public final MutableLiveData<String> title;
+    public final MutableLiveData<LongUtils> station;
+    public final MutableLiveData<LongUtils> searchResult;
+    public final MutableLiveData<LongUtils> nowPlayingItem;
+    public final MutableLiveData<TrackQueue> queue;
+    public final MutableLiveData<IntPair> dimensions;
+    public final MutableLiveData<String> artist;
+    public final MutableLiveData<String> subtitle;
+    public final MutableLiveData<String> album;
+    public final MutableLiveData<String> genre;
+    public final MutableLiveData<String> language;
+    public final MutableLiveData<Boolean> isReady;
 
-    public final r<Boolean> isLoading;
-    public final r<Boolean> isPlaying;
-    public final r<Boolean> isBuffering;
-    public final r<Boolean> isShuffled;
-    public final r<Boolean> isRepeating;
-    public final r<Boolean> isFavorite;
-    public final r<Boolean> isMuted;
+    public final MutableLiveData<Boolean> isLoading;
+    public final MutableLiveData<Boolean> isPlaying;
+    public final MutableLiveData<Boolean> isBuffering;
+    public final MutableLiveData<Boolean> isShuffled;
+    public final MutableLiveData<Boolean> isRepeating;
+    public final MutableLiveData<Boolean> isFavorite;
+    public final MutableLiveData<Boolean> isMuted;
 
-    public final r<Boolean> isSearchFocused;
-    public final r<Boolean> isSearchOpen;
-    public final r<Boolean> isSleepTimerOn;
-    public final r<Boolean> isDownloading;
-    public final r<Boolean> isConnected;
-    public final r<Boolean> isError;
-    public final r<Boolean> isLiveStream;
-    public final r<Long> position;
-    public final r<Long> duration;
-    public final r<OneTimeEvent<Boolean>> loadingState;
+    public final MutableLiveData<Boolean> isSearchFocused;
+    public final MutableLiveData<Boolean> isSearchOpen;
+    public final MutableLiveData<Boolean> isSleepTimerOn;
+    public final MutableLiveData<Boolean> isDownloading;
+    public final MutableLiveData<Boolean> isConnected;
+    public final MutableLiveData<Boolean> isError;
+    public final MutableLiveData<Boolean> isLiveStream;
+    public final MutableLiveData<Long> position;
+    public final MutableLiveData<Long> duration;
+    public final MutableLiveData<OneTimeEvent<Boolean>> loadingState;
     // Observers
     public final s_2<MediaServiceConnection.PlaybackSnapshot> playbackStateObserver;
     public final s_2<MediaMetadataCompat> metadataObserver;
@@ -101,42 +101,42 @@ public abstract class PlayerViewModel extends a_2 implements Clearable {
     public PlayerViewModel(Application application) {
         super(application);
 
-        this.isLoading = new r<>(false);
-        this.isSearchFocused = new r<>(false);
-        this.isSearchOpen = new r<>(false);
+        this.isLoading = new MutableLiveData<>(false);
+        this.isSearchFocused = new MutableLiveData<>(false);
+        this.isSearchOpen = new MutableLiveData<>(false);
 
-        this.title = new r<>(null);
-        this.station = new r<>(null);
-        this.searchResult = new r<>(null);
-        this.nowPlayingItem = new r<>(null);
-        this.queue = new r<>(null);
+        this.title = new MutableLiveData<>(null);
+        this.station = new MutableLiveData<>(null);
+        this.searchResult = new MutableLiveData<>(null);
+        this.nowPlayingItem = new MutableLiveData<>(null);
+        this.queue = new MutableLiveData<>(null);
 
-        this.position = new r<>(0L);
-        this.duration = new r<>(0L);
+        this.position = new MutableLiveData<>(0L);
+        this.duration = new MutableLiveData<>(0L);
 
-        this.dimensions = new r<>(new IntPair());
-        this.artist = new r<>("");
-        this.subtitle = new r<>("");
-        this.album = new r<>("");
+        this.dimensions = new MutableLiveData<>(new IntPair());
+        this.artist = new MutableLiveData<>("");
+        this.subtitle = new MutableLiveData<>("");
+        this.album = new MutableLiveData<>("");
 
-        this.genre = new r<>(null);
-        this.language = new r<>(null);
+        this.genre = new MutableLiveData<>(null);
+        this.language = new MutableLiveData<>(null);
 
-        this.isMuted = new r<>(false);
-        this.isFavorite = new r<>(false);
-        this.isShuffled = new r<>(false);
-        this.isRepeating = new r<>(false);
-        this.isConnected = new r<>(false);
-        this.isPlaying = new r<>(false);
-        this.isBuffering = new r<>(false);
-        this.isLiveStream = new r<>(false);
-        this.isError = new r<>(false);
+        this.isMuted = new MutableLiveData<>(false);
+        this.isFavorite = new MutableLiveData<>(false);
+        this.isShuffled = new MutableLiveData<>(false);
+        this.isRepeating = new MutableLiveData<>(false);
+        this.isConnected = new MutableLiveData<>(false);
+        this.isPlaying = new MutableLiveData<>(false);
+        this.isBuffering = new MutableLiveData<>(false);
+        this.isLiveStream = new MutableLiveData<>(false);
+        this.isError = new MutableLiveData<>(false);
 
-        this.loadingState = new r<>();
+        this.loadingState = new MutableLiveData<>();
         // Unlike the other flags, isReady starts true.
-        this.isReady = new r<>(true);
-        this.isSleepTimerOn = new r<>(false);
-        this.isDownloading = new r<>(false);
+        this.isReady = new MutableLiveData<>(true);
+        this.isSleepTimerOn = new MutableLiveData<>(false);
+        this.isDownloading = new MutableLiveData<>(false);
 
         // The observers are built after every field they might touch and before player exists.
         // This lets each registration below pass a ready instance, and release() removes those
@@ -152,12 +152,12 @@ public abstract class PlayerViewModel extends a_2 implements Clearable {
         this.sleepTimer = new SleepTimerViewModel(application);
         this.downloader = new Downloader();
 
-        this.player.playbackState.f(this.playbackStateObserver);
+        this.player.playbackState.observeForever(this.playbackStateObserver);
         this.player.metadata.f(this.metadataObserver);
         this.player.queue.f(this.sessionObserver);
         this.player.position.f(this.positionObserver);
 
-        this.nowPlaying.f(this.nowPlayingObserver);
+        this.nowPlaying.observeForever(this.nowPlayingObserver);
 
         // This is queued only after all fields and registrations are in place.
         HandlerDispatcher.getInstance().execute(new StatusUpdateTask(this, 1));
@@ -166,7 +166,7 @@ public abstract class PlayerViewModel extends a_2 implements Clearable {
     @Override
     public void release() {
         // This must run once only. A second call dereferences the nulled player below and throws.
-        this.nowPlaying.i(this.nowPlayingObserver);
+        this.nowPlaying.removeObserver(this.nowPlayingObserver);
 
         // Disconnect the media browser before the connection is dropped
         MediaServiceConnection connection = this.player;
@@ -178,7 +178,7 @@ public abstract class PlayerViewModel extends a_2 implements Clearable {
             }
             connection.mediaController = null;
         }
-        this.player.playbackState.i(this.playbackStateObserver);
+        this.player.playbackState.removeObserver(this.playbackStateObserver);
         this.player.metadata.i(this.metadataObserver);
         this.player.queue.i(this.sessionObserver);
         this.player.position.i(this.positionObserver);
@@ -231,7 +231,7 @@ public abstract class PlayerViewModel extends a_2 implements Clearable {
 
     public void refreshState() {
         // nowPlaying takes station's current value before either task is submitted with it.
-        this.nowPlaying.k(this.station.d());
+        this.nowPlaying.setValue(this.station.d());
         final StationViewModel repository = StationViewModel.getInstance(s);
         // A null isLiveStream counts as not live. Live streams use retryErrorEvent, and everything
         // else uses errorEvent.

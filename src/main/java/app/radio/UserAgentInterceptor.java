@@ -4,7 +4,6 @@ import okhttp3.Response;
 import okhttp3.Interceptor;
 import okhttp3.Request;
 
-import okhttp3.internal.http.RealInterceptorChain;
 
 /**
  * Sets the User-Agent header on each request to the value given at construction.
@@ -17,13 +16,12 @@ public class UserAgentInterceptor implements Interceptor {
     }
 
     @Override // okhttp3.Interceptor
-    public Response a(Interceptor.a_2 chain) {
-        RealInterceptorChain realChain = (RealInterceptorChain) chain;
-        Request original = realChain.f;
+    public Response intercept(Interceptor.Chain chain) throws java.io.IOException {
+        Request original = chain.request();
         // Throws NullPointerException when the chain holds no request, before any copy is made.
         original.getClass();
-        Request.a_2 request = new Request.a_2(original);
-        request.b("User-Agent", userAgent);
-        return realChain.b(request.a(), realChain.b, realChain.c, realChain.d);
+        Request.Builder request = original.newBuilder();
+        request.header("User-Agent", userAgent);
+        return chain.proceed(request.build());
     }
 }

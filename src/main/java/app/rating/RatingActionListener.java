@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.Toast;
 
-import androidx.lifecycle.r;
+import androidx.lifecycle.MutableLiveData;
 
 import app.db.Recording;
 
@@ -83,12 +83,12 @@ public final class RatingActionListener implements DialogInterface.OnClickListen
                 {
                     final BaseListViewModel viewModel = viewModelRef.get();
 
-                    viewModel.selectedRecording.k(recording);
+                    viewModel.selectedRecording.setValue(recording);
 
                     final RecordViewModel recordViewModel = viewModel.getRepository();
 
-                    final r<Recording> selected = viewModel.selectedRecording;
-                    final r<OneTimeEvent<Exception>> shareError = viewModel.shareErrorEvent;
+                    final MutableLiveData<Recording> selected = viewModel.selectedRecording;
+                    final MutableLiveData<OneTimeEvent<Exception>> shareError = viewModel.shareErrorEvent;
 
                     // The task receives the same selectedRecording set above, together with the
                     // share error event.

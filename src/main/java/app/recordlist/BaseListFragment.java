@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import androidx.activity.result.d_2;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.r;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -78,16 +78,16 @@ public abstract class BaseListFragment extends Fragment implements SourceProvide
     }
 
     @Override
-    public void Y() {
-        super.Y();
+    public void onPause() {
+        super.onPause();
         // Stores the scroll state before the loader is marked paused. Z() clears the flag again.
         saveListState();
         Loader.of(this).paused = true;
     }
 
     @Override
-    public void Z() {
-        super.Z();
+    public void onResume() {
+        super.onResume();
         Loader.of(this).paused = false;
         detailViewModel.bind(i());
         // viewModel is null after clear(). initialize() runs here each time, on top of the call in
@@ -99,18 +99,18 @@ public abstract class BaseListFragment extends Fragment implements SourceProvide
 
     @Override
     public void clear() {
-        // Calls j(I()) on each field that observeViewModels passed to e(I(), ...), then drops
+        // Calls j(getViewLifecycleOwner()) on each field that observeViewModels passed to e(getViewLifecycleOwner(), ...), then drops
         // every reference. The null checks let this run twice, or before d0.
         if (viewModel != null) {
-            viewModel.recordingsList.j(I());
-            viewModel.shareErrorEvent.j(I());
-            viewModel.playErrorEvent.j(I());
-            viewModel.deleteErrorEvent.j(I());
-            viewModel.updateErrorEvent.j(I());
+            viewModel.recordingsList.j(getViewLifecycleOwner());
+            viewModel.shareErrorEvent.j(getViewLifecycleOwner());
+            viewModel.playErrorEvent.j(getViewLifecycleOwner());
+            viewModel.deleteErrorEvent.j(getViewLifecycleOwner());
+            viewModel.updateErrorEvent.j(getViewLifecycleOwner());
         }
         if (detailViewModel != null) {
-            detailViewModel.status.j(I());
-            detailViewModel.copyEvent.j(I());
+            detailViewModel.status.j(getViewLifecycleOwner());
+            detailViewModel.copyEvent.j(getViewLifecycleOwner());
         }
         if (recyclerView != null) {
             // Detaches the adapter first so the view no longer refers to it once the field is
@@ -128,7 +128,7 @@ public abstract class BaseListFragment extends Fragment implements SourceProvide
     }
 
     @Override
-    public void d0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         if (savedInstanceState != null) {
             // Same key that a0 writes.
             if (savedInstanceState.containsKey("listState")) {
@@ -139,18 +139,18 @@ public abstract class BaseListFragment extends Fragment implements SourceProvide
         // onPrepareViews.
         onPrepareViews();
         viewModel = createViewModel();
-        detailViewModel = new androidx.lifecycle.c0_2(j0()).a(MainViewModel.class);
-        actionViewModel = new androidx.lifecycle.c0_2(j0()).a(RangeViewModel.class);
+        detailViewModel = new androidx.lifecycle.c0_2(requireActivity()).a(MainViewModel.class);
+        actionViewModel = new androidx.lifecycle.c0_2(requireActivity()).a(RangeViewModel.class);
         // The adapter must exist before setupRecyclerView installs it. Observers are registered
         // last, so every field is set by then.
-        adapter = new RecordListAdapter(Loader.of(this), k0(), adapterListener, isEditable());
+        adapter = new RecordListAdapter(Loader.of(this), requireContext(), adapterListener, isEditable());
         setupRecyclerView(view);
 
         observeViewModels();
     }
 
     @Override
-    public void a0(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         // A fresh state is kept only for a non-empty list. Otherwise the earlier savedListState is
         // written again.
         saveListState();
@@ -159,15 +159,15 @@ public abstract class BaseListFragment extends Fragment implements SourceProvide
 
     public void observeViewModels() {
         if (viewModel != null) {
-            viewModel.recordingsList.e(I(), new StateObserver(this, 1));
-            viewModel.shareErrorEvent.e(I(), new TimerObserver(this, 1));
-            viewModel.playErrorEvent.e(I(), new ResultObserver2(this, 1));
-            viewModel.deleteErrorEvent.e(I(), new ResultObserver(this, 1));
-            viewModel.updateErrorEvent.e(I(), new FetchResultObserver(this, 0));
+            viewModel.recordingsList.e(getViewLifecycleOwner(), new StateObserver(this, 1));
+            viewModel.shareErrorEvent.e(getViewLifecycleOwner(), new TimerObserver(this, 1));
+            viewModel.playErrorEvent.e(getViewLifecycleOwner(), new ResultObserver2(this, 1));
+            viewModel.deleteErrorEvent.e(getViewLifecycleOwner(), new ResultObserver(this, 1));
+            viewModel.updateErrorEvent.e(getViewLifecycleOwner(), new FetchResultObserver(this, 0));
         }
         if (detailViewModel != null) {
-            detailViewModel.status.e(I(), new PlaybackObserver(this, 0));
-            detailViewModel.copyEvent.e(I(), new ExceptionObserver(this, 0));
+            detailViewModel.status.e(getViewLifecycleOwner(), new PlaybackObserver(this, 0));
+            detailViewModel.copyEvent.e(getViewLifecycleOwner(), new ExceptionObserver(this, 0));
         }
     }
 
@@ -183,18 +183,18 @@ public abstract class BaseListFragment extends Fragment implements SourceProvide
     }
 
     @Override
-    public View R(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_generic_list, container, false);
     }
 
     @Override
-    public void P(Bundle savedInstanceState) {
-        super.P(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void T() {
-        super.T();
+    public void onDestroyView() {
+        super.onDestroyView();
         d_2.a(this);
     }
 
@@ -208,8 +208,8 @@ public abstract class BaseListFragment extends Fragment implements SourceProvide
     }
 
     public void refreshTitle() {
-        if (viewModel != null && viewModel.selectedRecording.d() != null) {
-            final Recording recording = viewModel.selectedRecording.d();
+        if (viewModel != null && viewModel.selectedRecording.getValue() != null) {
+            final Recording recording = viewModel.selectedRecording.getValue();
             if (recording != null) {
                 highlightItem(recording.id);
                 long channelID = recording.channelId;
@@ -218,7 +218,7 @@ public abstract class BaseListFragment extends Fragment implements SourceProvide
                     // The key is the decimal string of LongUtils.toKey(channelId, id).
                     // restoreState parses this format back.
                     String key = String.valueOf(LongUtils.toKey(channelID, id));
-                    detailViewModel.titleEvent.l(new OneTimeEvent<>(key));
+                    detailViewModel.titleEvent.postValue(new OneTimeEvent<>(key));
                 }
             }
         }
@@ -230,20 +230,20 @@ public abstract class BaseListFragment extends Fragment implements SourceProvide
 
     public void updateRecording(Recording recording) {
         if (viewModel != null) {
-            viewModel.selectedRecording.k(recording);
+            viewModel.selectedRecording.setValue(recording);
             Boolean favourite = recording.favourite;
             // Only a favourite equal to Boolean.TRUE takes this branch. Null or false goes to the
             // delete runnable and deleteErrorEvent.
             if (favourite != null && favourite == Boolean.TRUE) {
                 RecordViewModel repository = viewModel.getRepository();
-                r<Recording> recordingLiveData = viewModel.selectedRecording;
-                r<OneTimeEvent<Exception>> updateErrorEvent = viewModel.updateErrorEvent;
+                MutableLiveData<Recording> recordingLiveData = viewModel.selectedRecording;
+                MutableLiveData<OneTimeEvent<Exception>> updateErrorEvent = viewModel.updateErrorEvent;
                 repository.execute(new RecordingRunnable(repository, recordingLiveData, updateErrorEvent, 2));
 
             } else {
                 RecordViewModel repository = viewModel.getRepository();
-                r<Recording> recordingLiveData = viewModel.selectedRecording;
-                r<OneTimeEvent<Exception>> deleteErrorEvent = viewModel.deleteErrorEvent;
+                MutableLiveData<Recording> recordingLiveData = viewModel.selectedRecording;
+                MutableLiveData<OneTimeEvent<Exception>> deleteErrorEvent = viewModel.deleteErrorEvent;
                 repository.execute(new RepositoryRunnable(repository, recordingLiveData, deleteErrorEvent, 1));
             }
         }
@@ -297,7 +297,7 @@ public abstract class BaseListFragment extends Fragment implements SourceProvide
                 ((DraggableAdapter) recyclerView.getAdapter()).clearItems();
             }
             recyclerView.setAdapter(adapter);
-            recyclerView.setLayoutManager(new LinearLayoutManager(p()));
+            recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         }
     }
 
@@ -362,11 +362,11 @@ public abstract class BaseListFragment extends Fragment implements SourceProvide
             // Same key format as refreshTitle. The selection also reaches actionViewModel as
             // separate channel and recording ids.
             String key = String.valueOf(LongUtils.toKey(channelId, id));
-            detailViewModel.selectEvent.l(new OneTimeEvent<>(key));
+            detailViewModel.selectEvent.postValue(new OneTimeEvent<>(key));
             RangeViewModel.Selection selection = new RangeViewModel.Selection();
             selection.channelId = channelId;
             selection.recordingId = id;
-            actionViewModel.selectionEvent.k(new OneTimeEvent<>(selection));
+            actionViewModel.selectionEvent.setValue(new OneTimeEvent<>(selection));
         }
 
         @Override
@@ -398,20 +398,20 @@ public abstract class BaseListFragment extends Fragment implements SourceProvide
         // Each guard returns silently, so a missing view model or host shows no dialog.
         if (position < 0) return;
         if (viewModel == null) return;
-        if (l() == null) return;
-        Application application = l().getApplication();
+        if (getActivity() == null) return;
+        Application application = getActivity().getApplication();
         if (application == null) return;
 
         FrameLayout.LayoutParams marginLayoutParams = new
                 FrameLayout.LayoutParams
                 (ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        marginLayoutParams.leftMargin = D()
+        marginLayoutParams.leftMargin = getResources()
                 .getDimensionPixelSize(R.dimen.view_margin_start);
-        marginLayoutParams.rightMargin = D()
+        marginLayoutParams.rightMargin = getResources()
                 .getDimensionPixelSize(R.dimen.view_margin_end);
 
-        EditText editText = new EditText(l());
+        EditText editText = new EditText(getActivity());
         editText.setInputType(InputType.TYPE_CLASS_TEXT);
         editText.setLayoutParams(marginLayoutParams);
         // An existing name is preselected, so typing replaces it.
@@ -420,14 +420,14 @@ public abstract class BaseListFragment extends Fragment implements SourceProvide
             editText.selectAll();
         }
 
-        FrameLayout container = new FrameLayout(l());
+        FrameLayout container = new FrameLayout(getActivity());
         container.addView(editText);
 
         // The click listener holds the view model only weakly and does not keep it alive after
         // clear().
         WeakReference<BaseListViewModel> viewModelRef = new WeakReference<>(viewModel);
-        AlertDialog.Builder editDialog = new AlertDialog.Builder(l(), ThemeHelper.getDialogTheme(l()));
-        editDialog.setTitle(D().getText(R.string.recording_edit_record_name));
+        AlertDialog.Builder editDialog = new AlertDialog.Builder(getActivity(), ThemeHelper.getDialogTheme(getActivity()));
+        editDialog.setTitle(getResources().getText(R.string.recording_edit_record_name));
         editDialog.setPositiveButton(R.string.recording_edit_record_name_yes,
                 new RenameClickListener(editText, viewModelRef, recording));
         editDialog.setNegativeButton(R.string.recording_edit_record_name_no, EditDismissListener.INSTANCE);
@@ -441,16 +441,16 @@ public abstract class BaseListFragment extends Fragment implements SourceProvide
     protected void onDeleteItem(int position, Recording recording) {
         if (position < 0) return;
         if (viewModel == null) return;
-        if (l() == null) return;
-        Application application = l().getApplication();
+        if (getActivity() == null) return;
+        Application application = getActivity().getApplication();
         if (application == null) return;
 
         // Held weakly, as in onEditItem.
         WeakReference<BaseListViewModel> viewModelRef = new WeakReference<>(viewModel);
 
-        AlertDialog.Builder deleteDialog = new AlertDialog.Builder(l(), ThemeHelper.getDialogTheme(l()));
-        deleteDialog.setTitle(D().getText(R.string.recording_delete_record));
-        deleteDialog.setMessage(D().getText(R.string.recording_delete_record_message));
+        AlertDialog.Builder deleteDialog = new AlertDialog.Builder(getActivity(), ThemeHelper.getDialogTheme(getActivity()));
+        deleteDialog.setTitle(getResources().getText(R.string.recording_delete_record));
+        deleteDialog.setMessage(getResources().getText(R.string.recording_delete_record_message));
         deleteDialog.setPositiveButton(R.string.recording_delete_record_yes,
                 new ConfirmListener(viewModelRef, recording, 1));
         deleteDialog.setNegativeButton(R.string.recording_delete_record_no, DeleteDismissListener.INSTANCE);

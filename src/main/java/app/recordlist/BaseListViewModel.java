@@ -3,7 +3,7 @@ package app.recordlist;
 import android.app.Application;
 
 import androidx.activity.result.d_2;
-import androidx.lifecycle.r;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.List;
 
@@ -20,12 +20,12 @@ import app.navigation.RecordViewModel;
  */
 public abstract class BaseListViewModel extends androidx.lifecycle.a_2 implements Clearable {
     public RecordViewModel repository;
-    public r<List<Recording>> recordingsList  = new r<>();
-    public r<Recording> selectedRecording = new r<>();
-    public r<OneTimeEvent<Exception>> deleteErrorEvent = new r<>();
-    public r<OneTimeEvent<Exception>> updateErrorEvent = new r<>();
-    public r<OneTimeEvent<Exception>> shareErrorEvent = new r<>();
-    public r<OneTimeEvent<Exception>> playErrorEvent = new r<>();
+    public MutableLiveData<List<Recording>> recordingsList  = new MutableLiveData<>();
+    public MutableLiveData<Recording> selectedRecording = new MutableLiveData<>();
+    public MutableLiveData<OneTimeEvent<Exception>> deleteErrorEvent = new MutableLiveData<>();
+    public MutableLiveData<OneTimeEvent<Exception>> updateErrorEvent = new MutableLiveData<>();
+    public MutableLiveData<OneTimeEvent<Exception>> shareErrorEvent = new MutableLiveData<>();
+    public MutableLiveData<OneTimeEvent<Exception>> playErrorEvent = new MutableLiveData<>();
 
     public BaseListViewModel(Application application) {
         super(application);
@@ -53,15 +53,15 @@ public abstract class BaseListViewModel extends androidx.lifecycle.a_2 implement
         // harmless.
         if (recordingsList != null) recordingsList.k(null);
         recordingsList = null;
-        if (selectedRecording != null) selectedRecording.k(null);
+        if (selectedRecording != null) selectedRecording.setValue(null);
         selectedRecording = null;
-        if (deleteErrorEvent != null) deleteErrorEvent.k(null);
+        if (deleteErrorEvent != null) deleteErrorEvent.setValue(null);
         deleteErrorEvent = null;
-        if (updateErrorEvent != null) updateErrorEvent.k(null);
+        if (updateErrorEvent != null) updateErrorEvent.setValue(null);
         updateErrorEvent = null;
-        if (shareErrorEvent != null) shareErrorEvent.k(null);
+        if (shareErrorEvent != null) shareErrorEvent.setValue(null);
         shareErrorEvent = null;
-        if (playErrorEvent != null) playErrorEvent.k(null);
+        if (playErrorEvent != null) playErrorEvent.setValue(null);
         playErrorEvent = null;
     }
 

@@ -39,7 +39,7 @@ public final class ExceptionObserver implements s_2 {
                 BaseListFragment fragment = (BaseListFragment) this.target;
                 OneTimeEvent<String> content = (OneTimeEvent<String>) obj;
                 int noPosition = BaseListFragment.NO_POSITION;
-                w0_2 activity = (w0_2) fragment.I();
+                w0_2 activity = (w0_2) fragment.getViewLifecycleOwner();
                 activity.c();
                 // Acts only while the activity is at least RESUMED, so events that arrive earlier
                 // are skipped.
@@ -90,8 +90,8 @@ public final class ExceptionObserver implements s_2 {
                 if (favouritesFragment.M()) {
                     if (exception != null) {
                         if (exception instanceof BaseCustomException) {
-                            if (favouritesFragment.l() != null) {
-                                SnackbarHelper.showFragmentSnackbar(favouritesFragment.l(), ((BaseCustomException) exception).getDisplayMessage(favouritesFragment.l()));
+                            if (favouritesFragment.getActivity() != null) {
+                                SnackbarHelper.showFragmentSnackbar(favouritesFragment.getActivity(), ((BaseCustomException) exception).getDisplayMessage(favouritesFragment.getActivity()));
                             }
                         }
                     }

@@ -47,18 +47,18 @@ public final class FetchResultObserver implements s_2 {
                         // favourite-removed snackbar is shown with an action bound to that
                         // recording.
                         if (result instanceof SuccessException) {
-                            if (fragment.l() != null) {
-                                if (fragment.viewModel.selectedRecording.d() != null) {
-                                    Recording displayedRecording = fragment.viewModel.selectedRecording.d();
+                            if (fragment.getActivity() != null) {
+                                if (fragment.viewModel.selectedRecording.getValue() != null) {
+                                    Recording displayedRecording = fragment.viewModel.selectedRecording.getValue();
                                     if (displayedRecording != null) {
                                         r5.i onclick = new r5.i(fragment, displayedRecording, 2);
-                                        ImageLoader.showFavouriteRemovedItem(fragment.j0().findViewById(R.id.snackbar), displayedRecording, onclick);
+                                        ImageLoader.showFavouriteRemovedItem(fragment.requireActivity().findViewById(R.id.snackbar), displayedRecording, onclick);
                                     }
                                 }
                             }
                         } else if (result instanceof BaseCustomException) {
-                            if (fragment.l() != null) {
-                                SnackbarHelper.showFragmentSnackbar(fragment.l(), ((BaseCustomException) result).getDisplayMessage(fragment.l()));
+                            if (fragment.getActivity() != null) {
+                                SnackbarHelper.showFragmentSnackbar(fragment.getActivity(), ((BaseCustomException) result).getDisplayMessage(fragment.getActivity()));
                             }
                         }
                         // The title refreshes for any non-null result, including exception types

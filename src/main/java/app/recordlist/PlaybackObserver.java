@@ -29,7 +29,7 @@ public final class PlaybackObserver implements s_2 {
                 BaseListFragment fragment = (BaseListFragment) this.target;
                 String uuidHighlight = (String) obj;
                 int noPosition = BaseListFragment.NO_POSITION;
-                w0_2 activity = (w0_2) fragment.I();
+                w0_2 activity = (w0_2) fragment.getViewLifecycleOwner();
                 activity.c();
                 // Acts only while the activity is at least RESUMED. A non-numeric string throws
                 // NumberFormatException.

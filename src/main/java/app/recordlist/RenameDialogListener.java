@@ -37,7 +37,7 @@ public final class RenameDialogListener implements DialogInterface.OnClickListen
             BaseListViewModel vm = (BaseListViewModel) listenerRef.get();
             vm.getClass();
             recording.name = name;
-            vm.selectedRecording.k(recording);
+            vm.selectedRecording.setValue(recording);
             RecordViewModel vm2 = vm.getRepository();
             vm2.getClass();
             vm2.executeTask(new SaveAlarmTask(vm2, vm.selectedRecording, vm.playErrorEvent));

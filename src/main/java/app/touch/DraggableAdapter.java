@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.q_2;
 import androidx.recyclerview.widget.u_2;
 
-import app.cleanup.Clearable;
+import base.Clearable;
 
 import idu.com.radio.radyoturk.R;
 import idu.com.radio.radyoturk.preferences.genre.filter.GenreFilterAdapter;

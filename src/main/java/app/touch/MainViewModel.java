@@ -1,34 +1,34 @@
 package app.touch;
 
-import androidx.lifecycle.b0;
-import androidx.lifecycle.r;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 import app.common.OneTimeEvent;
 
 import app.navigation.NavigationStore;
 import app.navigation.StationViewModel;
 
-public class MainViewModel extends b0 {
+public class MainViewModel extends ViewModel {
 
-    public final r<String> status;
-    public final r<OneTimeEvent<String>> urlEvent;
-    public final r<OneTimeEvent<String>> shareEvent;
-    public final r<OneTimeEvent<String>> copyEvent;
-    public final r<String> lastMessage;
-    public final r<OneTimeEvent<NavigationStore.ListItem>> selectedRadio;
-    public final r<OneTimeEvent<StationViewModel.NavigationState>> selectedRadioMeta;
-    public final r<OneTimeEvent<Boolean>> flag;
+    public final MutableLiveData<String> status;
+    public final MutableLiveData<OneTimeEvent<String>> urlEvent;
+    public final MutableLiveData<OneTimeEvent<String>> shareEvent;
+    public final MutableLiveData<OneTimeEvent<String>> copyEvent;
+    public final MutableLiveData<String> lastMessage;
+    public final MutableLiveData<OneTimeEvent<NavigationStore.ListItem>> selectedRadio;
+    public final MutableLiveData<OneTimeEvent<StationViewModel.NavigationState>> selectedRadioMeta;
+    public final MutableLiveData<OneTimeEvent<Boolean>> flag;
 
     public MainViewModel() {
         super();
-        this.status = new r<>();
-        this.urlEvent = new r<>();
-        this.shareEvent = new r<>();
-        this.copyEvent = new r<>();
-        this.lastMessage = new r<>();
-        this.selectedRadio = new r<>();
-        this.selectedRadioMeta = new r<>();
-        this.flag = new r<>(null);
+        this.status = new MutableLiveData<>();
+        this.urlEvent = new MutableLiveData<>();
+        this.shareEvent = new MutableLiveData<>();
+        this.copyEvent = new MutableLiveData<>();
+        this.lastMessage = new MutableLiveData<>();
+        this.selectedRadio = new MutableLiveData<>();
+        this.selectedRadioMeta = new MutableLiveData<>();
+        this.flag = new MutableLiveData<>(null);
     }
 
     /**

@@ -1,13 +1,13 @@
 package app.touch;
 
-import androidx.lifecycle.b0;
-import androidx.lifecycle.r;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 import app.common.OneTimeEvent;
 
-public class RangeViewModel extends b0 {
+public class RangeViewModel extends ViewModel {
 
-    public final r<OneTimeEvent<Range>> rangeEvents = new r<>();
+    public final MutableLiveData<OneTimeEvent<Range>> rangeEvents = new MutableLiveData<>();
 
     /**
      * Nothing here enforces that from is not greater than to.

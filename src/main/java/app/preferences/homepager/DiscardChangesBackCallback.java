@@ -7,7 +7,7 @@ import android.view.ContextThemeWrapper;
 import androidx.activity.OnBackPressedCallback;
 import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.r;
+import androidx.fragment.app.FragmentActivity;
 
 import app.common.ThemeHelper;
 
@@ -31,13 +31,13 @@ public class DiscardChangesBackCallback extends OnBackPressedCallback {
         if (this.fragment.viewModel.dirty.d() != null && this.fragment.viewModel.dirty.d().booleanValue()) {
             HomePagerPreferencesFragment homePagerPreferencesFragment = this.fragment;
             // unsaved changes: ask before leaving
-            if (homePagerPreferencesFragment.l() != null && homePagerPreferencesFragment.viewModel.dirty.d() != null && homePagerPreferencesFragment.viewModel.dirty.d().booleanValue()) {
-                r activity = homePagerPreferencesFragment.l();
-                int dialogTheme = ThemeHelper.getDialogTheme(homePagerPreferencesFragment.l());
+            if (homePagerPreferencesFragment.getActivity() != null && homePagerPreferencesFragment.viewModel.dirty.d() != null && homePagerPreferencesFragment.viewModel.dirty.d().booleanValue()) {
+                FragmentActivity activity = homePagerPreferencesFragment.getActivity();
+                int dialogTheme = ThemeHelper.getDialogTheme(homePagerPreferencesFragment.getActivity());
                 Context context = new ContextThemeWrapper(activity, AlertDialog.resolveDialogTheme(activity, dialogTheme));
                 AlertController.AlertParams params = new AlertController.AlertParams(context);
-                params.d = homePagerPreferencesFragment.D().getText(R.string.fragment_preferences_genre_filter_discard_changes_title);
-                params.f = homePagerPreferencesFragment.D().getText(R.string.fragment_preferences_genre_filter_discard_changes_message);
+                params.d = homePagerPreferencesFragment.getResources().getText(R.string.fragment_preferences_genre_filter_discard_changes_title);
+                params.f = homePagerPreferencesFragment.getResources().getText(R.string.fragment_preferences_genre_filter_discard_changes_message);
                 DiscardChangesYesListener yesListener = new DiscardChangesYesListener(homePagerPreferencesFragment);
                 params.g = context.getText(R.string.fragment_preferences_genre_filter_discard_changes_yes);
                 params.h = yesListener;
@@ -61,7 +61,7 @@ public class DiscardChangesBackCallback extends OnBackPressedCallback {
             }
         } else if (this.a) {
             this.a = false;
-            this.fragment.j0().onBackPressed();
+            this.fragment.requireActivity().onBackPressed();
         }
     }
 }

@@ -20,7 +20,7 @@ public final class DiscardChangesYesListener implements DialogInterface.OnClickL
             homePagerViewModel.dirty.k(Boolean.FALSE);
         }
         dialogInterface.dismiss();
-        homePagerPreferencesFragment.j0().onBackPressed();
+        homePagerPreferencesFragment.requireActivity().onBackPressed();
     }
 
     public DiscardChangesYesListener(HomePagerPreferencesFragment homePagerPreferencesFragment) {

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.r;
+import androidx.lifecycle.MutableLiveData;
 
 import alarm.support.ResultObserver;
 
@@ -18,9 +18,9 @@ import java.util.List;
  */
 public class HomePagerViewModel extends AndroidViewModel {
     public Observer<Exception> errorObserver;
-    public final r<List<SelectableStation>> stations = new r<>();
-    public final r<Boolean> dirty = new r<>();
-    public final r<Exception> errors = new r<>();
+    public final MutableLiveData<List<SelectableStation>> stations = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> dirty = new MutableLiveData<>();
+    public final MutableLiveData<Exception> errors = new MutableLiveData<>();
 
     public HomePagerViewModel(Application application) {
         super(application);

@@ -7,7 +7,7 @@ import app.stations.RadioStation;
  */
 public class SelectableStation extends RadioStation {
 
-    @aa.b_2("active")
+    @com.google.gson.annotations.SerializedName("active")
     public boolean active = false;
 
     public SelectableStation(RadioStation radioStation, boolean z) {

@@ -9,7 +9,7 @@ import android.view.MenuItem;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import f.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.common.LocaleHelper;
 import app.common.ThemeHelper;
@@ -18,7 +18,7 @@ import app.common.ThemeHelper;
  * Screen that shows the disclaimer page from the web inside a WebView, with an Up button that
  * closes it.
  */
-public class DisclaimerActivity extends j_2 {
+public class DisclaimerActivity extends AppCompatActivity {
 
     @Override
     public void applyOverrideConfiguration(Configuration overrideConfiguration) {
@@ -50,8 +50,8 @@ public class DisclaimerActivity extends j_2 {
     public void onCreate(Bundle savedInstanceState) {
         // The theme must be set before super.onCreate inflates any views.
         ThemeHelper.applyAppTheme(this, R.style.DefaultTheme);
-        if (D() != null) {
-            D().p(0);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setElevation(0);
         }
         super.onCreate(savedInstanceState);
 
@@ -64,7 +64,7 @@ public class DisclaimerActivity extends j_2 {
 
         // Fetched over the network on every open. Offline, the WebView shows its own error page.
         webView.loadUrl("https://radio-provider.example/WebServices/webradio/disclaimer.html");
-        f.a_2 actionBar = D();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.r(true);
             actionBar.n(true);

@@ -9,7 +9,7 @@ import android.text.method.ScrollingMovementMethod;
 import android.view.MenuItem;
 import android.widget.TextView;
 
-import f.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.common.LocaleHelper;
 import app.common.ThemeHelper;
@@ -17,7 +17,7 @@ import app.common.ThemeHelper;
 /**
  * Shows the imprint from a string resource as scrollable HTML.
  */
-public class ImprintActivity extends j_2 {
+public class ImprintActivity extends AppCompatActivity {
 
     @Override
     public void applyOverrideConfiguration(Configuration overrideConfiguration) {
@@ -40,8 +40,8 @@ public class ImprintActivity extends j_2 {
     public void onCreate(Bundle savedInstanceState) {
         // Must run before super.onCreate, or views inflate with the wrong theme.
         ThemeHelper.applyAppTheme(this, R.style.DefaultTheme);
-        if (D() != null) {
-            D().p(0);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setElevation(0);
         }
         super.onCreate(savedInstanceState);
 
@@ -57,7 +57,7 @@ public class ImprintActivity extends j_2 {
         } else {
             tv.setText(Html.fromHtml(getString(R.string.imprint)));
         }
-        f.a_2 actionBar = D();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.r(true);
             actionBar.n(true);

@@ -10,7 +10,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 
-import androidx.appcompat.widget.h1;
 import androidx.appcompat.widget.m_2;
 
 import androidx.core.app.ActivityManagerCompat;
@@ -50,9 +49,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Locale;
 
-import com.google.android.exoplayer2.util.Util;
 
-import androidx.collection.ArraySet;
 
 /**
  * Owns the process-wide DAO session, the HTTP user agent and lazily built shared services.
@@ -109,7 +106,7 @@ public class MainApplication extends Application {
             int albumImageHeight = MyAppGlideModule.thumbHeight;
             Drawable d = MiscUtils.getDrawable(getApplicationContext(), R.drawable.ic_round_music_note_24);
 
-            defaultArtwork = MiscUtils.drawableToBitmap(d, null, albumImageWidth, albumImageHeight);
+            defaultArtwork = MiscUtils.drawToBitmap(d, null, albumImageWidth, albumImageHeight);
         }
         return defaultArtwork;
     }
@@ -126,15 +123,14 @@ public class MainApplication extends Application {
     public void onCreate() {
         super.onCreate();
 
-        // Reading these static fields makes sure their classes are initialised early.
-        ArraySet<WeakReference<AppCompatDelegate>> delegates = AppCompatDelegate.q;
-        h1.b = true;
+        // Vector drawables may be loaded through AppCompat from resources.
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
 
         // Any failure leaves lowRamDevice false, so images use the larger sizes.
         try {
             ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
             if (activityManager != null) {
-                lowRamDevice = ActivityManagerCompat.a(activityManager);
+                lowRamDevice = ActivityManagerCompat.isLowRamDevice(activityManager);
             }
         } catch (Exception ignore) {
         }
@@ -147,7 +143,6 @@ public class MainApplication extends Application {
         } catch (Exception ignore) {
         }
 
-        int preloaded = Util.a;
         String versionName = "?";
         try {
             String packageName = getPackageName();
@@ -195,11 +190,11 @@ public class MainApplication extends Application {
                 // Skipped until the Glide module's registration has run, so trimming never
                 // triggers Glide setup here.
                 if (MyAppGlideModule.okHttpRegistered) {
-                    com.bumptech.glide.Glide.b(getApplicationContext()).e(TRIM_MEMORY_BACKGROUND);
+                    com.bumptech.glide.Glide.get(getApplicationContext()).trimMemory(TRIM_MEMORY_BACKGROUND);
                 }
             } else if (level >= TRIM_MEMORY_MODERATE || level == TRIM_MEMORY_RUNNING_CRITICAL) {
                 if (MyAppGlideModule.okHttpRegistered) {
-                    com.bumptech.glide.Glide.b(getApplicationContext()).e(level);
+                    com.bumptech.glide.Glide.get(getApplicationContext()).trimMemory(level);
                 }
             }
         } catch (Exception e) {

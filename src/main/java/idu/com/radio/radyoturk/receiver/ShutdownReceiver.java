@@ -7,14 +7,14 @@ import android.content.Intent;
 
 import idu.com.radio.radyoturk.service.RadioPlayerService;
 
-import od.b_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class ShutdownReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
         // The player is stopped before the pending shutdown broadcast is cancelled.
-        b_2.b().f(new RadioPlayerService.StopPlayerEvent());
+        EventBus.b().f(new RadioPlayerService.StopPlayerEvent());
         final Intent alarmIntent = new Intent(context, ShutdownReceiver.class);
         // This must match the scheduled intent: same component and request code 1. FLAG_NO_CREATE
         // yields null when nothing is pending.

@@ -5,7 +5,7 @@ import android.app.Application;
 import app.common.HttpClientFactory;
 import app.db.AlbumImageEntity;
 
-import dd.w_2;
+import okhttp3.OkHttpClient;
 
 import idu.com.radio.radyoturk.MainApplication;
 
@@ -20,7 +20,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashSet;
 import java.util.concurrent.ConcurrentHashMap;
 
-import wd.b0;
+import retrofit2.Retrofit;
 
 public class AlbumArtCache {
     public interface ArtCallback {
@@ -30,7 +30,7 @@ public class AlbumArtCache {
     public ArtCallback owner;
     public ConcurrentHashMap<String, String> cache;
     public WeakReference<Application> appRef;
-    public w_2 client;
+    public OkHttpClient client;
 
     public HashSet<String> pendingKeys;
     /**
@@ -102,7 +102,7 @@ public class AlbumArtCache {
         // "IN_PROGRESS" only marks a running lookup and is not persisted
         if (!art.equalsIgnoreCase("IN_PROGRESS")) {
             if (appRef != null && appRef.get() != null) {
-                rd.a_2 dao = ((MainApplication) appRef.get()).daoSession.albumImageDao;
+                org.greenrobot.greendao.AbstractDao dao = ((MainApplication) appRef.get()).daoSession.albumImageDao;
                 AlbumImageEntity entity = new AlbumImageEntity();
                 entity.key = key;
                 entity.imageUrl = art;
@@ -122,8 +122,8 @@ public class AlbumArtCache {
         params.title = album;
         params.limit = 1;
         params.media = "music";
-        b0.b_2 builder = new b0.b_2();
-        builder.d.add(xd.a_2.c());
+        Retrofit.b_2 builder = new Retrofit.b_2();
+        builder.d.add(retrofit2.converter.gson.GsonConverterFactory.c());
 
         String url = "https://itunes.apple.com/";
         builder.a(url);
@@ -137,7 +137,7 @@ public class AlbumArtCache {
             }
         }
 
-        w_2 httpClient = client;
+        OkHttpClient httpClient = client;
         if (httpClient == null) {
             throw new NullPointerException("client == null");
         }
@@ -149,7 +149,7 @@ public class AlbumArtCache {
         task.callback = new SearchCallback(task, listener);
         task.params = params;
 
-        wd.b_2<SearchResponse> call;
+        retrofit2.Call<SearchResponse> call;
         String title = params.title;
         if (title != null && !title.trim().isEmpty()) {
             // search term is "artist+title", or only the title when no artist is known

@@ -12,7 +12,7 @@ import android.os.Build;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 
-import e0.l_2;
+import androidx.core.app.NotificationCompat;
 
 import app.common.LocaleHelper;
 import app.common.ThemeHelper;
@@ -32,7 +32,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-import w9.u_2;
+import com.google.firebase.messaging.RemoteMessage;
 
 /**
  * Handles data messages. Keys are matched case-insensitively, and TYPE picks the action. All
@@ -41,7 +41,7 @@ import w9.u_2;
 public class FCMService extends FirebaseMessagingService {
 
     public NotificationManager notificationManager;
-    public l_2.d_2 notificationBuilder = null;
+    public NotificationCompat.d_2 notificationBuilder = null;
 
     @Override
     public void attachBaseContext(Context newBase) {
@@ -49,7 +49,7 @@ public class FCMService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onMessageReceived(u_2 remoteMessage) {
+    public void onMessageReceived(RemoteMessage remoteMessage) {
         try {
             // Messages that arrive before the data store is ready are dropped, not queued.
             if (getApplication() == null) return;
@@ -257,7 +257,7 @@ public class FCMService extends FirebaseMessagingService {
         // The builder is created once and reused, so fields set for one notification carry into
         // the next unless reset.
         if (notificationBuilder == null) {
-            notificationBuilder = new l_2.d_2(this, "idu.com.radio.radyoturk.NOTIFICATION_CHANNEL_FCM");
+            notificationBuilder = new NotificationCompat.d_2(this, "idu.com.radio.radyoturk.NOTIFICATION_CHANNEL_FCM");
             notificationBuilder.v.icon = R.drawable.ic_notification;
             // High priority
             notificationBuilder.s = 1;
@@ -289,13 +289,13 @@ public class FCMService extends FirebaseMessagingService {
     public final void showNotification(String message, String subMessage, int s,
                                        PendingIntent contentIntent) {
         setupNotification();
-        l_2.d_2 builder = notificationBuilder;
+        NotificationCompat.d_2 builder = notificationBuilder;
         builder.f(message);
         builder.g = contentIntent;
         builder.g(2, false);
         builder.g(16, true);
         builder.e(subMessage);
-        l_2.c_2 bigTextStyle = new l_2.c_2();
+        NotificationCompat.c_2 bigTextStyle = new NotificationCompat.c_2();
         bigTextStyle.j(subMessage);
         if (builder.n != bigTextStyle) {
             builder.n = bigTextStyle;
@@ -334,19 +334,19 @@ public class FCMService extends FirebaseMessagingService {
         // List notifications always open the app without a preselected radio.
         PendingIntent contentIntent = createContentIntent(0L);
         setupNotification();
-        l_2.e_2 inboxStyle = new l_2.e_2();
+        NotificationCompat.e_2 inboxStyle = new NotificationCompat.e_2();
         Iterator<String> it = itemList.iterator();
         if (itemList.size() > 0) {
             while (it.hasNext()) {
                 String next = it.next();
                 if (next != null) {
-                    CharSequence msg = l_2.d_2.d(next);
+                    CharSequence msg = NotificationCompat.d_2.d(next);
                     inboxStyle.b.add(msg);
                 }
             }
         }
 
-        l_2.d_2 builder = notificationBuilder;
+        NotificationCompat.d_2 builder = notificationBuilder;
         builder.f(message);
         builder.e(subMessage);
         builder.g = contentIntent;

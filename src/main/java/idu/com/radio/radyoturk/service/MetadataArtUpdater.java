@@ -136,9 +136,9 @@ public class MetadataArtUpdater {
                 WeakReference<Application> appRef = cache.appRef;
                 if (appRef != null && appRef.get() != null) {
                     AlbumImageDao dao = ((MainApplication) cache.appRef.get()).daoSession.albumImageDao;
-                    vd.h_2 query = new vd.h_2<>(dao);
-                    vd.j_2 condition = AlbumImageDao.Properties.Key.a(key);
-                    vd.j_2[] moreConditions = new vd.j_2[0];
+                    org.greenrobot.greendao.query.QueryBuilder query = dao.queryBuilder();
+                    org.greenrobot.greendao.query.WhereCondition condition = AlbumImageDao.Properties.Key.eq(key);
+                    org.greenrobot.greendao.query.WhereCondition[] moreConditions = new org.greenrobot.greendao.query.WhereCondition[0];
                     query.a.a(condition, moreConditions);
                     AlbumImageEntity entry;
                     // Only an exact single match is used. Zero rows or several rows give no entry.

@@ -28,18 +28,18 @@ import androidx.media.session.MediaButtonReceiver;
 
 import api.RatingApi;
 
-import b4.AudioFocusManager;
-import b4.BasePlayer;
-import b4.ControlDispatcher;
-import b4.PlaybackParameters;
-import b4.Player;
-import b4.PlayerMessage;
-import b4.Renderer;
-import b4.SimpleExoPlayer;
-import b4.Timeline;
+import com.google.android.exoplayer2.AudioFocusManager;
+import com.google.android.exoplayer2.BasePlayer;
+import com.google.android.exoplayer2.ControlDispatcher;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.PlayerMessage;
+import com.google.android.exoplayer2.Renderer;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
 
-import c5.HlsDataSourceFactory;
-import c5.HlsExtractorFactory;
+import com.google.android.exoplayer2.source.hls.HlsDataSourceFactory;
+import com.google.android.exoplayer2.source.hls.HlsExtractorFactory;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.drm.DrmSessionManager;
@@ -48,15 +48,15 @@ import com.google.android.exoplayer2.source.hls.playlist.DefaultHlsPlaylistTrack
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
 import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
 
-import d4.AudioAttributes;
-import d4.AudioListener;
+import com.google.android.exoplayer2.audio.AudioAttributes;
+import com.google.android.exoplayer2.audio.AudioListener;
 
-import d5.HlsPlaylistParserFactory;
+import com.google.android.exoplayer2.source.hls.playlist.HlsPlaylistParserFactory;
 
 import db.AudioDataSink;
 import db.RecordingRenderersFactory;
 
-import dd.OkHttpClient;
+import okhttp3.OkHttpClient;
 
 import app.db.AlarmEntity;
 import app.db.City;
@@ -68,23 +68,23 @@ import app.db.Recording;
 
 import equalizer.EqualizerEvents;
 
-import f0.ContextCompat;
+import androidx.core.content.ContextCompat;
 
-import f1.MediaBrowserServiceCompat;
+import androidx.media.MediaBrowserServiceCompat;
 
-import f4.ExoMediaCrypto;
+import com.google.android.exoplayer2.drm.ExoMediaCrypto;
 
 import app.radio.MiscUtils;
 
-import g4.MediaSessionConnector;
+import com.google.android.exoplayer2.ext.mediasession.MediaSessionConnector;
 
-import h4.OkHttpDataSourceFactory;
+import com.google.android.exoplayer2.ext.okhttp.OkHttpDataSourceFactory;
 
 import app.handlers.DeferredAction;
 
 import home.HomeItem;
 
-import i4.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 
 import idu.com.mp3lib.Mp3Converter;
 import idu.com.radio.radyoturk.MainApplication;
@@ -109,18 +109,18 @@ import java.util.Random;
 
 import listeners.EqualizerListener;
 
-import n5.DefaultTrackSelector;
-import n5.TrackSelection;
-import n5.TrackSelectionArray;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 
-import od.EventBus;
-import od.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import p5.DataSource;
-import p5.DefaultDataSourceFactory;
-import p5.LoadErrorHandlingPolicy;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.LoadErrorHandlingPolicy;
 
 import playback.LoadMediaTask;
 import playback.MediaNotificationManager;
@@ -136,10 +136,10 @@ import playback.StationRefreshTask;
 import playback.VolumeUpdateTask;
 import playback.WakeLockHolder;
 
-import q5.Assertions;
-import q5.Util;
+import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.exoplayer2.util.Util;
 
-import rd.AbstractDao;
+import org.greenrobot.greendao.AbstractDao;
 
 import app.navigation.AlarmListViewModel;
 import repository.AlarmRepository;
@@ -156,8 +156,8 @@ import sorting.CountryComparator;
 import alarm.support.PlayerMetadataProvider;
 import alarm.support.RingtonePlayer;
 
-import t4.Metadata;
-import t4.MetadataOutput;
+import com.google.android.exoplayer2.metadata.Metadata;
+import com.google.android.exoplayer2.metadata.MetadataOutput;
 
 import app.billing.MediaSessionTask;
 
@@ -166,21 +166,21 @@ import app.common.HttpClientFactory;
 import app.common.LocaleHelper;
 import app.common.RetrofitFactory;
 
-import vd.QueryBuilder;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import volume.VolumeRampListener;
 import volume.VolumeRamper;
 
-import w4.IcyHeaders;
+import com.google.android.exoplayer2.metadata.icy.IcyHeaders;
 
-import wd.Call;
-import wd.Callback;
-import wd.Response;
-import wd.Retrofit;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
-import z4.BaseMediaSource;
-import z4.ProgressiveMediaSource;
-import z4.TrackGroupArray;
+import com.google.android.exoplayer2.source.BaseMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
 
 public class RadioPlayerService extends MediaBrowserServiceCompat implements MetadataOutput, Player.EventListener {
     public static boolean running;
@@ -308,8 +308,8 @@ public class RadioPlayerService extends MediaBrowserServiceCompat implements Met
             Radio radioItem;
             if (!str.trim().isEmpty()) {
                 QueryBuilder<Radio> builder = RadioQueries.searchRadios(RadioPlayerService.this.getApplication(), str);
-                builder.f(1);
-                radioItem = builder.j();
+                builder.limit(1);
+                radioItem = builder.unique();
             } else {
                 radioItem = RadioPlayerService.this.getCurrentStation().radio;
             }
@@ -525,11 +525,11 @@ public class RadioPlayerService extends MediaBrowserServiceCompat implements Met
                                 long radioId = currentStation.radioId;
                                 long currentTimeMillis = System.currentTimeMillis();
                                 AbstractDao radioDao = RadioQueries.getRadioDao(application);
-                                Radio radio = (Radio) radioDao.m(radioId);
+                                Radio radio = (Radio) radioDao.load(radioId);
                                 // lastPlayed is stamped only when the row still exists.
                                 if (radio != null) {
                                     radio.lastPlayed = currentTimeMillis;
-                                    radioDao.x(radio);
+                                    radioDao.update(radio);
                                 }
                                 RadioPlayerService radioPlayerService = RadioPlayerService.this;
                                 long ratedRadioId = currentStation.radioId;
@@ -1001,7 +1001,7 @@ public class RadioPlayerService extends MediaBrowserServiceCompat implements Met
                         Application application = mediaBrowserService.getApplication();
                         Locale locale = LocaleHelper.getCurrentLocale(mediaBrowserService);
                         CountryDao countryDao = ((MainApplication) application).daoSession.countryDao;
-                        List<CountryEntity> countries = countryDao).g(.queryBuilder();
+                        List<CountryEntity> countries = countryDao.queryBuilder().list();
                         ArrayList<CountryEntity> countryList = (ArrayList<CountryEntity>) countries;
                         RadioViewModel radioRepository = null;
                         // keep only countries that have radios

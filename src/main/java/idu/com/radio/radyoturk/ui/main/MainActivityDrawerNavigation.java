@@ -76,7 +76,7 @@ public class MainActivityDrawerNavigation extends MainActivityBase {
     public void setupNavigation() {
         Toolbar toolbar =  findViewById(R.id.main_toolbar);
         toolbar.setTitleTextColor(ThemeHelper.resolveThemeColor(this,R.attr.themeColorTextActionBarTitle));
-        C().x(toolbar);
+        getDelegate().x(toolbar);
         drawerLayout = findViewById(R.id.drawer);
         drawerToggle = new f.c_2(this,
                 drawerLayout,
@@ -129,16 +129,16 @@ public class MainActivityDrawerNavigation extends MainActivityBase {
     @Override
     public void refreshTabBadge(NavigationStore.NavigationData viewData) {
         super.refreshTabBadge(viewData);
-        // Both branches are skipped when D() returns null. With no selection, or an invalid one,
+        // Both branches are skipped when getSupportActionBar() returns null. With no selection, or an invalid one,
         // the toggle gets f(true) and h() again; with a valid selection it gets f(false).
-        if (D() != null) {
+        if (getSupportActionBar() != null) {
             if (viewData.selection == null || !viewData.selection.isValid()) {
-                D().n(false);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(false);
                 drawerToggle.f(true);
                 drawerToggle.h();
             } else {
                 drawerToggle.f(false);
-                D().n(true);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             }
         }
     }

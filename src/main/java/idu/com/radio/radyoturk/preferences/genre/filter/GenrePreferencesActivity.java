@@ -6,7 +6,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.MenuItem;
 
-import f.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.common.LocaleHelper;
 import app.common.ThemeHelper;
@@ -16,7 +16,7 @@ import idu.com.radio.radyoturk.R;
 /**
  * Applies the saved locale and theme, then hosts the genre filter layout.
  */
-public class GenrePreferencesActivity extends j_2 {
+public class GenrePreferencesActivity extends AppCompatActivity {
 
     @Override
     public void applyOverrideConfiguration(Configuration overrideConfiguration) {
@@ -41,17 +41,17 @@ public class GenrePreferencesActivity extends j_2 {
         ThemeHelper.applyAppTheme(this, R.style.DefaultTheme);
 
         // Disable Shadow
-        if (D() != null) {
-            D().p(0);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setElevation(0);
         }
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_genre_preferences);
 
         // Show the Up button in the action bar.
-        if (D() != null) {
-            D().n(true);
-            D().t(R.string.preferences_message_genrePreferences_title);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle(R.string.preferences_message_genrePreferences_title);
         }
     }
 

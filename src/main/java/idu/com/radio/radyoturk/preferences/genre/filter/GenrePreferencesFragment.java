@@ -15,10 +15,10 @@ import androidx.appcompat.app.AlertController;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.w_2;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.b0;
-import androidx.lifecycle.c0_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.d0;
-import androidx.lifecycle.r;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,7 +35,7 @@ import alarm.support.UiStateObserver;
 import tasks.RepositoryTask;
 import ui.ToolbarTitleOwner;
 
-import f.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import q0.v_2;
 
@@ -77,20 +77,20 @@ public class GenrePreferencesFragment extends Fragment {
     };
 
     @Override
-    public void P(Bundle savedInstanceState) {
-        super.P(savedInstanceState);
-        s0(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
 
         if (savedInstanceState != null) {
             // -1 means no saved scroll position.
             listPosition = savedInstanceState.getInt("lvposition", -1);
         }
 
-        adapter = new GenreFilterAdapter(LocaleHelper.getCurrentLocale(j0()), selectionListener);
+        adapter = new GenreFilterAdapter(LocaleHelper.getCurrentLocale(requireActivity()), selectionListener);
 
         // take the view model from the store or create it with the factory
-        c0_2.b_2 factory = new GenreViewModelFactory(j0().getApplication(), LocaleHelper.getCurrentLocale(j0()));
-        d0 store = t();
+        ViewModelProvider.b_2 factory = new GenreViewModelFactory(requireActivity().getApplication(), LocaleHelper.getCurrentLocale(requireActivity()));
+        d0 store = getViewModelStore();
         String canonicalName = GenrePreferencesViewModel.class.getCanonicalName();
         if (canonicalName == null) {
             // getCanonicalName returns null for local and anonymous classes, which cannot be keyed
@@ -100,16 +100,16 @@ public class GenrePreferencesFragment extends Fragment {
         // Same key form as the default androidx ViewModelProvider, so a model already in this
         // store is reused and unsaved reorders survive recreation.
         String key = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName;
-        b0 model = store.a.get(key);
+        ViewModel model = store.a.get(key);
         if (GenrePreferencesViewModel.class.isInstance(model)) {
-            if (factory instanceof c0_2.e_2) {
-                ((c0_2.e_2) factory).b(model);
+            if (factory instanceof ViewModelProvider.e_2) {
+                ((ViewModelProvider.e_2) factory).b(model);
             }
         } else {
-            model = factory instanceof c0_2.c_2
-                    ? ((c0_2.c_2) factory).c(key, GenrePreferencesViewModel.class)
+            model = factory instanceof ViewModelProvider.c_2
+                    ? ((ViewModelProvider.c_2) factory).c(key, GenrePreferencesViewModel.class)
                     : factory.a(GenrePreferencesViewModel.class);
-            b0 previous = store.a.put(key, model);
+            ViewModel previous = store.a.put(key, model);
             if (previous != null) {
                 previous.b();
             }
@@ -129,16 +129,16 @@ public class GenrePreferencesFragment extends Fragment {
     }
 
     @Override
-    public boolean X(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.action_save) {
             GenrePreferencesViewModel model = this.viewModel;
             // Saves only when genres are loaded and there are unsaved changes. The item is
             // consumed either way.
-            if (model.genresData.d() != null && model.canSave.d() != null && model.canSave.d().booleanValue()) {
+            if (model.genresData.getValue() != null && model.canSave.d() != null && model.canSave.d().booleanValue()) {
                 w_2 repository = model.getRepository();
                 LiveData genres = model.genresData;
-                r<Exception> errors = model.errorData;
+                MutableLiveData<Exception> errors = model.errorData;
                 if (genres.d() != null) {
                     repository.s(new RepositoryTask(repository, genres, errors, 1));
                 }
@@ -147,7 +147,7 @@ public class GenrePreferencesFragment extends Fragment {
         }
         // Compares with R.id.home, not android.R.id.home.
         if (id == R.id.home) {
-            j0().onBackPressed();
+            requireActivity().onBackPressed();
             return true;
         }
         // Other items are reported as not handled.
@@ -155,25 +155,25 @@ public class GenrePreferencesFragment extends Fragment {
     }
 
     @Override
-    public void Y() {
-        super.Y();
+    public void onPause() {
+        super.onPause();
         setToolbarIcon(R.drawable.ic_round_arrow_back_24px);
     }
 
     @Override
-    public void Z() {
-        super.Z();
-        if (l() != null) {
+    public void onResume() {
+        super.onResume();
+        if (getActivity() != null) {
             setToolbarIcon(R.drawable.ic_round_close_24px);
             // SHOW TOOLBAR TITLE
-            if (l() instanceof ToolbarTitleOwner) {
-                ((ToolbarTitleOwner) l()).setToolbarTitle(R.string.fragment_preferences_genre_filter_title);
+            if (getActivity() instanceof ToolbarTitleOwner) {
+                ((ToolbarTitleOwner) getActivity()).setToolbarTitle(R.string.fragment_preferences_genre_filter_title);
             }
         }
     }
 
     @Override
-    public void a0(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         // Prefers the live list position. Without a layout manager it keeps the restored position,
         // and writes nothing when that is -1.
         if (recyclerView != null && recyclerView.getLayoutManager() != null) {
@@ -189,14 +189,14 @@ public class GenrePreferencesFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
 
         recyclerView = view.findViewById(R.id.lv_genres);
-        recyclerView.setLayoutManager(new LinearLayoutManager(p()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
         v_2.K(recyclerView, true);
         // Runs after setAdapter so the adapter sees the attached list.
         adapter.attachToRecyclerView(recyclerView);
 
-        j0().w.a(I(), new androidx.activity.c_2(true) {
+        requireActivity().w.a(getViewLifecycleOwner(), new androidx.activity.c_2(true) {
             @Override
             public void a() {
                 // Unsaved changes open the discard dialog instead of leaving.
@@ -206,19 +206,19 @@ public class GenrePreferencesFragment extends Fragment {
                     // a is cleared before onBackPressed, so this branch runs at most once.
                     if (a) {
                         a = false;
-                        j0().onBackPressed();
+                        requireActivity().onBackPressed();
                     }
                 }
             }
         });
 
-        viewModel.genresData.observe(I(), new UiStateObserver(this, 1));
+        viewModel.genresData.observe(getViewLifecycleOwner(), new UiStateObserver(this, 1));
 
-        viewModel.errorData.observe(I(), new MultiScreenObserver(this, 2));
+        viewModel.errorData.observe(getViewLifecycleOwner(), new MultiScreenObserver(this, 2));
     }
 
     private void alertFilterDismiss() {
-        androidx.fragment.app.r activity = l();
+        androidx.fragment.app.r activity = getActivity();
         // No dialog when detached or when there is nothing to discard.
         if (activity == null || viewModel.canSave.d() == null || !viewModel.canSave.d().booleanValue()) {
             return;
@@ -228,8 +228,8 @@ public class GenrePreferencesFragment extends Fragment {
         Context wrapper = new ContextThemeWrapper(activity, androidx.appcompat.app.a_2.d(activity, themeResId));
 
         AlertController.b_2 builder = new AlertController.b_2(wrapper);
-        builder.d = D().getText(R.string.fragment_preferences_genre_filter_discard_changes_title);
-        builder.f = D().getText(R.string.fragment_preferences_genre_filter_discard_changes_message);
+        builder.d = getResources().getText(R.string.fragment_preferences_genre_filter_discard_changes_title);
+        builder.f = getResources().getText(R.string.fragment_preferences_genre_filter_discard_changes_message);
         builder.g = wrapper.getText(R.string.fragment_preferences_genre_filter_discard_changes_yes);
         builder.h = new DiscardChangesListener(this);
         builder.i = wrapper.getText(R.string.fragment_preferences_genre_filter_discard_changes_no);
@@ -255,12 +255,12 @@ public class GenrePreferencesFragment extends Fragment {
     }
 
     /**
-     * Does nothing when detached or when D() returns null. The host activity must be a j_2, or the
+     * Does nothing when detached or when getResources() returns null. The host activity must be a AppCompatActivity, or the
      * cast throws.
      */
     public final void setToolbarIcon(int drawableResId) {
-        if (l() != null) {
-            f.a_2 ab = ((j_2) l()).D();
+        if (getActivity() != null) {
+            androidx.appcompat.app.ActionBar ab = ((AppCompatActivity) getActivity()).D();
             if (ab != null) {
                 ab.q(drawableResId);
             }

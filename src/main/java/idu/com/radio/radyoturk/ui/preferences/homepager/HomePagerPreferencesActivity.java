@@ -6,7 +6,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.MenuItem;
 
-import f.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.common.LocaleHelper;
 import app.common.ThemeHelper;
@@ -17,21 +17,21 @@ import idu.com.radio.radyoturk.R;
  * Hosts the home pager preferences screen.
  */
 
-public class HomePagerPreferencesActivity extends j_2 {
+public class HomePagerPreferencesActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Applied before super.onCreate so the theme is in place before the content view is
         // inflated.
         ThemeHelper.applyAppTheme(this, R.style.DefaultTheme);
-        if (D() != null) {
-            D().p(0.0F);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setElevation(0.0F);
         }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home_pager_preferences);
-        if (D() != null) {
-            D().n(true);
-            D().t(R.string.preferences_message_homePagerPreferences_title);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle(R.string.preferences_message_homePagerPreferences_title);
         }
     }
 

@@ -17,7 +17,7 @@ import android.widget.FrameLayout;
 import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.r;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -76,8 +76,8 @@ public class HomePagerPreferencesFragment extends Fragment {
         public void onItemVisibilityChanged(int position, boolean visible) {
             HomePagerPreferencesFragment fragment = HomePagerPreferencesFragment.this;
             // Negative positions, such as RecyclerView's -1 for a detached row, are ignored, as is
-            // any call while l() returns null.
-            if (position >= 0 && fragment.l() != null) {
+            // any call while getActivity() returns null.
+            if (position >= 0 && fragment.getActivity() != null) {
                 HomePagerViewModel model = fragment.viewModel;
                 SelectableStation item = fragment.adapter.differ.f.get(position);
                 // Only a real toggle marks the model dirty. Toggling also resets the custom title
@@ -93,15 +93,15 @@ public class HomePagerPreferencesFragment extends Fragment {
         @Override
         public void onEditItemTitle(int position) {
             HomePagerPreferencesFragment fragment = HomePagerPreferencesFragment.this;
-            if (position >= 0 && fragment.viewModel != null && fragment.l() != null
-                    && fragment.l().getApplication() != null) {
+            if (position >= 0 && fragment.viewModel != null && fragment.getActivity() != null
+                    && fragment.getActivity().getApplication() != null) {
                 SelectableStation item = fragment.adapter.differ.f.get(position);
                 // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: the field fills the width and wraps
                 // its height.
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
-                params.leftMargin = fragment.D().getDimensionPixelSize(R.dimen.view_margin_start);
-                params.rightMargin = fragment.D().getDimensionPixelSize(R.dimen.view_margin_end);
-                EditText titleInput = new EditText(fragment.l());
+                params.leftMargin = fragment.getResources().getDimensionPixelSize(R.dimen.view_margin_start);
+                params.rightMargin = fragment.getResources().getDimensionPixelSize(R.dimen.view_margin_end);
+                EditText titleInput = new EditText(fragment.getActivity());
                 // 1 is InputType.TYPE_CLASS_TEXT, plain single-line text.
                 titleInput.setInputType(1);
                 titleInput.setLayoutParams(params);
@@ -110,18 +110,18 @@ public class HomePagerPreferencesFragment extends Fragment {
                 // Selecting all means typing replaces it.
                 titleInput.setText(customTitle != null && !customTitle.isEmpty() ? item.customTitle : item.defaultTitle);
                 titleInput.selectAll();
-                FrameLayout container = new FrameLayout(fragment.l());
+                FrameLayout container = new FrameLayout(fragment.getActivity());
                 container.addView(titleInput);
                 // The view model is passed weakly, so the positive-button listener does not hold
                 // it strongly.
                 WeakReference<HomePagerViewModel> viewModelReference = new WeakReference<>(fragment.viewModel);
-                r activity = fragment.l();
-                int dialogTheme = ThemeHelper.getDialogTheme(fragment.l());
+                FragmentActivity activity = fragment.getActivity();
+                int dialogTheme = ThemeHelper.getDialogTheme(fragment.getActivity());
                 /* Build the edit dialog from its alert parameters */
                 Context dialogContext = new ContextThemeWrapper(activity,
                         AlertDialog.d(activity, dialogTheme));
                 AlertController.AlertParams alertParams = new AlertController.AlertParams(dialogContext);
-                alertParams.d = fragment.D().getText(R.string.preferences_message_homePagerPreferences_edit_title);
+                alertParams.d = fragment.getResources().getText(R.string.preferences_message_homePagerPreferences_edit_title);
                 EditTitleClickListener positiveListener =
                         new EditTitleClickListener(fragment, titleInput, viewModelReference, item, position);
                 alertParams.g = dialogContext.getText(R.string.preferences_message_homePagerPreferences_edit_title_yes);
@@ -157,8 +157,8 @@ public class HomePagerPreferencesFragment extends Fragment {
      * @param savedInstanceState Retrieves any data which has been saved.
      */
     @Override
-    public void P(Bundle savedInstanceState) {
-        super.P(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
             // A saved list position is restored only when the bundle actually contains one.
             if (savedInstanceState.containsKey("listState")) {
@@ -166,9 +166,9 @@ public class HomePagerPreferencesFragment extends Fragment {
             }
         }
         /* Indicate that we have an options menu to contribute. */
-        s0(true);
+        setHasOptionsMenu(true);
         /* Get the view model instance, creating it if necessary */
-        viewModel = new ViewModelProvider(j0()).get(HomePagerViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(HomePagerViewModel.class);
         adapter = new HomePagerAdapter(adapterListener);
     }
 
@@ -181,7 +181,7 @@ public class HomePagerPreferencesFragment extends Fragment {
      */
 
     @Override
-    public View R(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         return layoutInflater.inflate(R.layout.fragment_home_pager_preferences, viewGroup, false);
     }
 
@@ -192,7 +192,7 @@ public class HomePagerPreferencesFragment extends Fragment {
      * @param inflater The inflater to use when filling out the menu.
      */
     @Override
-    public void Q(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.fragment_preferences_save_menu, menu);
     }
 
@@ -203,7 +203,7 @@ public class HomePagerPreferencesFragment extends Fragment {
      * @return Return true on successfully handling the menu selection.
      */
     @Override
-    public boolean X(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.action_save) {
             SaveFavoritesRunnable saveTask = new SaveFavoritesRunnable(viewModel);
@@ -211,7 +211,7 @@ public class HomePagerPreferencesFragment extends Fragment {
             HandlerDispatcher.getInstance().execute(saveTask);
             return true;
         } else if (id == R.id.home) {
-            j0().onBackPressed();
+            requireActivity().onBackPressed();
             return true;
         }
         return false;
@@ -221,7 +221,7 @@ public class HomePagerPreferencesFragment extends Fragment {
      * Sets the back arrow as toolbar icon and keeps the list position.
      */
     @Override
-    public void Y() {
+    public void onPause() {
         T = true;
         setToolbarIcon(R.drawable.ic_round_arrow_back_24px);
         // Captures the list position so it is not lost while another screen is shown.
@@ -232,12 +232,12 @@ public class HomePagerPreferencesFragment extends Fragment {
      * Sets the close icon and the genre filter title on the hosting activity.
      */
     @Override
-    public void Z() {
+    public void onResume() {
         T = true;
-        if (l() != null) {
+        if (getActivity() != null) {
             setToolbarIcon(R.drawable.ic_round_close_24px);
-            if (l() instanceof TitleHost) {
-                ((TitleHost) l()).showTitle(R.string.fragment_preferences_genre_filter_title);
+            if (getActivity() instanceof TitleHost) {
+                ((TitleHost) getActivity()).showTitle(R.string.fragment_preferences_genre_filter_title);
             }
         }
     }
@@ -248,7 +248,7 @@ public class HomePagerPreferencesFragment extends Fragment {
      * @param outState Bundle in which to place your saved state.
      */
     @Override
-    public void a0(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         // Refreshes the position first. If no new one is available, the last saved one is still
         // written out.
         saveListState();
@@ -264,21 +264,21 @@ public class HomePagerPreferencesFragment extends Fragment {
      * @param savedInstanceState If non-null, this fragment is being re-constructed
      */
     @Override
-    public void d0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         recyclerView = view.findViewById(R.id.list);
-        recyclerView.setLayoutManager(new LinearLayoutManager(p()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
         v_2.K(recyclerView, true);
         // Attached in addition to setAdapter, so rows can also be dragged to reorder them.
         adapter.attachToRecyclerView(recyclerView);
 
-        // The callback is registered as enabled and tied to I(), so it stops with that owner.
-        j0().w.a(I(),
+        // The callback is registered as enabled and tied to getViewLifecycleOwner(), so it stops with that owner.
+        requireActivity().w.a(getViewLifecycleOwner(),
                 new DiscardChangesBackCallback(this,true));
-        // Both observers are bound to I() and stop delivering when it ends.
-        viewModel.stations.e(I(), new ValueObserver(this, 2));
-        viewModel.errors.e(I(), new ErrorsObserver(this, 1));
+        // Both observers are bound to getViewLifecycleOwner() and stop delivering when it ends.
+        viewModel.stations.e(getViewLifecycleOwner(), new ValueObserver(this, 2));
+        viewModel.errors.e(getViewLifecycleOwner(), new ErrorsObserver(this, 1));
     }
 
     /**
@@ -288,11 +288,11 @@ public class HomePagerPreferencesFragment extends Fragment {
      */
 
     public final void setToolbarIcon(int id) {
-        // Does nothing when l() or its D() returns null.
-        if (l() == null) {
+        // Does nothing when getActivity() or its getResources() returns null.
+        if (getActivity() == null) {
             return;
         }
-        f.a_2 supportActionBar = ((f.j_2)l()).D();
+        androidx.appcompat.app.ActionBar supportActionBar = ((androidx.appcompat.app.AppCompatActivity)getActivity()).D();
         if (supportActionBar == null) {
             return;
         }
