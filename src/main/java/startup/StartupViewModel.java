@@ -244,7 +244,7 @@ public class StartupViewModel extends AndroidViewModel implements Clearable {
                     syncResult = new MutableLiveData<>();
                     syncResult.observeForever(syncResultObserver);
                 }
-                syncManager.runSync(new SyncRunnable(syncManager, syncError, syncResult));
+                syncManager.s(new SyncRunnable(syncManager, syncError, syncResult));
             }
         } else {
             // No sync action needed

@@ -95,7 +95,7 @@ public class AppDaoSession extends AbstractDaoSession {
         registerDao(Recording.class, recordDao);
         registerDao(AppLogEntity.class, appLogDao);
         registerDao(AlarmEntity.class, alarmDao);
-        registerDao(Province.class, provinceDao);
+        registerDao(City.class, provinceDao);
     }
 
 }

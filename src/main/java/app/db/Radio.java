@@ -9,7 +9,7 @@ public class Radio {
     public String name;
     public String searchName;
     public String description;
-    public String language;
+    public String language = "";
     public String streamUrl;
     public String logoUrl;
     public String logoColor;

@@ -44,8 +44,8 @@ public class RecordViewModel extends w_2 implements Clearable {
         if(liveData.getValue() != null) {
             List<Recording> records = liveData.getValue();
             for(int i = 0; i < records.size(); i++) {
-                Recording MutableLiveData = records.get(i);
-                if(MutableLiveData != null) { MutableLiveData.sortOrder = (long)i; }
+                Recording r = records.get(i);
+                if(r != null) { r.sortOrder = (long)i; }
             }
             updateRecords(records);
             liveData.postValue(records);

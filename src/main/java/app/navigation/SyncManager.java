@@ -1,7 +1,6 @@
 package app.navigation;
 
 import android.app.Application;
-import android.database.sqlite.SQLiteStatement;
 
 import androidx.fragment.app.w_2;
 import androidx.lifecycle.MutableLiveData;
@@ -34,9 +33,7 @@ import api.StationsRequest;
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import androidx.collection.LongSparseArray;
-import ud.e_2;
 import org.greenrobot.greendao.query.QueryBuilder;
-import org.greenrobot.greendao.query.WhereCondition;
 
 import java.io.IOException;
 import java.net.SocketException;
@@ -64,15 +61,15 @@ public class SyncManager extends w_2 {
      * config and stations have both been saved.
      */
     public final List<RemoteStation> fetchStations() throws IOException {
-        return (List<RemoteStation>) RetrofitFactory.createRetrofit(application).b(StationsRequest.class)
+        return (List<RemoteStation>) RetrofitFactory.createRetrofit(application).create(StationsRequest.class)
                 .getStations(String.valueOf(PreferencesManager.getInstance(application.getApplicationContext()).getLastSync()))
-                .a().b;
+                .execute().body();
     }
 
     public final RemoteConfig fetchRemoteConfig() throws IOException {
-        return (RemoteConfig) RetrofitFactory.createRetrofit(application).b(ConfigRequest.class)
+        return (RemoteConfig) RetrofitFactory.createRetrofit(application).create(ConfigRequest.class)
                 .getConfig(String.valueOf(PreferencesManager.getInstance(application.getApplicationContext()).getLastSync()))
-                .a().b;
+                .execute().body();
     }
 
     /**
@@ -87,35 +84,27 @@ public class SyncManager extends w_2 {
             AbstractDao dao = ((MainApplication) application).daoSession.radioDao;
             List<RadioGenre> pivotList = new ArrayList<>();
             LongSparseArray<Radio> cache = new LongSparseArray<>();
-            for(Radio MutableLiveData : (List<Radio>) dao.loadAll()) { cache.l(MutableLiveData.id, MutableLiveData); }
+            for(Radio r : (List<Radio>) dao.loadAll()) { cache.put(r.id, r); }
             List<Long> stationIds = new ArrayList<>();
             for(RemoteStation s : stations) {
                 if(s == null || s.getId() <= 0) { continue; }
                 Radio radio = null;
                 // A duplicate id reuses the radio made for its first occurrence, so the later
                 // entry's fields win.
-                if(cache.g(s.getId()) != null) { radio = cache.g(s.getId()); }
+                if(cache.get(s.getId()) != null) { radio = cache.get(s.getId()); }
                 else {
                     radio = new Radio();
                     radio.id = s.getId();
-                    radio.enabled = false;
-                    radio.newlyAdded = true;
-                    cache.l(s.getId(), radio);
+                    cache.put(s.getId(), radio);
                 }
                 if(radio != null) {
                     radio.name = s.getName();
                     radio.searchName = MiscUtils.normalizeTurkish(s.getName());
                     radio.streamUrl = s.getStreamUrl();
                     radio.logoUrl = s.getLogoUrl();
-                    radio.websiteUrl = s.getWebsiteUrl();
                     radio.description = s.getDescription();
-                    radio.frequency = s.getFrequency();
-                    radio.tags = s.getTags();
                     // active only when the remote value is exactly 1.
                     radio.active = s.getActive() == 1;
-                    radio.bitrate = s.getBitrate();
-                    radio.codec = s.getCodec();
-                    radio.synced = true;
                     // A null or non-positive country or city id leaves the stored value unchanged.
                     if(s.getCountryId() != null && s.getCountryId() > 0) { radio.countryId = s.getCountryId(); }
                     if(s.getCityId() != null && s.getCityId() > 0) { radio.cityId = s.getCityId(); }
@@ -134,8 +123,8 @@ public class SyncManager extends w_2 {
             // Positions are renumbered 0..n-1 in comparator order across all cached radios,
             // including ones not in this response. Three radios get 0, 1 and 2.
             Collections.sort(radios, new ByPositionComparator());
-            for(int i = 0; i < radios.size(); i++) { radios.get(i).position = (long)i; }
-            dao.i(dao.f.a(), radios, true);
+            for(int i = 0; i < radios.size(); i++) { radios.get(i).sortOrder = (long)i; }
+            dao.insertOrReplaceInTx(radios);
 
             /* Replace the genre links of the received stations */
             if(stationIds.size() > 0) {
@@ -154,13 +143,10 @@ public class SyncManager extends w_2 {
                     QueryBuilder deleteNonExistent = pivotDao.queryBuilder();
                     Property radioIdProperty = iRadioGenreDao.Properties.RadioId;
                     Object[] ids = partition.toArray();
-                    StringBuilder inClause = new StringBuilder(" IN (");
-                    ud.d_2.b(inClause, ids.length);
-                    inClause.append(')');
-                    deleteNonExistent.a.a(new WhereCondition.b_2(radioIdProperty, inClause.toString(), ids), new WhereCondition[0]);
-                    deleteNonExistent.d().c();
+                    deleteNonExistent.where(radioIdProperty.in(ids));
+                    deleteNonExistent.buildDelete().executeDeleteWithoutDetachingEntities();
                 }
-                pivotDao.i(pivotDao.f.b(), pivotList, true);
+                pivotDao.insertInTx(pivotList);
             }
         }
         // Runs even when stations is null or empty.
@@ -209,13 +195,13 @@ public class SyncManager extends w_2 {
                         PreferencesManager pm = PreferencesManager.getInstance(application.getApplicationContext());
                         boolean enabled = Boolean.parseBoolean(value);
                         pm.interstitialByChangingPrevNext = enabled;
-                        pm.saveBoolean("InterstitialByChangingPrevNext", enabled);
+                        pm.setBooleanPreference("InterstitialByChangingPrevNext", enabled);
                     }
                     else if(key.equalsIgnoreCase("InterstitialWhenPlayClicked")) {
                         PreferencesManager pm = PreferencesManager.getInstance(application.getApplicationContext());
                         boolean enabled = Boolean.parseBoolean(value);
                         pm.interstitialWhenPlayClicked = enabled;
-                        pm.saveBoolean("InterstitialWhenPlayClicked", enabled);
+                        pm.setBooleanPreference("InterstitialWhenPlayClicked", enabled);
                     }
                     else if(key.equalsIgnoreCase("RatingBaseUrl")) {
                         // Written only to preferences. No in-memory field is set.
@@ -228,13 +214,13 @@ public class SyncManager extends w_2 {
                         PreferencesManager pm = PreferencesManager.getInstance(application.getApplicationContext());
                         boolean enabled = Boolean.parseBoolean(value);
                         pm.adEnabled = enabled;
-                        pm.saveBoolean("AdEnabled", enabled);
+                        pm.setBooleanPreference("AdEnabled", enabled);
                     }
                     else if(key.equalsIgnoreCase("SwipePlayerEnabled")) {
                         PreferencesManager pm = PreferencesManager.getInstance(application.getApplicationContext());
                         boolean enabled = Boolean.parseBoolean(value);
                         pm.swipePlayerEnabled = enabled;
-                        pm.saveBoolean("SwipePlayerEnabled", enabled);
+                        pm.setBooleanPreference("SwipePlayerEnabled", enabled);
                     }
                     else if(key.equalsIgnoreCase("SplashScreenMaxWaitTimeInMs")) {
                         PreferencesManager pm = PreferencesManager.getInstance(application.getApplicationContext());
@@ -251,174 +237,138 @@ public class SyncManager extends w_2 {
             // Each entity table below is merged the same way: stored rows with a matching id are
             // overwritten, new ids are inserted, and rows missing from the response are kept. Null
             // entries and ids <= 0 are skipped.
-            AbstractDao dao = ((MainApplication) application).daoSession.countryEntityDao;
+            AbstractDao dao = ((MainApplication) application).daoSession.countryDao;
             LongSparseArray<CountryEntity> cache = new LongSparseArray<>();
-            for(CountryEntity c : (List<CountryEntity>) dao.loadAll()) { cache.l(c.id, c); }
-            for(RemoteRegion MutableLiveData : remoteConfig.getRegions()) {
-                if(MutableLiveData == null || MutableLiveData.getId() <= 0) { continue; }
-                if(cache.g(MutableLiveData.getId()) != null) {
-                    CountryEntity e = cache.g(MutableLiveData.getId());
+            for(CountryEntity c : (List<CountryEntity>) dao.loadAll()) { cache.put(c.entityId, c); }
+            for(RemoteRegion r : remoteConfig.getRegions()) {
+                if(r == null || r.getId() <= 0) { continue; }
+                if(cache.get(r.getId()) != null) {
+                    CountryEntity e = cache.get(r.getId());
                     if(e != null) {
-                        e.name = MutableLiveData.getName();
-                        e.code = MutableLiveData.getCode();
-                        e.iconUrl = MutableLiveData.getIconUrl();
-                        e.searchName = MutableLiveData.getSearchName();
-                        e.position = MutableLiveData.getPosition();
-                        e.active = MutableLiveData.getActive();
+                        e.nameEnglish = r.getName();
+                        e.name = r.getCode();
+                        e.code = r.getIconUrl();
                     }
                 }
                 else {
                     CountryEntity c = new CountryEntity();
-                    c.id = MutableLiveData.getId();
-                    c.name = MutableLiveData.getName();
-                    c.code = MutableLiveData.getCode();
-                    c.iconUrl = MutableLiveData.getIconUrl();
-                    c.searchName = MutableLiveData.getSearchName();
-                    c.position = MutableLiveData.getPosition();
-                    c.active = MutableLiveData.getActive();
-                    cache.l(MutableLiveData.getId(), c);
+                    c.entityId = r.getId();
+                    c.nameEnglish = r.getName();
+                    c.name = r.getCode();
+                    c.code = r.getIconUrl();
+                    cache.put(r.getId(), c);
                 }
             }
             // Countries are written only when the cache is non-empty. The other three tables are
             // written even when empty.
-            if(cache.n() > 0) {
+            if(cache.size() > 0) {
                 List<CountryEntity> countries = MiscUtils.toList(cache);
-                dao.i(dao.f.a(), countries, true);
+                dao.insertOrReplaceInTx(countries);
             }
         }
 
         if(remoteConfig.getLanguages() != null) {
-            // RemoteLanguage entries are stored as City rows through cityDao.
-            AbstractDao dao = ((MainApplication) application).daoSession.cityDao;
+            // RemoteLanguage entries are the provinces, stored as City rows through provinceDao.
+            AbstractDao dao = ((MainApplication) application).daoSession.provinceDao;
             LongSparseArray<City> cache = new LongSparseArray<>();
-            for(City l : (List<City>) dao.loadAll()) { cache.l(l.id, l); }
+            for(City l : (List<City>) dao.loadAll()) { cache.put(l.id, l); }
             for(RemoteLanguage t : remoteConfig.getLanguages()) {
                 if(t == null || t.getId() <= 0) { continue; }
-                if(cache.g(t.getId()) != null) {
-                    City l = cache.g(t.getId());
+                if(cache.get(t.getId()) != null) {
+                    City l = cache.get(t.getId());
                     if(l != null) {
                         l.name = t.getName();
                         l.code = t.getCode();
-                        l.iconUrl = t.getIconUrl();
-                        l.searchName = t.getSearchName();
-                        l.position = t.getPosition();
-                        l.active = t.getActive();
+                        l.countryId = t.getCountryId();
                     }
                 }
                 else {
                     City l = new City();
                     l.id = t.getId();
+                    l.countryId = t.getCountryId();
                     l.name = t.getName();
                     l.code = t.getCode();
-                    l.iconUrl = t.getIconUrl();
-                    l.searchName = t.getSearchName();
-                    l.position = t.getPosition();
-                    l.active = t.getActive();
-                    cache.l(t.getId(), l);
+                    cache.put(t.getId(), l);
                 }
             }
             List<City> languages = MiscUtils.toList(cache);
-            dao.i(dao.f.a(), languages, true);
+            dao.insertOrReplaceInTx(languages);
         }
 
         if(remoteConfig.getPrograms() != null) {
-            // RemoteProgram entries are stored as CityEntity rows, which also carry a countryId.
-            AbstractDao dao = ((MainApplication) application).daoSession.cityEntityDao;
+            // RemoteProgram entries are the cities, stored as CityEntity rows with their country and province.
+            AbstractDao dao = ((MainApplication) application).daoSession.cityDao;
             LongSparseArray<CityEntity> cache = new LongSparseArray<>();
-            for(CityEntity p : (List<CityEntity>) dao.loadAll()) { cache.l(p.id, p); }
-            for(RemoteProgram MutableLiveData : remoteConfig.getPrograms()) {
-                if(MutableLiveData == null || MutableLiveData.getId() <= 0) { continue; }
-                if(cache.g(MutableLiveData.getId()) != null) {
-                    CityEntity p = cache.g(MutableLiveData.getId());
+            for(CityEntity p : (List<CityEntity>) dao.loadAll()) { cache.put(p.entityId, p); }
+            for(RemoteProgram r : remoteConfig.getPrograms()) {
+                if(r == null || r.getId() <= 0) { continue; }
+                if(cache.get(r.getId()) != null) {
+                    CityEntity p = cache.get(r.getId());
                     if(p != null) {
-                        p.name = MutableLiveData.getName();
-                        p.code = MutableLiveData.getCode();
-                        p.iconUrl = MutableLiveData.getIconUrl();
-                        p.searchName = MutableLiveData.getSearchName();
-                        p.position = MutableLiveData.getPosition();
-                        p.active = MutableLiveData.getActive();
-                        p.countryId = MutableLiveData.getCountryId();
+                        p.nameEnglish = r.getName();
+                        p.name = r.getCode();
+                        p.sortOrder = r.getCountryId();
+                    p.countryId = r.getProvinceId();
                     }
                 }
                 else {
                     CityEntity p = new CityEntity();
-                    p.id = MutableLiveData.getId();
-                    p.name = MutableLiveData.getName();
-                    p.code = MutableLiveData.getCode();
-                    p.iconUrl = MutableLiveData.getIconUrl();
-                    p.searchName = MutableLiveData.getSearchName();
-                    p.position = MutableLiveData.getPosition();
-                    p.active = MutableLiveData.getActive();
-                    p.countryId = MutableLiveData.getCountryId();
-                    cache.l(MutableLiveData.getId(), p);
+                    p.entityId = r.getId();
+                    p.nameEnglish = r.getName();
+                    p.name = r.getCode();
+                    p.sortOrder = r.getCountryId();
+                    p.countryId = r.getProvinceId();
+                    cache.put(r.getId(), p);
                 }
             }
             List<CityEntity> programs = MiscUtils.toList(cache);
-            dao.i(dao.f.a(), programs, true);
+            dao.insertOrReplaceInTx(programs);
         }
 
         /* Genres */
         if(remoteConfig.getChannels() != null) {
-            AbstractDao dao = ((MainApplication) application).daoSession.genreEntityDao;
+            AbstractDao dao = ((MainApplication) application).daoSession.genreDao;
             LongSparseArray<GenreEntity> cache = new LongSparseArray<>();
             // Ends up as the highest displayOrder among stored genres, or -1 when none has one.
             int profilePriority = -1;
             for(GenreEntity g : (List<GenreEntity>) dao.loadAll()) {
-                cache.l(g.id, g);
-                if(g.displayOrder != null && g.displayOrder > profilePriority) { profilePriority = g.displayOrder; }
+                cache.put(g.entityId, g);
+                if(g.sortOrder != null && g.sortOrder > profilePriority) { profilePriority = g.sortOrder; }
             }
-            for(RemoteChannel MutableLiveData : remoteConfig.getChannels()) {
-                if(MutableLiveData == null || MutableLiveData.getId() <= 0) { continue; }
-                if(cache.g(MutableLiveData.getId()) != null) {
-                    GenreEntity g = cache.g(MutableLiveData.getId());
+            for(RemoteChannel r : remoteConfig.getChannels()) {
+                if(r == null || r.getId() <= 0) { continue; }
+                if(cache.get(r.getId()) != null) {
+                    GenreEntity g = cache.get(r.getId());
                     if(g != null) {
-                        g.name = MutableLiveData.getName();
-                        g.code = MutableLiveData.getCode();
-                        g.iconUrl = MutableLiveData.getIconUrl();
-                        g.description = MutableLiveData.getDescription();
-                        g.color = MutableLiveData.getColor();
-                        g.textColor = MutableLiveData.getTextColor();
-                        g.position = MutableLiveData.getPosition();
-                        g.active = MutableLiveData.getActive();
-                        g.title = MutableLiveData.getTitle();
-                        g.searchName = MutableLiveData.getSearchName();
+                        g.nameEnglish = r.getCode();
+                        g.descriptionEnglish = r.getName();
+                        g.iconUrl = r.getColor();
+                        g.thumbnailUrl = r.getTextColor();
                     }
                 }
                 else {
                     GenreEntity g = new GenreEntity();
-                    g.id = MutableLiveData.getId();
-                    g.name = MutableLiveData.getName();
-                    g.code = MutableLiveData.getCode();
-                    g.iconUrl = MutableLiveData.getIconUrl();
-                    g.description = MutableLiveData.getDescription();
-                    g.color = MutableLiveData.getColor();
-                    g.textColor = MutableLiveData.getTextColor();
-                    g.position = MutableLiveData.getPosition();
-                    g.active = MutableLiveData.getActive();
-                    g.title = MutableLiveData.getTitle();
-                    g.searchName = MutableLiveData.getSearchName();
+                    g.entityId = r.getId();
+                    g.nameEnglish = r.getCode();
+                    g.descriptionEnglish = r.getName();
+                    g.iconUrl = r.getColor();
+                    g.thumbnailUrl = r.getTextColor();
                     // Only new genres are forced visible. Existing genres keep their own visible
                     // flag.
-                    g.visible = true;
+                    g.featured = true;
                     // New genres are placed after the highest existing order, if any
-                    g.displayOrder = profilePriority > -1 ? ++profilePriority: null;
-                    cache.l(MutableLiveData.getId(), g);
+                    g.sortOrder = profilePriority > -1 ? ++profilePriority: null;
+                    cache.put(r.getId(), g);
                 }
             }
             List<GenreEntity> genres = MiscUtils.toList(cache);
-            dao.i(dao.f.a(), genres, true);
+            dao.insertOrReplaceInTx(genres);
         }
     }
 
     public final boolean isDatabaseEmpty() {
-        e_2 statements = ((MainApplication) application).daoSession.radioDao.f;
-        // The COUNT statement is built on first use and reused afterwards.
-        if(statements.i == null) {
-            String countQuery = "SELECT COUNT(*) FROM \"" + statements.b + "\"";
-            statements.i = statements.a.c(countQuery);
-        }
         // True only when the count query returns 0.
-        return ((SQLiteStatement) statements.i.q).simpleQueryForLong() == 0L;
+        return ((MainApplication) application).daoSession.radioDao.count() == 0L;
     }
 
     /**
@@ -433,7 +383,7 @@ public class SyncManager extends w_2 {
             PreferencesManager pm = PreferencesManager.getInstance(application.getApplicationContext());
             // Saved before any request is made.
             pm.sslFixNeeded = fixSsl;
-            pm.saveBoolean("SslFixNeeded", fixSsl);
+            pm.setBooleanPreference("SslFixNeeded", fixSsl);
             long currentSyncTime = System.currentTimeMillis();
             progressData.postValue(10);
             RemoteConfig remoteConfig = fetchRemoteConfig();

@@ -5,17 +5,31 @@ import app.common.LocaleHelper;
 import java.util.Locale;
 
 /**
- * Entity for table PROVINCE: a region of a country, with its localized names.
+ * Entity for table PROVINCE: a region (province) of a country, with its localized names.
  */
-public class Province {
+public class City {
 
     public Long id;
-    public long countryId;
     public String code;
     public String name;
     public String nameTurkish;
     public String nameGerman;
     public String namePolish;
+    public long countryId;
+    public long radioCount;
+
+    public City() {
+    }
+
+    public City(Long id, String code, String name, String nameTurkish, String nameGerman, String namePolish, long countryId) {
+        this.id = id;
+        this.code = code;
+        this.name = name;
+        this.nameTurkish = nameTurkish;
+        this.nameGerman = nameGerman;
+        this.namePolish = namePolish;
+        this.countryId = countryId;
+    }
 
     /**
      * Returns the name for the locale, falling back to the English name.
