@@ -81,7 +81,7 @@ public class StartupViewModel extends AndroidViewModel implements Clearable {
      * getters build new ones on next use.
      */
     @Override
-    public void release() {
+    public void clear() {
 
         if (syncError != null) {
             syncError.removeObserver(syncErrorObserver);
@@ -130,10 +130,17 @@ public class StartupViewModel extends AndroidViewModel implements Clearable {
         return configChecker;
     }
 
+    /**
+     * The splash's retry: runs the start-up steps again.
+     */
+    public void retry() {
+        initialize();
+    }
+
     public void initialize() {
 
         HandlerDispatcher dispatcher = HandlerDispatcher.getInstance();
-        dispatcher.postWithDelay(dispatcher.getExecutor(), new FirstRunCallback(this, 1), null);
+        dispatcher.postWithDelay(dispatcher.getBackgroundHandler(), new FirstRunCallback(this, 1), null);
 
         // These clear events left from an earlier run. postValue delivers only the last value
         // posted before the main thread runs, so a later post in this method replaces these nulls.
@@ -144,32 +151,32 @@ public class StartupViewModel extends AndroidViewModel implements Clearable {
         // If DisclaimerAgreed is stored but no consent is recorded, analytics, ads and crash
         // reporting are turned on.
         if (PreferencesManager.getInstance(getApplication().getApplicationContext()).sharedPreferences.getBoolean("DisclaimerAgreed", false) &&
-                !((MainApplication) getApplication()).getDataStore().isConsentGiven()) {
-            ((MainApplication) getApplication()).getDataStore().setAnalyticsEnabled(true);
-            ((MainApplication) getApplication()).getDataStore().setAdsEnabled(true);
-            ((MainApplication) getApplication()).getDataStore().setCrashReportingEnabled(true);
+                !((MainApplication) getApplication()).getDataStore().isGeneralConsentGiven()) {
+            ((MainApplication) getApplication()).getDataStore().setAppUsageTrackingConsentGiven(true);
+            ((MainApplication) getApplication()).getDataStore().setPersonalizedAdsConsentGiven(true);
+            ((MainApplication) getApplication()).getDataStore().setGeneralConsentGiven(true);
         }
 
         // Without consent only the disclaimer is requested. Service setup, the player, and the
         // upgrade or sync are all skipped in this call.
-        if (!((MainApplication) getApplication()).getDataStore().isConsentGiven()) {
+        if (!((MainApplication) getApplication()).getDataStore().isGeneralConsentGiven()) {
             disclaimerState.postValue(new OneTimeEvent<>(true));
         } else {
             // An exception stops the rest of this block but not startup. For example, if the
             // analytics call throws, the topic changes are skipped.
             try {
-                if (((MainApplication) getApplication()).getDataStore().isAnalyticsAllowed()) {
+                if (((MainApplication) getApplication()).getDataStore().isAppUsageTrackingConsentGiven()) {
                     // With analytics allowed the device leaves "testDevices" and joins
                     // "allDevices". Otherwise it only leaves "allDevices".
                     FirebaseAnalytics.getInstance(getApplication().getApplicationContext()).setAnalyticsCollectionEnabled(true);
                     ConsentManager.getInstance().setConsent(true);
-                    FirebaseMessaging.getInstance().g(true);
+                    FirebaseMessaging.getInstance().setAutoInitEnabled(true);
                     FirebaseMessaging.getInstance().unsubscribeFromTopic("testDevices");
                     FirebaseMessaging.getInstance().subscribeToTopic("allDevices");
                 } else {
                     FirebaseAnalytics.getInstance(getApplication().getApplicationContext()).setAnalyticsCollectionEnabled(false);
                     ConsentManager.getInstance().setConsent(false);
-                    FirebaseMessaging.getInstance().g(false);
+                    FirebaseMessaging.getInstance().setAutoInitEnabled(false);
                     FirebaseMessaging.getInstance().unsubscribeFromTopic("allDevices");
                 }
             } catch (Exception ex) {
@@ -254,7 +261,7 @@ public class StartupViewModel extends AndroidViewModel implements Clearable {
 
             // With no sync to wait for, the next startup step is posted directly.
             HandlerDispatcher dispatcher = HandlerDispatcher.getInstance();
-            dispatcher.postWithDelay(dispatcher.getExecutor(), new StartupCallback(this, 1), null);
+            dispatcher.postWithDelay(dispatcher.getBackgroundHandler(), new StartupCallback(this, 1), null);
         }
 
     }

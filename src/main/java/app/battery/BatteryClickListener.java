@@ -10,7 +10,6 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 
 import app.common.SeekBarConfirmListener;
 import app.common.SeekBarLabelListener;

@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * Subclasses supply the BillingManager. Each lifecycle call asks for it again, so it should return
  * the same instance every time.
  */
-public abstract class BillingBaseActivity extends androidx.appcompat.app.AppCompatActivity implements BillingFlowHost {
+public abstract class BillingBaseActivity extends androidx.appcompat.app.AppCompatActivity implements BillingHost {
     public final BillingUpdatesListener updatesListener = new UpdatesListener(this);
     public SkuDetailsAdapter adapter;
 

@@ -143,7 +143,7 @@ public abstract class BillingManager implements PurchasesUpdatedListener {
                 BillingUpdatesListener updatesListener = listener;
                 if (updatesListener != null) {
                     // Any other listener implementation would throw ClassCastException here.
-                    BillingBaseActivity.BillingListener billingListener = (BillingBaseActivity.BillingListener) updatesListener;
+                    BillingBaseActivity.UpdatesListener billingListener = (BillingBaseActivity.UpdatesListener) updatesListener;
                     if (billingListener.activity.adapter != null) {
                         billingListener.activity.runOnUiThread(new StatusUpdateTask(billingListener, 0));
                     }

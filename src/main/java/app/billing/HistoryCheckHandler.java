@@ -1,5 +1,8 @@
 package app.billing;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+
 import java.util.Calendar;
 import java.util.List;
 
@@ -7,11 +10,11 @@ public final class HistoryCheckHandler {
     public final BillingManager billingManager;
     public final boolean forceRefresh;
 
-    public final void onHistoryChecked(k2.d_2 responseCode, List purchaseHistoryRecordList) {
+    public final void onHistoryChecked(BillingResult responseCode, List purchaseHistoryRecordList) {
         boolean checkDue;
         BillingManager billingManager = this.billingManager;
         boolean force = forceRefresh;
-        if (responseCode.a == 0) {
+        if (responseCode.getResponseCode() == BillingClient.BillingResponseCode.OK) {
             billingManager.verifyPurchases(purchaseHistoryRecordList);
             if (!billingManager.hasPro) {
                 // A stored time of 0 means no history check has ever run, so one is due.

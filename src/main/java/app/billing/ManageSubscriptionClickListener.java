@@ -24,7 +24,7 @@ public final class ManageSubscriptionClickListener implements View.OnClickListen
         if (billingHost != null) {
             // Open the Play Store subscription page for this product
             Activity activity = (BillingBaseActivity) billingHost;
-            String url = "https://play.google.com/store/account/subscriptions?sku=" + skuDetails.a() + "&package=" + activity.getApplicationContext().getPackageName();
+            String url = "https://play.google.com/store/account/subscriptions?sku=" + skuDetails.getSku() + "&package=" + activity.getApplicationContext().getPackageName();
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
             activity.startActivity(intent);
         }

@@ -18,8 +18,8 @@ public class PeriodComparator implements Comparator {
         int p2 = 0;
 
         if (s1 != null && s2 != null) {
-            p1 = getPeriodDays(s1.b());
-            p2 = getPeriodDays(s2.b());
+            p1 = getPeriodDays(s1.getSubscriptionPeriod());
+            p2 = getPeriodDays(s2.getSubscriptionPeriod());
             if (p1 != p2) {
                 return p1 < p2 ? -1 : 1;
             }

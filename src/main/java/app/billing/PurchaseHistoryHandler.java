@@ -1,5 +1,8 @@
 package app.billing;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+
 import android.content.SharedPreferences;
 
 import java.util.List;
@@ -8,7 +11,7 @@ public final class PurchaseHistoryHandler {
     public final BillingManager billingManager;
     public final boolean forceRefresh;
 
-    public final void onPurchaseHistory(k2.d_2 responseCode, List purchaseHistoryRecordList) {
+    public final void onPurchaseHistory(BillingResult responseCode, List purchaseHistoryRecordList) {
         BillingManager billingManager = this.billingManager;
         boolean force = forceRefresh;
         long currentTimeMillis = System.currentTimeMillis();
@@ -18,7 +21,7 @@ public final class PurchaseHistoryHandler {
         edit.putLong("BillingManager_LastHistoryCheckTime", currentTimeMillis);
         edit.apply();
         // A failed, null or empty history reconnects only on a forced refresh.
-        if (responseCode.a != 0 || purchaseHistoryRecordList == null || purchaseHistoryRecordList.size() <= 0) {
+        if (responseCode.getResponseCode() != BillingClient.BillingResponseCode.OK || purchaseHistoryRecordList == null || purchaseHistoryRecordList.size() <= 0) {
             if (force) {
                 billingManager.scheduleReconnect();
                 return;

@@ -52,27 +52,27 @@ public class SkuDetailsAdapter extends ArrayAdapter<SkuDetails> {
         ImageView ivPurchased = (AppCompatImageView) convertView.findViewById(R.id.iv_billing_skudetails_purchased);
 
         if (skuDetail != null) {
-            String title = skuDetail.b.optString("title");
+            String title = skuDetail.getTitle();
             if (title.contains("(")) {
                 // Everything from the first "(" is dropped: "Pro (App)" becomes "Pro " with the
                 // trailing space kept.
                 title = title.substring(0, title.indexOf("("));
             }
             tvTitle.setText(title);
-            tvDescription.setText(skuDetail.b.optString("description"));
+            tvDescription.setText(skuDetail.getDescription());
 
-            String price = skuDetail.b.optString("price");
-            if (skuDetail.b() != null && !skuDetail.b().trim().isEmpty()) {
+            String price = skuDetail.getPrice();
+            if (skuDetail.getSubscriptionPeriod() != null && !skuDetail.getSubscriptionPeriod().trim().isEmpty()) {
                 // With a price of "1.99" and period "P1M" the text becomes "1.99/" plus the month
                 // label.
-                price += "/" + getBillingPeriod(parent.getContext(), skuDetail.b());
+                price += "/" + getBillingPeriod(parent.getContext(), skuDetail.getSubscriptionPeriod());
             }
             tvPeriod.setText(price);
 
             // Find the last purchase that contains this product
             Purchase purchase = null;
             if (billingManager != null) {
-                String sku = skuDetail.a();
+                String sku = skuDetail.getSku();
                 if (sku != null) {
                     List<Purchase> purchases = billingManager.purchases;
                     if (purchases != null) {
@@ -92,14 +92,14 @@ public class SkuDetailsAdapter extends ArrayAdapter<SkuDetails> {
                 btnCancel.setOnClickListener(new ManageSubscriptionClickListener(this, skuDetail));
                 // State 1 shows the purchased icon, state 2 the pending label; both hide the buy
                 // button.
-                if (purchase.a() == 1) {
+                if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
                     btnBuy.setOnClickListener(null);
                     btnBuy.setVisibility(View.GONE);
                     btnCancel.setVisibility(View.VISIBLE);
                     tvPending.setVisibility(View.GONE);
                     ivPurchased.setVisibility(View.VISIBLE);
                 }
-                else if (purchase.a() == 2) {
+                else if (purchase.getPurchaseState() == Purchase.PurchaseState.PENDING) {
                     btnBuy.setOnClickListener(null);
                     btnBuy.setVisibility(View.GONE);
                     btnCancel.setVisibility(View.VISIBLE);

@@ -1,5 +1,8 @@
 package app.billing;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+
 import android.widget.Toast;
 
 import idu.com.radio.radyoturk.R;
@@ -10,14 +13,14 @@ import java.util.List;
 public final class SkuDetailsResponseHandler {
     public final BillingManager billingManager;
 
-    public final void onSkuDetailsResponse(k2.d_2 responseCode, List skuDetailsList) {
+    public final void onSkuDetailsResponse(BillingResult responseCode, List skuDetailsList) {
         BillingUpdatesListener listener = billingManager.listener;
         // Without a resumed activity the response is dropped.
         if (listener != null) {
             BillingBaseActivity.UpdatesListener updatesListener = (BillingBaseActivity.UpdatesListener) listener;
             // A code of 0 with a list counts as success. Any other code, or a null list, shows a
             // toast and closes the activity.
-            if (responseCode.a == 0 && skuDetailsList != null) {
+            if (responseCode.getResponseCode() == BillingClient.BillingResponseCode.OK && skuDetailsList != null) {
                 if (updatesListener.activity.adapter != null) {
                     // Sorts the caller's list in place.
                     Collections.sort(skuDetailsList, new PeriodComparator());

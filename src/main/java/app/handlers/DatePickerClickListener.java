@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.view.ContextThemeWrapper;
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import app.common.ThemeHelper;
@@ -65,43 +64,25 @@ public final class DatePickerClickListener implements View.OnClickListener {
                 final int theme = ThemeHelper.getDialogTheme(prefs.getApplicationContext());
 
                 final Context context = new ContextThemeWrapper(prefs, AlertDialog.resolveDialogTheme(prefs, theme));
-                final AlertController.AlertParams builder = new AlertController.AlertParams(context);
+                final AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
-                builder.mTitle = context.getText(R.string.preferences_message_ratingInterval_title);
+                builder.setTitle(context.getText(R.string.preferences_message_ratingInterval_title));
 
                 final CharSequence[] items = charSequences.toArray(new String[0]);
                 final AutoStopClickListener autoStopClickListener;
                 autoStopClickListener = new AutoStopClickListener(prefs);
 
-                builder.mItems = items;
-                builder.mOnClickListener = autoStopClickListener;
-                builder.mCheckedItem = selectedId;
-                builder.mIsSingleChoice = true;
-                builder.mNegativeButtonText = context.getText(R.string.preferences_message_ratingInterval_cancel);
-                builder.mNegativeButtonListener = DialogDismissListener.INSTANCE;
+                builder.setSingleChoiceItems(items, selectedId, autoStopClickListener);
+                builder.setNegativeButton(context.getText(R.string.preferences_message_ratingInterval_cancel), DialogDismissListener.INSTANCE);
 
                 final ConfirmChoiceListener rateClickListener;
                 rateClickListener = new ConfirmChoiceListener(prefs, new java.lang.ref.WeakReference<>(prefs), 0);
 
-                builder.mPositiveButtonText = context.getText(R.string.preferences_message_ratingInterval_ok);
-                builder.mPositiveButtonListener = rateClickListener;
+                builder.setPositiveButton(context.getText(R.string.preferences_message_ratingInterval_ok), rateClickListener);
 
-                final AlertDialog dialog = new AlertDialog(context, theme);
-                // apply() must run before show(); the following steps mirror
-                // AlertDialog.Builder.create().
-                builder.apply(dialog.mAlert);
+                final AlertDialog dialog = builder.create();
 
-                dialog.setCancelable(builder.mCancelable);
-                if (builder.mCancelable) {
-                    dialog.setCanceledOnTouchOutside(true);
-                }
-                dialog.setOnCancelListener(null);
-                dialog.setOnDismissListener(builder.mOnDismissListener);
 
-                final DialogInterface.OnKeyListener keyListener = builder.mOnKeyListener;
-                if (keyListener != null) {
-                    dialog.setOnKeyListener(keyListener);
-                }
 
                 dialog.show();
                 break;

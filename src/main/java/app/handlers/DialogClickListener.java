@@ -14,7 +14,6 @@ import alarm.support.InputOrPickerClickListener;
 import alarm.support.LabelChangeListener;
 import albumimages.AlbumImagesOption;
 import androidx.annotation.StringRes;
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import app.common.DismissClickListener;
@@ -61,49 +60,31 @@ public final class DialogClickListener implements View.OnClickListener {
                 int dialogTheme = ThemeHelper.getDialogTheme(preferencesActivity.getApplicationContext());
                 Context context = new ContextThemeWrapper(preferencesActivity,
                         AlertDialog.resolveDialogTheme(preferencesActivity, dialogTheme));
-                AlertController.AlertParams alertBuilder = new AlertController.AlertParams(context);
-                alertBuilder.mTitle = context.getText(R.string.preferences_message_showAlbumImages_title);
+                AlertDialog.Builder alertBuilder = new AlertDialog.Builder(context);
+                alertBuilder.setTitle(context.getText(R.string.preferences_message_showAlbumImages_title));
 
                 CharSequence[] CS_items = items.toArray(new String[0]);
                 int checkedItem = preferencesActivity.showAlbumImages.get();
 
                 //Radio group selection state
                 ChoiceSelectedListener choiceSelectedListener = new ChoiceSelectedListener(preferencesActivity);
-                alertBuilder.mItems = CS_items;
-                alertBuilder.mOnClickListener = choiceSelectedListener;
-                alertBuilder.mCheckedItem = checkedItem;
-                // Single-choice mode turns the items into radio rows, and each tap goes to
-                // ChoiceSelectedListener.
-                alertBuilder.mIsSingleChoice = true;
+                alertBuilder.setSingleChoiceItems(CS_items, checkedItem, choiceSelectedListener);
                 //Negative Button
                 DismissAlertListener dismissAlertListener = DismissAlertListener.INSTANCE;
 
-                alertBuilder.mNegativeButtonText = context.getText(R.string.preferences_message_showAlbumImages_cancel);
-                alertBuilder.mNegativeButtonListener = dismissAlertListener;
+                alertBuilder.setNegativeButton(context.getText(R.string.preferences_message_showAlbumImages_cancel), dismissAlertListener);
                 //Positive Button
                 WeakReference<PreferencesActivity> activityWeakReference = new WeakReference<>(preferencesActivity);
                 AlbumImagesClickListener albumImagesClickListener =
                         new AlbumImagesClickListener(preferencesActivity,
                                 activityWeakReference);
 
-                alertBuilder.mPositiveButtonText = context.getText(R.string.preferences_message_showAlbumImages_ok);
-                alertBuilder.mPositiveButtonListener = albumImagesClickListener;
+                alertBuilder.setPositiveButton(context.getText(R.string.preferences_message_showAlbumImages_ok), albumImagesClickListener);
 
                 //Show dialog
-                AlertDialog alertDialog = new AlertDialog(context, dialogTheme);
-                alertBuilder.apply(alertDialog.mAlert);
-                alertDialog.setCancelable(alertBuilder.mCancelable);
+                AlertDialog alertDialog = alertBuilder.create();
                 // mCancelable keeps its AlertParams default of true here, so back and an outside
                 // touch both close the dialog.
-                if (alertBuilder.mCancelable) {
-                    alertDialog.setCanceledOnTouchOutside(true);
-                }
-                alertDialog.setOnCancelListener(null);
-                alertDialog.setOnDismissListener(alertBuilder.mOnDismissListener);
-                DialogInterface.OnKeyListener onKeyListener = alertBuilder.mOnKeyListener;
-                if (onKeyListener != null) {
-                    alertDialog.setOnKeyListener(onKeyListener);
-                }
                 alertDialog.show();
 
                 break;
@@ -193,35 +174,20 @@ public final class DialogClickListener implements View.OnClickListener {
 
                     // Create dialog and manage theme
                     int dialogTheme = ThemeHelper.getDialogTheme(context);
-                    ContextThemeWrapper themedContext = new ContextThemeWrapper(context,
-                            AlertDialog.resolveDialogTheme(context, dialogTheme));
-                    AlertController.AlertParams builder = new AlertController.AlertParams(themedContext);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
                     // The description string is used as the title, and there is no separate
                     // message.
-                    builder.mTitle = message;
-                    builder.mPositiveButtonText = positiveText;
-                    builder.mPositiveButtonListener = dialogClickListener;
-                    builder.mNegativeButtonText = negativeText;
-                    builder.mNegativeButtonListener = neutralButtonListener;
-                    builder.mView = relativeLayout;
+                    builder.setTitle(message);
+                    builder.setPositiveButton(positiveText, dialogClickListener);
+                    builder.setNegativeButton(negativeText, neutralButtonListener);
+                    builder.setView(relativeLayout);
                     // Not cancelable, so back and outside touches do nothing and the dialog closes
                     // only through its buttons.
-                    builder.mCancelable = false;
+                    builder.setCancelable(false);
 
                     // Create and show dialog
-                    AlertDialog alertDialog = new AlertDialog(themedContext, dialogTheme);
-                    builder.apply(alertDialog.mAlert);
-                    alertDialog.setCancelable(builder.mCancelable);
-                    if (builder.mCancelable) {
-                        alertDialog.setCanceledOnTouchOutside(true);
-                    }
-                    alertDialog.setOnCancelListener(null);
-                    alertDialog.setOnDismissListener(builder.mOnDismissListener);
-                    DialogInterface.OnKeyListener onKeyListener = builder.mOnKeyListener;
-                    if (onKeyListener != null) {
-                        alertDialog.setOnKeyListener(onKeyListener);
-                    }
+                    AlertDialog alertDialog = builder.create();
                     alertDialog.show();
 
                 }

@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import android.view.ContextThemeWrapper;
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import app.billing.LanguageDialogListener;
@@ -50,7 +49,7 @@ public final class LocaleDialogClickListener implements View.OnClickListener {
         // The wrapper context and the AlertDialog use the same resolved dialog theme.
         int dialogTheme = ThemeHelper.getDialogTheme(preferencesActivity.getApplicationContext());
         Context context = new ContextThemeWrapper(preferencesActivity, AlertDialog.resolveDialogTheme(preferencesActivity, dialogTheme));
-        AlertController.AlertParams params = new AlertController.AlertParams(context);
+        AlertDialog.Builder params = new AlertDialog.Builder(context);
         params.d = context.getText(R.string.preferences_message_chooseLocale_title);
         CharSequence[] items = (CharSequence[]) arrayList.toArray(new String[0]);
         LanguageDialogListener itemListener = new LanguageDialogListener(preferencesActivity, 1);
@@ -74,7 +73,6 @@ public final class LocaleDialogClickListener implements View.OnClickListener {
         if (params.m) {
             dialog.setCanceledOnTouchOutside(true);
         }
-        dialog.setOnCancelListener(null);
         dialog.setOnDismissListener(params.n);
         DialogInterface.OnKeyListener keyListener = params.o;
         if (keyListener != null) {

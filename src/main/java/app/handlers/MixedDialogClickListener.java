@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import android.view.ContextThemeWrapper;
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
 
@@ -64,41 +63,23 @@ public final class MixedDialogClickListener implements View.OnClickListener {
                 final MixedDialogListener listener = new MixedDialogListener(prefs);
 
                 final Context context = new ContextThemeWrapper(prefs, AlertDialog.resolveDialogTheme(prefs, theme));
-                final AlertController.AlertParams builder = new AlertController.AlertParams(context);
+                final AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
-                builder.mTitle = context.getText(R.string.preferences_message_chooseTheme_title);
+                builder.setTitle(context.getText(R.string.preferences_message_chooseTheme_title));
 
-                builder.mItems = items;
                 // Item clicks go to MixedDialogListener; the OK button has its own
                 // ThemeConfirmListener.
-                builder.mOnClickListener = listener;
-                builder.mCheckedItem = selectedId;
-                builder.mIsSingleChoice = true;
-                builder.mNegativeButtonText = context.getText(R.string.preferences_message_chooseTheme_cancel);
-                builder.mNegativeButtonListener = DismissClickListener2.INSTANCE;
+                builder.setSingleChoiceItems(items, selectedId, listener);
+                builder.setNegativeButton(context.getText(R.string.preferences_message_chooseTheme_cancel), DismissClickListener2.INSTANCE);
 
                 final ThemeConfirmListener onClickListener;
                 onClickListener = new ThemeConfirmListener(prefs, new WeakReference<>(prefs));
 
-                builder.mPositiveButtonText = context.getText(R.string.preferences_message_chooseTheme_ok);
-                builder.mPositiveButtonListener = onClickListener;
+                builder.setPositiveButton(context.getText(R.string.preferences_message_chooseTheme_ok), onClickListener);
 
-                final AlertDialog dialog = new AlertDialog(context, theme);
-                // apply() must run before show(); the following steps mirror
-                // AlertDialog.Builder.create().
-                builder.apply(dialog.mAlert);
+                final AlertDialog dialog = builder.create();
 
-                dialog.setCancelable(builder.mCancelable);
-                if (builder.mCancelable) {
-                    dialog.setCanceledOnTouchOutside(true);
-                }
-                dialog.setOnCancelListener(null);
-                dialog.setOnDismissListener(builder.mOnDismissListener);
 
-                final DialogInterface.OnKeyListener onKeyListener = builder.mOnKeyListener;
-                if (onKeyListener != null) {
-                    dialog.setOnKeyListener(onKeyListener);
-                }
                 dialog.show();
                 break;
             }

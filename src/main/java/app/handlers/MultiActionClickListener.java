@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import android.view.ContextThemeWrapper;
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.PopupMenu;
 
@@ -64,9 +63,9 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     // The context carries the resolved dialog theme, so the title and items are
                     // inflated with it.
                     final Context themedContext = new ContextThemeWrapper(context, AlertDialog.resolveDialogTheme(context, theme));
-                    final AlertController.AlertParams builder = new AlertController.AlertParams(themedContext);
+                    final AlertDialog.Builder builder = new AlertDialog.Builder(themedContext);
 
-                    builder.mTitle = themedContext.getText(R.string.alarm_edit_media_choose_media_message);
+                    builder.setTitle(themedContext.getText(R.string.alarm_edit_media_choose_media_message));
 
                     final List<CharSequence> charSequences = new ArrayList<>();
 
@@ -78,25 +77,11 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     final CharSequence[] items = charSequences.toArray(new String[0]);
                     final DialogClickHandler dialogClickHandler = new DialogClickHandler(fragment, 1);
 
-                    builder.mItems = items;
-                    builder.mOnClickListener = dialogClickHandler;
+                    builder.setItems(items, dialogClickHandler);
 
-                    final AlertDialog dialog = new AlertDialog(themedContext, theme);
-                    // apply() must run before show(); the steps from here to the key listener
-                    // follow what AlertDialog.Builder.create() does with the same params.
-                    builder.apply(dialog.mAlert);
+                    final AlertDialog dialog = builder.create();
 
-                    dialog.setCancelable(builder.mCancelable);
-                    if (builder.mCancelable) {
-                        dialog.setCanceledOnTouchOutside(true);
-                    }
-                    dialog.setOnCancelListener(null);
-                    dialog.setOnDismissListener(builder.mOnDismissListener);
 
-                    final DialogInterface.OnKeyListener onKeyListener = builder.mOnKeyListener;
-                    if (onKeyListener != null) {
-                        dialog.setOnKeyListener(onKeyListener);
-                    }
                     dialog.show();
                 }
                 break;

@@ -49,7 +49,7 @@ public final class ResultObserver implements Observer {
                     if (!splashActivity.isFinishing()) {
                         final Intent intent2;
                         intent2 = new Intent(splashActivity, DataUsageConsentActivity.class);
-                        splashActivity.consentLauncher.a(intent2, null);
+                        splashActivity.consentLauncher.launch(intent2);
                     }
                 }
                 break;

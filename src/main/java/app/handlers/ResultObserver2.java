@@ -3,7 +3,7 @@ package app.handlers;
 import android.content.Intent;
 import android.os.Bundle;
 
-import ads.AdsManager;
+import ads.InterstitialAd;
 import androidx.lifecycle.Observer;
 import app.common.HandlerDispatcher;
 import app.common.OneTimeEvent;
@@ -61,7 +61,7 @@ public final class ResultObserver2 implements Observer {
 
                     final MainApplication application = (MainApplication) splashActivity.getApplication();
 
-                    AdsManager interstitialAd = application.getPlayer();
+                    InterstitialAd interstitialAd = application.getPlayer();
 
                     long DELAY_MILLIS = 0L;
 

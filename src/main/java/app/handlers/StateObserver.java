@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 import android.view.ContextThemeWrapper;
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentViewLifecycleOwner;
 import androidx.lifecycle.Lifecycle;
@@ -58,30 +57,13 @@ public final class StateObserver implements Observer {
                                 final DialogInterface.OnClickListener
                                         RETRY_CLICK_LISTENER = new SplashExitDialogListener(cycleActivity);
 
-                                int themeRes = AlertDialog.resolveDialogTheme(cycleActivity, 0);
-                                ContextThemeWrapper themedContext = new ContextThemeWrapper(cycleActivity,
-                                        AlertDialog.resolveDialogTheme(cycleActivity, themeRes));
-                                AlertController.AlertParams b = new AlertController.AlertParams(themedContext);
-                                b.mTitle = cycleActivity.getText(R.string.upgrade_failed);
-                                b.mMessage = cycleActivity.getText(R.string.synchronize_retry);
-                                b.mPositiveButtonText = cycleActivity.getText(R.string.synchronize_retry_yes);
-                                b.mPositiveButtonListener = RETRY_CLICK_LISTENER;
-                                b.mNegativeButtonText = cycleActivity.getText(R.string.synchronize_retry_no);
-                                // The same listener handles both buttons.
-                                b.mNegativeButtonListener = RETRY_CLICK_LISTENER;
+                                AlertDialog.Builder b = new AlertDialog.Builder(cycleActivity);
+                                b.setTitle(cycleActivity.getText(R.string.upgrade_failed));
+                                b.setMessage(cycleActivity.getText(R.string.synchronize_retry));
+                                b.setPositiveButton(cycleActivity.getText(R.string.synchronize_retry_yes), RETRY_CLICK_LISTENER);
+                                b.setNegativeButton(cycleActivity.getText(R.string.synchronize_retry_no), RETRY_CLICK_LISTENER);
 
-                                AlertDialog dialog = new AlertDialog(themedContext, themeRes);
-                                b.apply(dialog.mAlert);
-                                dialog.setCancelable(b.mCancelable);
-                                if (b.mCancelable) {
-                                    dialog.setCanceledOnTouchOutside(true);
-                                }
-                                dialog.setOnCancelListener(null);
-                                dialog.setOnDismissListener(b.mOnDismissListener);
-                                DialogInterface.OnKeyListener onKeyListener = b.mOnKeyListener;
-                                if (onKeyListener != null) {
-                                    dialog.setOnKeyListener(onKeyListener);
-                                }
+                                AlertDialog dialog = b.create();
 
                                 dialog.show();
 

@@ -30,7 +30,6 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.SeekBar;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -491,26 +490,14 @@ public abstract class MainActivityBase extends BaseActivity implements Clearable
                     }
                     int theme = ThemeHelper.getDialogTheme(context);
                     Context themedContext = new ContextThemeWrapper(context, AlertDialog.resolveDialogTheme(context, theme));
-                    AlertController.AlertParams params = new AlertController.AlertParams(themedContext);
-                    params.mTitle = themedContext.getText(R.string.shutdown_timer_title);
+                    AlertDialog.Builder params = new AlertDialog.Builder(themedContext);
+                    params.setTitle(themedContext.getText(R.string.shutdown_timer_title));
                     CharSequence[] items = labels.toArray(new String[0]);
                     OptionClickListener listener = new OptionClickListener(presenter, labels, minutes);
-                    params.mItems = items;
-                    params.mOnClickListener = listener;
+                    params.setItems(items, listener);
                     // builds the dialog the way AlertDialog.Builder.create() does
-                    AlertDialog dialog = new AlertDialog(themedContext, theme);
-                    params.apply(dialog.mAlert);
-                    dialog.setCancelable(params.mCancelable);
+                    AlertDialog dialog = params.create();
                     // Tapping outside cancels only when the dialog is cancelable.
-                    if (params.mCancelable) {
-                        dialog.setCanceledOnTouchOutside(true);
-                    }
-                    dialog.setOnCancelListener(null);
-                    dialog.setOnDismissListener(params.mOnDismissListener);
-                    DialogInterface.OnKeyListener keyListener = params.mOnKeyListener;
-                    if (keyListener != null) {
-                        dialog.setOnKeyListener(keyListener);
-                    }
                     dialog.show();
                 }
             }

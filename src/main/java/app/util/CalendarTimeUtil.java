@@ -1,5 +1,13 @@
 package app.util;
 
+import android.util.Base64;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyFactory;
+import java.security.PublicKey;
+import java.security.Signature;
+import java.security.spec.X509EncodedKeySpec;
 import java.util.Calendar;
 
 /**
@@ -15,5 +23,27 @@ public final class CalendarTimeUtil {
         target.set(Calendar.MINUTE, time.get(Calendar.MINUTE));
         target.set(Calendar.SECOND, 0);
         target.set(Calendar.MILLISECOND, 0);
+    }
+
+    /**
+     * Checks a store purchase: true only when signature is a valid SHA1withRSA signature of
+     * signedData under the given base64 public key. An empty key, data or signature verifies
+     * nothing.
+     */
+    public static boolean verifyPurchase(String base64PublicKey, String signedData, String signature) throws IOException {
+        if (base64PublicKey == null || base64PublicKey.isEmpty() || signedData == null || signedData.isEmpty()
+                || signature == null || signature.isEmpty()) {
+            return false;
+        }
+        try {
+            PublicKey key = KeyFactory.getInstance("RSA")
+                    .generatePublic(new X509EncodedKeySpec(Base64.decode(base64PublicKey, Base64.DEFAULT)));
+            Signature verifier = Signature.getInstance("SHA1withRSA");
+            verifier.initVerify(key);
+            verifier.update(signedData.getBytes(StandardCharsets.UTF_8));
+            return verifier.verify(Base64.decode(signature, Base64.DEFAULT));
+        } catch (Exception e) {
+            throw new IOException("Purchase verification failed", e);
+        }
     }
 }

@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import android.view.ContextThemeWrapper;
 
 import androidx.activity.OnBackPressedCallback;
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 
@@ -35,7 +34,7 @@ public class DiscardChangesBackCallback extends OnBackPressedCallback {
                 FragmentActivity activity = homePagerPreferencesFragment.getActivity();
                 int dialogTheme = ThemeHelper.getDialogTheme(homePagerPreferencesFragment.getActivity());
                 Context context = new ContextThemeWrapper(activity, AlertDialog.resolveDialogTheme(activity, dialogTheme));
-                AlertController.AlertParams params = new AlertController.AlertParams(context);
+                AlertDialog.Builder params = new AlertDialog.Builder(context);
                 params.d = homePagerPreferencesFragment.getResources().getText(R.string.fragment_preferences_genre_filter_discard_changes_title);
                 params.f = homePagerPreferencesFragment.getResources().getText(R.string.fragment_preferences_genre_filter_discard_changes_message);
                 DiscardChangesYesListener yesListener = new DiscardChangesYesListener(homePagerPreferencesFragment);
@@ -51,7 +50,6 @@ public class DiscardChangesBackCallback extends OnBackPressedCallback {
                 if (params.m) {
                     dialog.setCanceledOnTouchOutside(true);
                 }
-                dialog.setOnCancelListener(null);
                 dialog.setOnDismissListener(params.n);
                 DialogInterface.OnKeyListener keyListener = params.o;
                 if (keyListener != null) {

@@ -54,7 +54,7 @@ public class FCMService extends FirebaseMessagingService {
             // Messages that arrive before the data store is ready are dropped, not queued.
             if (getApplication() == null) return;
             if (((MainApplication) getApplication()).getDataStore() == null) return;
-            if (!((MainApplication) getApplication()).getDataStore().isReady())
+            if (!((MainApplication) getApplication()).getDataStore().isGeneralConsentGiven())
                 return;
             if (remoteMessage.i().size() > 0) {
                 String baseURL = null;

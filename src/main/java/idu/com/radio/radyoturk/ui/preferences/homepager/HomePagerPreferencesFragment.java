@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -120,7 +119,7 @@ public class HomePagerPreferencesFragment extends Fragment {
                 /* Build the edit dialog from its alert parameters */
                 Context dialogContext = new ContextThemeWrapper(activity,
                         AlertDialog.d(activity, dialogTheme));
-                AlertController.AlertParams alertParams = new AlertController.AlertParams(dialogContext);
+                AlertDialog.Builder alertParams = new AlertDialog.Builder(dialogContext);
                 alertParams.d = fragment.getResources().getText(R.string.preferences_message_homePagerPreferences_edit_title);
                 EditTitleClickListener positiveListener =
                         new EditTitleClickListener(fragment, titleInput, viewModelReference, item, position);
@@ -139,7 +138,6 @@ public class HomePagerPreferencesFragment extends Fragment {
                 if (alertParams.m) {
                     dialog.setCanceledOnTouchOutside(true);
                 }
-                dialog.setOnCancelListener(null);
                 dialog.setOnDismissListener(alertParams.n);
                 DialogInterface.OnKeyListener keyListener = alertParams.o;
                 if (keyListener != null) {
