@@ -22,7 +22,7 @@ public class CallStateListener extends PhoneStateListener {
     @Override
     public void onCallStateChanged(int state, String incomingNumber) {
         // Does nothing when no playback state is available.
-        PlaybackStateCompat s = this.service.mediaController.c();
+        PlaybackStateCompat s = this.service.mediaController.getPlaybackState();
         if (s != null) {
             switch (state) {
                 case TelephonyManager.CALL_STATE_OFFHOOK:

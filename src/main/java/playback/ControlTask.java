@@ -32,7 +32,7 @@ public final class ControlTask implements Runnable {
                 PlayerConnection connection = ((PlayerViewModel) target).player;
                 MediaControllerCompat controller = connection.mediaController;
                 // Does nothing when there is no controller or d() returns null.
-                if (controller != null && controller.d() != null) {
+                if (controller != null && controller.getTransportControls() != null) {
                     connection.mediaController.d().g(1);
                 }
                 break;

@@ -187,14 +187,14 @@ public class NotificationController implements AlarmNotificationController {
         @Override
         public void b(MediaMetadataCompat metadata) {
             if (running) {
-                updateMetadataAndState(metadata, mediaController.c(), null);
+                updateMetadataAndState(metadata, mediaController.getPlaybackState(), null);
             }
         }
 
         @Override
         public void c(PlaybackStateCompat state) {
             if (running) {
-                updateMetadataAndState(mediaController.a(), state, null);
+                updateMetadataAndState(mediaController.getMetadata(), state, null);
             }
         }
 
@@ -227,8 +227,8 @@ public class NotificationController implements AlarmNotificationController {
                 connectSession();
 
             if (mediaController != null) {
-                updateMetadataAndState(mediaController.a(),
-                        mediaController.c(), new ShowCompleteTask(this, 3));
+                updateMetadataAndState(mediaController.getMetadata(),
+                        mediaController.getPlaybackState(), new ShowCompleteTask(this, 3));
             }
         }
     }

@@ -44,8 +44,8 @@ public final class RecordingStartTask implements Runnable {
                     // Stays 0 unless a file name is built. The same value goes into the name and
                     // into startTime.
                     long datetime = 0;
-                    if (radio != null && service.mediaController != null && service.mediaController.c() != null) {
-                        int currentState = service.mediaController.c().q;
+                    if (radio != null && service.mediaController != null && service.mediaController.getPlaybackState() != null) {
+                        int currentState = service.mediaController.getPlaybackState().q;
                         if ((RadioPlayerService.isBufferingState(currentState) || RadioPlayerService.isPlayingState(currentState)) && service.recordingFile == null) {
                             datetime = calendar.getTimeInMillis();
                             String ext = ".wav";

@@ -124,11 +124,11 @@ public final class AlarmClickListener implements View.OnClickListener {
                 PlayerViewModel viewModel = activity.mainViewModel;
 
                 if (viewModel != null) {
-                    Boolean isPlaying = (Boolean) viewModel.isPlaying.d();
+                    Boolean isPlaying = (Boolean) viewModel.isPlaying.getValue();
 
                     // Toggles mute only while playing; a null playing state does nothing.
                     if (isPlaying == Boolean.TRUE) {
-                        Boolean isMuted = (Boolean) viewModel.isMuted.d();
+                        Boolean isMuted = (Boolean) viewModel.isMuted.getValue();
 
                         // Muted unmutes, otherwise mutes; both tasks run on the background
                         // handler, not on the click thread.

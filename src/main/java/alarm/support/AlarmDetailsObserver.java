@@ -127,11 +127,11 @@ public final class AlarmDetailsObserver implements Observer {
                 // The value is taken only while isError is true, position is positive, and
                 // isRepeating or isFavorite is true. It must lie within 0..position inclusive:
                 // with position 5000, values 0 to 5000 are accepted.
-                if (playerViewModel.isError.d() != null && playerViewModel.isError.d().booleanValue() && playerViewModel.position.d() != null && playerViewModel.position.d().longValue() > 0 && ((playerViewModel.isRepeating.d() != null && playerViewModel.isRepeating.d().booleanValue()) || (playerViewModel.isFavorite.d() != null && playerViewModel.isFavorite.d().booleanValue()))) {
-                    if (l.longValue() < 0 || l.longValue() > playerViewModel.position.d().longValue()) {
+                if (playerViewModel.isError.getValue() != null && playerViewModel.isError.getValue().booleanValue() && playerViewModel.position.getValue() != null && playerViewModel.position.getValue().longValue() > 0 && ((playerViewModel.isRepeating.getValue() != null && playerViewModel.isRepeating.getValue().booleanValue()) || (playerViewModel.isFavorite.getValue() != null && playerViewModel.isFavorite.getValue().booleanValue()))) {
+                    if (l.longValue() < 0 || l.longValue() > playerViewModel.position.getValue().longValue()) {
                         return;
                     }
-                    playerViewModel.duration.l(l);
+                    playerViewModel.duration.postValue(l);
                     return;
                 }
                 return;

@@ -88,10 +88,10 @@ public final class AlarmErrorObserver implements Observer {
                     if (exc2 == null) {
                         // The next trigger is announced only for an enabled selected alarm that
                         // has a next trigger time.
-                        if (alarmOverviewFragment.getActivity() != null && alarmOverviewFragment.viewModel.selectedAlarm.d() != null) {
+                        if (alarmOverviewFragment.getActivity() != null && alarmOverviewFragment.viewModel.selectedAlarm.getValue() != null) {
                             CalendarTimeUtil calendarTimeUtil2 = alarmOverviewFragment.dayStyler;
                             androidx.fragment.app.r activity2 = alarmOverviewFragment.getActivity();
-                            AlarmEntity alarm2 = alarmOverviewFragment.viewModel.selectedAlarm.d();
+                            AlarmEntity alarm2 = alarmOverviewFragment.viewModel.selectedAlarm.getValue();
                             calendarTimeUtil2.getClass();
                             if (alarm2.enabled) {
                                 Calendar nextTriggerTime2 = alarm2.getNextTriggerTime(false);

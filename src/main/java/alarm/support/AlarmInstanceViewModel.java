@@ -27,7 +27,7 @@ public class AlarmInstanceViewModel extends a_2 {
 
     // Re-emits the current alarm so that observers refresh
     public final void publish() {
-        alarmInstance.k(alarmInstance.d());
+        alarmInstance.setValue(alarmInstance.getValue());
         isEnabledState.setValue(true);
     }
 
@@ -56,8 +56,8 @@ public class AlarmInstanceViewModel extends a_2 {
     public final void setEnabled(boolean enabled) {
         // No-op when there is no alarm or the value is unchanged, so publish() runs only on a real
         // change.
-        if (alarmInstance.d() != null && alarmInstance.d().enabled != enabled) {
-            alarmInstance.d().enabled = enabled;
+        if (alarmInstance.getValue() != null && alarmInstance.getValue().enabled != enabled) {
+            alarmInstance.getValue().enabled = enabled;
             publish();
         }
     }
@@ -65,10 +65,10 @@ public class AlarmInstanceViewModel extends a_2 {
     public void setSelectedId(long selectedId) {
         // A null recordId counts as 0, and a selected id of 0 or less is stored as null; selecting
         // 0 for an alarm with no record changes nothing.
-        long currentId = alarmInstance.d() != null && alarmInstance.d().recordId != null ?
-                alarmInstance.d().recordId : 0;
-        if (alarmInstance.d() != null && currentId != selectedId) {
-            alarmInstance.d().recordId = selectedId > 0 ? selectedId : null;
+        long currentId = alarmInstance.getValue() != null && alarmInstance.getValue().recordId != null ?
+                alarmInstance.getValue().recordId : 0;
+        if (alarmInstance.getValue() != null && currentId != selectedId) {
+            alarmInstance.getValue().recordId = selectedId > 0 ? selectedId : null;
             publish();
         }
     }

@@ -24,8 +24,8 @@ public final class LabelChangeListener implements StringCallback {
         // A cleared reference or missing alarm drops the value.
         if (target.get() != null) {
             AlarmInstanceViewModel viewModel = (AlarmInstanceViewModel) target.get();
-            if (viewModel.alarmInstance.d() != null) {
-                viewModel.alarmInstance.d().label = str;
+            if (viewModel.alarmInstance.getValue() != null) {
+                viewModel.alarmInstance.getValue().label = str;
                 viewModel.publish();
             }
         }

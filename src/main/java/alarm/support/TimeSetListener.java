@@ -30,8 +30,8 @@ public final class TimeSetListener implements TimePickerDialog.OnTimeSetListener
         instance.set(13, 0);
         if (target.get() != null) {
             AlarmInstanceViewModel viewModel = (AlarmInstanceViewModel) target.get();
-            if (viewModel.alarmInstance.d() != null) {
-                AlarmEntity alarm = viewModel.alarmInstance.d();
+            if (viewModel.alarmInstance.getValue() != null) {
+                AlarmEntity alarm = viewModel.alarmInstance.getValue();
                 alarm.getClass();
                 // The time is stored as 24-hour HH:mm:ss with Locale.ENGLISH, so digits stay
                 // ASCII: 7:05 PM becomes "19:05:00". Picking a time also enables the alarm.

@@ -27,8 +27,8 @@ public final class VolumeChangeListener implements IntCallback {
             AlarmInstanceViewModel viewModel = (AlarmInstanceViewModel) volumeTarget.get();
             // Only a changed level is written and published. A cleared reference or missing alarm
             // is ignored.
-            if (viewModel.alarmInstance.d() != null && viewModel.alarmInstance.d().volumeLevel != volume) {
-                viewModel.alarmInstance.d().volumeLevel = volume;
+            if (viewModel.alarmInstance.getValue() != null && viewModel.alarmInstance.getValue().volumeLevel != volume) {
+                viewModel.alarmInstance.getValue().volumeLevel = volume;
                 viewModel.publish();
             }
         }

@@ -26,7 +26,7 @@ public final class AdapterRefreshTask implements Runnable {
                 MediaBrowserConnection connection = ((PlayerViewModel) this.target).browserConnection;
                 MediaControllerCompat controller = connection.mediaController;
                 // Does nothing while the controller, or its d(), is null.
-                if (controller != null && controller.d() != null) {
+                if (controller != null && controller.getTransportControls() != null) {
                     connection.mediaController.d().i();
                     return;
                 }

@@ -22,7 +22,7 @@ public class CitySearchFragment extends BaseListFragment {
     public void observeViewModels(){
         super.observeViewModels();
         if (this.detailViewModel != null){
-            this.detailViewModel.lastMessage.e(this.getViewLifecycleOwner(), new LiveDataObserver(this, 1));
+            this.detailViewModel.lastMessage.observe(this.getViewLifecycleOwner(), new LiveDataObserver(this, 1));
         }
     }
 
@@ -38,7 +38,7 @@ public class CitySearchFragment extends BaseListFragment {
             this.adapter.visibleItems = this.adapter.allItems;
             String text = null;
             if (this.detailViewModel != null){
-                text = this.detailViewModel.lastMessage.d();
+                text = this.detailViewModel.lastMessage.getValue();
             }
 
             if (text != null && !text.isEmpty()) {

@@ -69,7 +69,7 @@ public class FavouritesFragment extends BaseListFragment {
     public void observeViewModels() {
         super.observeViewModels();
         FavouritesViewModel vm = (FavouritesViewModel) viewModel;
-        vm.errors.e(getViewLifecycleOwner(), new ExceptionObserver(this, 3));
+        vm.errors.observe(getViewLifecycleOwner(), new ExceptionObserver(this, 3));
     }
 
     @Override
@@ -103,7 +103,7 @@ public class FavouritesFragment extends BaseListFragment {
         if (a != null) {
             BaseListViewModel vm = viewModel;
             if (vm != null) {
-                a.removeItem(a.indexOf((Radio) vm.selectedItem.d()));
+                a.removeItem(a.indexOf((Radio) vm.selectedItem.getValue()));
             }
             if (a.d() <= 0) {
                 if (V != null) {

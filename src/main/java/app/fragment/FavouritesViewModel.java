@@ -23,7 +23,7 @@ public class FavouritesViewModel extends BaseListViewModel {
     public void release() {
         super.release();
         if (errors != null) {
-            errors.k(null);
+            errors.setValue(null);
         }
         errors = null;
     }

@@ -68,8 +68,8 @@ public class GenreFragment extends BaseListFragment {
         }
         GenreViewModel vm = (GenreViewModel) viewModel;
         if (vm != null) {
-            vm.genresData.e(getViewLifecycleOwner(), new AlarmDetailsObserver(this, 3));
-            vm.genreData.e(getViewLifecycleOwner(), new UiStateObserver(this, 4));
+            vm.genresData.observe(getViewLifecycleOwner(), new AlarmDetailsObserver(this, 3));
+            vm.genreData.observe(getViewLifecycleOwner(), new UiStateObserver(this, 4));
         }
     }
 

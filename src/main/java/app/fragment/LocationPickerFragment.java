@@ -134,7 +134,7 @@ public class LocationPickerFragment extends BaseListFragment {
             viewModel.provinces.e(getViewLifecycleOwner(), new VisibilityObserver(this, 2));
             viewModel.selectedProvince.e(getViewLifecycleOwner(), new StateObserver(this, 2));
             viewModel.countries.e(getViewLifecycleOwner(), new ListObserver(this, 1));
-            viewModel.selectedCountry.e(getViewLifecycleOwner(), new ResultObserver(this));
+            viewModel.selectedCountry.observe(getViewLifecycleOwner(), new ResultObserver(this));
         }
     }
 

@@ -58,12 +58,12 @@ public class LocationViewModel extends BaseListViewModel {
         this.locale = null;
         this.countryId = null;
         if (this.selectedCountry != null) {
-            this.selectedCountry.k(null);
+            this.selectedCountry.setValue(null);
         }
 
         this.selectedCountry = null;
         if (this.countries != null) {
-            this.countries.k(null);
+            this.countries.setValue(null);
         }
 
         this.countries = null;
@@ -72,12 +72,12 @@ public class LocationViewModel extends BaseListViewModel {
 
         this.provinceId = null;
         if (this.selectedProvince != null) {
-            this.selectedProvince.k(null);
+            this.selectedProvince.setValue(null);
         }
 
         this.selectedProvince = null;
         if (this.provinces != null) {
-            this.provinces.k(null);
+            this.provinces.setValue(null);
         }
 
         this.provinces = null;
@@ -95,7 +95,7 @@ public class LocationViewModel extends BaseListViewModel {
             this.selectProvince(this.provinceId);
         } else if (this.countryId != null) {
             this.selectCountry(this.countryId);
-        } else if (this.countries.d() == null) {
+        } else if (this.countries.getValue() == null) {
             if (this.countryFetcher == null) {
                 this.countryFetcher = new CountryViewModel(this.application);
             }
@@ -106,7 +106,7 @@ public class LocationViewModel extends BaseListViewModel {
             fetcher.getClass();
             fetcher.execute(new CountryListTask(fetcher, countriesData, localeValue, true));
         } else {
-            this.countries.l(this.countries.d());
+            this.countries.postValue(this.countries.getValue());
         }
     }
 

@@ -38,7 +38,7 @@ public final class ResultObserver implements s_2 {
             if (viewLifecycleOwner.t.b.compareTo(androidx.lifecycle.g_2.c_2.RESUMED) >= 0) {
                 MainViewModel detailViewModel = fragment.detailViewModel;
                 NavigationStore.ListItem item = new NavigationStore.ListItem(150, fragment.pendingResult);
-                detailViewModel.selectedRadio.l(new OneTimeEvent<>(item));
+                detailViewModel.selectedRadio.postValue(new OneTimeEvent<>(item));
             }
         }
     }

@@ -135,7 +135,7 @@ public final class TimerObserver implements Observer {
                         PlayerViewModel playerViewModel = mainActivityBase.mainViewModel;
 
                         // A snackbar appears only for success with a sleep timer value set.
-                        if(playerViewModel != null && playerViewModel.getSleepTimerLiveData().d() != null){
+                        if(playerViewModel != null && playerViewModel.getSleepTimerLiveData().getValue() != null){
 
                             String timeString = null;
                             int timePosition = 0;
@@ -143,7 +143,7 @@ public final class TimerObserver implements Observer {
                             SleepTimerPresenter sleepTimerPresenter = mainActivityBase.getShutdownTimer();
 
                             Calendar calendar =
-                                    (Calendar) mainActivityBase.mainViewModel.getSleepTimerLiveData().d();
+                                    (Calendar) mainActivityBase.mainViewModel.getSleepTimerLiveData().getValue();
 
                             if (sleepTimerPresenter.activityRef.get() != null) {
                                 int value2 = calendar.get(Calendar.SECOND);

@@ -45,9 +45,9 @@ public final class ToggleClickListener implements View.OnClickListener {
                         final AlarmInstanceViewModel viewModel = fragment.alarmInstanceViewModel;
                         // Reading the flag before the inner null check relies on the outer check
                         // of the alarm instance.
-                        final boolean enabled = !viewModel.alarmInstance.d().monday;
-                        if (viewModel.alarmInstance.d() != null) {
-                            viewModel.alarmInstance.d().monday = enabled;
+                        final boolean enabled = !viewModel.alarmInstance.getValue().monday;
+                        if (viewModel.alarmInstance.getValue() != null) {
+                            viewModel.alarmInstance.getValue().monday = enabled;
                             // The changed flag is set before observers are notified, so they
                             // already see it in notifyChanged(). Each weekday branch keeps this
                             // order.
@@ -56,49 +56,49 @@ public final class ToggleClickListener implements View.OnClickListener {
                         }
                     } else if (view == fragment.tuesdayButton) {
                         final AlarmInstanceViewModel viewModel = fragment.alarmInstanceViewModel;
-                        final boolean enabled = !viewModel.alarmInstance.d().tuesday;
-                        if (viewModel.alarmInstance.d() != null) {
-                            viewModel.alarmInstance.d().tuesday = enabled;
+                        final boolean enabled = !viewModel.alarmInstance.getValue().tuesday;
+                        if (viewModel.alarmInstance.getValue() != null) {
+                            viewModel.alarmInstance.getValue().tuesday = enabled;
                             viewModel.setChanged(true);
                             viewModel.notifyChanged();
                         }
                     } else if (view == fragment.wednesdayButton) {
                         final AlarmInstanceViewModel viewModel = fragment.alarmInstanceViewModel;
-                        final boolean enabled = !viewModel.alarmInstance.d().wednesday;
-                        if (viewModel.alarmInstance.d() != null) {
-                            viewModel.alarmInstance.d().wednesday = enabled;
+                        final boolean enabled = !viewModel.alarmInstance.getValue().wednesday;
+                        if (viewModel.alarmInstance.getValue() != null) {
+                            viewModel.alarmInstance.getValue().wednesday = enabled;
                             viewModel.setChanged(true);
                             viewModel.notifyChanged();
                         }
                     } else if (view == fragment.thursdayButton) {
                         final AlarmInstanceViewModel viewModel = fragment.alarmInstanceViewModel;
-                        final boolean enabled = !viewModel.alarmInstance.d().thursday;
-                        if (viewModel.alarmInstance.d() != null) {
-                            viewModel.alarmInstance.d().thursday = enabled;
+                        final boolean enabled = !viewModel.alarmInstance.getValue().thursday;
+                        if (viewModel.alarmInstance.getValue() != null) {
+                            viewModel.alarmInstance.getValue().thursday = enabled;
                             viewModel.setChanged(true);
                             viewModel.notifyChanged();
                         }
                     } else if (view == fragment.fridayButton) {
                         final AlarmInstanceViewModel viewModel = fragment.alarmInstanceViewModel;
-                        final boolean enabled = !viewModel.alarmInstance.d().friday;
-                        if (viewModel.alarmInstance.d() != null) {
-                            viewModel.alarmInstance.d().friday = enabled;
+                        final boolean enabled = !viewModel.alarmInstance.getValue().friday;
+                        if (viewModel.alarmInstance.getValue() != null) {
+                            viewModel.alarmInstance.getValue().friday = enabled;
                             viewModel.setChanged(true);
                             viewModel.notifyChanged();
                         }
                     } else if (view == fragment.saturdayButton) {
                         final AlarmInstanceViewModel viewModel = fragment.alarmInstanceViewModel;
-                        final boolean enabled = !viewModel.alarmInstance.d().saturday;
-                        if (viewModel.alarmInstance.d() != null) {
-                            viewModel.alarmInstance.d().saturday = enabled;
+                        final boolean enabled = !viewModel.alarmInstance.getValue().saturday;
+                        if (viewModel.alarmInstance.getValue() != null) {
+                            viewModel.alarmInstance.getValue().saturday = enabled;
                             viewModel.setChanged(true);
                             viewModel.notifyChanged();
                         }
                     } else if (view == fragment.sundayButton) {
                         final AlarmInstanceViewModel viewModel = fragment.alarmInstanceViewModel;
-                        final boolean enabled = !viewModel.alarmInstance.d().sunday;
-                        if (viewModel.alarmInstance.d() != null) {
-                            viewModel.alarmInstance.d().sunday = enabled;
+                        final boolean enabled = !viewModel.alarmInstance.getValue().sunday;
+                        if (viewModel.alarmInstance.getValue() != null) {
+                            viewModel.alarmInstance.getValue().sunday = enabled;
                             viewModel.setChanged(true);
                             viewModel.notifyChanged();
                         }

@@ -33,7 +33,7 @@ public class FavouritesFragment extends BaseListFragment {
     public void observeViewModels() {
         super.observeViewModels();
         ((FavouritesViewModel) viewModel).errorLiveData
-            .e(getViewLifecycleOwner(), new RingtoneObserver(this, 1));
+            .observe(getViewLifecycleOwner(), new RingtoneObserver(this, 1));
     }
 
     @Override

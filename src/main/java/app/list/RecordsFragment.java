@@ -33,7 +33,7 @@ public class RecordsFragment extends BaseListFragment {
     public void observeViewModels() {
         super.observeViewModels();
         ((RecordsViewModel) viewModel).errorLiveData
-            .e(getViewLifecycleOwner(), new ErrorObserver(this));
+            .observe(getViewLifecycleOwner(), new ErrorObserver(this));
     }
 
     @Override

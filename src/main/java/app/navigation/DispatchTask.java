@@ -52,7 +52,7 @@ public final class DispatchTask implements Runnable {
                     Context ctx = timer.contextRef.get();
                     PreferencesManager prefs = PreferencesManager.getInstance(ctx.getApplicationContext());
                     prefs.setSleepTimerTime(finishTime);
-                    timer.selectedTime.l(finishTime);
+                    timer.selectedTime.postValue(finishTime);
                 }
                 catch (Exception ex) {
                     // The exception is handed on as an event and not rethrown. A null result means

@@ -24,17 +24,17 @@ public final class ExecuteSecondTask implements Runnable {
             viewModel.applySortOrder(liveData);
         } catch (Exception e) {
             if (callback != null) {
-                callback.l(e);
+                callback.postValue(e);
             }
             return;
         } catch (Throwable t) {
             if (callback != null) {
-                callback.l(null);
+                callback.postValue(null);
             }
             throw t;
         }
         if (callback != null) {
-            callback.l(null);
+            callback.postValue(null);
         }
     }
 }

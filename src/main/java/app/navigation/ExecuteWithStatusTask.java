@@ -25,17 +25,17 @@ public final class ExecuteWithStatusTask implements Runnable {
         } catch (Exception e) {
             if (callback != null) {
                 // Observers must treat a null value as success.
-                callback.l(e);
+                callback.postValue(e);
             }
             return;
         } catch (Throwable t) {
             if (callback != null) {
-                callback.l(null);
+                callback.postValue(null);
             }
             throw t;
         }
         if (callback != null) {
-            callback.l(null);
+            callback.postValue(null);
         }
     }
 }

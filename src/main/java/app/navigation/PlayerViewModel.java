@@ -103,14 +103,14 @@ public class PlayerViewModel extends androidx.fragment.app.w_2 {
                 mediaController.e(controllerCallback);
 
                 // Push initial values to LiveData to ensure UI updates immediately.
-                if (mediaController.c() != null) {
-                    controllerCallback.c(mediaController.c()); // Updates playbackState
+                if (mediaController.getPlaybackState() != null) {
+                    controllerCallback.c(mediaController.getPlaybackState()); // Updates playbackState
                 }
-                if (mediaController.a() != null) {
-                    controllerCallback.b(mediaController.a()); // Updates metadata
+                if (mediaController.getMetadata() != null) {
+                    controllerCallback.b(mediaController.getMetadata()); // Updates metadata
                 }
-                if (mediaController.b() != null) {
-                    controllerCallback.a(mediaController.b()); // Updates queue
+                if (mediaController.getPlaybackInfo() != null) {
+                    controllerCallback.a(mediaController.getPlaybackInfo()); // Updates queue
                 }
 
                 // Flush the queue of pending commands.
@@ -211,7 +211,7 @@ public class PlayerViewModel extends androidx.fragment.app.w_2 {
             return;
 
         MediaControllerCompat controller = mediaController;
-        PlaybackStateCompat state = controller != null ? controller.c() : null;
+        PlaybackStateCompat state = controller != null ? controller.getPlaybackState() : null;
         Long positionValue = (state != null) ? state.r : null;
 
         // The value is published as read, without adding the time elapsed since the state was
@@ -249,8 +249,8 @@ public class PlayerViewModel extends androidx.fragment.app.w_2 {
         // Each call made while disconnected queues one entry, and entries are not merged: three
         // taps before connecting send three play commands at connect time. The queued lambda calls
         // play() again, so the controller check is repeated when it runs.
-        if ((mediaController != null) && (mediaController.d() != null)) {
-            mediaController.d().b();
+        if ((mediaController != null) && (mediaController.getTransportControls() != null)) {
+            mediaController.getTransportControls().play();
         } else {
             synchronized (pendingActions) {
                 pendingActions.add(() -> play());
@@ -263,8 +263,8 @@ public class PlayerViewModel extends androidx.fragment.app.w_2 {
      */
     public void playFromMediaId(String mediaId) {
         // The mediaId is captured as given, and the retry sends the same id after connecting.
-        if ((mediaController != null) && (mediaController.d() != null)) {
-            mediaController.d().c(mediaId, null);
+        if ((mediaController != null) && (mediaController.getTransportControls() != null)) {
+            mediaController.getTransportControls().playFromMediaId(mediaId, null);
         } else {
             synchronized (pendingActions) {
                 pendingActions.add(() -> playFromMediaId(mediaId));
@@ -277,8 +277,8 @@ public class PlayerViewModel extends androidx.fragment.app.w_2 {
      * Plays media matching a search query.
      */
     public void playFromSearch(String query) {
-        if ((mediaController != null) && (mediaController.d() != null)) {
-            mediaController.d().d(query, null);
+        if ((mediaController != null) && (mediaController.getTransportControls() != null)) {
+            mediaController.getTransportControls().d(query, null);
         } else {
             synchronized (pendingActions) {
                 pendingActions.add(() -> playFromSearch(query));

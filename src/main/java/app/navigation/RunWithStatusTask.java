@@ -32,12 +32,12 @@ public final class RunWithStatusTask implements Runnable {
             return;
         } catch (Throwable t) {
             if (callback != null) {
-                callback.l(new OneTimeEvent<>(new SuccessException()));
+                callback.postValue(new OneTimeEvent<>(new SuccessException()));
             }
             throw t;
         }
         if (callback != null) {
-            callback.l(new OneTimeEvent<>(new SuccessException()));
+            callback.postValue(new OneTimeEvent<>(new SuccessException()));
         }
     }
 }

@@ -39,13 +39,13 @@ public final class SaveAlarmTask implements Runnable {
             return;
         } catch (Throwable t) {
             if (callback != null) {
-                callback.l(new OneTimeEvent<>(new SuccessException()));
+                callback.postValue(new OneTimeEvent<>(new SuccessException()));
             }
             throw t;
         }
         // Success is reported only after both the save and the repost have completed.
         if (callback != null) {
-            callback.l(new OneTimeEvent<>(new SuccessException()));
+            callback.postValue(new OneTimeEvent<>(new SuccessException()));
         }
     }
 }

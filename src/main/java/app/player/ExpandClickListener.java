@@ -25,7 +25,7 @@ public final class ExpandClickListener implements View.OnClickListener {
 				if (fragment.motionLayout.isExpanded()) {
 
 					boolean shouldReloadStations = false;
-					if (fragment.mainViewModel != null && fragment.mainViewModel.isSearchFocused.d() == Boolean.TRUE) {
+					if (fragment.mainViewModel != null && fragment.mainViewModel.isSearchFocused.getValue() == Boolean.TRUE) {
 						shouldReloadStations = true;
 					}
 

@@ -791,7 +791,7 @@ public abstract class MainActivityBase extends BaseActivity implements Clearable
                     // the shared model, and the press is consumed there.
                     if (data != null && data.getValue() != null && mainViewModel.selectedItem.getValue().selection != null
                             && mainViewModel.selectedItem.getValue().selection.toBundle()) {
-                        sharedViewModel.flag.l(new OneTimeEvent<>(Boolean.TRUE));
+                        sharedViewModel.flag.postValue(new OneTimeEvent<>(Boolean.TRUE));
                         return;
                     }
                 }

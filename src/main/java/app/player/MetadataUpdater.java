@@ -34,7 +34,7 @@ public final class MetadataUpdater implements Runnable {
 
 			String mediaId = metadata.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID);
 
-			LongUtils item = viewModel.station.d();
+			LongUtils item = viewModel.station.getValue();
 			// Falls back to the station view model's current station when the shown station's id
 			// doesn't match the media id. The comparison is textual and ignores case.
 			if (item == null || !mediaId.equalsIgnoreCase(String.valueOf(item.id))) {
@@ -145,22 +145,22 @@ public final class MetadataUpdater implements Runnable {
 			if (viewModel.mediaId.d() == null || (viewModel.mediaId.d() != null && mediaId != null && !
 					viewModel.mediaId.d()
 							.equals(mediaId))) { viewModel.mediaId.l(mediaId); }
-			if (viewModel.artist.d() == null || !viewModel.artist.d()
+			if (viewModel.artist.getValue() == null || !viewModel.artist.getValue()
 													  .equalsIgnoreCase(artist)) {
-				viewModel.artist.l(artist);
+				viewModel.artist.postValue(artist);
 			}
 			if (viewModel.bitrate.d() == null || !viewModel.bitrate.d()
 													  .equalsIgnoreCase(station_bitrate)) {
 				viewModel.bitrate.l(station_bitrate);
 			}
 
-			if (viewModel.duration.d() == null || !viewModel.duration.d()
+			if (viewModel.duration.getValue() == null || !viewModel.duration.getValue()
 														 .equals(duration_mills)) {
-				viewModel.duration.l(duration_mills);
+				viewModel.duration.postValue(duration_mills);
 			}
-			if (viewModel.genre.d() == null || !viewModel.genre.d()
+			if (viewModel.genre.getValue() == null || !viewModel.genre.getValue()
 													  .equals(station_genre)) {
-				viewModel.genre.l(station_genre);
+				viewModel.genre.postValue(station_genre);
 			}
 			if (viewModel.website.d() == null || !viewModel.website.d()
 													  .equals(station_link)) {
@@ -192,8 +192,8 @@ public final class MetadataUpdater implements Runnable {
 			}
 			// With no item, both the live-stream and the episode flags are false.
 			boolean isLiveStream = item != null && !item.isEpisode();
-			if (viewModel.isLiveStream.d() == null || viewModel.isLiveStream.d() != isLiveStream) {
-				viewModel.isLiveStream.l(isLiveStream);
+			if (viewModel.isLiveStream.getValue() == null || viewModel.isLiveStream.getValue() != isLiveStream) {
+				viewModel.isLiveStream.postValue(isLiveStream);
 			}
 			boolean isEpisode = item != null && item.isEpisode();
 			if (viewModel.isEpisode.d() == null || viewModel.isEpisode.d() != isEpisode) {
@@ -240,8 +240,8 @@ public final class MetadataUpdater implements Runnable {
 			}
 			// A null item never clears the stored station, previous or next station. Only a
 			// differing id replaces them.
-			if ((viewModel.station.d() == null && item != null) || (viewModel.station.d() != null && item != null && viewModel.station.d().id != item.id)) {
-				viewModel.station.l(item);
+			if ((viewModel.station.getValue() == null && item != null) || (viewModel.station.getValue() != null && item != null && viewModel.station.getValue().id != item.id)) {
+				viewModel.station.postValue(item);
 			}
 			if ((viewModel.previousStation.d() == null && previousItem != null) || (viewModel.previousStation.d() != null && previousItem != null && viewModel.previousStation.d().id != previousItem.id)) {
 				viewModel.previousStation.l(previousItem);

@@ -16,9 +16,9 @@ public final class PlayClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         PlayerViewModel playerViewModel = this.fragment.mainViewModel;
         // Does nothing unless isPlaying is TRUE. A null value or false leaves playback untouched.
-        if (playerViewModel != null && playerViewModel.isPlaying.d() == Boolean.TRUE) {
+        if (playerViewModel != null && playerViewModel.isPlaying.getValue() == Boolean.TRUE) {
             // Buffering while playing queues a stop. Otherwise the control task is queued.
-            if (playerViewModel.isBuffering.d() == Boolean.TRUE) {
+            if (playerViewModel.isBuffering.getValue() == Boolean.TRUE) {
                 final HandlerDispatcher dispatcher = HandlerDispatcher.getInstance();
                 dispatcher.postWithDelay(dispatcher.getBackgroundHandler(), new StopPlaybackTask(playerViewModel), null);
                 return;

@@ -231,11 +231,11 @@ public abstract class PlayerViewModel extends a_2 implements Clearable {
 
     public void refreshState() {
         // nowPlaying takes station's current value before either task is submitted with it.
-        this.nowPlaying.setValue(this.station.d());
+        this.nowPlaying.setValue(this.station.getValue());
         final StationViewModel repository = StationViewModel.getInstance(s);
         // A null isLiveStream counts as not live. Live streams use retryErrorEvent, and everything
         // else uses errorEvent.
-        if (this.isLiveStream.d() != null && this.isLiveStream.d() == true) {
+        if (this.isLiveStream.getValue() != null && this.isLiveStream.getValue() == true) {
             repository.submit(new UnmarkFavoriteTask(repository, this.nowPlaying, this.retryErrorEvent));
             return;
         }
@@ -265,8 +265,8 @@ public abstract class PlayerViewModel extends a_2 implements Clearable {
         }
         // The comparison ignores case, so "Rock FM" after "ROCK FM" is not published again. A null
         // str with a non-null subtitle is still published.
-        if (this.subtitle.d() == null || !this.subtitle.d().equalsIgnoreCase(str)) {
-            this.subtitle.l(str);
+        if (this.subtitle.getValue() == null || !this.subtitle.getValue().equalsIgnoreCase(str)) {
+            this.subtitle.postValue(str);
         }
     }
 
@@ -278,8 +278,8 @@ public abstract class PlayerViewModel extends a_2 implements Clearable {
         final IntPair dim = new IntPair();
         dim.first = width;
         dim.second = height;
-        if (this.dimensions.d() == null || this.dimensions.d().first != dim.first || this.dimensions.d().second != dim.second) {
-            this.dimensions.l(dim);
+        if (this.dimensions.getValue() == null || this.dimensions.getValue().first != dim.first || this.dimensions.getValue().second != dim.second) {
+            this.dimensions.postValue(dim);
         }
     }
 

@@ -64,8 +64,8 @@ public class SearchExpandListener implements MenuItem.OnActionExpandListener {
             dispatcher.postWithDelay(dispatcher.getBackgroundHandler(), new SearchModeTask(playerViewModel, 900), null);
         }
         MainViewModel mainViewModel = this.fragment.sharedViewModel;
-        if (mainViewModel != null && mainViewModel.lastMessage.d() != null) {
-            str = this.fragment.sharedViewModel.lastMessage.d();
+        if (mainViewModel != null && mainViewModel.lastMessage.getValue() != null) {
+            str = this.fragment.sharedViewModel.lastMessage.getValue();
         }
         if (str != null && !str.trim().isEmpty()) {
             // Posted rather than applied now, so it runs after the expand completes. Blank or null

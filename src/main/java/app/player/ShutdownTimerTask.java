@@ -31,7 +31,7 @@ public final class ShutdownTimerTask implements Runnable {
 					if (fragment.mainViewModel != null) {
 						Calendar c = null;
 						if (fragment.mainViewModel.getSleepTimerLiveData() != null) {
-							c = fragment.mainViewModel.getSleepTimerLiveData().d();
+							c = fragment.mainViewModel.getSleepTimerLiveData().getValue();
 						}
 						// Stays 0 when no timer is set or its end time has passed, which clears
 						// both labels. For example, an end at 10:00:05 checked at 10:00:02 gives

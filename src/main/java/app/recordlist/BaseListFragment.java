@@ -159,15 +159,15 @@ public abstract class BaseListFragment extends Fragment implements SourceProvide
 
     public void observeViewModels() {
         if (viewModel != null) {
-            viewModel.recordingsList.e(getViewLifecycleOwner(), new StateObserver(this, 1));
-            viewModel.shareErrorEvent.e(getViewLifecycleOwner(), new TimerObserver(this, 1));
-            viewModel.playErrorEvent.e(getViewLifecycleOwner(), new ResultObserver2(this, 1));
+            viewModel.recordingsList.observe(getViewLifecycleOwner(), new StateObserver(this, 1));
+            viewModel.shareErrorEvent.observe(getViewLifecycleOwner(), new TimerObserver(this, 1));
+            viewModel.playErrorEvent.observe(getViewLifecycleOwner(), new ResultObserver2(this, 1));
             viewModel.deleteErrorEvent.e(getViewLifecycleOwner(), new ResultObserver(this, 1));
-            viewModel.updateErrorEvent.e(getViewLifecycleOwner(), new FetchResultObserver(this, 0));
+            viewModel.updateErrorEvent.observe(getViewLifecycleOwner(), new FetchResultObserver(this, 0));
         }
         if (detailViewModel != null) {
-            detailViewModel.status.e(getViewLifecycleOwner(), new PlaybackObserver(this, 0));
-            detailViewModel.copyEvent.e(getViewLifecycleOwner(), new ExceptionObserver(this, 0));
+            detailViewModel.status.observe(getViewLifecycleOwner(), new PlaybackObserver(this, 0));
+            detailViewModel.copyEvent.observe(getViewLifecycleOwner(), new ExceptionObserver(this, 0));
         }
     }
 
@@ -255,7 +255,7 @@ public abstract class BaseListFragment extends Fragment implements SourceProvide
 
     public void restoreState() {
         String status = null;
-        if (detailViewModel != null) status = detailViewModel.status.d();
+        if (detailViewModel != null) status = detailViewModel.status.getValue();
 
         // A non-empty status must be a decimal long, or Long.parseLong throws
         // NumberFormatException. Selection is applied before the scroll state.

@@ -51,7 +51,7 @@ public abstract class BaseListViewModel extends androidx.lifecycle.a_2 implement
 
         // Each value is reset before the field is dropped. The null checks make a second clear()
         // harmless.
-        if (recordingsList != null) recordingsList.k(null);
+        if (recordingsList != null) recordingsList.setValue(null);
         recordingsList = null;
         if (selectedRecording != null) selectedRecording.setValue(null);
         selectedRecording = null;

@@ -91,7 +91,7 @@ public final class FetchResultObserver implements s_2 {
                     playerViewModel.currentStation = entry;
                 }
                 // A null isError counts as no error.
-                boolean hasError = playerViewModel.isError.d() != null && playerViewModel.isError.d() == Boolean.TRUE;
+                boolean hasError = playerViewModel.isError.getValue() != null && playerViewModel.isError.getValue() == Boolean.TRUE;
                 r9.d_2 stateUpdater = new r9.d_2(playerViewModel, hasError, 1);
                 HandlerDispatcher dispatcher = HandlerDispatcher.getInstance();
                 // The state update runs on the background handler, not the observer's thread.

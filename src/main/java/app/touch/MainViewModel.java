@@ -35,8 +35,8 @@ public class MainViewModel extends ViewModel {
      * Löst kein neues Ereignis aus, sofern das aktuelle Ereignis bereits dieses Item enthält.
      */
     public synchronized void setSelectedItem(StationViewModel.NavigationState item) {
-        if (selectedRadioMeta.d() == null || !item.equals(selectedRadioMeta.d().content)) {
-            selectedRadioMeta.l(new OneTimeEvent<>(item));
+        if (selectedRadioMeta.getValue() == null || !item.equals(selectedRadioMeta.getValue().content)) {
+            selectedRadioMeta.postValue(new OneTimeEvent<>(item));
         }
     }
 
@@ -44,6 +44,6 @@ public class MainViewModel extends ViewModel {
      * Unlike setSelectedItem, this posts a new event every time, including for the same item.
      */
     public void setSelectedRadio(NavigationStore.ListItem item) {
-        selectedRadio.l(new OneTimeEvent<>(item));
+        selectedRadio.postValue(new OneTimeEvent<>(item));
     }
 }

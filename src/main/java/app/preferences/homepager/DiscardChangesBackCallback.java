@@ -27,10 +27,10 @@ public class DiscardChangesBackCallback extends OnBackPressedCallback {
 
     @Override // androidx.activity.OnBackPressedCallback
     public void a() {
-        if (this.fragment.viewModel.dirty.d() != null && this.fragment.viewModel.dirty.d().booleanValue()) {
+        if (this.fragment.viewModel.dirty.getValue() != null && this.fragment.viewModel.dirty.getValue().booleanValue()) {
             HomePagerPreferencesFragment homePagerPreferencesFragment = this.fragment;
             // unsaved changes: ask before leaving
-            if (homePagerPreferencesFragment.getActivity() != null && homePagerPreferencesFragment.viewModel.dirty.d() != null && homePagerPreferencesFragment.viewModel.dirty.d().booleanValue()) {
+            if (homePagerPreferencesFragment.getActivity() != null && homePagerPreferencesFragment.viewModel.dirty.getValue() != null && homePagerPreferencesFragment.viewModel.dirty.getValue().booleanValue()) {
                 FragmentActivity activity = homePagerPreferencesFragment.getActivity();
                 int dialogTheme = ThemeHelper.getDialogTheme(homePagerPreferencesFragment.getActivity());
                 Context context = new ContextThemeWrapper(activity, AlertDialog.resolveDialogTheme(activity, dialogTheme));

@@ -16,8 +16,8 @@ public final class DiscardChangesYesListener implements DialogInterface.OnClickL
         HomePagerViewModel homePagerViewModel = homePagerPreferencesFragment.viewModel;
         // Clearing dirty before going back lets the back callback pass the press through instead
         // of asking again.
-        if (homePagerViewModel.stations.d() != null && homePagerViewModel.dirty.d() != null && homePagerViewModel.dirty.d().booleanValue()) {
-            homePagerViewModel.dirty.k(Boolean.FALSE);
+        if (homePagerViewModel.stations.getValue() != null && homePagerViewModel.dirty.getValue() != null && homePagerViewModel.dirty.getValue().booleanValue()) {
+            homePagerViewModel.dirty.setValue(Boolean.FALSE);
         }
         dialogInterface.dismiss();
         homePagerPreferencesFragment.requireActivity().onBackPressed();

@@ -26,13 +26,13 @@ public class HomePagerViewModel extends AndroidViewModel {
         super(application);
         HandlerDispatcher.getInstance().execute(new LoadStationsRunnable(this));
         this.errorObserver = new ResultObserver(this, 3);
-        this.errors.f(this.errorObserver);
+        this.errors.observeForever(this.errorObserver);
     }
 
     @Override
     public void b() {
         if (this.errorObserver != null) {
-            this.errors.i(this.errorObserver);
+            this.errors.removeObserver(this.errorObserver);
         }
     }
 }

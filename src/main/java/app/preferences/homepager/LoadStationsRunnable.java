@@ -42,7 +42,7 @@ public final class LoadStationsRunnable implements Runnable {
                 arrayList3.add(new SelectableStation(radioStation2, false));
             }
         }
-        homePagerViewModel.stations.l(arrayList3);
+        homePagerViewModel.stations.postValue(arrayList3);
     }
 
     public LoadStationsRunnable(HomePagerViewModel homePagerViewModel) {

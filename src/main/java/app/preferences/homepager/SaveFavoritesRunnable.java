@@ -19,9 +19,9 @@ public final class SaveFavoritesRunnable implements Runnable {
         try {
             try {
                 // Skipped when the list is missing or empty, or nothing is marked dirty.
-                if (homePagerViewModel.stations.d() != null && homePagerViewModel.stations.d().size() > 0 && homePagerViewModel.dirty.d() != null && homePagerViewModel.dirty.d().booleanValue()) {
+                if (homePagerViewModel.stations.getValue() != null && homePagerViewModel.stations.getValue().size() > 0 && homePagerViewModel.dirty.getValue() != null && homePagerViewModel.dirty.getValue().booleanValue()) {
                     ArrayList<RadioStation> arrayList = new ArrayList<>();
-                    for (SelectableStation selectableStation : homePagerViewModel.stations.d()) {
+                    for (SelectableStation selectableStation : homePagerViewModel.stations.getValue()) {
                         if (selectableStation.active) {
                             arrayList.add(selectableStation);
                         }
@@ -34,7 +34,7 @@ public final class SaveFavoritesRunnable implements Runnable {
         } finally {
             // errors is posted in every case with exc, which is null when the save succeeded or
             // was skipped.
-            homePagerViewModel.errors.l(exc);
+            homePagerViewModel.errors.postValue(exc);
         }
     }
 

@@ -43,7 +43,7 @@ public final class SaveNameListener implements DialogInterface.OnClickListener {
                     // title and customTitle both take the new name.
                     radioStation.title = trim;
                     radioStation.customTitle = trim;
-                    homePagerViewModel.dirty.k(Boolean.TRUE);
+                    homePagerViewModel.dirty.setValue(Boolean.TRUE);
                 }
             }
             // The row is refreshed even when the name did not change.

@@ -122,7 +122,7 @@ public class GestureMotionLayout extends q_2 {
 
                                 PlayerViewModel vm = ppv.host.playerViewModel;
                                 if(vm != null){
-                                    if(vm.isSearchFocused.d() == Boolean.TRUE){
+                                    if(vm.isSearchFocused.getValue() == Boolean.TRUE){
                                         // All three are zero when no touch has been recorded since
                                         // the last completion, so stations are only reloaded after
                                         // a gesture.

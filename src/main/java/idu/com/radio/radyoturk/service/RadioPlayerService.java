@@ -391,13 +391,13 @@ public class RadioPlayerService extends MediaBrowserServiceCompat implements Met
             // A paused recording of the same item resumes at its position instead of being
             // prepared again. State 2 is PAUSED in PlaybackStateCompat.
             if (recordingItem != null && currentStation.equals(RadioPlayerService.this.currentItem)
-                    && RadioPlayerService.isPausedState(RadioPlayerService.this.mediaController.c().q)) {
+                    && RadioPlayerService.isPausedState(RadioPlayerService.this.mediaController.getPlaybackState().q)) {
                 RadioPlayerService.this.player.b(true);
                 RadioPlayerService.this.startMetadataRefresh();
             } else {
                 if (RadioPlayerService.this.currentItem != null) {
                     if (RadioPlayerService.this.currentItem.equals(currentStation)) {
-                        PlaybackStateCompat compat = RadioPlayerService.this.mediaController.c();
+                        PlaybackStateCompat compat = RadioPlayerService.this.mediaController.getPlaybackState();
                         // 6 and 8 are BUFFERING and CONNECTING, and 3 is PLAYING. Requesting the
                         // same item in these states only republishes metadata.
                         if (RadioPlayerService.isBufferingState(compat.q) || RadioPlayerService.isPlayingState(compat.q)) {
@@ -586,7 +586,7 @@ public class RadioPlayerService extends MediaBrowserServiceCompat implements Met
             if (currentStation != null) {
                 LongUtils previousStation = RadioPlayerService.this.getStationRepository().getPrevious(currentStation.itemId);
                 if (previousStation != null)
-                    RadioPlayerService.this.mediaController.d().c(String.valueOf(previousStation.itemId), null);
+                    RadioPlayerService.this.mediaController.getTransportControls().c(String.valueOf(previousStation.itemId), null);
             }
         }
     };
@@ -597,7 +597,7 @@ public class RadioPlayerService extends MediaBrowserServiceCompat implements Met
             if (currentStation != null) {
                 LongUtils nextStation = RadioPlayerService.this.getStationRepository().getNext(currentStation.itemId);
                 if (nextStation != null)
-                    RadioPlayerService.this.mediaController.d().c(String.valueOf(nextStation.itemId), null);
+                    RadioPlayerService.this.mediaController.getTransportControls().c(String.valueOf(nextStation.itemId), null);
             }
         }
     };
@@ -632,7 +632,7 @@ public class RadioPlayerService extends MediaBrowserServiceCompat implements Met
                     stationDto = null;
                 }
                 if (stationDto != null)
-                    RadioPlayerService.this.mediaController.d().c(String.valueOf(stationDto.itemId), null);
+                    RadioPlayerService.this.mediaController.getTransportControls().c(String.valueOf(stationDto.itemId), null);
             }
         }
     };
@@ -668,7 +668,7 @@ public class RadioPlayerService extends MediaBrowserServiceCompat implements Met
         public void onVolumeStep(int i) {
             MediaControllerCompat mediaControllerCompat = RadioPlayerService.this.mediaController;
             // With no controller yet, 3 (PLAYING) is assumed so the ramp keeps going.
-            if (RadioPlayerService.isPlayingState(mediaControllerCompat != null ? mediaControllerCompat.c().q : 3)) {
+            if (RadioPlayerService.isPlayingState(mediaControllerCompat != null ? mediaControllerCompat.getPlaybackState().q : 3)) {
                 RadioPlayerService.this.postVolume(i);
             } else {
                 VolumeRamper ramper = RadioPlayerService.this.volumeRamper;
@@ -786,8 +786,8 @@ public class RadioPlayerService extends MediaBrowserServiceCompat implements Met
                 MediaControllerCompat mediaControllerCompat = mediaBrowserService.mediaController;
                 // The controller's maximum is used when available, else the maximum of stream type
                 // 3, STREAM_MUSIC.
-                int streamMaxVolume = mediaControllerCompat != null && mediaControllerCompat.b() != null
-                        ? mediaBrowserService.mediaController.b().a
+                int streamMaxVolume = mediaControllerCompat != null && mediaControllerCompat.getPlaybackInfo() != null
+                        ? mediaBrowserService.mediaController.getPlaybackInfo().a
                         : mediaBrowserService.getAudioManager().getStreamMaxVolume(3);
                 // The alarm volume is a percentage of the maximum. For example, 60 with a maximum
                 // of 15 gives (int)(0.6 × 15) = 9.
@@ -1519,7 +1519,7 @@ public class RadioPlayerService extends MediaBrowserServiceCompat implements Met
         else
             getStationRepository().setNavigationState(
                     new StationViewModel.NavigationState(120));
-        mediaController.d().c(String.valueOf(LongUtils.itemIdOf(radioId, recordingId)),
+        mediaController.getTransportControls().c(String.valueOf(LongUtils.itemIdOf(radioId, recordingId)),
                 null);
     }
 
@@ -1859,7 +1859,7 @@ public class RadioPlayerService extends MediaBrowserServiceCompat implements Met
         boolean z = true;
         // The service keeps running only while buffering or playing and the close-on-task-removed
         // preference is off; otherwise it stops.
-        if (mediaController != null && (compat = mediaController.c()) != null && (isBufferingState(compat.q)
+        if (mediaController != null && (compat = mediaController.getPlaybackState()) != null && (isBufferingState(compat.q)
                 || isPlayingState(compat.q))
                 && !PreferencesManager.getInstance(getApplicationContext()).isCloseOnTaskRemoved()) {
             z = false;

@@ -207,7 +207,7 @@ public class MainActivityDrawerNavigation extends MainActivityBase {
             // The menu is rebuilt on each creation, so the shutdown icon state is restored here.
             // This is skipped while the view model or its live data is null.
             if (mainViewModel != null && mainViewModel.getSleepTimerLiveData() != null) {
-                updateShutdownAlarm((Calendar) mainViewModel.getSleepTimerLiveData().d());
+                updateShutdownAlarm((Calendar) mainViewModel.getSleepTimerLiveData().getValue());
             }
         }
         return true;

@@ -138,7 +138,7 @@ public class GenrePreferencesFragment extends Fragment {
                 w_2 repository = model.getRepository();
                 LiveData genres = model.genresData;
                 MutableLiveData<Exception> errors = model.errorData;
-                if (genres.d() != null) {
+                if (genres.getValue() != null) {
                     repository.s(new RepositoryTask(repository, genres, errors, 1));
                 }
             }

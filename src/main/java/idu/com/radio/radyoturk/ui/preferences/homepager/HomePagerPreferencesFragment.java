@@ -67,7 +67,7 @@ public class HomePagerPreferencesFragment extends Fragment {
         public void onChanged() {
             // Marks unsaved changes only while adapter.d() is positive.
             if (adapter != null && adapter.d() > 0) {
-                viewModel.dirty.k(Boolean.TRUE);
+                viewModel.dirty.setValue(Boolean.TRUE);
             }
         }
 
@@ -84,7 +84,7 @@ public class HomePagerPreferencesFragment extends Fragment {
                 if (item.active != visible) {
                     item.customTitle = item.defaultTitle;
                     item.active = visible;
-                    model.dirty.k(Boolean.TRUE);
+                    model.dirty.setValue(Boolean.TRUE);
                 }
             }
         }
@@ -275,7 +275,7 @@ public class HomePagerPreferencesFragment extends Fragment {
         requireActivity().w.a(getViewLifecycleOwner(),
                 new DiscardChangesBackCallback(this,true));
         // Both observers are bound to getViewLifecycleOwner() and stop delivering when it ends.
-        viewModel.stations.e(getViewLifecycleOwner(), new ValueObserver(this, 2));
+        viewModel.stations.observe(getViewLifecycleOwner(), new ValueObserver(this, 2));
         viewModel.errors.e(getViewLifecycleOwner(), new ErrorsObserver(this, 1));
     }
 
