@@ -16,7 +16,7 @@ import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.Fragment;
 
-import effects.EqualizerEvents;
+
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -92,7 +92,7 @@ public class EqualizerPreferencesFragment extends Fragment {
                                 .putInt("BASS_BOOST_LEVEL", EqualizerSettings.clampBassBoost(level)).apply();
                         // Posted after apply(), whose in-memory change is already visible to
                         // anyone reading the level.
-                        EventBus.b().f(new EqualizerEvents.BassBoostChanged());
+                        EventBus.b().f(new equalizer.EqualizerEvents.BassBoostChanged());
                     }
                 }
 
@@ -116,7 +116,7 @@ public class EqualizerPreferencesFragment extends Fragment {
                         Integer level = progress;
                         context.getSharedPreferences("EQUALIZER_PREFERENCES", Context.MODE_PRIVATE).edit()
                                 .putInt("LOUDNESS_ENHANCER_LEVEL", EqualizerSettings.clampLoudness(level)).apply();
-                        EventBus.b().f(new EqualizerEvents.LoudnessChanged());
+                        EventBus.b().f(new equalizer.EqualizerEvents.LoudnessChanged());
                     }
                 }
 
@@ -175,7 +175,7 @@ public class EqualizerPreferencesFragment extends Fragment {
         // Below API 19 both effects count as unsupported. EFFECT_TYPE_LOUDNESS_ENHANCER exists
         // only from API 19.
         if (Build.VERSION.SDK_INT >= 19)
-            effectSupported = EqualizerEvents.isEffectTypeSupported((AudioEffect.EFFECT_TYPE_BASS_BOOST));
+            effectSupported = equalizer.EqualizerEvents.isEffectTypeSupported((AudioEffect.EFFECT_TYPE_BASS_BOOST));
         else
             effectSupported = false;
         // This runs after the controls were enabled from the stored flags, so it overrides them.
@@ -189,7 +189,7 @@ public class EqualizerPreferencesFragment extends Fragment {
         }
 
         if (Build.VERSION.SDK_INT >= 19)
-            effectSupported = EqualizerEvents.isEffectTypeSupported((AudioEffect.EFFECT_TYPE_LOUDNESS_ENHANCER));
+            effectSupported = equalizer.EqualizerEvents.isEffectTypeSupported((AudioEffect.EFFECT_TYPE_LOUDNESS_ENHANCER));
         else
             effectSupported = false;
         if (!effectSupported) {

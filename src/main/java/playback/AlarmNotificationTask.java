@@ -17,7 +17,7 @@ import idu.com.radio.radyoturk.service.RadioPlayerService;
 
 import java.util.Calendar;
 
-import timeutil.CalendarTimeUtil;
+
 
 /**
  * Builds the alarm notification once per manager, refreshes its title and time on every run, moves
@@ -124,7 +124,7 @@ public class AlarmNotificationTask implements Runnable {
                         ? this.manager.alarmInfo.label.trim()
                         : this.manager.service.getResources().getString(R.string.alarm_notification_title);
 
-                String notificationSubText = CalendarTimeUtil.formatTime(Calendar.getInstance());
+                String notificationSubText = app.util.CalendarTimeUtil.formatTime(Calendar.getInstance());
                 this.manager.notificationBuilder.f(alarmTitle);
                 this.manager.notificationBuilder.e(notificationSubText);
             }

@@ -13,7 +13,7 @@ import playback.StopTask;
 import app.player.MainActivityBase;
 import app.player.PlayerViewModel;
 import app.touch.DraggableAdapter;
-import util.CalendarTimeUtil;
+
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -90,7 +90,7 @@ public final class AlarmDetailsObserver implements Observer {
                         str = startDate != null ? SimpleDateFormat.getDateInstance().format(startDate.getTime()) : "";
                     }
                     textView.setText(str);
-                    alarmEditFragment.timeText.setText(CalendarTimeUtil.formatTime(alarmEntity.getStartTime()));
+                    alarmEditFragment.timeText.setText(app.util.CalendarTimeUtil.formatTime(alarmEntity.getStartTime()));
                     alarmEditFragment.ringtoneText.setText(alarmEntity.ringtoneUri);
                     // For example, 80 is shown as "80%".
                     alarmEditFragment.volumeText.setText(alarmEntity.volumeLevel + "%");

@@ -18,7 +18,7 @@ import app.player.PlayerViewModel;
 import requests.ImageRequest;
 import requests.ImageRequests;
 import target.ImageTarget;
-import util.CalendarTimeUtil;
+
 
 import java.util.Calendar;
 
@@ -48,7 +48,7 @@ public final class AlarmErrorObserver implements Observer {
                 // are not BaseCustomException are ignored.
                 if (exc == null) {
                     if (alarmEditFragment.getActivity() != null && alarmEditFragment.alarmViewModel.alarmInstance.d() != null) {
-                        CalendarTimeUtil calendarTimeUtil = alarmEditFragment.timeUtil;
+                        app.util.CalendarTimeUtil calendarTimeUtil = alarmEditFragment.timeUtil;
                         androidx.fragment.app.r activity = alarmEditFragment.getActivity();
                         AlarmEntity alarm = alarmEditFragment.alarmViewModel.alarmInstance.d();
                         calendarTimeUtil.getClass();
@@ -89,7 +89,7 @@ public final class AlarmErrorObserver implements Observer {
                         // The next trigger is announced only for an enabled selected alarm that
                         // has a next trigger time.
                         if (alarmOverviewFragment.getActivity() != null && alarmOverviewFragment.viewModel.selectedAlarm.getValue() != null) {
-                            CalendarTimeUtil calendarTimeUtil2 = alarmOverviewFragment.dayStyler;
+                            app.util.CalendarTimeUtil calendarTimeUtil2 = alarmOverviewFragment.dayStyler;
                             androidx.fragment.app.r activity2 = alarmOverviewFragment.getActivity();
                             AlarmEntity alarm2 = alarmOverviewFragment.viewModel.selectedAlarm.getValue();
                             calendarTimeUtil2.getClass();

@@ -7,7 +7,7 @@ import androidx.lifecycle.s_2;
 
 import app.navigation.NavigationStore;
 import app.player.MainActivityBase;
-import app.tabs.TabsAdapter;
+import pager.TabAdapter;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -86,13 +86,13 @@ public final class ListResultObserver implements s_2 {
 							activity.setTitles(typeTitleRes != Integer.MIN_VALUE ? activity.getString(typeTitleRes) : null,
 									itemTitleRes != Integer.MIN_VALUE ? activity.getString(itemTitleRes) : null);
 						}
-						TabsAdapter tabsAdapter = activity.tabsAdapter;
+						TabAdapter tabsAdapter = activity.tabsAdapter;
 						if (tabsAdapter != null) {
 							int index = tabsAdapter.indexOfTab(navData.item.id);
 							// The index must be in range for the adapter count, and again for the
 							// tabs list, before the title is written.
 							if (index >= 0 && index < activity.tabsAdapter.d()) {
-								TabsAdapter currentAdapter = activity.tabsAdapter;
+								TabAdapter currentAdapter = activity.tabsAdapter;
 								String tabName = navData.item.getName();
 								if (index < currentAdapter.tabs.size()) {
 									currentAdapter.tabs.get(index).title = tabName;

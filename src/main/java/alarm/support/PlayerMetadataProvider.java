@@ -42,7 +42,7 @@ public final class PlayerMetadataProvider implements o.a_2, g4.a_2.f_2 {
             }
             RecordViewModel query = viewModel.ringtoneQuery;
             long recordId = alarmEntity.recordId;
-            query.runInBackground(new SetValueByIdTask(query, liveRecord, recordId));
+            query.s(new SetValueByIdTask(query, liveRecord, recordId));
             return liveRecord;
         }
         return new MutableLiveData<>();

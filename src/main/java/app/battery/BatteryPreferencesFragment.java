@@ -47,7 +47,7 @@ public class BatteryPreferencesFragment extends Fragment {
                 Bundle args = new Bundle();
                 // This key must match the one BatteryInstructionFragment reads.
                 args.putString("WEB_URI", activity.getInstructionUrl());
-                instructionFragment.q0(args);
+                instructionFragment.setArguments(args);
                 c0_2 fragmentManager = activity.getFragmentManagerCompat();
                 androidx.fragment.app.c_2 fragmentTransaction = new androidx.fragment.app.c_2(fragmentManager);
                 fragmentTransaction.g(idu.com.radio.radyoturk.R.id.fragment, instructionFragment, null);

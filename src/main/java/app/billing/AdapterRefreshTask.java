@@ -2,7 +2,7 @@ package app.billing;
 
 import android.support.v4.media.session.MediaControllerCompat;
 
-import app.navigation.MediaBrowserConnection;
+
 import app.player.PlayerViewModel;
 
 public final class AdapterRefreshTask implements Runnable {
@@ -23,11 +23,11 @@ public final class AdapterRefreshTask implements Runnable {
                 ((BillingBaseActivity.UpdatesListener) this.target).activity.adapter.notifyDataSetChanged();
                 return;
             default:
-                MediaBrowserConnection connection = ((PlayerViewModel) this.target).browserConnection;
+                app.navigation.PlayerViewModel connection = ((PlayerViewModel) this.target).browserConnection;
                 MediaControllerCompat controller = connection.mediaController;
                 // Does nothing while the controller, or its d(), is null.
                 if (controller != null && controller.getTransportControls() != null) {
-                    connection.mediaController.d().i();
+                    connection.mediaController.getTransportControls().skipToNext();
                     return;
                 }
                 return;

@@ -9,7 +9,7 @@ import android.util.Log;
 
 import idu.com.radio.radyoturk.service.RadioPlayerService;
 
-import app.navigation.MediaBrowserConnection;
+
 import app.player.PlayerViewModel;
 
 public final class MediaSessionTask implements Runnable {
@@ -49,7 +49,7 @@ public final class MediaSessionTask implements Runnable {
                 return;
             default:
                 // Does nothing unless both the controller and its d() are present.
-                MediaBrowserConnection connection = ((PlayerViewModel) this.target).browserConnection;
+                app.navigation.PlayerViewModel connection = ((PlayerViewModel) this.target).browserConnection;
                 MediaControllerCompat controller = connection.mediaController;
                 if (controller != null && controller.getTransportControls() != null) {
                     connection.mediaController.getTransportControls().skipToPrevious();

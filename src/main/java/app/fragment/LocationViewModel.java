@@ -104,7 +104,7 @@ public class LocationViewModel extends BaseListViewModel {
             MutableLiveData<List<CountryEntity>> countriesData = this.countries;
             Locale localeValue = this.locale;
             fetcher.getClass();
-            fetcher.execute(new CountryListTask(fetcher, countriesData, localeValue, true));
+            fetcher.s(new CountryListTask(fetcher, countriesData, localeValue, true));
         } else {
             this.countries.postValue(this.countries.getValue());
         }
@@ -140,7 +140,7 @@ public class LocationViewModel extends BaseListViewModel {
         long provinceIdValue = provinceId;
         long countryIdValue = countryId;
         repository.getClass();
-        repository.execute(new CityLoadTask(repository, selectedProvinceData, provinceIdValue, countryIdValue));
+        repository.s(new CityLoadTask(repository, selectedProvinceData, provinceIdValue, countryIdValue));
 
         // Province 0 still loads its city, but the radios then come from the whole country.
         if (province == 0) {
@@ -168,7 +168,7 @@ public class LocationViewModel extends BaseListViewModel {
         MutableLiveData<CountryEntity> selectedCountryData = this.selectedCountry;
         long countryIdValue = countryId;
         fetcher.getClass();
-        fetcher.execute(new CountryLoadTask(fetcher, selectedCountryData, countryIdValue));
+        fetcher.s(new CountryLoadTask(fetcher, selectedCountryData, countryIdValue));
 
         if (this.provinceFetcher == null) {
             this.provinceFetcher = new ProvinceRepository(this.application);
@@ -178,7 +178,7 @@ public class LocationViewModel extends BaseListViewModel {
         MutableLiveData<List<City>> provincesData = this.provinces;
         long countryIdValue2 = countryId;
         repository.getClass();
-        repository.execute(new ProvinceListTask(repository, provincesData, countryIdValue2, true));
+        repository.s(new ProvinceListTask(repository, provincesData, countryIdValue2, true));
     }
 
     public static class Factory implements ViewModelProvider.b_2 {

@@ -17,7 +17,7 @@ import idu.com.radio.radyoturk.SplashActivity;
 import idu.com.radio.radyoturk.exception.BaseCustomException;
 import idu.com.radio.radyoturk.exception.SuccessException;
 import sleeptimer.SleepTimerPresenter;
-import timeutil.CalendarTimeUtil;
+
 
 import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
@@ -153,7 +153,7 @@ public final class TimerObserver implements Observer {
                                 // now.
                                 if (value2 == 0) {
                                     String time =
-                                            CalendarTimeUtil.formatTime(calendar);
+                                            app.util.CalendarTimeUtil.formatTime(calendar);
 
                                     timeString =
                                             String.format(sleepTimerPresenter.activityRef.get().getResources().getText(

@@ -19,7 +19,7 @@ import app.handlers.GlideRequestBuilder;
 import app.handlers.GlideRequestManager;
 import base.Clearable;
 import app.radio.MiscUtils;
-import app.transform.PlaceholderDrawable;
+
 
 import idu.com.radio.radyoturk.MyAppGlideModule;
 import idu.com.radio.radyoturk.R;
@@ -34,7 +34,7 @@ import x2.k_2;
  */
 public class ImageLoader implements Clearable {
 
-    public h_2<PlaceholderDrawable> placeholderCache = new h_2<>();
+    public h_2<transforms.PlaceholderDrawable> placeholderCache = new h_2<>();
     public Drawable defaultDrawable;
     public Drawable selectedDrawable;
     public SparseIntArray colorCache = new SparseIntArray();
@@ -143,12 +143,12 @@ public class ImageLoader implements Clearable {
         if (crossFade) {
             imageRequest = imageRequest.s(fallbackDrawable);
         }
-        // A placeholderResId of 0 means no placeholder. Otherwise one PlaceholderDrawable per
+        // A placeholderResId of 0 means no placeholder. Otherwise one transforms.PlaceholderDrawable per
         // resource id is created and reused.
         if (placeholderResId != 0) {
-            PlaceholderDrawable placeholder = placeholderCache.g(placeholderResId, null);
+            transforms.PlaceholderDrawable placeholder = placeholderCache.g(placeholderResId, null);
             if (placeholder == null) {
-                placeholder = new PlaceholderDrawable(placeholderResId);
+                placeholder = new transforms.PlaceholderDrawable(placeholderResId);
                 placeholderCache.j(placeholderResId, placeholder);
             }
             imageRequest = (GlideRequestBuilder) imageRequest.A(placeholder, true);

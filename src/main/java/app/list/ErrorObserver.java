@@ -21,9 +21,9 @@ public final class ErrorObserver implements s_2 {
         // Null and any other exception type are dropped silently, and nothing shows unless both
         // fragment checks pass.
         if (this_.M() && e != null && e instanceof BaseCustomException &&
-            this_.l() != null) {
-            SnackbarHelper.showFragmentSnackbar(this_.l(),
-                ((BaseCustomException) e).getDisplayMessage(this_.l()));
+            this_.getActivity() != null) {
+            SnackbarHelper.showFragmentSnackbar(this_.getActivity(),
+                ((BaseCustomException) e).getDisplayMessage(this_.getActivity()));
         }
     }
 

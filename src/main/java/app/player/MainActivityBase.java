@@ -53,12 +53,12 @@ import alarm.support.VisibilityObserver;
 
 import adview.AdBannerView;
 
-import banner.BannerHelper;
+import app.image.ImageLoader;
 
 import base.BaseActivity;
 
 import app.battery.BatteryClickListener;
-import battery.BatteryPreferences;
+
 import app.battery.BatteryUtils;
 
 import callbacks.ActivityCallbacks;
@@ -95,7 +95,7 @@ import app.handlers.TimerObserver;
 
 import ads.interstitial.InterstitialAdManager;
 
-import navigation.MediaBrowserHelper;
+
 import app.navigation.NavigationStore;
 
 import pager.RadioStation;
@@ -155,7 +155,7 @@ public abstract class MainActivityBase extends BaseActivity implements Clearable
     public PlayerViewModel mainViewModel;
     public MainViewModel sharedViewModel;
     public SleepTimerPresenter shutdownTimer;
-    public BannerHelper bannerHelper;
+    public ImageLoader bannerHelper;
     public ViewPager2 mainPager;
     public TabAdapter pagerAdapter;
     public TabLayout tabLayout;
@@ -1160,7 +1160,7 @@ public abstract class MainActivityBase extends BaseActivity implements Clearable
         // stay in step.
         if (mainViewModel != null)
         {
-            MediaBrowserHelper browserHelper = mainViewModel.mediaBrowserHelper;
+            app.navigation.PlayerViewModel browserHelper = mainViewModel.mediaBrowserHelper;
             // onStop nulls mediaController. If the browser stayed connected, onConnected is
             // invoked by hand so the controller is rebuilt without a new connection.
             if (browserHelper.mediaController == null) {
@@ -1272,7 +1272,7 @@ public abstract class MainActivityBase extends BaseActivity implements Clearable
             // All three conditions must hold for the warning. Otherwise the layout is hidden and
             // emptied, so a later start can build it fresh.
             if(BatteryUtils.isBackgroundRestricted(getApplicationContext()) && !BatteryUtils.isIgnoringBatteryOptimizations(getApplicationContext())
-                    && BatteryPreferences.getDisplayWarning(getApplicationContext()))
+                    && app.battery.BatteryPreferences.getDisplayWarning(getApplicationContext()))
             {
                 // The child count check keeps the banner from being added again on every start
                 // while the warning stays visible.
@@ -1300,7 +1300,7 @@ public abstract class MainActivityBase extends BaseActivity implements Clearable
 
         if(mainViewModel != null)
         {
-            MediaBrowserHelper browserHelper = mainViewModel.mediaBrowserHelper;
+            app.navigation.PlayerViewModel browserHelper = mainViewModel.mediaBrowserHelper;
             if (browserHelper.mediaController != null) {
                 browserHelper.clearState();
                 browserHelper.mediaController.unregisterCallback(browserHelper.controllerCallback);

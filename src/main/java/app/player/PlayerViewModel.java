@@ -18,7 +18,7 @@ import app.common.HandlerDispatcher;
 import app.common.OneTimeEvent;
 import app.db.LongUtils;
 import app.navigation.ListLoadTask;
-import navigation.MediaServiceConnection;
+
 import app.navigation.NavigationStore;
 import app.navigation.StationViewModel;
 import app.navigation.UnmarkFavoriteTask;
@@ -41,7 +41,7 @@ public abstract class PlayerViewModel extends a_2 implements Clearable {
      * Starts as EMPTY_STATE rather than null. Only release() sets it to null, and updateArtist
      * checks for that before reading its title.
      */
-    public MediaServiceConnection.PlaybackSnapshot currentStation = MediaServiceConnection.EMPTY_STATE;
+    public app.navigation.PlayerViewModel.PlaybackSnapshot currentStation = app.navigation.PlayerViewModel.EMPTY_STATE;
     /**
      * startPlayback sets this before it dispatches any work.
      */
@@ -86,14 +86,14 @@ public abstract class PlayerViewModel extends a_2 implements Clearable {
     public final MutableLiveData<Long> duration;
     public final MutableLiveData<OneTimeEvent<Boolean>> loadingState;
     // Observers
-    public final s_2<MediaServiceConnection.PlaybackSnapshot> playbackStateObserver;
+    public final s_2<app.navigation.PlayerViewModel.PlaybackSnapshot> playbackStateObserver;
     public final s_2<MediaMetadataCompat> metadataObserver;
     public final s_2<MediaControllerCompat.e_2> sessionObserver;
     public final PlayerCallback playerCallback;
     public final s_2<Long> positionObserver;
     public final s_2<LongUtils> nowPlayingObserver;
     // Member variables
-    public MediaServiceConnection player;
+    public app.navigation.PlayerViewModel player;
     public SleepTimerViewModel sleepTimer;
     public Downloader downloader;
     public long lastPosition;
@@ -148,7 +148,7 @@ public abstract class PlayerViewModel extends a_2 implements Clearable {
         this.positionObserver = new AlarmDetailsObserver(this, 2);
         this.nowPlayingObserver = new UiStateObserver(this, 3);
 
-        this.player = new MediaServiceConnection(application);
+        this.player = new app.navigation.PlayerViewModel(application);
         this.sleepTimer = new SleepTimerViewModel(application);
         this.downloader = new Downloader();
 
@@ -169,7 +169,7 @@ public abstract class PlayerViewModel extends a_2 implements Clearable {
         this.nowPlaying.removeObserver(this.nowPlayingObserver);
 
         // Disconnect the media browser before the connection is dropped
-        MediaServiceConnection connection = this.player;
+        app.navigation.PlayerViewModel connection = this.player;
         // Below API 23 the browser stays connected and the controller reference is kept. Only the
         // observer removals below run there.
         if (Build.VERSION.SDK_INT >= 23) {
@@ -236,10 +236,10 @@ public abstract class PlayerViewModel extends a_2 implements Clearable {
         // A null isLiveStream counts as not live. Live streams use retryErrorEvent, and everything
         // else uses errorEvent.
         if (this.isLiveStream.getValue() != null && this.isLiveStream.getValue() == true) {
-            repository.submit(new UnmarkFavoriteTask(repository, this.nowPlaying, this.retryErrorEvent));
+            repository.s(new UnmarkFavoriteTask(repository, this.nowPlaying, this.retryErrorEvent));
             return;
         }
-        repository.submit(new ListLoadTask(repository, this.nowPlaying, this.errorEvent));
+        repository.s(new ListLoadTask(repository, this.nowPlaying, this.errorEvent));
     }
 
     public final void updateMetadata(MediaMetadataCompat metadataCompat) {

@@ -9,8 +9,8 @@ import androidx.appcompat.widget.SearchView;
 import app.common.HandlerDispatcher;
 import app.navigation.ViewActionTask;
 import app.touch.MainViewModel;
-import tabs.RadioStation;
-import tabs.TabAdapter;
+
+
 import actions.CloseTask;
 
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ public class SearchExpandListener implements MenuItem.OnActionExpandListener {
             }
         }
         MainActivityBase.focusAndShowKeyboard(this.fragment, this.searchView);
-        TabAdapter pagerAdapter = this.fragment.pagerAdapter;
+        pager.TabAdapter pagerAdapter = this.fragment.pagerAdapter;
         String str = null;
         boolean showSearchTab = false;
         // Mode 900 means the search pages are already shown. The swap runs only from another mode,
@@ -54,8 +54,8 @@ public class SearchExpandListener implements MenuItem.OnActionExpandListener {
             mainActivity.pagerAdapter.storePosition(this.fragment.mainPager.getCurrentItem());
             // 8 is View.GONE, so the tabs take no space while searching.
             this.fragment.tabLayout.setVisibility(8);
-            ArrayList<RadioStation> stations = new ArrayList<>();
-            stations.add(RadioStation.StationFactory.create(mainActivity, 910));
+            ArrayList<pager.RadioStation> stations = new ArrayList<>();
+            stations.add(pager.RadioStation.StationFactory.create(mainActivity, 910));
             mainActivity.pagerAdapter.setItems(900, stations, null);
         }
         PlayerViewModel playerViewModel = this.fragment.mainViewModel;

@@ -2,7 +2,7 @@ package app.player;
 
 import android.support.v4.media.session.MediaControllerCompat;
 
-import app.navigation.PlayerConnection;
+
 
 public final class SeekTask implements Runnable {
 
@@ -17,7 +17,7 @@ public final class SeekTask implements Runnable {
 
 	@Override
 	public void run() {
-		PlayerConnection connection = viewModel.player;
+		app.navigation.PlayerViewModel connection = viewModel.player;
 		MediaControllerCompat controller = connection.mediaController;
 		// Without a connected controller the seek is dropped, not queued for later.
 		if (controller != null && controller.getTransportControls() != null) {

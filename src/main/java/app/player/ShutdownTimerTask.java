@@ -5,7 +5,7 @@ import idu.com.radio.radyoturk.R;
 import java.util.Calendar;
 
 import app.common.HandlerDispatcher;
-import app.time.CalendarTimeUtil;
+
 
 /**
  * Timer tasks
@@ -46,7 +46,7 @@ public final class ShutdownTimerTask implements Runnable {
 						if (remaining_mills > 0) {
 							String newText = fragment
 									.getString(R.string.shutdown_timer_activated,
-											CalendarTimeUtil.formatDuration(remaining_mills, false
+											app.util.CalendarTimeUtil.formatDuration(remaining_mills, false
 											));
 							// The main and the player labels always show the same text.
 							fragment.mainShutdownText.setText(newText);

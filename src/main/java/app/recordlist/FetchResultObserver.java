@@ -7,7 +7,7 @@ import app.common.OneTimeEvent;
 import app.common.SnackbarHelper;
 import app.db.Recording;
 import app.image.ImageLoader;
-import app.navigation.PlaybackRepository;
+
 import app.navigation.StationViewModel;
 import app.player.MainActivityBase;
 import app.player.PlayerViewModel;
@@ -84,7 +84,7 @@ public final class FetchResultObserver implements s_2 {
                 break;
             default:
                 PlayerViewModel playerViewModel = (PlayerViewModel) this.target;
-                PlaybackRepository.PlaybackSnapshot entry = (PlaybackRepository.PlaybackSnapshot) obj;
+                app.navigation.PlayerViewModel.PlaybackSnapshot entry = (app.navigation.PlayerViewModel.PlaybackSnapshot) obj;
                 // A null snapshot keeps the previous station, but the state update is still
                 // posted.
                 if (entry != null) {

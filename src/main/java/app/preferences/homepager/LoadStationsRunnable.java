@@ -2,7 +2,7 @@ package app.preferences.homepager;
 
 import idu.com.radio.radyoturk.preferences.PreferencesManager;
 
-import app.stations.RadioStation;
+
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -19,25 +19,25 @@ public final class LoadStationsRunnable implements Runnable {
         HomePagerViewModel homePagerViewModel = this.model;
         ArrayList arrayList = new ArrayList();
         // Default station ids. Their order here sets the order of the inactive entries.
-        arrayList.add(RadioStation.StationFactory.create(homePagerViewModel.s, 110, true));
-        arrayList.add(RadioStation.StationFactory.create(homePagerViewModel.s, 140, true));
-        arrayList.add(RadioStation.StationFactory.create(homePagerViewModel.s, 120, true));
-        arrayList.add(RadioStation.StationFactory.create(homePagerViewModel.s, 130, true));
-        arrayList.add(RadioStation.StationFactory.create(homePagerViewModel.s, 150, true));
-        arrayList.add(RadioStation.StationFactory.create(homePagerViewModel.s, 310, true));
-        arrayList.add(RadioStation.StationFactory.create(homePagerViewModel.s, 320, true));
-        arrayList.add(RadioStation.StationFactory.create(homePagerViewModel.s, 330, true));
-        List<RadioStation> homePageConfigurations = PreferencesManager.getInstance(homePagerViewModel.s.getApplicationContext()).getHomePageConfigurations(homePagerViewModel.s);
+        arrayList.add(pager.RadioStation.StationFactory.create(homePagerViewModel.s, 110, true));
+        arrayList.add(pager.RadioStation.StationFactory.create(homePagerViewModel.s, 140, true));
+        arrayList.add(pager.RadioStation.StationFactory.create(homePagerViewModel.s, 120, true));
+        arrayList.add(pager.RadioStation.StationFactory.create(homePagerViewModel.s, 130, true));
+        arrayList.add(pager.RadioStation.StationFactory.create(homePagerViewModel.s, 150, true));
+        arrayList.add(pager.RadioStation.StationFactory.create(homePagerViewModel.s, 310, true));
+        arrayList.add(pager.RadioStation.StationFactory.create(homePagerViewModel.s, 320, true));
+        arrayList.add(pager.RadioStation.StationFactory.create(homePagerViewModel.s, 330, true));
+        List<pager.RadioStation> homePageConfigurations = PreferencesManager.getInstance(homePagerViewModel.s.getApplicationContext()).getHomePageConfigurations(homePagerViewModel.s);
         ArrayList arrayList2 = new ArrayList();
         ArrayList<SelectableStation> arrayList3 = new ArrayList<>();
         // saved entries first (active), then the remaining defaults (inactive)
-        for (RadioStation radioStation : homePageConfigurations) {
+        for (pager.RadioStation radioStation : homePageConfigurations) {
             arrayList3.add(new SelectableStation(radioStation, true));
             arrayList2.add(Integer.valueOf(radioStation.id));
         }
         Iterator it = arrayList.iterator();
         while (it.hasNext()) {
-            RadioStation radioStation2 = (RadioStation) it.next();
+            pager.RadioStation radioStation2 = (pager.RadioStation) it.next();
             if (!arrayList2.contains(Integer.valueOf(radioStation2.id))) {
                 arrayList3.add(new SelectableStation(radioStation2, false));
             }

@@ -2,7 +2,7 @@ package app.preferences.homepager;
 
 import idu.com.radio.radyoturk.preferences.PreferencesManager;
 
-import app.stations.RadioStation;
+
 
 import java.util.ArrayList;
 
@@ -20,7 +20,7 @@ public final class SaveFavoritesRunnable implements Runnable {
             try {
                 // Skipped when the list is missing or empty, or nothing is marked dirty.
                 if (homePagerViewModel.stations.getValue() != null && homePagerViewModel.stations.getValue().size() > 0 && homePagerViewModel.dirty.getValue() != null && homePagerViewModel.dirty.getValue().booleanValue()) {
-                    ArrayList<RadioStation> arrayList = new ArrayList<>();
+                    ArrayList<pager.RadioStation> arrayList = new ArrayList<>();
                     for (SelectableStation selectableStation : homePagerViewModel.stations.getValue()) {
                         if (selectableStation.active) {
                             arrayList.add(selectableStation);

@@ -3,7 +3,7 @@ package app.preferences.homepager;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
-import app.stations.RadioStation;
+
 
 import idu.com.radio.radyoturk.ui.preferences.homepager.HomePagerPreferencesFragment;
 
@@ -24,7 +24,7 @@ public final class SaveNameListener implements DialogInterface.OnClickListener {
         HomePagerPreferencesFragment homePagerPreferencesFragment = this.fragment;
         EditText editText = this.input;
         WeakReference weakReference = this.owner;
-        RadioStation radioStation = this.station;
+        pager.RadioStation radioStation = this.station;
         int i2 = this.position;
         // The input is trimmed, so a name of only spaces counts as empty.
         String trim = editText.getText().toString().trim();
@@ -38,7 +38,7 @@ public final class SaveNameListener implements DialogInterface.OnClickListener {
                 if (str == null || !str.equals(trim)) {
                     // an empty name restores the default title
                     if (trim.isEmpty()) {
-                        trim = RadioStation.StationFactory.create(homePagerViewModel.s, radioStation.id, true).title;
+                        trim = pager.RadioStation.StationFactory.create(homePagerViewModel.s, radioStation.id, true).title;
                     }
                     // title and customTitle both take the new name.
                     radioStation.title = trim;

@@ -1,16 +1,16 @@
 package app.preferences.homepager;
 
-import app.stations.RadioStation;
+
 
 /**
- * A RadioStation copy with an "active" flag that marks whether it is selected.
+ * A pager.RadioStation copy with an "active" flag that marks whether it is selected.
  */
-public class SelectableStation extends RadioStation {
+public class SelectableStation extends pager.RadioStation {
 
     @com.google.gson.annotations.SerializedName("active")
     public boolean active = false;
 
-    public SelectableStation(RadioStation radioStation, boolean z) {
+    public SelectableStation(pager.RadioStation radioStation, boolean z) {
         this.id = radioStation.id;
         this.title = radioStation.title;
         this.customTitle = radioStation.customTitle;

@@ -29,7 +29,7 @@ import alarm.support.NoOpDismissClickListener;
 import app.common.ThemeHelper;
 import app.db.AlarmEntity;
 import app.glide.ImageManagerProvider;
-import app.navigation.AlarmRepository;
+import app.navigation.AlarmViewModel;
 import app.navigation.ScheduleAlarmTask;
 import app.ui.ToolbarHost;
 import app.util.CalendarTimeUtil;
@@ -283,7 +283,7 @@ public class AlarmOverviewFragment extends Fragment implements AlarmListAdapter.
                 // LiveData, not the entity; failures go to errorLiveData, observed since
                 // onViewCreated.
                 viewModel.selectedAlarmLiveData.setValue(alarm);
-                AlarmRepository repository = viewModel.getRepository();
+                AlarmViewModel repository = viewModel.getRepository();
                 MutableLiveData<AlarmEntity> selectedAlarm = viewModel.selectedAlarmLiveData;
                 MutableLiveData<Exception> error = viewModel.errorLiveData;
                 // setValue stores synchronously, so this holds whenever a matching alarm was found

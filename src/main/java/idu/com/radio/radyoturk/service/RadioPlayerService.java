@@ -82,7 +82,7 @@ import com.google.android.exoplayer2.ext.okhttp.OkHttpDataSourceFactory;
 
 import app.handlers.DeferredAction;
 
-import home.HomeItem;
+import pager.RadioStation;
 
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 
@@ -123,7 +123,7 @@ import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.upstream.LoadErrorHandlingPolicy;
 
 import playback.LoadMediaTask;
-import playback.MediaNotificationManager;
+import playback.NotificationController;
 import playback.NotificationController;
 import playback.PlaybackMetadata;
 import playback.RecordingStartTask;
@@ -131,7 +131,7 @@ import playback.RecordingTask;
 import playback.ServiceCallbackAdapter;
 import playback.ServiceHolder;
 import playback.ServiceTask;
-import playback.StartIntentTask;
+import playback.ActionDispatcher;
 import playback.StationRefreshTask;
 import playback.VolumeUpdateTask;
 import playback.WakeLockHolder;
@@ -142,7 +142,7 @@ import com.google.android.exoplayer2.util.Util;
 import org.greenrobot.greendao.AbstractDao;
 
 import app.navigation.AlarmListViewModel;
-import repository.AlarmRepository;
+import app.navigation.AlarmViewModel;
 import app.navigation.NavigationStore;
 import app.navigation.ProvinceRepository;
 import app.navigation.RadioViewModel;
@@ -863,7 +863,7 @@ public class RadioPlayerService extends MediaBrowserServiceCompat implements Met
                 // Index 1 is the list id. When it is absent or not a station list, this level's
                 // menu is listed instead of stations.
                 if (segment == null || !NavigationStore.ListItem.isStationList(segment)) {
-                    for (HomeItem homeItem : PreferencesManager.getInstance(mediaBrowserService.getApplication())
+                    for (RadioStation homeItem : PreferencesManager.getInstance(mediaBrowserService.getApplication())
                             .getHomeItems(mediaBrowserService.getApplication())) {
                         arrayList.add(new MediaBrowserCompat.MediaItem(
                                 new MediaDescriptionCompat("1/" + homeItem.id + "/", homeItem.title, null, null, null, null, null,
@@ -1241,9 +1241,9 @@ public class RadioPlayerService extends MediaBrowserServiceCompat implements Met
     public final NotificationController getNotificationManager() {
         if (notificationManager == null) {
             try {
-                notificationManager = new MediaNotificationManager(this);
+                notificationManager = new NotificationController(this);
             } catch (Exception e) {
-                throw new IllegalStateException("Could not create a MediaNotificationManager", e);
+                throw new IllegalStateException("Could not create a NotificationController", e);
             }
         }
         return notificationManager;
@@ -1273,7 +1273,7 @@ public class RadioPlayerService extends MediaBrowserServiceCompat implements Met
             dispatcher.postWithDelay(dispatcher.getPlayerHandler(), new c5.m_2(this, 1), 500L);
         } else {
             HandlerDispatcher dispatcher = HandlerDispatcher.getInstance();
-            dispatcher.postWithDelay(dispatcher.getPlayerHandler(), new StartIntentTask(this, intent), null);
+            dispatcher.postWithDelay(dispatcher.getPlayerHandler(), new ActionDispatcher(this, intent), null);
         }
     }
 
@@ -1747,7 +1747,7 @@ public class RadioPlayerService extends MediaBrowserServiceCompat implements Met
         // ResetEvent is posted before the alarm is rescheduled.
         EventBus.b().f(new ResetEvent());
         try {
-            AlarmRepository alarmRepository = new AlarmRepository(getApplication());
+            AlarmViewModel alarmRepository = new AlarmViewModel(getApplication());
             Calendar instance = Calendar.getInstance();
             // An override under 60 seconds is ignored in favour of the alarm's own snooze. For
             // example, 30 uses the alarm value, while 300 snoozes 5 minutes.
