@@ -20,9 +20,9 @@ public final class MetadataUpdateTask implements Runnable {
     public final LongUtils track;
     public final PlaybackMetadata metadataHolder;
     public final boolean forceUpdate;
-    public final w4.b_2 streamInfo;
-    public final w4.c_2 songInfo;
-    public final x4.l_2 nowPlayingInfo;
+    public final com.google.android.exoplayer2.metadata.icy.IcyHeaders streamInfo;
+    public final com.google.android.exoplayer2.metadata.icy.IcyInfo songInfo;
+    public final com.google.android.exoplayer2.metadata.id3.TextInformationFrame nowPlayingInfo;
 
     @Override
     public final void run() {
@@ -30,9 +30,9 @@ public final class MetadataUpdateTask implements Runnable {
         LongUtils track = this.track;
         PlaybackMetadata metadataHolder = this.metadataHolder;
         boolean forceUpdate = this.forceUpdate;
-        w4.b_2 streamInfo = this.streamInfo;
-        w4.c_2 songInfo = this.songInfo;
-        x4.l_2 nowPlayingInfo = this.nowPlayingInfo;
+        com.google.android.exoplayer2.metadata.icy.IcyHeaders streamInfo = this.streamInfo;
+        com.google.android.exoplayer2.metadata.icy.IcyInfo songInfo = this.songInfo;
+        com.google.android.exoplayer2.metadata.id3.TextInformationFrame nowPlayingInfo = this.nowPlayingInfo;
         // Only bitrate, website and title changes mark a change. Genre and name are stored but
         // never trigger a rebuild on their own.
         boolean metaChanged = false;
@@ -286,7 +286,7 @@ public final class MetadataUpdateTask implements Runnable {
         }
     }
 
-    public MetadataUpdateTask(MetadataArtUpdater service, LongUtils track, PlaybackMetadata metadataHolder, boolean forceUpdate, w4.b_2 streamInfo, w4.c_2 songInfo, x4.l_2 nowPlayingInfo) {
+    public MetadataUpdateTask(MetadataArtUpdater service, LongUtils track, PlaybackMetadata metadataHolder, boolean forceUpdate, com.google.android.exoplayer2.metadata.icy.IcyHeaders streamInfo, com.google.android.exoplayer2.metadata.icy.IcyInfo songInfo, com.google.android.exoplayer2.metadata.id3.TextInformationFrame nowPlayingInfo) {
         this.service = service;
         this.track = track;
         this.metadataHolder = metadataHolder;

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import androidx.lifecycle.a_2;
 import androidx.lifecycle.MutableLiveData;
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.Observer;
 
 import app.db.AlarmEntity;
 import app.handlers.SplashObserver;
@@ -23,7 +23,7 @@ public class AlarmInstanceViewModel extends a_2 {
     public RecordViewModel ringtoneQuery;
     public AlarmViewModel repository;
     public MutableLiveData<Exception> errorLiveData;
-    public s_2<Exception> errorObserver;
+    public Observer<Exception> errorObserver;
 
     // Re-emits the current alarm so that observers refresh
     public final void publish() {

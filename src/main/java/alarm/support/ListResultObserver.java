@@ -3,7 +3,7 @@ package alarm.support;
 import android.view.MenuItem;
 import android.widget.ArrayAdapter;
 
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.Observer;
 
 import app.navigation.NavigationStore;
 import app.player.MainActivityBase;
@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * Kind 0 loads a ringtone list into a RingtonePickerFragment adapter; any other kind applies
  * navigation data to a MainActivityBase.
  */
-public final class ListResultObserver implements s_2 {
+public final class ListResultObserver implements Observer {
 	public final Object target;
 	public final int kind;
 	

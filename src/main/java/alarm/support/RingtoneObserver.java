@@ -1,13 +1,13 @@
 package alarm.support;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.Observer;
 
 import app.common.SnackbarHelper;
 import app.list.FavouritesFragment;
 import idu.com.radio.radyoturk.exception.BaseCustomException;
 
-public final class RingtoneObserver implements s_2 {
+public final class RingtoneObserver implements Observer {
     public final Object target;
     /**
      * Kind 0 expects a RingtonePickerFragment target and a String uri; any other kind expects a

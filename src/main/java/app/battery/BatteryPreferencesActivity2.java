@@ -3,9 +3,9 @@ package app.battery;
 import android.os.Bundle;
 import android.view.MenuItem;
 
-import androidx.fragment.app.c0_2;
+import androidx.fragment.app.FragmentManager;
 
-import activity.BaseActivity;
+import base.BaseActivity;
 
 import idu.com.radio.radyoturk.R;
 
@@ -36,7 +36,7 @@ public abstract class BatteryPreferencesActivity2 extends BaseActivity implement
         // Without callbacks, the fragment's instruction button does nothing.
         preferencesFragment.callbacks = this;
 
-        c0_2 fragmentManager = getFragmentManagerCompat();
+        FragmentManager fragmentManager = getFragmentManagerCompat();
         androidx.fragment.app.c_2 fragmentTransaction = new androidx.fragment.app.c_2(fragmentManager);
         fragmentTransaction.g(R.id.fragment, preferencesFragment, null);
 

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.c0_2;
+import androidx.fragment.app.FragmentManager;
 
 import drawables.DrawableTint;
 import resources.ResourcesColorCompat;
@@ -48,7 +48,7 @@ public class BatteryPreferencesFragment extends Fragment {
                 // This key must match the one BatteryInstructionFragment reads.
                 args.putString("WEB_URI", activity.getInstructionUrl());
                 instructionFragment.setArguments(args);
-                c0_2 fragmentManager = activity.getFragmentManagerCompat();
+                FragmentManager fragmentManager = activity.getFragmentManagerCompat();
                 androidx.fragment.app.c_2 fragmentTransaction = new androidx.fragment.app.c_2(fragmentManager);
                 fragmentTransaction.g(idu.com.radio.radyoturk.R.id.fragment, instructionFragment, null);
                 fragmentTransaction.d(null);

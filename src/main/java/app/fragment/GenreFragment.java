@@ -6,7 +6,7 @@ import android.os.Parcelable;
 
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelStore;
 
 import alarm.support.AlarmDetailsObserver;
 import alarm.support.KindObserver;
@@ -85,7 +85,7 @@ public class GenreFragment extends BaseListFragment {
         ViewModelProvider.b_2 factory = new GenreViewModel.GenreViewModelFactory(
                 app, l, gid);
         // look up the view model in the store under its default key, creating it through the factory if missing
-        d0 store = getViewModelStore();
+        ViewModelStore store = getViewModelStore();
         String canonicalName = GenreViewModel.class.getCanonicalName();
         if (canonicalName == null) {
             throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelStore;
 
 import java.util.List;
 import java.util.Locale;
@@ -62,7 +62,7 @@ public class LocationPickerFragment extends BaseListFragment {
         }
         Long provinceId = this.provinceId;
         ViewModelProvider.b_2 factory = new LocationViewModel.Factory(application, locale, countryId, provinceId);
-        d0 store = this.t();
+        ViewModelStore store = this.t();
         String canonicalName = LocationViewModel.class.getCanonicalName();
         if (canonicalName == null) {
             throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");

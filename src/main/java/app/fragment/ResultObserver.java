@@ -1,14 +1,14 @@
 package app.fragment;
 
 import androidx.fragment.app.w0_2;
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.Observer;
 
 import app.common.OneTimeEvent;
 import app.db.CountryEntity;
 import app.navigation.NavigationStore;
 import app.touch.MainViewModel;
 
-public final class ResultObserver implements s_2 {
+public final class ResultObserver implements Observer {
     public final LocationPickerFragment fragment;
 
     public ResultObserver(LocationPickerFragment fragment) {

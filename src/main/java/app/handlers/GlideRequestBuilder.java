@@ -38,12 +38,12 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder {
     }
 
     @Override
-    public RequestBuilder F_2(g3.a_2 requestOptions) {
+    public RequestBuilder F_2(com.bumptech.glide.request.BaseRequestOptions requestOptions) {
         return (GlideRequestBuilder) super.F_2(requestOptions);
     }
 
     @Override
-    public g3.a_2 b(g3.a_2 requestOptions) {
+    public com.bumptech.glide.request.BaseRequestOptions b(com.bumptech.glide.request.BaseRequestOptions requestOptions) {
         // b() delegates to F_2(), so both apply options the same way.
         return (GlideRequestBuilder) super.F_2(requestOptions);
     }
@@ -51,14 +51,14 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder {
     /**
      * Typed wrapper over f(), so callers get this builder type without a cast.
      */
-    public GlideRequestBuilder<TranscodeType> withCacheStrategy(q2.k_2 diskCacheStrategy) {
+    public GlideRequestBuilder<TranscodeType> withCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy diskCacheStrategy) {
         return (GlideRequestBuilder<TranscodeType>) super.f(diskCacheStrategy);
     }
 
     /**
      * Typed wrapper over g(), keeping this builder type for chaining.
      */
-    public GlideRequestBuilder<TranscodeType> withDownsampling(x2.k_2 downsampleStrategy) {
+    public GlideRequestBuilder<TranscodeType> withDownsampling(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy downsampleStrategy) {
         return (GlideRequestBuilder<TranscodeType>) super.g(downsampleStrategy);
     }
 
@@ -68,12 +68,12 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder {
     }
 
     @Override
-    public g3.a_2 B(boolean b) {
+    public com.bumptech.glide.request.BaseRequestOptions B(boolean b) {
         return (GlideRequestBuilder) super.B(b);
     }
 
     @Override
-    public g3.a_2 e(Class decodeClass) {
+    public com.bumptech.glide.request.BaseRequestOptions e(Class decodeClass) {
         return (GlideRequestBuilder<TranscodeType>) super.e(decodeClass);
     }
 
@@ -90,7 +90,7 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder {
     }
 
     @Override
-    public g3.a_2 r(int i, int i1) {
+    public com.bumptech.glide.request.BaseRequestOptions r(int i, int i1) {
         return (GlideRequestBuilder<TranscodeType>) super.r(i, i1);
     }
 
@@ -100,60 +100,60 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder {
     }
 
     @Override
-    public g3.a_2 n() {
+    public com.bumptech.glide.request.BaseRequestOptions n() {
         return (GlideRequestBuilder<TranscodeType>) super.n();
     }
 
     @Override
-    public g3.a_2 l() {
+    public com.bumptech.glide.request.BaseRequestOptions l() {
         // Calls no base method. It only sets J and returns this.
         J = true;
         return this;
     }
 
     @Override
-    public g3.a_2 g(x2.k_2 downsampleStrategy) {
+    public com.bumptech.glide.request.BaseRequestOptions g(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy downsampleStrategy) {
         return (GlideRequestBuilder) super.g(downsampleStrategy);
     }
 
     @Override
-    public g3.a_2 f(q2.k_2 diskCacheStrategy) {
+    public com.bumptech.glide.request.BaseRequestOptions f(com.bumptech.glide.load.engine.DiskCacheStrategy diskCacheStrategy) {
         return (GlideRequestBuilder) super.f(diskCacheStrategy);
     }
 
     @Override
-    public g3.a_2 o() {
+    public com.bumptech.glide.request.BaseRequestOptions o() {
         return (GlideRequestBuilder<TranscodeType>) super.o();
     }
 
     @Override
-    public g3.a_2 p() {
+    public com.bumptech.glide.request.BaseRequestOptions p() {
         return (GlideRequestBuilder<TranscodeType>) super.p();
     }
 
     @Override
-    public g3.a_2 x(boolean skipMemoryCache) {
+    public com.bumptech.glide.request.BaseRequestOptions x(boolean skipMemoryCache) {
         return (GlideRequestBuilder<TranscodeType>) super.x(skipMemoryCache);
     }
 
     @Override
-    public g3.a_2 d_4() {
+    public com.bumptech.glide.request.BaseRequestOptions d_4() {
         // Goes through the typed clone() above, so the copy is a GlideRequestBuilder.
         return clone();
     }
 
     @Override
-    public g3.a_2 v(o2.f_2 option, Object value) {
+    public com.bumptech.glide.request.BaseRequestOptions v(o2.f_2 option, Object value) {
         return (GlideRequestBuilder<TranscodeType>) super.v(option, value);
     }
 
     @Override
-    public g3.a_2 w(o2.e_2 option) {
+    public com.bumptech.glide.request.BaseRequestOptions w(o2.e_2 option) {
         return (GlideRequestBuilder<TranscodeType>) super.w(option);
     }
 
     @Override
-    public g3.a_2 t(Priority priority) {
+    public com.bumptech.glide.request.BaseRequestOptions t(Priority priority) {
         return (GlideRequestBuilder<TranscodeType>) super.t(priority);
     }
 

@@ -13,24 +13,24 @@ public final class GlideRequestOptions extends com.bumptech.glide.request.Reques
     /**
      * Applies the given options and returns this instance typed as {@link GlideRequestOptions}.
      */
-    public GlideRequestOptions withOptions(g3.a_2<?> requestOptions) {
+    public GlideRequestOptions withOptions(com.bumptech.glide.request.BaseRequestOptions<?> requestOptions) {
         // Applies the given options onto this instance and keeps the subclass type for further
         // chaining.
         return (GlideRequestOptions) super.b(requestOptions);
     }
 
     @Override
-    public g3.a_2 B(boolean b) {
+    public com.bumptech.glide.request.BaseRequestOptions B(boolean b) {
         return (GlideRequestOptions) super.B(b);
     }
 
     @Override
-    public g3.a_2 b(g3.a_2 requestOptions) {
+    public com.bumptech.glide.request.BaseRequestOptions b(com.bumptech.glide.request.BaseRequestOptions requestOptions) {
         return (GlideRequestOptions) super.b(requestOptions);
     }
 
     @Override
-    public g3.a_2 c() {
+    public com.bumptech.glide.request.BaseRequestOptions c() {
         return (GlideRequestOptions) super.c();
     }
 
@@ -41,89 +41,89 @@ public final class GlideRequestOptions extends com.bumptech.glide.request.Reques
     }
 
     @Override
-    public g3.a_2 d_4() {
+    public com.bumptech.glide.request.BaseRequestOptions d_4() {
         return (GlideRequestOptions) super.d_4();
     }
 
     @Override
-    public g3.a_2 e(Class decodeClass) {
+    public com.bumptech.glide.request.BaseRequestOptions e(Class decodeClass) {
         return (GlideRequestOptions) super.e(decodeClass);
     }
 
     @Override
-    public g3.a_2 f(q2.k_2 diskCacheStrategy) {
+    public com.bumptech.glide.request.BaseRequestOptions f(com.bumptech.glide.load.engine.DiskCacheStrategy diskCacheStrategy) {
         return (GlideRequestOptions) super.f(diskCacheStrategy);
     }
 
     @Override
-    public g3.a_2 g(x2.k_2 downsampleStrategy) {
+    public com.bumptech.glide.request.BaseRequestOptions g(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy downsampleStrategy) {
         return (GlideRequestOptions) super.g(downsampleStrategy);
     }
 
     @Override
-    public g3.a_2 h(Drawable errorPlaceholder) {
+    public com.bumptech.glide.request.BaseRequestOptions h(Drawable errorPlaceholder) {
         return (GlideRequestOptions) super.h(errorPlaceholder);
     }
 
     @Override
-    public g3.a_2 j(com.bumptech.glide.load.DecodeFormat decodeFormat) {
+    public com.bumptech.glide.request.BaseRequestOptions j(com.bumptech.glide.load.DecodeFormat decodeFormat) {
         return (GlideRequestOptions) super.j(decodeFormat);
     }
 
     @Override
-    public g3.a_2 l() {
+    public com.bumptech.glide.request.BaseRequestOptions l() {
         // Unlike the other overrides, l() calls no base method. It only sets J and returns this.
         J = true;
         return this;
     }
 
     @Override
-    public g3.a_2 m(boolean isCacheable) {
+    public com.bumptech.glide.request.BaseRequestOptions m(boolean isCacheable) {
         return (GlideRequestOptions) super.m(isCacheable);
     }
 
     @Override
-    public g3.a_2 n() {
+    public com.bumptech.glide.request.BaseRequestOptions n() {
         return (GlideRequestOptions) super.n();
     }
 
     @Override
-    public g3.a_2 o() {
+    public com.bumptech.glide.request.BaseRequestOptions o() {
         return (GlideRequestOptions) super.o();
     }
 
     @Override
-    public g3.a_2 p() {
+    public com.bumptech.glide.request.BaseRequestOptions p() {
         return (GlideRequestOptions) super.p();
     }
 
     @Override
-    public g3.a_2 r(int i, int i1) {
+    public com.bumptech.glide.request.BaseRequestOptions r(int i, int i1) {
         return (GlideRequestOptions) super.r(i, i1);
     }
 
     @Override
-    public g3.a_2 s(Drawable placeHolder) {
+    public com.bumptech.glide.request.BaseRequestOptions s(Drawable placeHolder) {
         return (GlideRequestOptions) super.s(placeHolder);
     }
 
     @Override
-    public g3.a_2 t(Priority priority) {
+    public com.bumptech.glide.request.BaseRequestOptions t(Priority priority) {
         return (GlideRequestOptions) super.t(priority);
     }
 
     @Override
-    public g3.a_2 v(o2.f_2 option, Object value) {
+    public com.bumptech.glide.request.BaseRequestOptions v(o2.f_2 option, Object value) {
         return (GlideRequestOptions) super.v(option, value);
     }
 
     @Override
-    public g3.a_2 w(o2.e_2 option) {
+    public com.bumptech.glide.request.BaseRequestOptions w(o2.e_2 option) {
         return (GlideRequestOptions) super.w(option);
     }
 
     @Override
-    public g3.a_2 x(boolean skipMemoryCache) {
+    public com.bumptech.glide.request.BaseRequestOptions x(boolean skipMemoryCache) {
         return (GlideRequestOptions) super.x(skipMemoryCache);
     }
 }

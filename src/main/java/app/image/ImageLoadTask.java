@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import app.handlers.GlideRequestManager;
 
-import x2.k_2;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
 /**
  * A task that loads an image after the view is measured.
@@ -14,7 +14,7 @@ public final class ImageLoadTask implements Runnable {
 
     public final ImageLoader loader;
     public final GlideRequestManager requestManager;
-    public final k_2 scaleType;
+    public final DownsampleStrategy scaleType;
     public final Activity activity;
     public final ImageView imageView;
     public final String url;
@@ -24,7 +24,7 @@ public final class ImageLoadTask implements Runnable {
     public ImageLoadTask(
             final ImageLoader loader,
             final GlideRequestManager requestManager,
-            final k_2 scaleType,
+            final DownsampleStrategy scaleType,
             final Activity activity,
             final ImageView imageView,
             final String url,
@@ -44,7 +44,7 @@ public final class ImageLoadTask implements Runnable {
     public final void run() {
         final ImageLoader loader = this.loader;
         final GlideRequestManager requestManager = this.requestManager;
-        final k_2 scaleType = this.scaleType;
+        final DownsampleStrategy scaleType = this.scaleType;
         final Activity activity = this.activity;
         final ImageView imageView = this.imageView;
         final String url = this.url;

@@ -25,8 +25,8 @@ import idu.com.radio.radyoturk.MyAppGlideModule;
 import idu.com.radio.radyoturk.R;
 import idu.com.radio.radyoturk.preferences.PreferencesManager;
 
-import t.h_2;
-import x2.k_2;
+import androidx.collection.SparseArrayCompat;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
 /**
  * Keeps per-loader caches: placeholders by resource id, parsed colors by color-string hash, and
@@ -34,7 +34,7 @@ import x2.k_2;
  */
 public class ImageLoader implements Clearable {
 
-    public h_2<transforms.PlaceholderDrawable> placeholderCache = new h_2<>();
+    public SparseArrayCompat<transforms.PlaceholderDrawable> placeholderCache = new SparseArrayCompat<>();
     public Drawable defaultDrawable;
     public Drawable selectedDrawable;
     public SparseIntArray colorCache = new SparseIntArray();
@@ -133,12 +133,12 @@ public class ImageLoader implements Clearable {
 
     public final void loadImage(
             final GlideRequestBuilder<?> requestBuilder,
-            final k_2 scaleType, final ImageView view,
+            final DownsampleStrategy scaleType, final ImageView view,
             final int width, final String url,
             final int placeholderResId, final boolean crossFade) {
         GlideRequestBuilder imageRequest = (GlideRequestBuilder) requestBuilder.N(url);
         imageRequest = idu.com.radio.radyoturk.R(scaleType).
-                Q(q2.k_2.b).
+                Q(com.bumptech.glide.load.engine.DiskCacheStrategy.b).
                 h(fallbackDrawable);
         if (crossFade) {
             imageRequest = imageRequest.s(fallbackDrawable);
@@ -158,7 +158,7 @@ public class ImageLoader implements Clearable {
         // capped at the full size. For example, a 300x200 view with a 1080x1920 full size gives
         // min(300, 200) = 200, so the request is 200x200. Once cached, that size is reused for
         // every later view of this loader.
-        if (scaleType == k_2.b) {
+        if (scaleType == DownsampleStrategy.b) {
             final int size;
             if (width > 0) {
                 size = width;
@@ -186,7 +186,7 @@ public class ImageLoader implements Clearable {
             }
             imageRequest = (GlideRequestBuilder) imageRequest.r(size, size);
         }
-        else if (scaleType == k_2.a) {
+        else if (scaleType == DownsampleStrategy.a) {
             // A positive width is used as given, otherwise the full width, always as a square.
             final int size;
             if (width > 0) {
@@ -230,7 +230,7 @@ public class ImageLoader implements Clearable {
      * Load an image into a view.
      */
     public void loadInto(final GlideRequestManager requestManager,
-                         final k_2 scaleType,
+                         final DownsampleStrategy scaleType,
                          final ImageView view, final String url,
                          final int width, final boolean xFade) {
         requestManager.k(view);
@@ -240,10 +240,10 @@ public class ImageLoader implements Clearable {
     }
 
     /**
-     * Same as {@link #loadInto(GlideRequestManager, k_2, ImageView, String, int, boolean)} with
+     * Same as {@link #loadInto(GlideRequestManager, DownsampleStrategy, ImageView, String, int, boolean)} with
      * a check for activity lifecycle.
      */
-    public final void loadIfAlive(final GlideRequestManager requestManager, final k_2 o,
+    public final void loadIfAlive(final GlideRequestManager requestManager, final DownsampleStrategy o,
                              final Activity activity,
                              final ImageView view, final String url,
                              final int width, final boolean xFade) {
@@ -255,21 +255,21 @@ public class ImageLoader implements Clearable {
     }
 
     /**
-     * Same as {@link #loadForView(GlideRequestManager, k_2, View, ImageView, String, int, boolean)} with
+     * Same as {@link #loadForView(GlideRequestManager, DownsampleStrategy, View, ImageView, String, int, boolean)} with
      * the default scale and cross-fade.
      */
     public void loadDefault(final GlideRequestManager requestManager, final View v,
                             final ImageView view, final String url, final int width) {
-        loadForView(requestManager, k_2.b, v, view, url, width, true);
+        loadForView(requestManager, DownsampleStrategy.b, v, view, url, width, true);
     }
 
 
     /**
-     * Same as {@link #loadIfAlive(GlideRequestManager, k_2, Activity, ImageView, String, int, boolean)}
+     * Same as {@link #loadIfAlive(GlideRequestManager, DownsampleStrategy, Activity, ImageView, String, int, boolean)}
      * with view height measurement task.
      */
     public void loadWhenMeasured(final GlideRequestManager requestManager,
-                                 final k_2 imageRequest,
+                                 final DownsampleStrategy imageRequest,
                                  final Activity activity,
                                  final ImageView view,
                                  final String url,
@@ -286,11 +286,11 @@ public class ImageLoader implements Clearable {
     }
 
     /**
-     * Same as {@link #loadWhenMeasured(GlideRequestManager, k_2, Activity, ImageView, String, int, boolean)},
+     * Same as {@link #loadWhenMeasured(GlideRequestManager, DownsampleStrategy, Activity, ImageView, String, int, boolean)},
      * resolving the activity from the view's context.
      */
     public void loadForView(final GlideRequestManager requestManager,
-                            final k_2 scaleType,
+                            final DownsampleStrategy scaleType,
                             final View v,
                             final ImageView view, final String url,
                             final int width, final boolean xFade) {

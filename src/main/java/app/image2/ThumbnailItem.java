@@ -2,9 +2,9 @@ package app.image2;
 
 import android.graphics.Bitmap;
 
-import h3.c_2;
+import com.bumptech.glide.request.target.CustomTarget;
 
-public abstract class ThumbnailItem extends c_2<Bitmap> {
+public abstract class ThumbnailItem extends CustomTarget<Bitmap> {
 
     /**
      * Both fields start null; nothing in this class assigns them.

@@ -1,7 +1,7 @@
 package app.list;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.Observer;
 
 import app.common.SnackbarHelper;
 
@@ -10,7 +10,7 @@ import idu.com.radio.radyoturk.exception.BaseCustomException;
 /**
  * Shows a snackbar only for BaseCustomException values.
  */
-public final class ErrorObserver implements s_2 {
+public final class ErrorObserver implements Observer {
 
     public final RecordsFragment fragment;
 

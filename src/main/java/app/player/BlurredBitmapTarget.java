@@ -9,13 +9,13 @@ import android.widget.ImageView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import h3.f_2;
+import com.bumptech.glide.request.target.ImageViewTarget;
 import idu.com.radio.radyoturk.MainApplication;
 
 /**
  * Sets the loaded bitmap on the target view, then draws a blurred copy into backgroundImage.
  */
-public class BlurredBitmapTarget extends f_2 {
+public class BlurredBitmapTarget extends ImageViewTarget {
     public final MainActivityBase fragment;
     /**
      * Black at alpha 130 of 255, about 51%, laid over the blurred copy.

@@ -54,7 +54,7 @@ public class ImageListAdapter extends RecyclerView.e_2 implements Clearable {
             // A null or blank title loads nothing. Favourite items pass the title as the image
             // source as it is, and other items pass it through buildUrl first.
             if (item.title != null && !item.title.trim().isEmpty()) {
-                this.imageLoader.loadForView(this.presenter, x2.k_2.a, imageViewHolder.a, imageViewHolder.imageView, item.isFavorite ? item.title : this.imageLoader.buildUrl(item.title), item.index, false);
+                this.imageLoader.loadForView(this.presenter, com.bumptech.glide.load.resource.bitmap.DownsampleStrategy.a, imageViewHolder.a, imageViewHolder.imageView, item.isFavorite ? item.title : this.imageLoader.buildUrl(item.title), item.index, false);
             }
         }
     }

@@ -1054,7 +1054,7 @@ public abstract class MainActivityBase extends BaseActivity implements Clearable
         // On API 21 and above insets are handled through the callbacks on the content view. Older
         // versions have all guidelines set to zero.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
-        q0.v_2.L(getContentView(),
+        androidx.core.view.ViewCompat.L(getContentView(),
                 new ActivityCallbacks(this));
         else
             setGuidelines(0, 0, 0, 0);

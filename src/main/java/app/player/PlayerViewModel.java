@@ -9,7 +9,7 @@ import androidx.activity.result.d_2;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.a_2;
 import androidx.lifecycle.MutableLiveData;
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.Observer;
 
 import alarm.support.AlarmDetailsObserver;
 import alarm.support.UiStateObserver;
@@ -86,12 +86,12 @@ public abstract class PlayerViewModel extends a_2 implements Clearable {
     public final MutableLiveData<Long> duration;
     public final MutableLiveData<OneTimeEvent<Boolean>> loadingState;
     // Observers
-    public final s_2<app.navigation.PlayerViewModel.PlaybackSnapshot> playbackStateObserver;
-    public final s_2<MediaMetadataCompat> metadataObserver;
-    public final s_2<MediaControllerCompat.e_2> sessionObserver;
+    public final Observer<app.navigation.PlayerViewModel.PlaybackSnapshot> playbackStateObserver;
+    public final Observer<MediaMetadataCompat> metadataObserver;
+    public final Observer<MediaControllerCompat.e_2> sessionObserver;
     public final PlayerCallback playerCallback;
-    public final s_2<Long> positionObserver;
-    public final s_2<LongUtils> nowPlayingObserver;
+    public final Observer<Long> positionObserver;
+    public final Observer<LongUtils> nowPlayingObserver;
     // Member variables
     public app.navigation.PlayerViewModel player;
     public SleepTimerViewModel sleepTimer;

@@ -44,7 +44,7 @@ import loader.Loader;
 import app.navigation.RecordViewModel;
 import navigation.RepositoryRunnable;
 
-import q0.v_2;
+import androidx.core.view.ViewCompat;
 
 import alarm.support.ResultObserver;
 
@@ -176,7 +176,7 @@ public abstract class BaseListFragment extends Fragment implements SourceProvide
         recyclerView = view.findViewById(R.id.list);
         recyclerView.setHasFixedSize(true);
         setAdapterSafely(adapter);
-        v_2.K(recyclerView, true);
+        ViewCompat.K(recyclerView, true);
         if (isEditable()) {
             adapter.attach(recyclerView);
         }

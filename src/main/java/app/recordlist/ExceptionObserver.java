@@ -4,7 +4,7 @@ import android.support.v4.media.session.MediaControllerCompat;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.w0_2;
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.Observer;
 
 import app.common.HandlerDispatcher;
 import app.common.OneTimeEvent;
@@ -21,7 +21,7 @@ import idu.com.radio.radyoturk.exception.BaseCustomException;
  * One observer class serves four targets chosen by type. Each type casts the target and the value
  * differently, so they must match.
  */
-public final class ExceptionObserver implements s_2 {
+public final class ExceptionObserver implements Observer {
 
     public final int type;
 

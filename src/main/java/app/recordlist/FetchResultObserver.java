@@ -1,6 +1,6 @@
 package app.recordlist;
 
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.Observer;
 
 import app.common.HandlerDispatcher;
 import app.common.OneTimeEvent;
@@ -21,7 +21,7 @@ import idu.com.radio.radyoturk.exception.SuccessException;
  * type 1 a MainActivityBase; any other type expects a PlayerViewModel. A mismatched target fails
  * the cast.
  */
-public final class FetchResultObserver implements s_2 {
+public final class FetchResultObserver implements Observer {
 
     public final Object target;
 

@@ -3,7 +3,7 @@ package app.recordlist;
 import android.support.v4.media.MediaMetadataCompat;
 
 import androidx.fragment.app.w0_2;
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.Observer;
 
 import app.db.LongUtils;
 import app.player.MainActivityBase;
@@ -11,7 +11,7 @@ import app.player.PlayerViewModel;
 
 import idu.com.radio.radyoturk.R;
 
-public final class PlaybackObserver implements s_2 {
+public final class PlaybackObserver implements Observer {
 
     public final int type;
 

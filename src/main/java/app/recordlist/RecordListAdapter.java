@@ -26,7 +26,7 @@ import idu.com.radio.radyoturk.R;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import x2.k_2;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
 public class RecordListAdapter extends DraggableAdapter<Recording,
         RecordListAdapter.RecordViewHolder, RecordListAdapter.RecordItemCallback, RecordListAdapter.RecordListener> {
@@ -170,7 +170,7 @@ public class RecordListAdapter extends DraggableAdapter<Recording,
             holder.durationView.setTextFuture(o0.c_2.a("-", t0.h_2.b(holder.durationView), null));
         }
         // Both the logo URL and the fallback colour come from the recording's station.
-        cacheIn.loadInto(rqst, k_2.b, holder.iconView,
+        cacheIn.loadInto(rqst, DownsampleStrategy.b, holder.iconView,
                 cacheIn.buildUrl(item.getStation().logoUrl),
                 cacheIn.colorFor(item.getStation()),
                 true);

@@ -8,7 +8,7 @@ import android.view.ViewConfiguration;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.q_2;
-import androidx.recyclerview.widget.u_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import base.Clearable;
 
@@ -30,7 +30,7 @@ public abstract class DraggableAdapter<T, VH extends DraggableAdapter.DragViewHo
     public List<T> items;
     public androidx.recyclerview.widget.d_2<T> differ;
 
-    public u_2 itemTouchHelper;
+    public ItemTouchHelper itemTouchHelper;
 
     public DraggableAdapter() {
         super();
@@ -72,7 +72,7 @@ public abstract class DraggableAdapter<T, VH extends DraggableAdapter.DragViewHo
     }
 
     /**
-     * Adaptiert den {@link u_2}.
+     * Adaptiert den {@link ItemTouchHelper}.
      * Diese Funktion ist nur für Adapter gedacht, welche auch diese ItemTouch-Funktionen verwenden.
      */
     public void attachToRecyclerView(RecyclerView rv) {
@@ -80,9 +80,9 @@ public abstract class DraggableAdapter<T, VH extends DraggableAdapter.DragViewHo
             throw new UnsupportedOperationException("Dragging ist im Adapter nicht aktiv!");
         }
         if (itemTouchHelper == null) {
-            itemTouchHelper = new u_2(new ItemTouchCallback(new AdapterHost(this)));
+            itemTouchHelper = new ItemTouchHelper(new ItemTouchCallback(new AdapterHost(this)));
         }
-        u_2 helper = itemTouchHelper;
+        ItemTouchHelper helper = itemTouchHelper;
         RecyclerView previous = helper.r;
         if (previous != rv) {
             if (previous != null) {
@@ -99,7 +99,7 @@ public abstract class DraggableAdapter<T, VH extends DraggableAdapter.DragViewHo
                     attachListeners.remove(helper);
                 }
                 for (int index = helper.p.size() - 1; index >= 0; index--) {
-                    u_2.f_2 animation = helper.p.get(0);
+                    ItemTouchHelper.f_2 animation = helper.p.get(0);
                     animation.g.cancel();
                     helper.m.a(helper.r, animation.e);
                 }
@@ -111,7 +111,7 @@ public abstract class DraggableAdapter<T, VH extends DraggableAdapter.DragViewHo
                     tracker.recycle();
                     helper.t = null;
                 }
-                u_2.e_2 gestureListener = helper.A;
+                ItemTouchHelper.e_2 gestureListener = helper.A;
                 if (gestureListener != null) {
                     gestureListener.a = false;
                     helper.A = null;
@@ -139,7 +139,7 @@ public abstract class DraggableAdapter<T, VH extends DraggableAdapter.DragViewHo
                 }
                 target.S.add(helper);
                 helper.A = helper.new e_2();
-                helper.z = new q0.e_2(helper.r.getContext(), helper.A);
+                helper.z = new androidx.core.view.GestureDetectorCompat(helper.r.getContext(), helper.A);
             }
         }
     }
@@ -206,7 +206,7 @@ public abstract class DraggableAdapter<T, VH extends DraggableAdapter.DragViewHo
      */
     public void startDrag(RecyclerView.a0_2 vh) {
         // Requires attachToRecyclerView() first, otherwise itemTouchHelper is still null here.
-        u_2 helper = itemTouchHelper;
+        ItemTouchHelper helper = itemTouchHelper;
         final int fl = helper.m.d(helper.r, vh);
         // Die Drag-Richtungen liegen im dritten Byte der Bewegungs-Flags
         if ((fl & 0xff0000) == 0) {

@@ -5,17 +5,17 @@ import android.os.Build;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.u_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import idu.com.radio.radyoturk.R;
 
-import q0.v_2;
+import androidx.core.view.ViewCompat;
 
 /**
  * Drag-only callback; a drag that ends always leaves its item with the overlay background, not its
  * own.
  */
-public class ItemTouchCallback extends u_2.g_2 {
+public class ItemTouchCallback extends ItemTouchHelper.g_2 {
 
     public final TouchHost host;
     public Drawable overlay;
@@ -33,7 +33,7 @@ public class ItemTouchCallback extends u_2.g_2 {
         if (Build.VERSION.SDK_INT >= 21) {
             Object originalElevation = itemView.getTag(R.id.item_touch_helper_previous_elevation);
             if (originalElevation instanceof Float) {
-                v_2.I(itemView, (Float) originalElevation);
+                ViewCompat.I(itemView, (Float) originalElevation);
             }
             itemView.setTag(R.id.item_touch_helper_previous_elevation, null);
         }

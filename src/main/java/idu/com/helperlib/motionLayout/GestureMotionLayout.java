@@ -22,7 +22,7 @@ import settle.BackwardSettleRunnable;
 import settle.ForwardSettleRunnable;
 import settle.StartSettleRunnable;
 
-import z.q_2;
+import androidx.constraintlayout.motion.widget.MotionLayout;
 
 import gesture.EndSnapRunnable;
 import gesture.StartSnapRunnable;
@@ -31,7 +31,7 @@ import gesture.StartSnapRunnable;
  * Only touches that start inside the target view's hit rect drive the transition. Quick taps snap
  * to an end, and other releases settle.
  */
-public class GestureMotionLayout extends q_2 {
+public class GestureMotionLayout extends MotionLayout {
 
     public interface TransitionCompletedListener{
 
@@ -45,7 +45,7 @@ public class GestureMotionLayout extends q_2 {
 
 
     public final GestureDetector gestureDetector;
-    public final ArrayList<q_2.i> transitionListeners = new ArrayList<>();
+    public final ArrayList<MotionLayout.i> transitionListeners = new ArrayList<>();
     public TransitionCompletedListener transitionCompletedListener;
     public final Rect hitRect = new Rect();
     public float progressDelta;
@@ -84,17 +84,17 @@ public class GestureMotionLayout extends q_2 {
         // Added first, so it runs before listeners added through setTransitionListener.
         transitionListeners.add(new i() {
             @Override
-            public void a(q_2 q_2, int i, int i2) {
+            public void a(MotionLayout MotionLayout, int i, int i2) {
 
             }
 
             @Override
-            public void b(q_2 q_2, int i, boolean b, float v) {
+            public void b(MotionLayout MotionLayout, int i, boolean b, float v) {
 
             }
 
             @Override
-            public void c(q_2 q_2, int i) {
+            public void c(MotionLayout MotionLayout, int i) {
                 // Copied here because the fields are reset to zero below.
                 boolean isSnappingSnappy = snapping;
                 float currProgress = progress;
@@ -149,7 +149,7 @@ public class GestureMotionLayout extends q_2 {
             }
 
             @Override
-            public void d(q_2 q_2, int i, int i2, float v) {
+            public void d(MotionLayout MotionLayout, int i, int i2, float v) {
                 if(snapEnabled){
                     // Per-callback change in progress; its sign picks the settle direction on
                     // release. For example, 0.40 then 0.45 gives +0.05.
@@ -160,9 +160,9 @@ public class GestureMotionLayout extends q_2 {
             }
         });
         // Fans every transition callback out to all registered listeners
-        super.setTransitionListener(new q_2.i() {
+        super.setTransitionListener(new MotionLayout.i() {
             @Override
-            public void a(q_2 motionLayout, int startId, int endId) {
+            public void a(MotionLayout motionLayout, int startId, int endId) {
                 for(i listener: transitionListeners){
                     if(listener != null){
                         listener.a(motionLayout, startId, endId);
@@ -171,7 +171,7 @@ public class GestureMotionLayout extends q_2 {
             }
 
             @Override
-            public void b(q_2 motionLayout, int startId, boolean isForward, float progress) {
+            public void b(MotionLayout motionLayout, int startId, boolean isForward, float progress) {
                 for(i listener: transitionListeners){
                     if(listener != null){
                         listener.b(motionLayout, startId, isForward, progress);
@@ -180,7 +180,7 @@ public class GestureMotionLayout extends q_2 {
             }
 
             @Override
-            public void c(q_2 motionLayout, int currentId) {
+            public void c(MotionLayout motionLayout, int currentId) {
                 for(i listener: transitionListeners){
                     if(listener != null){
                         listener.c(motionLayout, currentId);
@@ -189,7 +189,7 @@ public class GestureMotionLayout extends q_2 {
             }
 
             @Override
-            public void d(q_2 motionLayout, int startId, int endId, float progress) {
+            public void d(MotionLayout motionLayout, int startId, int endId, float progress) {
                 for(i listener: transitionListeners){
                     if(listener != null){
                         listener.d(motionLayout, startId, endId, progress);

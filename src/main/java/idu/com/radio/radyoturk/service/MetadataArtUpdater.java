@@ -87,7 +87,7 @@ public class MetadataArtUpdater {
      * use and reused after that.
      */
     public final void startMetadataUpdate(LongUtils track, PlaybackMetadata helper,
-                                     boolean list, w4.b_2 updateFlag, w4.c_2 request, x4.l_2 param) {
+                                     boolean list, com.google.android.exoplayer2.metadata.icy.IcyHeaders updateFlag, com.google.android.exoplayer2.metadata.icy.IcyInfo request, com.google.android.exoplayer2.metadata.id3.TextInformationFrame param) {
         MetadataUpdateTask task = new MetadataUpdateTask(this,
                 track, helper, list, updateFlag, request, param);
         HandlerDispatcher dispatcher = HandlerDispatcher.getInstance();
@@ -284,7 +284,7 @@ public class MetadataArtUpdater {
      */
     public final ThumbnailItem artTarget = new ThumbnailItem() {
         @Override
-        public void l(Object resource, i3.b_2 glideAnimation) {
+        public void l(Object resource, com.bumptech.glide.request.transition.Transition glideAnimation) {
             thumbnail = (Bitmap) resource;
             if (currentTrack != null && currentTrack.radio != null
                     && currentTrack.radio.image != null) {
@@ -311,7 +311,7 @@ public class MetadataArtUpdater {
      */
     public final ThumbnailItem iconTarget = new ThumbnailItem() {
         @Override
-        public void l(Object resource, i3.b_2 glideAnimation) {
+        public void l(Object resource, com.bumptech.glide.request.transition.Transition glideAnimation) {
             thumbnail = (Bitmap) resource;
             if (title != null && metadataBuilder != null) {
                 setArt(title, thumbnail);
@@ -351,9 +351,9 @@ public class MetadataArtUpdater {
             try {
                 GlideRequestBuilder<Bitmap> request = loadRequest(large)
                         .m(true);
-                GlideRequestBuilder<Bitmap> timedRequest = (GlideRequestBuilder<Bitmap>) request.v(v2.a_2.b, 200);
-                g3.f_2<Bitmap> future = new g3.f_2<>(MyAppGlideModule.thumbWidth, MyAppGlideModule.thumbHeight);
-                timedRequest.K(future, future, timedRequest, k3.e_2.b);
+                GlideRequestBuilder<Bitmap> timedRequest = (GlideRequestBuilder<Bitmap>) request.v(com.bumptech.glide.load.model.stream.HttpGlideUrlLoader.b, 200);
+                com.bumptech.glide.request.RequestFutureTarget<Bitmap> future = new com.bumptech.glide.request.RequestFutureTarget<>(MyAppGlideModule.thumbWidth, MyAppGlideModule.thumbHeight);
+                timedRequest.K(future, future, timedRequest, com.bumptech.glide.util.Executors.b);
                 // This blocks until the load finishes. Any failure is swallowed and leaves art
                 // null.
                 art = future.get();
@@ -406,13 +406,13 @@ public class MetadataArtUpdater {
 
         if (art == null) {
             // currentTrack and its radio must be non-null here.
-            o2.k_2<Bitmap> tint = createColorTransform(currentTrack.radio);
+            com.bumptech.glide.load.Transformation<Bitmap> tint = createColorTransform(currentTrack.radio);
             try {
                 GlideRequestBuilder<Bitmap> request = buildBitmapRequest(artwork, tint)
                         .m(true);
-                GlideRequestBuilder<Bitmap> timedRequest = (GlideRequestBuilder<Bitmap>) request.v(v2.a_2.b, 200);
-                g3.f_2<Bitmap> future = new g3.f_2<>(MyAppGlideModule.thumbWidth, MyAppGlideModule.thumbHeight);
-                timedRequest.K(future, future, timedRequest, k3.e_2.b);
+                GlideRequestBuilder<Bitmap> timedRequest = (GlideRequestBuilder<Bitmap>) request.v(com.bumptech.glide.load.model.stream.HttpGlideUrlLoader.b, 200);
+                com.bumptech.glide.request.RequestFutureTarget<Bitmap> future = new com.bumptech.glide.request.RequestFutureTarget<>(MyAppGlideModule.thumbWidth, MyAppGlideModule.thumbHeight);
+                timedRequest.K(future, future, timedRequest, com.bumptech.glide.util.Executors.b);
                 art = future.get();
             } catch (Exception i) {
             }
@@ -448,19 +448,19 @@ public class MetadataArtUpdater {
                 .N(large))
                 .U(MyAppGlideModule.thumbWidth,
                         MyAppGlideModule.thumbHeight)
-                .Q(q2.k_2.b)
-                .R(x2.k_2.b);
+                .Q(com.bumptech.glide.load.engine.DiskCacheStrategy.b)
+                .R(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy.b);
     }
 
-    public final GlideRequestBuilder<Bitmap> buildBitmapRequest(String large, o2.k_2<Bitmap> tint)
+    public final GlideRequestBuilder<Bitmap> buildBitmapRequest(String large, com.bumptech.glide.load.Transformation<Bitmap> tint)
     {
         GlideRequestBuilder<Bitmap> request = ((GlideRequestBuilder<Bitmap>) GlideApp.with(app)
                 .g()
                 .U(MyAppGlideModule.thumbWidth,
                         MyAppGlideModule.thumbHeight)
-                .Q(q2.k_2.b)
+                .Q(com.bumptech.glide.load.engine.DiskCacheStrategy.b)
                 .N(large))
-                .R(x2.k_2.b);
+                .R(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy.b);
         if (tint != null) {
             request = (GlideRequestBuilder<Bitmap>) request.A(tint, true);
         }
@@ -473,13 +473,13 @@ public class MetadataArtUpdater {
      * or one that parses to 0 such as "00000000", gives no tint. An unparsable color throws from
      * parseColor.
      */
-    public final o2.k_2<Bitmap> createColorTransform(Radio radio) {
+    public final com.bumptech.glide.load.Transformation<Bitmap> createColorTransform(Radio radio) {
         int colorInt = 0;
         String color = radio.color;
         if (color != null && !color.trim().isEmpty()) {
             colorInt = Color.parseColor(android.support.v4.media.c_2.a("#").append(radio.color).toString());
         }
-        o2.k_2<Bitmap> tint = null;
+        com.bumptech.glide.load.Transformation<Bitmap> tint = null;
         if (colorInt != 0) {
             tint = new PlaceholderDrawable(colorInt);
         }
@@ -604,7 +604,7 @@ public class MetadataArtUpdater {
         }
     }
 
-    public final void loadArt(String artUrl, o2.k_2<Bitmap> tint) {
+    public final void loadArt(String artUrl, com.bumptech.glide.load.Transformation<Bitmap> tint) {
         synchronized (artTarget) {
             // This uses an exact comparison, unlike loadIcon. A null URL matches only a null
             // title.

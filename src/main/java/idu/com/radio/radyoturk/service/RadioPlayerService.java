@@ -1778,10 +1778,10 @@ public class RadioPlayerService extends MediaBrowserServiceCompat implements Met
         // Only metadata with exactly one entry is forwarded; metadata with more entries is
         // ignored.
         if (entries.length == 1) {
-            if (entries[0] instanceof w4.c_2) {
-                updateSessionState(null, (w4.c_2) entries[0], null);
-            } else if (entries[0] instanceof x4.l_2) {
-                updateSessionState(null, null, (x4.l_2) entries[0]);
+            if (entries[0] instanceof com.google.android.exoplayer2.metadata.icy.IcyInfo) {
+                updateSessionState(null, (com.google.android.exoplayer2.metadata.icy.IcyInfo) entries[0], null);
+            } else if (entries[0] instanceof com.google.android.exoplayer2.metadata.id3.TextInformationFrame) {
+                updateSessionState(null, null, (com.google.android.exoplayer2.metadata.id3.TextInformationFrame) entries[0]);
             }
         }
     }
@@ -1878,7 +1878,7 @@ public class RadioPlayerService extends MediaBrowserServiceCompat implements Met
         stopSelf();
     }
 
-    public final void updateSessionState(IcyHeaders bVar, w4.c_2 cVar, x4.l_2 lVar) {
+    public final void updateSessionState(IcyHeaders bVar, com.google.android.exoplayer2.metadata.icy.IcyInfo cVar, com.google.android.exoplayer2.metadata.id3.TextInformationFrame lVar) {
         LongUtils currentStation = getCurrentStation();
         if (currentStation != null) {
             MetadataArtUpdater playbackManager = getPlaybackManager();

@@ -16,7 +16,7 @@ import androidx.fragment.app.w_2;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelStore;
 import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -36,7 +36,7 @@ import ui.ToolbarTitleOwner;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import q0.v_2;
+import androidx.core.view.ViewCompat;
 
 /**
  * Lets the user reorder genres and save the order. Leaving with unsaved changes asks for
@@ -89,7 +89,7 @@ public class GenrePreferencesFragment extends Fragment {
 
         // take the view model from the store or create it with the factory
         ViewModelProvider.b_2 factory = new GenreViewModelFactory(requireActivity().getApplication(), LocaleHelper.getCurrentLocale(requireActivity()));
-        d0 store = getViewModelStore();
+        ViewModelStore store = getViewModelStore();
         String canonicalName = GenrePreferencesViewModel.class.getCanonicalName();
         if (canonicalName == null) {
             // getCanonicalName returns null for local and anonymous classes, which cannot be keyed
@@ -191,7 +191,7 @@ public class GenrePreferencesFragment extends Fragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
-        v_2.K(recyclerView, true);
+        ViewCompat.K(recyclerView, true);
         // Runs after setAdapter so the adapter sees the attached list.
         adapter.attachToRecyclerView(recyclerView);
 

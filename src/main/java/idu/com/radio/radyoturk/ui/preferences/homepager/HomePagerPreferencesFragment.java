@@ -39,7 +39,7 @@ import app.fragment2.ValueObserver;
 import player.DismissClickListener;
 import player.ErrorsObserver;
 
-import q0.v_2;
+import androidx.core.view.ViewCompat;
 
 import titles.TitleHost;
 
@@ -267,7 +267,7 @@ public class HomePagerPreferencesFragment extends Fragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
-        v_2.K(recyclerView, true);
+        ViewCompat.K(recyclerView, true);
         // Attached in addition to setAdapter, so rows can also be dragged to reorder them.
         adapter.attachToRecyclerView(recyclerView);
 
