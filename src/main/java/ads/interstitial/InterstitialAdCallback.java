@@ -27,7 +27,7 @@ public class InterstitialAdCallback extends AdListener {
         if (owner.manager.dismissCallback != null) {
             // If the listener was already collected, the weak reference itself is kept as it is.
             if (owner.manager.dismissCallback.get() != null) {
-                owner.manager.dismissCallback.get().a();
+                owner.manager.dismissCallback.get().onAdFinished();
                 owner.manager.dismissCallback.clear();
                 owner.manager.dismissCallback = null;
             }
@@ -46,7 +46,7 @@ public class InterstitialAdCallback extends AdListener {
 
         if (owner.manager.interstitialCallback != null) {
             if (owner.manager.interstitialCallback.get() != null) {
-                owner.manager.interstitialCallback.get().a();
+                owner.manager.interstitialCallback.get().onAdDismissed();
                 owner.manager.interstitialCallback.clear();
                 owner.manager.interstitialCallback = null;
             }

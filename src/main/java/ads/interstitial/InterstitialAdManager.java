@@ -322,10 +322,10 @@ public abstract class InterstitialAdManager {
     }
 
     public interface OnAdDismissedListener {
-        void a();
+        void onAdDismissed();
     }
 
     public interface OnAdFinishedListener {
-        void a();
+        void onAdFinished();
     }
 }

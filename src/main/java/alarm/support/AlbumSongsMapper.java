@@ -3,7 +3,7 @@ package alarm.support;
 import androidx.lifecycle.MutableLiveData;
 
 import app.db.AlarmEntity;
-import app.navigation.LoadRadioByIdTask;
+import app.navigation.CountryLoadTask2;
 import app.navigation.RadioViewModel;
 
 /**
@@ -27,7 +27,7 @@ public final class AlbumSongsMapper implements o.a_2 {
             }
             RadioViewModel query = viewModel.alarmQuery;
             long radioId = alarm.radioId;
-            query.runInBackground(new LoadRadioByIdTask(query, radioLiveData, radioId));
+            query.runInBackground(new CountryLoadTask2(query, radioLiveData, radioId));
             return radioLiveData;
         } else {
             return new MutableLiveData<>();

@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.MutableLiveData;
 
-import app.navigation.LoadSelectedTitleTask;
+import app.navigation.TitleRefreshTask;
 import app.navigation.RingtoneRepository;
 import app.tasks.IndexedRunnable;
 import app.ui.TitleHost;
@@ -107,7 +107,7 @@ public class RingtonePickerFragment extends Fragment {
                 RingtoneRepository repository = RingtoneRepository.getInstance(viewModel.s);
                 if (repository.selectedTitle == null) {
                     repository.selectedTitle = new MutableLiveData<>();
-                    repository.runInBackground(new LoadSelectedTitleTask(repository));
+                    repository.runInBackground(new TitleRefreshTask(repository));
                 }
                 viewModel.selectedTitle = repository.selectedTitle;
             }

@@ -15,7 +15,7 @@ public final class AlarmLauncher implements InterstitialAdManager.OnAdFinishedLi
 	 * context.
 	 */
 	@Override
-	public void openAlarm() {
+	public void onAdFinished() {
 		activity.startActivity(
 				new Intent(activity.getApplicationContext(), AlarmActivity.class));
 	}

@@ -261,7 +261,7 @@ public abstract class MainActivityBase extends BaseActivity implements Clearable
                 }
             };
 
-    public final Runnable updateRunnable = new CountdownRunnable(this, 0);
+    public final Runnable updateRunnable = new ShutdownTimerTask(this, 0);
 
     public final InterstitialAdManager.OnAdFinishedListener observerCallbackOne =
             new AdFinishedCallback(this);
@@ -270,7 +270,7 @@ public abstract class MainActivityBase extends BaseActivity implements Clearable
             new AdFinishedAction(this);
 
     public final InterstitialAdManager.OnAdFinishedListener observerCallbackThree =
-            new AdFinishedTask(this);
+            new AlarmLauncher(this);
 
     /**
      * Returns the player's result. onPlayingChanged collapses the layout itself when this returns

@@ -9,22 +9,31 @@ import idu.com.radio.radyoturk.R;
 import startup.StartupViewModel;
 
 /**
- * Watches the sync's progress and shows it on the splash with the synchronizing text.
+ * kind picks the owner. 0: a MainActivityBase watching isMuted, which dims the volume control
+ * while the stream is muted. Any other kind: a StartupViewModel watching the sync's progress, shown
+ * on the splash with the synchronizing text.
  */
-public final class StartupResultObserver implements Observer<Integer> {
+public final class StartupResultObserver implements Observer {
 
-    public final StartupViewModel viewModel;
     public final int kind;
+    public final Object owner;
 
-    public StartupResultObserver(StartupViewModel viewModel, int kind) {
-        this.viewModel = viewModel;
+    public StartupResultObserver(Object owner, int kind) {
         this.kind = kind;
+        this.owner = owner;
     }
 
     @Override
-    public void onChanged(Integer progress) {
-        if (progress != null) {
-            viewModel.progressState.postValue(new Pair<>(progress, R.string.synchronize_inprogress));
+    public void onChanged(Object value) {
+        switch (kind) {
+            case 0:
+                ((MainActivityBase) owner).volumeControl.setAlpha(Boolean.TRUE.equals(value) ? 0.5f : 1f);
+                break;
+            default:
+                if (value != null) {
+                    ((StartupViewModel) owner).progressState.postValue(new Pair<>((Integer) value, R.string.synchronize_inprogress));
+                }
+                break;
         }
     }
 }
