@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * One image per TrackItem. After release() items is null and the count reports 0.
  */
-public class ImageListAdapter extends RecyclerView.e_2 implements Clearable {
+public class ImageListAdapter extends RecyclerView.Adapter implements Clearable {
     public GlideRequestManager presenter;
     public ImageLoader imageLoader;
     public List<PlayerViewModel.TrackItem> items = new ArrayList<>();
@@ -42,12 +42,12 @@ public class ImageListAdapter extends RecyclerView.e_2 implements Clearable {
     }
 
     @Override
-    public int d() {
+    public int getItemCount() {
         return this.items != null ? this.items.size() : 0;
     }
 
     @Override
-    public void i(RecyclerView.a0_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ImageViewHolder imageViewHolder = (ImageViewHolder) holder;
         PlayerViewModel.TrackItem item = getItem(position);
         if (item != null) {
@@ -60,12 +60,12 @@ public class ImageListAdapter extends RecyclerView.e_2 implements Clearable {
     }
 
     @Override
-    public RecyclerView.a0_2 k(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new ImageViewHolder(j_2.a(parent, R.layout.item_shapeable_image_view, parent, false));
     }
 
     @Override
-    public void o(RecyclerView.a0_2 viewHolder) {
+    public void onViewRecycled(RecyclerView.ViewHolder viewHolder) {
         ImageViewHolder imageViewHolder = (ImageViewHolder) viewHolder;
         this.presenter.k(imageViewHolder.imageView);
     }
@@ -93,7 +93,7 @@ public class ImageListAdapter extends RecyclerView.e_2 implements Clearable {
         }
     }
 
-    public static class ImageViewHolder extends RecyclerView.a0_2 {
+    public static class ImageViewHolder extends RecyclerView.ViewHolder {
         public final ShapeableImageViewWithFixedSize imageView;
 
         public ImageViewHolder(View itemView) {

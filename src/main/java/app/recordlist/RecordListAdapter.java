@@ -102,7 +102,7 @@ public class RecordListAdapter extends DraggableAdapter<Recording,
      * long.
      */
     @Override
-    public long e(int position) {
+    public long getItemId(int position) {
         return differ.f.get(position).id;
     }
 
@@ -113,17 +113,17 @@ public class RecordListAdapter extends DraggableAdapter<Recording,
         // favourite but not the times or icon.
         return new q_2.e_2<Recording>() {
             @Override
-            public boolean a(Recording oldItem, Recording newItem) {
+            public boolean areContentsTheSame(Recording oldItem, Recording newItem) {
                 return false;
             }
 
             @Override
-            public boolean b(Recording oldItem, Recording newItem) {
+            public boolean areItemsTheSame(Recording oldItem, Recording newItem) {
                 return oldItem.id.equals(newItem.id);
             }
 
             @Override
-            public Object c(Recording oldItem, Recording newItem) {
+            public Object getChangePayload(Recording oldItem, Recording newItem) {
                 return 888;
             }
         };
@@ -146,7 +146,7 @@ public class RecordListAdapter extends DraggableAdapter<Recording,
     }
 
     @Override
-    public void i(RecordViewHolder holder, int position) {
+    public void onBindViewHolder(RecordViewHolder holder, int position) {
         Recording item = differ.f.get(position);
         ImageLoader cacheIn = iconCache;
         GlideRequestManager rqst = owner;
@@ -177,7 +177,7 @@ public class RecordListAdapter extends DraggableAdapter<Recording,
     }
 
     @Override
-    public void j(RecordViewHolder holder, int position, List<Object> payloads) {
+    public void onBindViewHolder(RecordViewHolder holder, int position, List<Object> payloads) {
         // Several payloads can arrive together, so each one is applied in turn; unknown payloads
         // are ignored.
         if (!payloads.isEmpty()) {
@@ -203,7 +203,7 @@ public class RecordListAdapter extends DraggableAdapter<Recording,
     }
 
     @Override
-    public RecordViewHolder k(ViewGroup parent, int viewType) {
+    public RecordViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = androidx.mediarouter.app.j_2.a(parent, R.layout.item_tab_record_list, parent, false);
         return new RecordViewHolder(view, clickListener);
     }
@@ -212,7 +212,7 @@ public class RecordListAdapter extends DraggableAdapter<Recording,
      * Clears the background so a reused view never keeps an old selection highlight.
      */
     @Override
-    public void o(RecordViewHolder holder) {
+    public void onViewRecycled(RecordViewHolder holder) {
         owner.k(holder.iconView);
         holder.a.setBackground(null);
     }
@@ -224,7 +224,7 @@ public class RecordListAdapter extends DraggableAdapter<Recording,
     public class AdapterCallback implements RecordItemCallback {
 
         @Override
-        public void onStartDrag(RecyclerView.a0_2 holder) {
+        public void onStartDrag(RecyclerView.ViewHolder holder) {
             startDrag(holder);
         }
 

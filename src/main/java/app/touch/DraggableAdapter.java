@@ -22,7 +22,7 @@ import java.util.List;
  * Diese Klasse stellt einen abstrakten Adapter dar, welcher drag and drop Funktionalitäten bereitstellt.
  * Der ViewHolder muss vom Typ {@link DragViewHolder} sein, und muss somit einen {@link DragListener} beinhalten.
  */
-public abstract class DraggableAdapter<T, VH extends DraggableAdapter.DragViewHolder> extends RecyclerView.e_2<VH> implements Clearable {
+public abstract class DraggableAdapter<T, VH extends DraggableAdapter.DragViewHolder> extends RecyclerView.Adapter<VH> implements Clearable {
 
     /**
      * Aus dieser Liste wird das im Adapter verwendete Array erstellt
@@ -67,7 +67,7 @@ public abstract class DraggableAdapter<T, VH extends DraggableAdapter.DragViewHo
     public abstract q_2.e_2<T> createItemCallback();
 
     @Override
-    public int d() {
+    public int getItemCount() {
         return differ.f.size();
     }
 
@@ -204,7 +204,7 @@ public abstract class DraggableAdapter<T, VH extends DraggableAdapter.DragViewHo
     /**
      * Beginnt den DragAndDrop Process.
      */
-    public void startDrag(RecyclerView.a0_2 vh) {
+    public void startDrag(RecyclerView.ViewHolder vh) {
         // Requires attachToRecyclerView() first, otherwise itemTouchHelper is still null here.
         ItemTouchHelper helper = itemTouchHelper;
         final int fl = helper.m.d(helper.r, vh);
@@ -248,13 +248,13 @@ public abstract class DraggableAdapter<T, VH extends DraggableAdapter.DragViewHo
     }
 
     public interface DragListener {
-        void onStartDrag(RecyclerView.a0_2 vh);
+        void onStartDrag(RecyclerView.ViewHolder vh);
     }
 
     /**
      * Every adapter view holder carries the listener that starts a drag for it.
      */
-    public static abstract class DragViewHolder extends RecyclerView.a0_2 {
+    public static abstract class DragViewHolder extends RecyclerView.ViewHolder {
 
         public final DragListener dragListener;
 

@@ -84,17 +84,17 @@ public class GestureMotionLayout extends MotionLayout {
         // Added first, so it runs before listeners added through setTransitionListener.
         transitionListeners.add(new i() {
             @Override
-            public void a(MotionLayout MotionLayout, int i, int i2) {
+            public void onTransitionStarted(MotionLayout motionLayout, int i, int i2) {
 
             }
 
             @Override
-            public void b(MotionLayout MotionLayout, int i, boolean b, float v) {
+            public void onTransitionTrigger(MotionLayout motionLayout, int i, boolean b, float v) {
 
             }
 
             @Override
-            public void c(MotionLayout MotionLayout, int i) {
+            public void onTransitionCompleted(MotionLayout motionLayout, int i) {
                 // Copied here because the fields are reset to zero below.
                 boolean isSnappingSnappy = snapping;
                 float currProgress = progress;
@@ -149,7 +149,7 @@ public class GestureMotionLayout extends MotionLayout {
             }
 
             @Override
-            public void d(MotionLayout MotionLayout, int i, int i2, float v) {
+            public void onTransitionChange(MotionLayout motionLayout, int i, int i2, float v) {
                 if(snapEnabled){
                     // Per-callback change in progress; its sign picks the settle direction on
                     // release. For example, 0.40 then 0.45 gives +0.05.
@@ -162,7 +162,7 @@ public class GestureMotionLayout extends MotionLayout {
         // Fans every transition callback out to all registered listeners
         super.setTransitionListener(new MotionLayout.i() {
             @Override
-            public void a(MotionLayout motionLayout, int startId, int endId) {
+            public void onTransitionStarted(MotionLayout motionLayout, int startId, int endId) {
                 for(i listener: transitionListeners){
                     if(listener != null){
                         listener.a(motionLayout, startId, endId);
@@ -171,7 +171,7 @@ public class GestureMotionLayout extends MotionLayout {
             }
 
             @Override
-            public void b(MotionLayout motionLayout, int startId, boolean isForward, float progress) {
+            public void onTransitionTrigger(MotionLayout motionLayout, int startId, boolean isForward, float progress) {
                 for(i listener: transitionListeners){
                     if(listener != null){
                         listener.b(motionLayout, startId, isForward, progress);
@@ -180,7 +180,7 @@ public class GestureMotionLayout extends MotionLayout {
             }
 
             @Override
-            public void c(MotionLayout motionLayout, int currentId) {
+            public void onTransitionCompleted(MotionLayout motionLayout, int currentId) {
                 for(i listener: transitionListeners){
                     if(listener != null){
                         listener.c(motionLayout, currentId);
@@ -189,7 +189,7 @@ public class GestureMotionLayout extends MotionLayout {
             }
 
             @Override
-            public void d(MotionLayout motionLayout, int startId, int endId, float progress) {
+            public void onTransitionChange(MotionLayout motionLayout, int startId, int endId, float progress) {
                 for(i listener: transitionListeners){
                     if(listener != null){
                         listener.d(motionLayout, startId, endId, progress);

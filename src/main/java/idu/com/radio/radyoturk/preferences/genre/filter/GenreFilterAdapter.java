@@ -74,13 +74,13 @@ public class GenreFilterAdapter extends DraggableAdapter<GenreEntity> {
         return new DiffUtil.ItemCallback<GenreEntity>() {
             // Same genre
             @Override
-            public boolean b(GenreEntity a, GenreEntity b) {
+            public boolean areItemsTheSame(GenreEntity a, GenreEntity b) {
                 return a.entityId.equals(b.entityId);
             }
 
             // Same visibility and order
             @Override
-            public boolean a(GenreEntity a, GenreEntity b) {
+            public boolean areContentsTheSame(GenreEntity a, GenreEntity b) {
                 // A null featured value only equals another null. Null against true therefore
                 // counts as a change and rebinds the row, even though both show as visible.
                 // sortOrder follows the same rule.

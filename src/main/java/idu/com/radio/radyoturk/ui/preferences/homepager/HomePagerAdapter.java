@@ -62,13 +62,13 @@ public class HomePagerAdapter extends DraggableAdapter {
     }
 
     @Override
-    public long e(int position) {
+    public long getItemId(int position) {
         // The station id doubles as the item id, so ids must be unique within the list.
         return differ.f.get(position).id;
     }
 
     @Override
-    public void i(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ItemViewHolder genreViewHolder = (ItemViewHolder) holder;
         SelectableStation currentItem = differ.f.get(position);
 
@@ -82,7 +82,7 @@ public class HomePagerAdapter extends DraggableAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder k(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = j_2.a(parent, R.layout.item_fragment_home_pager_preferences, parent, false);
         return new ItemViewHolder(view, itemEventListener /* callbacks */);
     }
@@ -91,13 +91,13 @@ public class HomePagerAdapter extends DraggableAdapter {
     public DiffUtil.ItemCallback<SelectableStation> createItemCallback() {
         return new DiffUtil.ItemCallback<SelectableStation>() {
             @Override
-            public boolean b(SelectableStation oldItem, SelectableStation newItem) {
+            public boolean areItemsTheSame(SelectableStation oldItem, SelectableStation newItem) {
                 // Two stations count as the same item when their ids match.
                 return oldItem.id == newItem.id;
             }
 
             @Override
-            public boolean a(SelectableStation oldItem, SelectableStation newItem) {
+            public boolean areContentsTheSame(SelectableStation oldItem, SelectableStation newItem) {
                 // Returns false for every pair, so matching items are never reported equal by this
                 // check.
                 return false;
