@@ -45,7 +45,7 @@ public class GestureMotionLayout extends MotionLayout {
 
 
     public final GestureDetector gestureDetector;
-    public final ArrayList<MotionLayout.i> transitionListeners = new ArrayList<>();
+    public final ArrayList<MotionLayout.TransitionListener> transitionListeners = new ArrayList<>();
     public TransitionCompletedListener transitionCompletedListener;
     public final Rect hitRect = new Rect();
     public float progressDelta;
@@ -82,7 +82,7 @@ public class GestureMotionLayout extends MotionLayout {
 
 
         // Added first, so it runs before listeners added through setTransitionListener.
-        transitionListeners.add(new i() {
+        transitionListeners.add(new MotionLayout.TransitionListener() {
             @Override
             public void onTransitionStarted(MotionLayout motionLayout, int i, int i2) {
 
@@ -160,39 +160,39 @@ public class GestureMotionLayout extends MotionLayout {
             }
         });
         // Fans every transition callback out to all registered listeners
-        super.setTransitionListener(new MotionLayout.i() {
+        super.setTransitionListener(new MotionLayout.TransitionListener() {
             @Override
             public void onTransitionStarted(MotionLayout motionLayout, int startId, int endId) {
-                for(i listener: transitionListeners){
+                for(MotionLayout.TransitionListener listener: transitionListeners){
                     if(listener != null){
-                        listener.a(motionLayout, startId, endId);
+                        listener.onTransitionStarted(motionLayout, startId, endId);
                     }
                 }
             }
 
             @Override
             public void onTransitionTrigger(MotionLayout motionLayout, int startId, boolean isForward, float progress) {
-                for(i listener: transitionListeners){
+                for(MotionLayout.TransitionListener listener: transitionListeners){
                     if(listener != null){
-                        listener.b(motionLayout, startId, isForward, progress);
+                        listener.onTransitionTrigger(motionLayout, startId, isForward, progress);
                     }
                 }
             }
 
             @Override
             public void onTransitionCompleted(MotionLayout motionLayout, int currentId) {
-                for(i listener: transitionListeners){
+                for(MotionLayout.TransitionListener listener: transitionListeners){
                     if(listener != null){
-                        listener.c(motionLayout, currentId);
+                        listener.onTransitionCompleted(motionLayout, currentId);
                     }
                 }
             }
 
             @Override
             public void onTransitionChange(MotionLayout motionLayout, int startId, int endId, float progress) {
-                for(i listener: transitionListeners){
+                for(MotionLayout.TransitionListener listener: transitionListeners){
                     if(listener != null){
-                        listener.d(motionLayout, startId, endId, progress);
+                        listener.onTransitionChange(motionLayout, startId, endId, progress);
                     }
                 }
             }
@@ -293,7 +293,7 @@ public class GestureMotionLayout extends MotionLayout {
     }
 
     @Override
-    public void setTransitionListener(i transitionListener){
+    public void setTransitionListener(MotionLayout.TransitionListener transitionListener){
         // Adds rather than replaces. Earlier listeners keep firing, and the same listener can be
         // added twice.
         this.transitionListeners.add(transitionListener);
