@@ -69,7 +69,7 @@ public class LocationPickerFragment extends BaseListFragment {
         }
         // Reuse the model stored under the default key, or create and store a new one.
         Class<LocationViewModel> modelClass = LocationViewModel.class;
-        String key = android.support.v4.media.a_2.d("androidx.lifecycle.ViewModelProvider.DefaultKey:", canonicalName);
+        String key = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName;
         ViewModel model = store.a.get(key);
         // A reused model keeps the ids it was created with. The factory values built above are
         // ignored in that case.

@@ -3,7 +3,7 @@ package app.image;
 import android.app.Activity;
 import android.widget.ImageView;
 
-import app.handlers.GlideRequestManager;
+import idu.com.radio.radyoturk.GlideRequests;
 
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
@@ -13,7 +13,7 @@ import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 public final class ImageLoadTask implements Runnable {
 
     public final ImageLoader loader;
-    public final GlideRequestManager requestManager;
+    public final GlideRequests requestManager;
     public final DownsampleStrategy scaleType;
     public final Activity activity;
     public final ImageView imageView;
@@ -23,7 +23,7 @@ public final class ImageLoadTask implements Runnable {
 
     public ImageLoadTask(
             final ImageLoader loader,
-            final GlideRequestManager requestManager,
+            final GlideRequests requestManager,
             final DownsampleStrategy scaleType,
             final Activity activity,
             final ImageView imageView,
@@ -43,7 +43,7 @@ public final class ImageLoadTask implements Runnable {
     @Override
     public final void run() {
         final ImageLoader loader = this.loader;
-        final GlideRequestManager requestManager = this.requestManager;
+        final GlideRequests requestManager = this.requestManager;
         final DownsampleStrategy scaleType = this.scaleType;
         final Activity activity = this.activity;
         final ImageView imageView = this.imageView;

@@ -15,8 +15,8 @@ import app.common.SnackbarHelper;
 import app.common.ThemeHelper;
 import app.db.Radio;
 import app.db.Recording;
-import app.handlers.GlideRequestBuilder;
-import app.handlers.GlideRequestManager;
+import idu.com.radio.radyoturk.GlideRequest;
+import idu.com.radio.radyoturk.GlideRequests;
 import base.Clearable;
 import app.radio.MiscUtils;
 
@@ -132,11 +132,11 @@ public class ImageLoader implements Clearable {
     }
 
     public final void loadImage(
-            final GlideRequestBuilder<?> requestBuilder,
+            final GlideRequest<?> requestBuilder,
             final DownsampleStrategy scaleType, final ImageView view,
             final int width, final String url,
             final int placeholderResId, final boolean crossFade) {
-        GlideRequestBuilder imageRequest = (GlideRequestBuilder) requestBuilder.N(url);
+        GlideRequest imageRequest = (GlideRequest) requestBuilder.N(url);
         imageRequest = idu.com.radio.radyoturk.R(scaleType).
                 Q(com.bumptech.glide.load.engine.DiskCacheStrategy.b).
                 h(fallbackDrawable);
@@ -151,7 +151,7 @@ public class ImageLoader implements Clearable {
                 placeholder = new transforms.PlaceholderDrawable(placeholderResId);
                 placeholderCache.j(placeholderResId, placeholder);
             }
-            imageRequest = (GlideRequestBuilder) imageRequest.A(placeholder, true);
+            imageRequest = (GlideRequest) imageRequest.A(placeholder, true);
         }
         // The size comes from an explicit width if positive, else from the size cached by an
         // earlier call. Failing both, it is the smaller of the view's width and height, each
@@ -184,7 +184,7 @@ public class ImageLoader implements Clearable {
                     size = cachedSize;
                 }
             }
-            imageRequest = (GlideRequestBuilder) imageRequest.r(size, size);
+            imageRequest = (GlideRequest) imageRequest.r(size, size);
         }
         else if (scaleType == DownsampleStrategy.a) {
             // A positive width is used as given, otherwise the full width, always as a square.
@@ -195,7 +195,7 @@ public class ImageLoader implements Clearable {
             else {
                 size = MyAppGlideModule.fullWidth;
             }
-            imageRequest = (GlideRequestBuilder) imageRequest.r(size, size);
+            imageRequest = (GlideRequest) imageRequest.r(size, size);
         }
     }
 
@@ -229,21 +229,21 @@ public class ImageLoader implements Clearable {
     /**
      * Load an image into a view.
      */
-    public void loadInto(final GlideRequestManager requestManager,
+    public void loadInto(final GlideRequests requestManager,
                          final DownsampleStrategy scaleType,
                          final ImageView view, final String url,
                          final int width, final boolean xFade) {
         requestManager.k(view);
-        final GlideRequestBuilder<?> requestBuilder = (GlideRequestBuilder<?>) requestManager.b(Drawable.class);
+        final GlideRequest<?> requestBuilder = (GlideRequest<?>) requestManager.b(Drawable.class);
         loadImage(requestBuilder, scaleType, view, 0, url, width, xFade);
         requestBuilder.L(view);
     }
 
     /**
-     * Same as {@link #loadInto(GlideRequestManager, DownsampleStrategy, ImageView, String, int, boolean)} with
+     * Same as {@link #loadInto(GlideRequests, DownsampleStrategy, ImageView, String, int, boolean)} with
      * a check for activity lifecycle.
      */
-    public final void loadIfAlive(final GlideRequestManager requestManager, final DownsampleStrategy o,
+    public final void loadIfAlive(final GlideRequests requestManager, final DownsampleStrategy o,
                              final Activity activity,
                              final ImageView view, final String url,
                              final int width, final boolean xFade) {
@@ -255,20 +255,20 @@ public class ImageLoader implements Clearable {
     }
 
     /**
-     * Same as {@link #loadForView(GlideRequestManager, DownsampleStrategy, View, ImageView, String, int, boolean)} with
+     * Same as {@link #loadForView(GlideRequests, DownsampleStrategy, View, ImageView, String, int, boolean)} with
      * the default scale and cross-fade.
      */
-    public void loadDefault(final GlideRequestManager requestManager, final View v,
+    public void loadDefault(final GlideRequests requestManager, final View v,
                             final ImageView view, final String url, final int width) {
         loadForView(requestManager, DownsampleStrategy.b, v, view, url, width, true);
     }
 
 
     /**
-     * Same as {@link #loadIfAlive(GlideRequestManager, DownsampleStrategy, Activity, ImageView, String, int, boolean)}
+     * Same as {@link #loadIfAlive(GlideRequests, DownsampleStrategy, Activity, ImageView, String, int, boolean)}
      * with view height measurement task.
      */
-    public void loadWhenMeasured(final GlideRequestManager requestManager,
+    public void loadWhenMeasured(final GlideRequests requestManager,
                                  final DownsampleStrategy imageRequest,
                                  final Activity activity,
                                  final ImageView view,
@@ -286,10 +286,10 @@ public class ImageLoader implements Clearable {
     }
 
     /**
-     * Same as {@link #loadWhenMeasured(GlideRequestManager, DownsampleStrategy, Activity, ImageView, String, int, boolean)},
+     * Same as {@link #loadWhenMeasured(GlideRequests, DownsampleStrategy, Activity, ImageView, String, int, boolean)},
      * resolving the activity from the view's context.
      */
-    public void loadForView(final GlideRequestManager requestManager,
+    public void loadForView(final GlideRequests requestManager,
                             final DownsampleStrategy scaleType,
                             final View v,
                             final ImageView view, final String url,

@@ -46,7 +46,7 @@ public final class ExpandClickListener implements View.OnClickListener {
 								fragment.playbackCallback
 						)) {
 							ExpandableMotionLayout layout = fragment.motionLayout;
-							layout.K(layout.collapsedStateId);
+							layout.transitionToState(layout.collapsedStateId);
 						}
 					} else {
 						fragment.showAd();

@@ -8,7 +8,7 @@ import androidx.activity.result.d_2;
 import androidx.mediarouter.app.j_2;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.handlers.GlideRequestManager;
+import idu.com.radio.radyoturk.GlideRequests;
 import app.image.ImageLoader;
 import base.Clearable;
 import idu.com.helperlib.imageview.ShapeableImageViewWithFixedSize;
@@ -21,11 +21,11 @@ import java.util.List;
  * One image per TrackItem. After release() items is null and the count reports 0.
  */
 public class ImageListAdapter extends RecyclerView.Adapter implements Clearable {
-    public GlideRequestManager presenter;
+    public GlideRequests presenter;
     public ImageLoader imageLoader;
     public List<PlayerViewModel.TrackItem> items = new ArrayList<>();
 
-    public ImageListAdapter(GlideRequestManager imageLoadingPresenter, Context context) {
+    public ImageListAdapter(GlideRequests imageLoadingPresenter, Context context) {
         this.presenter = imageLoadingPresenter;
         this.imageLoader = ImageLoader.create(context);
     }

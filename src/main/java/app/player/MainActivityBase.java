@@ -1,5 +1,7 @@
 package app.player;
 
+import idu.com.radio.radyoturk.GlideApp;
+
 import android.app.Activity;
 import android.app.Application;
 import android.app.SearchManager;
@@ -87,7 +89,7 @@ import app.fragment2.ValueObserver;
 import graphics.DrawableUtils;
 
 import app.handlers.DatePickerClickListener;
-import app.handlers.GlideRequestManager;
+import idu.com.radio.radyoturk.GlideRequests;
 import app.handlers.MultiActionClickListener;
 import app.handlers.ResultObserver2;
 import app.handlers.SplashObserver;
@@ -251,7 +253,7 @@ public abstract class MainActivityBase extends BaseActivity implements Clearable
                     try {
                         ExpandableMotionLayout layout = MainActivityBase.this.motionLayout;
                         if (layout != null) {
-                            layout.K(layout.collapsedStateId);
+                            layout.transitionToState(layout.collapsedStateId);
                         }
                     } catch (Exception ex) {
                         if (MainActivityBase.this.getApplication() != null) {
@@ -329,7 +331,7 @@ public abstract class MainActivityBase extends BaseActivity implements Clearable
      */
     public static void submitFeedback(MainActivityBase activity, String subject, String message) {
         try {
-            RetrofitFactory.createRetrofit(activity.getApplication()).b(FeedbackService.class).sendFeedback(subject, message).z(new MainActivityBase.FeedbackCallback(activity.snackbarView));
+            RetrofitFactory.createRetrofit(activity.getApplication()).create(FeedbackService.class).sendFeedback(subject, message).enqueue(new MainActivityBase.FeedbackCallback(activity.snackbarView));
         } catch (Exception ex) {
             SnackbarHelper.showSnackbarById(activity.snackbarView, R.string.apprating_feedback_submiterror);
         }
@@ -604,7 +606,7 @@ public abstract class MainActivityBase extends BaseActivity implements Clearable
                 if(pagerAdapter != null) {
                     int pos = pagerAdapter.getPositionForId(selection.selection.itemId);
                     if (pos >= 0 && pos < pagerAdapter.getItemCount())
-                        mainPager.c(pos, false);
+                        mainPager.setCurrentItem(pos, false);
                 }
             }
         }
@@ -703,8 +705,7 @@ public abstract class MainActivityBase extends BaseActivity implements Clearable
     }
 
     public final ConstraintSet getConstraintSetById(int id) {
-        z.s_2 scene = motionLayout.I;
-        return scene == null ? null : scene.b(id);
+        return motionLayout.getConstraintSet(id);
     }
 
     /**
@@ -723,7 +724,7 @@ public abstract class MainActivityBase extends BaseActivity implements Clearable
     public final void setConstraintValue(int id, int resId, int value) {
         ConstraintSet constraints = getConstraintSetById(id);
         if (constraints != null)
-            constraints.h(resId).c.b = value;
+            constraints.setVisibility(resId, value);
     }
 
     /**
@@ -795,14 +796,14 @@ public abstract class MainActivityBase extends BaseActivity implements Clearable
                         return;
                     }
                 }
-                w.b();
+                getOnBackPressedDispatcher().onBackPressed();
                 return;
             }
         }
         // Collapsed, collapsing or mid-expand: the interstitial is requested before the expanded
         // state is passed to the layout.
         showAd();
-        motionLayout.K(motionLayout.expandedStateId);
+        motionLayout.transitionToState(motionLayout.expandedStateId);
     }
 
     public void refreshTabBadge(NavigationStore.NavigationData selection)
@@ -857,7 +858,7 @@ public abstract class MainActivityBase extends BaseActivity implements Clearable
     {
         // Only tabs with a custom view and a visible right icon change; a close icon shows when
         // active, a down arrow otherwise.
-        View customView = tab.e;
+        View customView = tab.getCustomView();
         if(customView != null) {
             AppCompatImageView icon = (AppCompatImageView) customView.findViewById(R.id.right_icon);
             if (icon != null && icon.getVisibility() == View.VISIBLE)
@@ -873,7 +874,7 @@ public abstract class MainActivityBase extends BaseActivity implements Clearable
     public final void setListName(String name, String detail)
     {
         if (name != null && detail != null) {
-            name = android.support.v4.media.e_2.b(name, " \u00b7 ", detail);
+            name = name + " \u00b7 " + detail;
         } else if (name == null) {
             if (detail != null) {
                 name = detail;
@@ -889,7 +890,7 @@ public abstract class MainActivityBase extends BaseActivity implements Clearable
         if (event != null) {
             // A null content skips the event, so an event that has already been consumed triggers
             // nothing.
-            Boolean value = event.getContentIfNotHandled();
+            Boolean value = event.getContent();
             if (value != null) {
                 // Identity check against Boolean.TRUE, as in togglePlayback. The interstitial with
                 // callbacks is tried only while the layout is expanded. If showAdWithCallbacks
@@ -897,7 +898,7 @@ public abstract class MainActivityBase extends BaseActivity implements Clearable
                 if (value == Boolean.TRUE && motionLayout.isExpanded()) {
                     if (!showAdWithCallbacks(dismissedListener, finishedListener)) {
                         ExpandableMotionLayout layout = motionLayout;
-                        layout.K(layout.collapsedStateId);
+                        layout.transitionToState(layout.collapsedStateId);
                     }
                 } else {
                     // Reached for FALSE, or for TRUE while not expanded; only the plain
@@ -946,7 +947,7 @@ public abstract class MainActivityBase extends BaseActivity implements Clearable
         // background expands the player instead.
         if(!PreferencesManager.getInstance(getApplicationContext()).getSwipePlayerEnabled())
         {
-            motionLayout.B(R.id.transition_to_expanded).l = null;
+            motionLayout.getTransition(R.id.transition_to_expanded).setEnabled(false);
             findViewById(R.id.player_background).setOnClickListener(new ExpandClickListener(this, 0));
         }
 
@@ -968,37 +969,9 @@ public abstract class MainActivityBase extends BaseActivity implements Clearable
         TabLayout layout = tabLayout;
         TabSelectedListener tabSelectedListener = new TabSelectedListener(this);
         // Added only when not already contained, so the same listener is not registered twice.
-        if (!layout.W.contains(tabSelectedListener)) {
-            layout.W.add(tabSelectedListener);
-        }
-        // attaches the tabs to the pager the way TabLayoutMediator.attach() does
-        TabLayout mediatorTabLayout = tabLayout;
-        ViewPager2 mediatorPager = mainPager;
-        TabLayoutMediator mediator = new TabLayoutMediator(
-                mediatorTabLayout, mediatorPager, true,true,
-                new TabConfigurator(MainActivityBase.this));
-        if (mediator.attached) {
-            throw new IllegalStateException("TabLayoutMediator is already attached");
-        }
-        // The pager adapter must already be set (setAdapter above), or this throws. The mediator
-        // keeps the adapter it finds here.
-        if ((mediator.adapter = mediatorPager.getAdapter()) == null) {
-            throw new IllegalStateException("TabLayoutMediator attached before ViewPager2 has an adapter");
-        }
-        mediator.attached = true;
-        TabLayoutMediator.TabLayoutOnPageChangeCallback pageChangeCallback =
-                new TabLayoutMediator.TabLayoutOnPageChangeCallback(mediatorTabLayout);
-        mediatorPager.s.a.add(pageChangeCallback);
-        TabLayoutMediator.ViewPagerOnTabSelectedListener pagerTabListener =
-                new TabLayoutMediator.ViewPagerOnTabSelectedListener(mediatorPager, true);
-        if (!mediatorTabLayout.W.contains(pagerTabListener)) {
-            mediatorTabLayout.W.add(pagerTabListener);
-        }
-        TabLayoutMediator.PagerAdapterObserver adapterObserver = mediator.new PagerAdapterObserver();
-        mediator.adapter.q.registerObserver(adapterObserver);
-        mediator.populateTabsFromPagerAdapter();
-        // Syncs the tab indicator to the pager's current item once the tabs have been populated.
-        mediatorTabLayout.setScrollPosition(mediatorPager.getCurrentItem(),0.0F,true,true);
+        layout.addOnTabSelectedListener(tabSelectedListener);
+        new TabLayoutMediator(tabLayout, mainPager, true, true,
+                new TabConfigurator(MainActivityBase.this)).attach();
         miniPlayerLogo = findViewById(R.id.mini_player_logo);
         vuMeterView = findViewById(R.id.mini_player_vu_meter);
         miniPlayerTitle = findViewById(R.id.mini_player_title);
@@ -1006,11 +979,11 @@ public abstract class MainActivityBase extends BaseActivity implements Clearable
         miniPlayerBuffering = findViewById(R.id.mini_player_progressbar_buffering);
         miniPlayPauseButton = findViewById(R.id.mini_player_button_play_pause);
         miniPlayPauseButton.setOnClickListener(new DatePickerClickListener(this,2));
-        logoAdapter = new ImageListAdapter((GlideRequestManager) Glide.getRetriever(this).get(this),getApplicationContext());
+        logoAdapter = new ImageListAdapter(GlideApp.with(this),getApplicationContext());
         logoPager = findViewById(R.id.player_logo_pager);
         logoPager.setPageTransformer(new LogoPageTransformer());
         logoPager.setAdapter(logoAdapter);
-        logoPager.s.a.add(new LogoPageChangeCallback(this));
+        logoPager.registerOnPageChangeCallback(new LogoPageChangeCallback(this));
         backButton = findViewById(R.id.player_toolbar_button_back);
         backButton.setOnClickListener(new ExpandClickListener(this, 1));
         moreButton = findViewById(R.id.player_toolbar_button_more);
@@ -1054,7 +1027,7 @@ public abstract class MainActivityBase extends BaseActivity implements Clearable
         // On API 21 and above insets are handled through the callbacks on the content view. Older
         // versions have all guidelines set to zero.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
-        androidx.core.view.ViewCompat.L(getContentView(),
+        androidx.core.view.ViewCompat.setOnApplyWindowInsetsListener(getContentView(),
                 new ActivityCallbacks(this));
         else
             setGuidelines(0, 0, 0, 0);
@@ -1073,7 +1046,7 @@ public abstract class MainActivityBase extends BaseActivity implements Clearable
         // Restores the motion layout state saved by onSaveInstanceState under the same key.
         if(savedInstanceState!= null && savedInstanceState.containsKey("MainActivityBase.MotionLayoutState"))
         {
-            motionLayout.K(savedInstanceState.getInt("MainActivityBase.MotionLayoutState"));
+            motionLayout.transitionToState(savedInstanceState.getInt("MainActivityBase.MotionLayoutState"));
         }
     }
 
@@ -1154,7 +1127,7 @@ public abstract class MainActivityBase extends BaseActivity implements Clearable
     public void onStart() {
         super.onStart();
 
-        ((GlideRequestManager) Glide.getRetriever(this).get(this)).A = false;
+        GlideApp.with(this).resumeRequests();
 
         // Reconnection state and observers set up here are torn down in onStop; the two lists must
         // stay in step.
@@ -1355,7 +1328,7 @@ public abstract class MainActivityBase extends BaseActivity implements Clearable
             sharedViewModel.shareEvent.removeObservers(this);
         }
 
-        ((GlideRequestManager) Glide.getRetriever(this).get(this)).A = true;
+        GlideApp.with(this).pauseRequests();
     }
 
     /**
@@ -1370,7 +1343,7 @@ public abstract class MainActivityBase extends BaseActivity implements Clearable
         }
 
         @Override
-        public void j(retrofit2.Call<Void> call, Throwable t) {
+        public void onFailure(retrofit2.Call<Void> call, Throwable t) {
             // Shows the error message only while the view still exists.
             if(viewRef.get() != null)
             SnackbarHelper.showSnackbarById(viewRef.get(),
@@ -1378,7 +1351,7 @@ public abstract class MainActivityBase extends BaseActivity implements Clearable
         }
 
         @Override
-        public void k(retrofit2.Call<Void> call, wd.a0_2<Void> response) {
+        public void onResponse(retrofit2.Call<Void> call, retrofit2.Response<Void> response) {
             // Shows the success message only while the view still exists.
             if(viewRef.get() != null)
             SnackbarHelper.showSnackbarById(viewRef.get(),

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.q_2;
 
 import app.common.ThemeHelper;
 import app.db.Recording;
-import app.handlers.GlideRequestManager;
+import idu.com.radio.radyoturk.GlideRequests;
 import app.image.ImageLoader;
 import app.radio.MiscUtils;
 import app.touch.DraggableAdapter;
@@ -35,7 +35,7 @@ public class RecordListAdapter extends DraggableAdapter<Recording,
 
     public ImageLoader iconCache;
 
-    public GlideRequestManager owner;
+    public GlideRequests owner;
 
     public WeakReference<RecordListener> listener;
 
@@ -45,7 +45,7 @@ public class RecordListAdapter extends DraggableAdapter<Recording,
 
     public RecordItemCallback clickListener;
 
-    public RecordListAdapter(GlideRequestManager rqst, Context context, RecordListener listener, boolean showFavourite) {
+    public RecordListAdapter(GlideRequests rqst, Context context, RecordListener listener, boolean showFavourite) {
         super();
         this.clickListener = new AdapterCallback();
         // Starts at -1 before any selection is made.
@@ -149,7 +149,7 @@ public class RecordListAdapter extends DraggableAdapter<Recording,
     public void onBindViewHolder(RecordViewHolder holder, int position) {
         Recording item = differ.f.get(position);
         ImageLoader cacheIn = iconCache;
-        GlideRequestManager rqst = owner;
+        GlideRequests rqst = owner;
         long selectedId = this.selectedId;
         Drawable background = RecordListAdapter.this.selectedBackground;
         // recordId must be set before bindBackground, which compares it with selectedId.

@@ -17,7 +17,7 @@ import alarm.support.AlarmSwitchListener;
 import alarm.support.OverflowMenuClickListener;
 
 import app.db.AlarmEntity;
-import app.handlers.GlideRequestManager;
+import idu.com.radio.radyoturk.GlideRequests;
 import app.handlers.MixedDialogClickListener;
 import app.image.ImageLoader;
 import app.util.CalendarTimeUtil;
@@ -35,7 +35,7 @@ import java.util.Calendar;
 public class AlarmListAdapter extends ArrayAdapter<AlarmEntity> {
 
     public final ImageLoader imageLoader;
-    public final GlideRequestManager imageManager;
+    public final GlideRequests imageManager;
     /**
      * Held weakly so the adapter does not keep the fragment alive; callbacks are skipped once it
      * has been collected.
@@ -52,7 +52,7 @@ public class AlarmListAdapter extends ArrayAdapter<AlarmEntity> {
      * @param actionListener   listener for actions on list items
      * @param objects      list which stores values to show in the list
      */
-    public AlarmListAdapter(GlideRequestManager imageManager, Context context, AlarmActionListener actionListener, ArrayList<AlarmEntity> objects) {
+    public AlarmListAdapter(GlideRequests imageManager, Context context, AlarmActionListener actionListener, ArrayList<AlarmEntity> objects) {
         // Resource ID 0 because getView inflates its own layout. ArrayAdapter keeps this list
         // itself, so clear() also empties the caller's list.
         super(context, 0, objects);

@@ -80,7 +80,7 @@ public class AlbumArtCache {
 
         if (album != null && !album.isEmpty())
         {
-            artist = android.support.v4.media.a_2.d(artist, album);
+            artist = artist + album;
         }
 
         return artist;

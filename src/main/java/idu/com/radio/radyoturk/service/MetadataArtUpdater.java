@@ -22,8 +22,8 @@ import app.common.HandlerDispatcher;
 import app.db.AlbumImageEntity;
 import app.db.LongUtils;
 import app.db.Radio;
-import glide.GlideApp;
-import app.handlers.GlideRequestBuilder;
+import idu.com.radio.radyoturk.GlideApp;
+import idu.com.radio.radyoturk.GlideRequest;
 import app.image2.ThumbnailItem;
 import app.radio.MiscUtils;
 
@@ -349,9 +349,9 @@ public class MetadataArtUpdater {
 
         if (art == null) {
             try {
-                GlideRequestBuilder<Bitmap> request = loadRequest(large)
+                GlideRequest<Bitmap> request = loadRequest(large)
                         .m(true);
-                GlideRequestBuilder<Bitmap> timedRequest = (GlideRequestBuilder<Bitmap>) request.v(com.bumptech.glide.load.model.stream.HttpGlideUrlLoader.b, 200);
+                GlideRequest<Bitmap> timedRequest = (GlideRequest<Bitmap>) request.v(com.bumptech.glide.load.model.stream.HttpGlideUrlLoader.b, 200);
                 com.bumptech.glide.request.RequestFutureTarget<Bitmap> future = new com.bumptech.glide.request.RequestFutureTarget<>(MyAppGlideModule.thumbWidth, MyAppGlideModule.thumbHeight);
                 timedRequest.K(future, future, timedRequest, com.bumptech.glide.util.Executors.b);
                 // This blocks until the load finishes. Any failure is swallowed and leaves art
@@ -408,9 +408,9 @@ public class MetadataArtUpdater {
             // currentTrack and its radio must be non-null here.
             com.bumptech.glide.load.Transformation<Bitmap> tint = createColorTransform(currentTrack.radio);
             try {
-                GlideRequestBuilder<Bitmap> request = buildBitmapRequest(artwork, tint)
+                GlideRequest<Bitmap> request = buildBitmapRequest(artwork, tint)
                         .m(true);
-                GlideRequestBuilder<Bitmap> timedRequest = (GlideRequestBuilder<Bitmap>) request.v(com.bumptech.glide.load.model.stream.HttpGlideUrlLoader.b, 200);
+                GlideRequest<Bitmap> timedRequest = (GlideRequest<Bitmap>) request.v(com.bumptech.glide.load.model.stream.HttpGlideUrlLoader.b, 200);
                 com.bumptech.glide.request.RequestFutureTarget<Bitmap> future = new com.bumptech.glide.request.RequestFutureTarget<>(MyAppGlideModule.thumbWidth, MyAppGlideModule.thumbHeight);
                 timedRequest.K(future, future, timedRequest, com.bumptech.glide.util.Executors.b);
                 art = future.get();
@@ -441,9 +441,9 @@ public class MetadataArtUpdater {
         }
     }
 
-    public final GlideRequestBuilder<Bitmap> loadRequest(String large)
+    public final GlideRequest<Bitmap> loadRequest(String large)
     {
-        return ((GlideRequestBuilder<Bitmap>) GlideApp.with(app)
+        return ((GlideRequest<Bitmap>) GlideApp.with(app)
                 .g()
                 .N(large))
                 .U(MyAppGlideModule.thumbWidth,
@@ -452,9 +452,9 @@ public class MetadataArtUpdater {
                 .R(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy.b);
     }
 
-    public final GlideRequestBuilder<Bitmap> buildBitmapRequest(String large, com.bumptech.glide.load.Transformation<Bitmap> tint)
+    public final GlideRequest<Bitmap> buildBitmapRequest(String large, com.bumptech.glide.load.Transformation<Bitmap> tint)
     {
-        GlideRequestBuilder<Bitmap> request = ((GlideRequestBuilder<Bitmap>) GlideApp.with(app)
+        GlideRequest<Bitmap> request = ((GlideRequest<Bitmap>) GlideApp.with(app)
                 .g()
                 .U(MyAppGlideModule.thumbWidth,
                         MyAppGlideModule.thumbHeight)
@@ -462,7 +462,7 @@ public class MetadataArtUpdater {
                 .N(large))
                 .R(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy.b);
         if (tint != null) {
-            request = (GlideRequestBuilder<Bitmap>) request.A(tint, true);
+            request = (GlideRequest<Bitmap>) request.A(tint, true);
         }
 
         return request;
@@ -594,7 +594,7 @@ public class MetadataArtUpdater {
             if (artUrl != null && !artUrl.trim().isEmpty()) {
                 if (!artUrl.equalsIgnoreCase(iconTarget.title)) {
                     GlideApp.with(app).n(iconTarget);
-                    GlideRequestBuilder<Bitmap> request = loadRequest(artUrl);
+                    GlideRequest<Bitmap> request = loadRequest(artUrl);
                     iconTarget.thumbnail = null;
                     iconTarget.title = artUrl;
                     System.currentTimeMillis();
@@ -610,7 +610,7 @@ public class MetadataArtUpdater {
             // title.
             if (artTarget.title == null || !artTarget.title.equals(artUrl)) {
                 GlideApp.with(app).n(artTarget);
-                GlideRequestBuilder<Bitmap> request = buildBitmapRequest(artUrl, tint);
+                GlideRequest<Bitmap> request = buildBitmapRequest(artUrl, tint);
                 artTarget.thumbnail = null;
                 artTarget.title = artUrl;
                 System.currentTimeMillis();
