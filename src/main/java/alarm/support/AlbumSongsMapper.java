@@ -27,7 +27,7 @@ public final class AlbumSongsMapper implements o.a_2 {
             }
             RadioViewModel query = viewModel.alarmQuery;
             long radioId = alarm.radioId;
-            query.runInBackground(new CountryLoadTask2(query, radioLiveData, radioId));
+            query.s(new CountryLoadTask2(query, radioLiveData, radioId));
             return radioLiveData;
         } else {
             return new MutableLiveData<>();

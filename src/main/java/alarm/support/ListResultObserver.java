@@ -49,16 +49,16 @@ public final class ListResultObserver implements Observer {
 					// Types other than 1, 100, 300 and 900 skip these handlers but still update
 					// titles and tabs below.
 					if (type == 1) {
-						activity.handleNavigation1(navData);
+						activity.showDefaultMode(navData);
 					} else if (type == 100) {
-						activity.handleNavigation100(navData);
+						activity.showAlbumMode(navData);
 					} else if (type == 300) {
-						activity.handleNavigation300(navData);
+						activity.showPlaylistMode(navData);
 					} else if (type == 900) {
 						// Expand the menu item's action view if it is collapsed
-						MenuItem menuItem = activity.expandableMenuItem;
+						MenuItem menuItem = activity.searchMenuItem;
 						if (menuItem != null && !menuItem.isActionViewExpanded()) {
-							activity.expandableMenuItem.expandActionView();
+							activity.searchMenuItem.expandActionView();
 						}
 					}
 					NavigationStore.NavigationItem navItem = navData.item;
@@ -83,16 +83,16 @@ public final class ListResultObserver implements Observer {
 							} else {
 								itemTitleRes = Integer.MIN_VALUE;
 							}
-							activity.setTitles(typeTitleRes != Integer.MIN_VALUE ? activity.getString(typeTitleRes) : null,
+							activity.setListName(typeTitleRes != Integer.MIN_VALUE ? activity.getString(typeTitleRes) : null,
 									itemTitleRes != Integer.MIN_VALUE ? activity.getString(itemTitleRes) : null);
 						}
-						TabAdapter tabsAdapter = activity.tabsAdapter;
+						TabAdapter tabsAdapter = activity.pagerAdapter;
 						if (tabsAdapter != null) {
 							int index = tabsAdapter.indexOfTab(navData.item.id);
 							// The index must be in range for the adapter count, and again for the
 							// tabs list, before the title is written.
-							if (index >= 0 && index < activity.tabsAdapter.d()) {
-								TabAdapter currentAdapter = activity.tabsAdapter;
+							if (index >= 0 && index < activity.pagerAdapter.d()) {
+								TabAdapter currentAdapter = activity.pagerAdapter;
 								String tabName = navData.item.getName();
 								if (index < currentAdapter.tabs.size()) {
 									currentAdapter.tabs.get(index).title = tabName;
@@ -102,13 +102,13 @@ public final class ListResultObserver implements Observer {
 									// updatingTabs is true only while the tab text is rewritten
 									// and is reset right after.
 									activity.updatingTabs = true;
-									tab.d(activity.tabsAdapter.getTabTitle(index));
+									tab.d(activity.pagerAdapter.getTabTitle(index));
 									tab.a();
 									activity.updatingTabs = false;
 								}
 							}
 						}
-						activity.onNavigationChanged(navData);
+						activity.refreshTabBadge(navData);
 					}
 				}
 				break;

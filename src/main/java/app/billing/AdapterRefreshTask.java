@@ -23,7 +23,7 @@ public final class AdapterRefreshTask implements Runnable {
                 ((BillingBaseActivity.UpdatesListener) this.target).activity.adapter.notifyDataSetChanged();
                 return;
             default:
-                app.navigation.PlayerViewModel connection = ((PlayerViewModel) this.target).browserConnection;
+                app.navigation.PlayerViewModel connection = ((PlayerViewModel) this.target).player;
                 MediaControllerCompat controller = connection.mediaController;
                 // Does nothing while the controller, or its d(), is null.
                 if (controller != null && controller.getTransportControls() != null) {

@@ -49,7 +49,7 @@ public final class MediaSessionTask implements Runnable {
                 return;
             default:
                 // Does nothing unless both the controller and its d() are present.
-                app.navigation.PlayerViewModel connection = ((PlayerViewModel) this.target).browserConnection;
+                app.navigation.PlayerViewModel connection = ((PlayerViewModel) this.target).player;
                 MediaControllerCompat controller = connection.mediaController;
                 if (controller != null && controller.getTransportControls() != null) {
                     connection.mediaController.getTransportControls().skipToPrevious();

@@ -89,7 +89,7 @@ public final class ResultObserver implements Observer {
                     }
                     // The subtitle is republished for every non-null exception, after either
                     // branch.
-                    baseClass.publishSubtitle();
+                    baseClass.publishTitle();
                 }
                 break;
         }

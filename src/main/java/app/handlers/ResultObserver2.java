@@ -148,7 +148,7 @@ public final class ResultObserver2 implements Observer {
                 if(e4 != null){
                     if(e4 instanceof SuccessException){
 
-                        mainActivityBase.getShutdownTimer();
+                        mainActivityBase.getSleepTimerPresenter();
 
                         SnackbarHelper.showFragmentSnackbarById(mainActivityBase,
                                 R.string.shutdown_timer_deactivated);

@@ -135,7 +135,7 @@ public final class SplashObserver implements Observer {
 
                     // Runs for every non-null content, including exceptions that are neither
                     // SuccessException nor BaseCustomException.
-                    mainActivityBase.publishSubtitle();
+                    mainActivityBase.publishTitle();
                 }
 
                 break;

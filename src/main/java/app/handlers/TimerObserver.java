@@ -140,7 +140,7 @@ public final class TimerObserver implements Observer {
                             String timeString = null;
                             int timePosition = 0;
 
-                            SleepTimerPresenter sleepTimerPresenter = mainActivityBase.getShutdownTimer();
+                            SleepTimerPresenter sleepTimerPresenter = mainActivityBase.getSleepTimerPresenter();
 
                             Calendar calendar =
                                     (Calendar) mainActivityBase.mainViewModel.getSleepTimerLiveData().getValue();

@@ -26,8 +26,8 @@ public final class DrawerClickListener implements View.OnClickListener {
 				MainActivityDrawerNavigation activity = (MainActivityDrawerNavigation) target;
 				// go back only when the current page has a parent to return to
 				if (activity.getNavigationFragment() != null && activity.drawerLayout != null
-						&& activity.mainViewModel.navigationData.getValue() != null
-						&& activity.mainViewModel.navigationData.getValue().status.hasParent()) {
+						&& activity.mainViewModel.selectedItem.getValue() != null
+						&& activity.mainViewModel.selectedItem.getValue().selection.hasParent()) {
 					activity.onBackPressed();
 				}
 				break;

@@ -438,7 +438,7 @@ public abstract class MainActivityBase extends BaseActivity implements Clearable
             if (tabLayout.getVisibility()!=View.VISIBLE) tabLayout.setVisibility(View.VISIBLE);
             Application application = getApplication();
             this.pagerAdapter.setTabs(1,
-                    PreferencesManager.getInstance(application.getApplicationContext()).getHomeTabs(application), selection);
+                    PreferencesManager.getInstance(application.getApplicationContext()).getHomePageConfigurations(application), selection);
             scrollToItem(selection);
         }
 
@@ -1133,7 +1133,7 @@ public abstract class MainActivityBase extends BaseActivity implements Clearable
         // stay in step.
         if (mainViewModel != null)
         {
-            app.navigation.PlayerViewModel browserHelper = mainViewModel.mediaBrowserHelper;
+            app.navigation.PlayerViewModel browserHelper = mainViewModel.player;
             // onStop nulls mediaController. If the browser stayed connected, onConnected is
             // invoked by hand so the controller is rebuilt without a new connection.
             if (browserHelper.mediaController == null) {
@@ -1143,7 +1143,7 @@ public abstract class MainActivityBase extends BaseActivity implements Clearable
                 }
             }
             VolumeObserverManager volumeManager = mainViewModel.volumeManager;
-            Context context = mainViewModel.appContext;
+            Context context = mainViewModel.getApplication();
             VolumeChangeListener volumeListener = mainViewModel.volumeListener;
             try {
                 // The volume observer is registered only when none exists, so repeated onStart
@@ -1273,14 +1273,14 @@ public abstract class MainActivityBase extends BaseActivity implements Clearable
 
         if(mainViewModel != null)
         {
-            app.navigation.PlayerViewModel browserHelper = mainViewModel.mediaBrowserHelper;
+            app.navigation.PlayerViewModel browserHelper = mainViewModel.player;
             if (browserHelper.mediaController != null) {
                 browserHelper.clearState();
                 browserHelper.mediaController.unregisterCallback(browserHelper.controllerCallback);
                 browserHelper.mediaController = null;
             }
             VolumeObserverManager volumeManager = mainViewModel.volumeManager;
-            Context context = mainViewModel.appContext;
+            Context context = mainViewModel.getApplication();
             try {
                 if (volumeManager.volumeObserver != null) {
                     context.getContentResolver().unregisterContentObserver(volumeManager.volumeObserver);

@@ -38,15 +38,15 @@ public final class MetadataUpdater implements Runnable {
 			// Falls back to the station view model's current station when the shown station's id
 			// doesn't match the media id. The comparison is textual and ignores case.
 			if (item == null || !mediaId.equalsIgnoreCase(String.valueOf(item.id))) {
-				item = StationViewModel.getInstance(viewModel.context).currentStation;
+				item = StationViewModel.getInstance(viewModel.getApplication()).currentStation;
 			}
 
 			// Neighbours are always taken relative to the station view model's current station,
 			// not to the item chosen above.
-			StationViewModel previousStations = StationViewModel.getInstance(viewModel.context);
-			LongUtils previousItem = previousStations.getPreviousStation(previousStations.currentStation.id);
-			StationViewModel nextStations = StationViewModel.getInstance(viewModel.context);
-			LongUtils nextItem = nextStations.getNextStation(nextStations.currentStation.id);
+			StationViewModel previousStations = StationViewModel.getInstance(viewModel.getApplication());
+			LongUtils previousItem = previousStations.previousItem(previousStations.currentItem.id);
+			StationViewModel nextStations = StationViewModel.getInstance(viewModel.getApplication());
+			LongUtils nextItem = nextStations.nextItem(nextStations.currentItem.id);
 
 			String artist = "";
 
@@ -220,7 +220,7 @@ public final class MetadataUpdater implements Runnable {
 						hasDuration, 1
 				);
 				HandlerDispatcher dispatcher = HandlerDispatcher.getInstance();
-				dispatcher.submit(dispatcher.getBackgroundExecutor(), task, null);
+				dispatcher.submit(dispatcher.getBackgroundHandler(), task, null);
 			}
 
 			boolean hasElapsedListen = false;
@@ -256,7 +256,7 @@ public final class MetadataUpdater implements Runnable {
 			if (viewModel.playOnLoad) {
 				viewModel.playOnLoad = false;
 				viewModel.showBigPlayerEvent.postValue(new OneTimeEvent<>(
-						PreferencesManager.getInstance(viewModel.context.getApplicationContext())
+						PreferencesManager.getInstance(viewModel.getApplication().getApplicationContext())
 										  .getShowBigPlayerViewOnMediaChange()));
 			}
 			// Runs for every update that has a media id, even when nothing above changed.

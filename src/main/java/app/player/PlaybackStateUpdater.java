@@ -22,7 +22,7 @@ public final class PlaybackStateUpdater implements Runnable {
 	@Override
 	public void run() {
 
-		NavigationStore store = NavigationStore.getInstance(viewModel.context);
+		NavigationStore store = NavigationStore.getInstance(viewModel.getApplication());
 		NavigationStore.NavigationData current = store.current;
 		// only replace the stored page when it differs
 		if (current == null || current.page != index) {

@@ -15,7 +15,7 @@ public final class StatusUpdater implements Runnable {
 
 	@Override
 	public void run() {
-		NavigationStore.NavigationData data = viewModel.navigationData.getValue();
+		NavigationStore.NavigationData data = viewModel.selectedItem.getValue();
 		// Replays the current page with the new status. Does nothing while there is no navigation
 		// data.
 		if (data != null) {

@@ -221,9 +221,9 @@ public class FCMService extends FirebaseMessagingService {
         }
         Bitmap notificationIcon = null;
         try {
-            notificationIcon = MiscUtils.toTintedBitmap(MiscUtils.loadIcon(this, resource), color);
+            notificationIcon = MiscUtils.toTintedBitmap(MiscUtils.getDrawable(this, resource), color);
         } catch (Exception e) {
-            notificationIcon = MiscUtils.toBitmap(MiscUtils.loadIcon(this, R.drawable.ic_play_circle_filled_red));
+            notificationIcon = MiscUtils.toBitmap(MiscUtils.getDrawable(this, R.drawable.ic_play_circle_filled_red));
         }
         return notificationIcon;
     }
