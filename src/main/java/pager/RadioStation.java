@@ -13,6 +13,7 @@ public class RadioStation {
     public String title;
     public String customTitle;
     public transient String defaultTitle;
+    public transient boolean dropdownOpen;
 
     public RadioStation(int id, String title) {
         this.id = id;

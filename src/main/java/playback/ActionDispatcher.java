@@ -8,7 +8,7 @@ import app.db.AlarmEntity;
 import app.genre.NextTrackTask;
 import idu.com.radio.radyoturk.service.RadioPlayerService;
 
-import runnables.CloseTask;
+import closing.CloseTask;
 
 /**
  * Maps the intent's action to one task, makes sure the player exists, then runs the task. Used as

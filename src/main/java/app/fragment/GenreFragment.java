@@ -82,7 +82,7 @@ public class GenreFragment extends BaseListFragment {
             readArguments();
         }
         Long gid = genreId;
-        ViewModelProvider.b_2 factory = new GenreViewModel.GenreViewModelFactory(
+        ViewModelProvider.Factory factory = new GenreViewModel.GenreViewModelFactory(
                 app, l, gid);
         // look up the view model in the store under its default key, creating it through the factory if missing
         ViewModelStore store = getViewModelStore();
@@ -101,8 +101,8 @@ public class GenreFragment extends BaseListFragment {
                 ((ViewModelProvider.e_2) factory).b(model);
             }
         } else {
-            model = factory instanceof ViewModelProvider.c_2
-                    ? ((ViewModelProvider.c_2) factory).c(key, GenreViewModel.class)
+            model = factory instanceof ViewModelProvider.KeyedFactory
+                    ? ((ViewModelProvider.KeyedFactory) factory).c(key, GenreViewModel.class)
                     : factory.a(GenreViewModel.class);
             // The new model is stored under the same key so later lookups return it.
             ViewModel previous = store.a.put(key, model);

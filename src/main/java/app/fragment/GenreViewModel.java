@@ -75,7 +75,7 @@ public class GenreViewModel extends BaseListViewModel {
         main.s(new FetchSongsByGenreTask(main, songs, id2));
     }
 
-    public static class GenreViewModelFactory implements ViewModelProvider.b_2 {
+    public static class GenreViewModelFactory implements ViewModelProvider.Factory {
         public final Application application;
         public final Locale locale;
         public final Long genreId;

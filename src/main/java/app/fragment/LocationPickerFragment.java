@@ -61,7 +61,7 @@ public class LocationPickerFragment extends BaseListFragment {
             this.readArguments();
         }
         Long provinceId = this.provinceId;
-        ViewModelProvider.b_2 factory = new LocationViewModel.Factory(application, locale, countryId, provinceId);
+        ViewModelProvider.Factory factory = new LocationViewModel.Factory(application, locale, countryId, provinceId);
         ViewModelStore store = this.t();
         String canonicalName = LocationViewModel.class.getCanonicalName();
         if (canonicalName == null) {
@@ -78,7 +78,7 @@ public class LocationPickerFragment extends BaseListFragment {
                 ((ViewModelProvider.e_2) factory).b(model);
             }
         } else {
-            model = factory instanceof ViewModelProvider.c_2 ? ((ViewModelProvider.c_2) factory).c(key, LocationViewModel.class) : factory.a(LocationViewModel.class);
+            model = factory instanceof ViewModelProvider.KeyedFactory ? ((ViewModelProvider.KeyedFactory) factory).c(key, LocationViewModel.class) : factory.a(LocationViewModel.class);
             ViewModel previous = store.a.put(key, model);
             // The model pushed out of this key has b() called on it before it is dropped.
             if (previous != null) {

@@ -181,7 +181,7 @@ public class LocationViewModel extends BaseListViewModel {
         repository.s(new ProvinceListTask(repository, provincesData, countryIdValue2, true));
     }
 
-    public static class Factory implements ViewModelProvider.b_2 {
+    public static class Factory implements ViewModelProvider.Factory {
         public final Application application;
         public final Locale locale;
         public final Long countryId;

@@ -57,7 +57,7 @@ public class PlayerViewModel extends androidx.fragment.app.w_2 {
     /**
      * Stays null until the controller reports a queue.
      */
-    public final androidx.lifecycle.r<MediaControllerCompat.e_2> queue = new androidx.lifecycle.r<>(null);
+    public final androidx.lifecycle.r<MediaControllerCompat.PlaybackInfo> queue = new androidx.lifecycle.r<>(null);
 
     /**
      * Has no initial value; it is first set by schedulePositionUpdate or by stopPositionUpdates.
@@ -154,7 +154,7 @@ public class PlayerViewModel extends androidx.fragment.app.w_2 {
     public final MediaControllerCompat.a_2 controllerCallback = new MediaControllerCompat.a_2() {
 
         @Override
-        public void a(MediaControllerCompat.e_2 queue) {
+        public void a(MediaControllerCompat.PlaybackInfo queue) {
             // Propagate queue updates to UI
             PlayerViewModel.this.queue.l(queue);
         }

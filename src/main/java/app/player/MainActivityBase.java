@@ -236,7 +236,7 @@ public abstract class MainActivityBase extends BaseActivity implements Clearable
                 @Override
                 public void onAdDismissed() {
                     HandlerDispatcher dispatcher = HandlerDispatcher.getInstance();
-                    DelayedActionTask task = new DelayedActionTask(this, 2);
+                    DelayedActionTask task = new DelayedActionTask(MainActivityBase.this, 2);
                     Long delay = 1000L;
                     dispatcher.postWithDelay(dispatcher.getMainHandler(), task, delay);
                 }
@@ -264,12 +264,6 @@ public abstract class MainActivityBase extends BaseActivity implements Clearable
             };
 
     public final Runnable updateRunnable = new ShutdownTimerTask(this, 0);
-
-    public final InterstitialAdManager.OnAdFinishedListener observerCallbackOne =
-            new AdFinishedCallback(this);
-
-    public final InterstitialAdManager.OnAdFinishedListener observerCallbackTwo =
-            new AdFinishedAction(this);
 
     public final InterstitialAdManager.OnAdFinishedListener observerCallbackThree =
             new AlarmLauncher(this);
@@ -400,11 +394,11 @@ public abstract class MainActivityBase extends BaseActivity implements Clearable
             this.pagerAdapter.rememberPosition(this.mainPager.getCurrentItem());
             if (this.tabLayout.getVisibility()!=View.VISIBLE) this.tabLayout.setVisibility(View.VISIBLE);
             ArrayList<RadioStation> tabs = new ArrayList<>();
-            tabs.add(RadioStation.Factory.create(this, 110));
-            tabs.add(RadioStation.Factory.create(this, 120));
-            tabs.add(RadioStation.Factory.create(this, 130));
-            tabs.add(RadioStation.Factory.create(this, 140));
-            tabs.add(RadioStation.Factory.create(this, 150));
+            tabs.add(RadioStation.StationFactory.create(this, 110));
+            tabs.add(RadioStation.StationFactory.create(this, 120));
+            tabs.add(RadioStation.StationFactory.create(this, 130));
+            tabs.add(RadioStation.StationFactory.create(this, 140));
+            tabs.add(RadioStation.StationFactory.create(this, 150));
             this.pagerAdapter.setTabs(100, tabs, selection);
             scrollToItem(selection);
         }
@@ -418,9 +412,9 @@ public abstract class MainActivityBase extends BaseActivity implements Clearable
             this.pagerAdapter.rememberPosition(this.mainPager.getCurrentItem());
             if (this.tabLayout.getVisibility()!=View.VISIBLE) this.tabLayout.setVisibility(View.VISIBLE);
             ArrayList<RadioStation> tabs = new ArrayList<>();
-            tabs.add(RadioStation.Factory.create(this, 310));
-            tabs.add(RadioStation.Factory.create(this, 320));
-            tabs.add(RadioStation.Factory.create(this, 330));
+            tabs.add(RadioStation.StationFactory.create(this, 310));
+            tabs.add(RadioStation.StationFactory.create(this, 320));
+            tabs.add(RadioStation.StationFactory.create(this, 330));
             // Playlist mode passes a null selection to setTabs but still scrolls to the given
             // selection afterwards.
             this.pagerAdapter.setTabs(300, tabs, null);

@@ -1,5 +1,7 @@
 package app.player;
 
+import volume.VolumeObserverManager;
+
 import android.app.Application;
 import android.os.Build;
 import android.support.v4.media.MediaMetadataCompat;
@@ -88,7 +90,7 @@ public abstract class PlayerViewModel extends a_2 implements Clearable {
     // Observers
     public final Observer<app.navigation.PlayerViewModel.PlaybackSnapshot> playbackStateObserver;
     public final Observer<MediaMetadataCompat> metadataObserver;
-    public final Observer<MediaControllerCompat.e_2> sessionObserver;
+    public final Observer<MediaControllerCompat.PlaybackInfo> sessionObserver;
     public final PlayerCallback playerCallback;
     public final Observer<Long> positionObserver;
     public final Observer<LongUtils> nowPlayingObserver;
@@ -97,6 +99,12 @@ public abstract class PlayerViewModel extends a_2 implements Clearable {
     public SleepTimerViewModel sleepTimer;
     public Downloader downloader;
     public long lastPosition;
+    /**
+     * The system volume watched while the main screen is started; it reaches the volume bar through
+     * dimensions (current, maximum), as the session's volume does.
+     */
+    public final VolumeObserverManager volumeManager = new VolumeObserverManager();
+    public final VolumeChangeListener volumeListener = this::updateDimensions;
 
     public PlayerViewModel(Application application) {
         super(application);

@@ -11,7 +11,7 @@ import app.navigation.ViewActionTask;
 import app.touch.MainViewModel;
 
 
-import actions.CloseTask;
+import closing.CloseTask;
 
 import java.util.ArrayList;
 

@@ -75,10 +75,10 @@ public final class ExceptionObserver implements Observer {
                 break;
             case 2:
                 PlayerViewModel vm = (PlayerViewModel) this.target;
-                MediaControllerCompat.e_2 progress = (MediaControllerCompat.e_2) obj;
+                MediaControllerCompat.PlaybackInfo progress = (MediaControllerCompat.PlaybackInfo) obj;
                 // A null value resets both dimensions to 0.
                 if (progress != null) {
-                    vm.updateDimensions(progress.b, progress.a);
+                    vm.updateDimensions(progress.getCurrentVolume(), progress.getMaxVolume());
                 } else {
                     vm.updateDimensions(0, 0);
                 }

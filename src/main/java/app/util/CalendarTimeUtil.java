@@ -26,6 +26,25 @@ public final class CalendarTimeUtil {
     }
 
     /**
+     * The time of day as the user's locale shows it, e.g. 07:30.
+     */
+    public static String formatTime(Calendar calendar) {
+        return java.text.DateFormat.getTimeInstance(java.text.DateFormat.SHORT).format(calendar.getTime());
+    }
+
+    /**
+     * A length as h:mm:ss, or m:ss under an hour; with alwaysHours the hours are always shown.
+     */
+    public static String formatDuration(long millis, boolean alwaysHours) {
+        long seconds = Math.max(0L, millis) / 1000L;
+        long hours = seconds / 3600L;
+        if (hours > 0 || alwaysHours) {
+            return String.format(java.util.Locale.ROOT, "%d:%02d:%02d", hours, (seconds / 60L) % 60L, seconds % 60L);
+        }
+        return String.format(java.util.Locale.ROOT, "%d:%02d", seconds / 60L, seconds % 60L);
+    }
+
+    /**
      * Checks a store purchase: true only when signature is a valid SHA1withRSA signature of
      * signedData under the given base64 public key. An empty key, data or signature verifies
      * nothing.

@@ -88,7 +88,7 @@ public class GenrePreferencesFragment extends Fragment {
         adapter = new GenreFilterAdapter(LocaleHelper.getCurrentLocale(requireActivity()), selectionListener);
 
         // take the view model from the store or create it with the factory
-        ViewModelProvider.b_2 factory = new GenreViewModelFactory(requireActivity().getApplication(), LocaleHelper.getCurrentLocale(requireActivity()));
+        ViewModelProvider.Factory factory = new GenreViewModelFactory(requireActivity().getApplication(), LocaleHelper.getCurrentLocale(requireActivity()));
         ViewModelStore store = getViewModelStore();
         String canonicalName = GenrePreferencesViewModel.class.getCanonicalName();
         if (canonicalName == null) {
@@ -105,8 +105,8 @@ public class GenrePreferencesFragment extends Fragment {
                 ((ViewModelProvider.e_2) factory).b(model);
             }
         } else {
-            model = factory instanceof ViewModelProvider.c_2
-                    ? ((ViewModelProvider.c_2) factory).c(key, GenrePreferencesViewModel.class)
+            model = factory instanceof ViewModelProvider.KeyedFactory
+                    ? ((ViewModelProvider.KeyedFactory) factory).c(key, GenrePreferencesViewModel.class)
                     : factory.a(GenrePreferencesViewModel.class);
             ViewModel previous = store.a.put(key, model);
             if (previous != null) {

@@ -1,0 +1,32 @@
+package app.player;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+/**
+ * Swiping the big player's logo pager to the previous or next logo skips to that station.
+ */
+public final class LogoPageChangeCallback extends ViewPager2.OnPageChangeCallback {
+
+    public final MainActivityBase activity;
+
+    public LogoPageChangeCallback(MainActivityBase activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+        PlayerViewModel viewModel = activity.mainViewModel;
+        if (viewModel == null || viewModel.player == null || viewModel.player.mediaController == null) {
+            return;
+        }
+        PlayerViewModel.TrackQueue queue = viewModel.queue.getValue();
+        if (queue == null || queue.current == null || position == queue.current.index) {
+            return;
+        }
+        if (position < queue.current.index) {
+            viewModel.player.mediaController.getTransportControls().skipToPrevious();
+        } else {
+            viewModel.player.mediaController.getTransportControls().skipToNext();
+        }
+    }
+}
