@@ -4,7 +4,6 @@ import androidx.lifecycle.Observer;
 
 import app.common.SnackbarHelper;
 import app.db.AlarmEntity;
-import executor.CallbackExecutors;
 import idu.com.radio.radyoturk.MyAppGlideModule;
 import idu.com.radio.radyoturk.alarm.AlarmEditFragment;
 import idu.com.radio.radyoturk.alarm.AlarmOverviewFragment;
@@ -16,7 +15,6 @@ import app.player.ImageListAdapter;
 import app.player.MainActivityBase;
 import app.player.PlayerViewModel;
 import requests.ImageRequest;
-import requests.ImageRequests;
 import target.ImageTarget;
 
 
@@ -166,7 +164,7 @@ public final class AlarmErrorObserver implements Observer {
                         imageLoader.getClass();
                         ImageRequest request = requests.newRequest();
                         imageLoader.loadImage(request, imageScale, null, i4, url, index, false);
-                        request.into(imageTarget, null, request, CallbackExecutors.DEFAULT);
+                        request.into(imageTarget, null, request, com.bumptech.glide.util.Executors.mainThreadExecutor());
                         return;
                     }
                     return;

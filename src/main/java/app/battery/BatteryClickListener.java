@@ -17,7 +17,6 @@ import app.common.ThemeHelper;
 import app.handlers.DialogDismissListener;
 import app.player.MainActivityBase;
 import player.PlayerController;
-import views.ViewIds;
 import alarm.support.VolumeChangeListener;
 
 import idu.com.radio.radyoturk.R;
@@ -91,7 +90,7 @@ public final class BatteryClickListener implements
                     }
                     int progress = (volumeLevel <= 100 ? volumeLevel : maxVolume) - 10;
                     RelativeLayout layout = new RelativeLayout(context);
-                    layout.setId(ViewIds.generate());
+                    layout.setId(View.generateViewId());
                     RelativeLayout.LayoutParams labelParams = new RelativeLayout.LayoutParams(-2, -2);
                     labelParams.rightMargin = context.getResources().getDimensionPixelSize(R.dimen.view_margin_end);
                     // 15 and 11 are RelativeLayout.CENTER_VERTICAL and ALIGN_PARENT_RIGHT; rule 0
@@ -99,7 +98,7 @@ public final class BatteryClickListener implements
                     labelParams.addRule(15);
                     labelParams.addRule(11);
                     TextView label = new TextView(context);
-                    label.setId(ViewIds.generate());
+                    label.setId(View.generateViewId());
                     // The label shows the volume, which is progress plus 10.
                     label.setText(String.valueOf(progress + 10));
                     RelativeLayout.LayoutParams seekBarParams = new RelativeLayout.LayoutParams(-1, -2);
@@ -109,7 +108,7 @@ public final class BatteryClickListener implements
                     seekBarParams.addRule(15);
                     seekBarParams.addRule(0, label.getId());
                     SeekBar seekBar = new SeekBar(context);
-                    seekBar.setId(ViewIds.generate());
+                    seekBar.setId(View.generateViewId());
                     // Max 90 plus the offset of 10 covers volumes 10..100.
                     seekBar.setMax(90);
                     seekBar.setProgress(progress);

@@ -1,5 +1,7 @@
 package app.fragment;
 
+import idu.com.radio.radyoturk.GlideApp;
+
 import android.app.Application;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -23,7 +25,6 @@ import app.navigation.NavigationResult;
 import app.navigation.NavigationStore;
 import countrypicker.CountryAdapter;
 import provincepicker.ProvinceAdapter;
-import scope.FragmentScope;
 
 /**
  * Country-then-province picker. It keeps a separate scroll state for each adapter, and ids can
@@ -93,7 +94,7 @@ public class LocationPickerFragment extends BaseListFragment {
         super.onCreate();
         // Both adapters are made here. saveListStateFromLayout compares the attached adapter to
         // these instances by identity.
-        this.countrySource = new CountryAdapter(FragmentScope.of(this), this.requireActivity(), new CountryAdapter.CountrySelectionListener() {
+        this.countrySource = new CountryAdapter(GlideApp.with(this), this.requireActivity(), new CountryAdapter.CountrySelectionListener() {
             @Override
             public void onSelected() {
             }

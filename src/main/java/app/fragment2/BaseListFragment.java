@@ -1,5 +1,7 @@
 package app.fragment2;
 
+import idu.com.radio.radyoturk.GlideApp;
+
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.view.LayoutInflater;
@@ -26,12 +28,10 @@ import app.navigation.RadioViewModel;
 import app.navigation.RemoveFavouriteTask;
 import app.navigation.StationSource;
 import app.navigation.StationViewModel;
-import app.requests.ImageRequests;
 import app.touch.DraggableAdapter;
 import app.touch.MainViewModel;
 import app.touch.RangeViewModel;
 import app.touch.SourceProvider;
-import app.view.ViewUtils;
 
 import idu.com.radio.radyoturk.R;
 
@@ -343,7 +343,7 @@ public abstract class BaseListFragment extends Fragment implements SourceProvide
     public void onResume() {
         super.onResume();
         this.saveListStateFromLayout();
-        ImageRequests.forFragment(this).active = true;
+        GlideApp.with(this).resumeRequests();
     }
     
     @Override
@@ -351,7 +351,7 @@ public abstract class BaseListFragment extends Fragment implements SourceProvide
         super.onPause();
         // Image requests are paused while the fragment is not in front. Each pause also posts the
         // navigation state and asks the view model to load data.
-        ImageRequests.forFragment(this).active = false;
+        GlideApp.with(this).pauseRequests();
         final StationViewModel.NavigationState listItem = this.getListItem();
         if (listItem != null) {
             this.detailViewModel.navigation.postValue(new OneTimeEvent<>(listItem));
@@ -406,7 +406,7 @@ public abstract class BaseListFragment extends Fragment implements SourceProvide
         // bounds.
         this.recyclerView.setHasFixedSize(true);
         this.setAdapterIfChanged(this.adapter);
-        ViewUtils.setNestedScrollingEnabled(this.recyclerView, true);
+        androidx.core.view.ViewCompat.setNestedScrollingEnabled(this.recyclerView, true);
         // Only favourites attach the adapter to the recycler, matching the flag createAdapter
         // passes for the same type.
         if (this instanceof FavouritesFragment) {
@@ -431,7 +431,7 @@ public abstract class BaseListFragment extends Fragment implements SourceProvide
     
     public void createAdapter() {
         // The last argument is true only for FavouritesFragment.
-        this.adapter = new RadioListAdapter(ImageRequests.forFragment(this), this.requireActivity(), this.callbacks, this instanceof FavouritesFragment);
+        this.adapter = new RadioListAdapter(GlideApp.with(this), this.requireActivity(), this.callbacks, this instanceof FavouritesFragment);
     }
     
     /**

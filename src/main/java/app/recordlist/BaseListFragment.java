@@ -1,5 +1,7 @@
 package app.recordlist;
 
+import idu.com.radio.radyoturk.GlideApp;
+
 import android.app.Application;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -39,7 +41,6 @@ import java.lang.ref.WeakReference;
 
 import app.list.RecordsFragment;
 
-import loader.Loader;
 
 import app.navigation.RecordViewModel;
 import navigation.RepositoryRunnable;
@@ -82,13 +83,13 @@ public abstract class BaseListFragment extends Fragment implements SourceProvide
         super.onPause();
         // Stores the scroll state before the loader is marked paused. Z() clears the flag again.
         saveListState();
-        Loader.of(this).paused = true;
+        GlideApp.with(this).pauseRequests();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        Loader.of(this).paused = false;
+        GlideApp.with(this).resumeRequests();
         detailViewModel.bind(i());
         // viewModel is null after clear(). initialize() runs here each time, on top of the call in
         // the view model constructor.
@@ -143,7 +144,7 @@ public abstract class BaseListFragment extends Fragment implements SourceProvide
         actionViewModel = new androidx.lifecycle.c0_2(requireActivity()).a(RangeViewModel.class);
         // The adapter must exist before setupRecyclerView installs it. Observers are registered
         // last, so every field is set by then.
-        adapter = new RecordListAdapter(Loader.of(this), requireContext(), adapterListener, isEditable());
+        adapter = new RecordListAdapter(GlideApp.with(this), requireContext(), adapterListener, isEditable());
         setupRecyclerView(view);
 
         observeViewModels();

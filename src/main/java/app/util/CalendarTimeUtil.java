@@ -45,6 +45,25 @@ public final class CalendarTimeUtil {
     }
 
     /**
+     * Styles a weekday label of an alarm row: a repeating day is shown bold in the accent colour,
+     * and every label of a disabled alarm is dimmed.
+     */
+    public void applyDayStyle(android.content.Context context, android.widget.TextView view, boolean disabled, boolean active) {
+        view.setTypeface(null, active ? android.graphics.Typeface.BOLD : android.graphics.Typeface.NORMAL);
+        view.setTextColor(active ? app.common.ThemeHelper.resolveThemeColor(context, idu.com.radio.radyoturk.R.attr.themeColorAccentDark)
+                : app.common.ThemeHelper.resolveThemeColor(context, idu.com.radio.radyoturk.R.attr.themeColorListItem));
+        view.setAlpha(disabled ? 0.5f : 1f);
+    }
+
+    /**
+     * The snackbar text for a newly set alarm: when it rings next.
+     */
+    public String nextAlarmMessage(android.content.Context context, Calendar next) {
+        java.text.DateFormat format = java.text.DateFormat.getDateTimeInstance(java.text.DateFormat.MEDIUM, java.text.DateFormat.SHORT);
+        return context.getString(idu.com.radio.radyoturk.R.string.alarm_next_message, format.format(next.getTime()));
+    }
+
+    /**
      * Checks a store purchase: true only when signature is a valid SHA1withRSA signature of
      * signedData under the given base64 public key. An empty key, data or signature verifies
      * nothing.
