@@ -12,7 +12,7 @@ import app.navigation.AlarmViewModel;
  */
 public class AlarmEditViewModel extends AndroidViewModel {
     public AlarmViewModel repository;
-    public androidx.lifecycle.r<AlarmEntity> alarm = new androidx.lifecycle.r<>();
+    public androidx.lifecycle.MutableLiveData<AlarmEntity> alarm = new androidx.lifecycle.MutableLiveData<>();
 
     public AlarmEditViewModel(Application application) {
         super(application);

@@ -27,7 +27,7 @@ public final class DeleteAlarmClickListener implements DialogInterface.OnClickLi
         // Without alarmsLiveData nothing is deleted, but the dialog is still dismissed.
         if (viewModel.alarmsLiveData != null) {
             AlarmViewModel repository = viewModel.getRepository();
-            androidx.lifecycle.r<List<AlarmEntity>> alarms = viewModel.alarmsLiveData;
+            androidx.lifecycle.MutableLiveData<List<AlarmEntity>> alarms = viewModel.alarmsLiveData;
             repository.getClass();
             // An id of 0 schedules no delete.
             if (l.longValue() != 0) {

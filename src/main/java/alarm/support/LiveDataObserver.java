@@ -38,7 +38,7 @@ public final class LiveDataObserver implements Observer {
                 // value; otherwise the error is ignored.
                 if (error != null && viewModel.selectedAlarm.getValue() != null) {
                     AlarmViewModel repository = viewModel.getRepository();
-                    androidx.lifecycle.r<List<AlarmEntity>> liveData = viewModel.alarmsLiveData;
+                    androidx.lifecycle.MutableLiveData<List<AlarmEntity>> liveData = viewModel.alarmsLiveData;
                     AlarmEntity selected = viewModel.selectedAlarm.getValue();
                     if (liveData.getValue() != null) {
                         repository.s(new AlarmListUpdater(repository, liveData, selected));

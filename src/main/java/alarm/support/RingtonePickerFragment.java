@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.MutableLiveData;
 
 import app.navigation.TitleRefreshTask;
-import app.navigation.RingtoneRepository;
+import app.navigation.LibraryViewModel;
 import app.tasks.IndexedRunnable;
 import app.ui.TitleHost;
 
@@ -104,7 +104,7 @@ public class RingtonePickerFragment extends Fragment {
             // The repository holder is created and loaded only while it is null, so later
             // fragments reuse the cached result.
             if (viewModel.selectedTitle == null) {
-                RingtoneRepository repository = RingtoneRepository.getInstance(viewModel.s);
+                LibraryViewModel repository = LibraryViewModel.getInstance(viewModel.s);
                 if (repository.selectedTitle == null) {
                     repository.selectedTitle = new MutableLiveData<>();
                     repository.runInBackground(new TitleRefreshTask(repository));
@@ -115,12 +115,12 @@ public class RingtonePickerFragment extends Fragment {
         }
         ItemsViewModel viewModel = this.pickerViewModel;
         if (viewModel.ringtones == null) {
-            RingtoneRepository repository = RingtoneRepository.getInstance(viewModel.s);
-            if (repository.ringtones == null) {
-                repository.ringtones = new MutableLiveData<>();
+            LibraryViewModel repository = LibraryViewModel.getInstance(viewModel.s);
+            if (repository.items == null) {
+                repository.items = new MutableLiveData<>();
                 repository.runInBackground(new IndexedRunnable(repository, 1));
             }
-            viewModel.ringtones = repository.ringtones;
+            viewModel.ringtones = repository.items;
         }
         // Each delivered list replaces the adapter contents through ListResultObserver kind 0.
         viewModel.ringtones.e(this.getViewLifecycleOwner(), new ListResultObserver(this, 0));

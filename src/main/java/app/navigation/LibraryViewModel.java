@@ -19,9 +19,9 @@ public class LibraryViewModel extends androidx.fragment.app.w_2 {
     // Application context for initializing repositories
     public final Application application;
 
-    public androidx.lifecycle.r<ArrayList<RingtoneItem>> items;
+    public androidx.lifecycle.MutableLiveData<ArrayList<RingtoneItem>> items;
     public RingtonePlayer repository;
-    public androidx.lifecycle.r<String> selectedTitle;
+    public androidx.lifecycle.MutableLiveData<String> selectedTitle;
 
 
     /**

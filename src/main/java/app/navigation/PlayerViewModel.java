@@ -48,21 +48,21 @@ public class PlayerViewModel extends androidx.fragment.app.w_2 {
 
     // --- LiveData Holders (Exposed to UI) ---
 
-    public final androidx.lifecycle.r<PlaybackSnapshot> playbackState = new androidx.lifecycle.r<>(EMPTY_STATE);
+    public final androidx.lifecycle.MutableLiveData<PlaybackSnapshot> playbackState = new androidx.lifecycle.MutableLiveData<>(EMPTY_STATE);
     /**
      * Starts as the empty metadata, with an empty media id and zero duration, so observers have a
      * non-null value before the first metadata update.
      */
-    public final androidx.lifecycle.r<MediaMetadataCompat> metadata = new androidx.lifecycle.r<>(EMPTY_METADATA);
+    public final androidx.lifecycle.MutableLiveData<MediaMetadataCompat> metadata = new androidx.lifecycle.MutableLiveData<>(EMPTY_METADATA);
     /**
      * Stays null until the controller reports a queue.
      */
-    public final androidx.lifecycle.r<MediaControllerCompat.PlaybackInfo> queue = new androidx.lifecycle.r<>(null);
+    public final androidx.lifecycle.MutableLiveData<MediaControllerCompat.PlaybackInfo> queue = new androidx.lifecycle.MutableLiveData<>(null);
 
     /**
      * Has no initial value; it is first set by schedulePositionUpdate or by stopPositionUpdates.
      */
-    public final androidx.lifecycle.r<Long> position = new androidx.lifecycle.r<>();
+    public final androidx.lifecycle.MutableLiveData<Long> position = new androidx.lifecycle.MutableLiveData<>();
 
 
     // --- Internal State ---

@@ -2,7 +2,7 @@ package app.navigation;
 
 import app.common.OneTimeEvent;
 import app.db.LongUtils;
-import app.util.ErrorEvents;
+import app.util.EventUtils;
 
 import idu.com.radio.radyoturk.exception.SuccessException;
 
@@ -11,10 +11,10 @@ import idu.com.radio.radyoturk.exception.SuccessException;
  */
 public final class UnmarkFavoriteTask implements Runnable {
     public final StationViewModel viewModel;
-    public final androidx.lifecycle.r<LongUtils> source;
-    public final androidx.lifecycle.r<app.common.OneTimeEvent<Exception>> result;
+    public final androidx.lifecycle.MutableLiveData<LongUtils> source;
+    public final androidx.lifecycle.MutableLiveData<app.common.OneTimeEvent<Exception>> result;
 
-    public UnmarkFavoriteTask(StationViewModel viewModel, androidx.lifecycle.r<LongUtils> source, androidx.lifecycle.r<app.common.OneTimeEvent<Exception>> result) {
+    public UnmarkFavoriteTask(StationViewModel viewModel, androidx.lifecycle.MutableLiveData<LongUtils> source, androidx.lifecycle.MutableLiveData<app.common.OneTimeEvent<Exception>> result) {
         super();
         this.viewModel = viewModel;
         this.source = source;
@@ -30,7 +30,7 @@ public final class UnmarkFavoriteTask implements Runnable {
             viewModel.unmarkFavorite(source);
         } catch (final Exception ex) {
             if (result != null) {
-                ErrorEvents.post(ex, result);
+                EventUtils.postError(ex, result);
             }
             return;
         } catch (final Throwable throwable) {
