@@ -25,7 +25,7 @@ public final class ItemSelectListener implements View.OnClickListener {
         // then does nothing.
         try {
             if (owner.listenerRef.get() != null) {
-                owner.listenerRef.get().onItemSelected(owner.getItem(position));
+                owner.listenerRef.get().onItemSelected(owner.getItem(position).id);
             }
         } catch (Exception e) {
             // failures while selecting are ignored

@@ -1,21 +1,16 @@
 package app.touch;
 
-import android.content.res.Resources;
-import android.util.Log;
-import android.view.VelocityTracker;
 import android.view.View;
-import android.view.ViewConfiguration;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.q_2;
+import androidx.recyclerview.widget.AsyncListDiffer;
+import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.ItemTouchHelper;
 
 import base.Clearable;
 
-import idu.com.radio.radyoturk.R;
 import idu.com.radio.radyoturk.preferences.genre.filter.GenreFilterAdapter;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -28,14 +23,14 @@ public abstract class DraggableAdapter<T, VH extends DraggableAdapter.DragViewHo
      * Aus dieser Liste wird das im Adapter verwendete Array erstellt
      */
     public List<T> items;
-    public androidx.recyclerview.widget.d_2<T> differ;
+    public AsyncListDiffer<T> differ;
 
     public ItemTouchHelper itemTouchHelper;
 
     public DraggableAdapter() {
         super();
         // Created here so d() and getItem() have a differ to read before any list is submitted.
-        this.differ = new androidx.recyclerview.widget.d_2<>(this, createItemCallback());
+        this.differ = new AsyncListDiffer<>(this, createItemCallback());
     }
 
     public void submitList(List<T> list, Runnable commitCallback) {
@@ -43,7 +38,7 @@ public abstract class DraggableAdapter<T, VH extends DraggableAdapter.DragViewHo
         // the differ received.
         this.items = list;
         if (this.differ != null) {
-            this.differ.b(list, commitCallback);
+            this.differ.submitList(list, commitCallback);
         }
     }
 
@@ -52,9 +47,9 @@ public abstract class DraggableAdapter<T, VH extends DraggableAdapter.DragViewHo
      * helper.
      */
     @Override
-    public void release() {
+    public void clear() {
         if (differ != null) {
-            differ.b(null, null);
+            differ.submitList(null, null);
         }
         this.differ = null;
         this.items = null;
@@ -64,11 +59,11 @@ public abstract class DraggableAdapter<T, VH extends DraggableAdapter.DragViewHo
     /**
      * Liefert den Callback, mit dem die Unterschiede zwischen zwei Listen ermittelt werden.
      */
-    public abstract q_2.e_2<T> createItemCallback();
+    public abstract DiffUtil.ItemCallback<T> createItemCallback();
 
     @Override
     public int getItemCount() {
-        return differ.f.size();
+        return differ.getCurrentList().size();
     }
 
     /**
@@ -82,66 +77,7 @@ public abstract class DraggableAdapter<T, VH extends DraggableAdapter.DragViewHo
         if (itemTouchHelper == null) {
             itemTouchHelper = new ItemTouchHelper(new ItemTouchCallback(new AdapterHost(this)));
         }
-        ItemTouchHelper helper = itemTouchHelper;
-        RecyclerView previous = helper.r;
-        if (previous != rv) {
-            if (previous != null) {
-                // Vom bisherigen RecyclerView lösen
-                previous.a0(helper);
-                RecyclerView attached = helper.r;
-                RecyclerView.p touchListener = helper.B;
-                attached.G.remove(touchListener);
-                if (attached.H == touchListener) {
-                    attached.H = null;
-                }
-                List<RecyclerView.n_2> attachListeners = helper.r.S;
-                if (attachListeners != null) {
-                    attachListeners.remove(helper);
-                }
-                for (int index = helper.p.size() - 1; index >= 0; index--) {
-                    ItemTouchHelper.f_2 animation = helper.p.get(0);
-                    animation.g.cancel();
-                    helper.m.a(helper.r, animation.e);
-                }
-                helper.p.clear();
-                helper.x = null;
-                helper.y = -1;
-                VelocityTracker tracker = helper.t;
-                if (tracker != null) {
-                    tracker.recycle();
-                    helper.t = null;
-                }
-                ItemTouchHelper.e_2 gestureListener = helper.A;
-                if (gestureListener != null) {
-                    gestureListener.a = false;
-                    helper.A = null;
-                }
-                if (helper.z != null) {
-                    helper.z = null;
-                }
-            }
-            helper.r = rv;
-            if (rv != null) {
-                // Am neuen RecyclerView anmelden
-                Resources resources = rv.getResources();
-                // Re-read from the new view, because dimensions and touch slop depend on its
-                // resources and context.
-                helper.f = resources.getDimension(R.dimen.item_touch_helper_swipe_escape_velocity);
-                helper.g = resources.getDimension(R.dimen.item_touch_helper_swipe_escape_max_velocity);
-                helper.q = ViewConfiguration.get(helper.r.getContext()).getScaledTouchSlop();
-                helper.r.g(helper);
-                RecyclerView attached = helper.r;
-                RecyclerView.p touchListener = helper.B;
-                attached.G.add(touchListener);
-                RecyclerView target = helper.r;
-                if (target.S == null) {
-                    target.S = new ArrayList<>();
-                }
-                target.S.add(helper);
-                helper.A = helper.new e_2();
-                helper.z = new androidx.core.view.GestureDetectorCompat(helper.r.getContext(), helper.A);
-            }
-        }
+        itemTouchHelper.attachToRecyclerView(rv);
     }
 
     public boolean supportsDragging() {
@@ -158,19 +94,19 @@ public abstract class DraggableAdapter<T, VH extends DraggableAdapter.DragViewHo
             T sourceGenre = items.remove(from);
             items.add(to, sourceGenre);
 
-            q.c(from, to);
-            this.differ.b(items, commitCallback);
+            notifyItemMoved(from, to);
+            this.differ.submitList(items, commitCallback);
         }
     }
     public void clearItems() {
         items = null;
         if (this.differ != null) {
-            this.differ.b(null, null);
+            this.differ.submitList(null, null);
         }
     }
 
     public T getItem(int position) {
-        return differ.f.get(position);
+        return differ.getCurrentList().get(position);
     }
 
     /**
@@ -178,7 +114,7 @@ public abstract class DraggableAdapter<T, VH extends DraggableAdapter.DragViewHo
      */
     public int indexOf(T item) {
         int result = -1;
-        for (int index = 0, len = d(); index < len; index++) {
+        for (int index = 0, len = getItemCount(); index < len; index++) {
             if (items.get(index) == item) {
                 result = index;
                 break;
@@ -192,8 +128,8 @@ public abstract class DraggableAdapter<T, VH extends DraggableAdapter.DragViewHo
      */
     public int findPositionById(long id) {
         int result = -1;
-        for (int index = 0, len = d(); index < len; index++) {
-            if (id == e(index)) {
+        for (int index = 0, len = getItemCount(); index < len; index++) {
+            if (id == getItemId(index)) {
                 result = index;
                 break;
             }
@@ -206,30 +142,7 @@ public abstract class DraggableAdapter<T, VH extends DraggableAdapter.DragViewHo
      */
     public void startDrag(RecyclerView.ViewHolder vh) {
         // Requires attachToRecyclerView() first, otherwise itemTouchHelper is still null here.
-        ItemTouchHelper helper = itemTouchHelper;
-        final int fl = helper.m.d(helper.r, vh);
-        // Die Drag-Richtungen liegen im dritten Byte der Bewegungs-Flags
-        if ((fl & 0xff0000) == 0) {
-            Log.e("ItemTouchHelper", "Start drag has been called but dragging is not enabled");
-            return;
-        }
-        if (vh.a.getParent() != helper.r) {
-            Log.e("ItemTouchHelper", "Start drag has been called with a view holder which is" +
-                    " not a child of the RecyclerView which is controlled by this" +
-                    " ItemTouchHelper.");
-            return;
-        }
-
-        // A tracker left over from an earlier drag goes back to the pool before a new one is
-        // obtained.
-        if (helper.t != null) {
-            helper.t.recycle();
-        }
-        helper.t = VelocityTracker.obtain();
-        helper.i = 0f;
-        helper.h = 0f;
-        // 2 = Drag-Zustand
-        helper.r(vh, 2);
+        itemTouchHelper.startDrag(vh);
     }
 
     public abstract ChangeListener createCallback();
@@ -242,7 +155,7 @@ public abstract class DraggableAdapter<T, VH extends DraggableAdapter.DragViewHo
         T result = null;
         if (items != null && items.size() > position && position >= 0) {
             result = items.remove(position);
-            q.f(position, 1);
+            notifyItemRangeRemoved(position, 1);
         }
         return result;
     }
