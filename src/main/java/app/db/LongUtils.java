@@ -20,6 +20,26 @@ public class LongUtils {
         this.recording = recording;
     }
 
+    /**
+     * One key for a playable item: the radio's id, or for a recording its id in the upper half and
+     * its radio's id in the lower half.
+     */
+    public static long itemIdOf(long radioId, long recordingId) {
+        return recordingId > 0 ? (recordingId << 32) | (radioId & 0xffffffffL) : radioId;
+    }
+
+    public static long radioIdFrom(long itemId) {
+        return itemId & 0xffffffffL;
+    }
+
+    public static long recordingIdFrom(long itemId) {
+        return itemId >>> 32;
+    }
+
+    public static long orDefault(Long value, long fallback) {
+        return value != null ? value : fallback;
+    }
+
     public boolean isRadio() {
         return recording == null;
     }

@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProvider;
 import alarm.support.LiveDataObserver;
 import app.fragment2.BaseListFragment;
 import app.navigation.NavigationStore;
-import app.fragment2.ListAdapter;
+import app.fragment2.RadioListAdapter;
 import app.fragment2.BaseListViewModel;
 
 public class CitySearchFragment extends BaseListFragment {
@@ -53,7 +53,7 @@ public class CitySearchFragment extends BaseListFragment {
         viewLifecycleOwner.c();
         if (viewLifecycleOwner.t.b.compareTo(androidx.lifecycle.g_2.c_2.RESUMED) >= 0 && this.adapter != null) {
             Parcelable parcelable = getLayoutState();
-            ListAdapter adapter = this.adapter;
+            RadioListAdapter adapter = this.adapter;
             // The layout state is captured before filtering and handed to the filter callback.
             adapter.filterCallback = new r8.g_2(this, parcelable, 3);
             if (adapter != null) {

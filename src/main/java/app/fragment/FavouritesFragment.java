@@ -37,7 +37,7 @@ public class FavouritesFragment extends BaseListFragment {
 
 
     @Override
-    public void readArguments() {
+    public void onInitViews() {
         Bundle b = v;
         if (b != null) {
             // Without the argument, useListBackground stays false.
@@ -48,7 +48,7 @@ public class FavouritesFragment extends BaseListFragment {
     }
 
     @Override
-    public View setupEmptyView(View view) {
+    public View findEmptyView(View view) {
         // The empty view is looked up and filled only once. It is kept until release() clears it,
         // so a new view hierarchy after release is bound again.
         if (emptyView == null) {
@@ -73,8 +73,8 @@ public class FavouritesFragment extends BaseListFragment {
     }
 
     @Override
-    public void release() {
-        super.release();
+    public void clear() {
+        super.clear();
         emptyView = null;
     }
 
@@ -97,7 +97,7 @@ public class FavouritesFragment extends BaseListFragment {
      * Removes the selected item from the list and shows the empty view when nothing is left.
      */
     @Override
-    public void updateEmptyState() {
+    public void refresh() {
         refreshTitle();
         DraggableAdapter a = adapter;
         if (a != null) {
@@ -132,7 +132,7 @@ public class FavouritesFragment extends BaseListFragment {
     }
 
     @Override
-    public void selectItem(long id) {
+    public void highlightItem(long id) {
         if (adapter != null) {
             FavouritesViewModel vm = (FavouritesViewModel) viewModel;
             if (vm != null) {

@@ -38,8 +38,8 @@ public class GenreFragment extends BaseListFragment {
     public Parcelable listState2;
 
     @Override
-    public void setupAdapter() {
-        super.setupAdapter();
+    public void createAdapter() {
+        super.createAdapter();
         adapter2 = new ItemSelector(requireActivity(), new ItemSelector.Listener() {
             @Override
             public void onChanged() {
@@ -48,7 +48,7 @@ public class GenreFragment extends BaseListFragment {
     }
 
     @Override
-    public void readArguments() {
+    public void onInitViews() {
         // The locale is re-read on every call. A missing "argGenreId" leaves genreId as it was.
         locale = LocaleHelper.getCurrentLocale(requireActivity());
         Bundle b = v;
@@ -114,8 +114,8 @@ public class GenreFragment extends BaseListFragment {
     }
 
     @Override
-    public void restoreState(Bundle savedInstanceState) {
-        super.restoreState(savedInstanceState);
+    public void restoreListState(Bundle savedInstanceState) {
+        super.restoreListState(savedInstanceState);
         if (savedInstanceState != null) {
             if (savedInstanceState.containsKey("stateGenreList")) {
                 listState2 = savedInstanceState.getParcelable("stateGenreList");
@@ -127,7 +127,7 @@ public class GenreFragment extends BaseListFragment {
     }
 
     @Override
-    public void onDataLoaded(List<Radio> data) {
+    public void showItems(List<Radio> data) {
         // The current list position is saved before new data replaces the list.
         saveListState();
         super.onDataLoaded(data);
@@ -153,10 +153,10 @@ public class GenreFragment extends BaseListFragment {
      * Also keeps the state of the genre list while it is the active one.
      */
     @Override
-    public void saveListState() {
+    public void saveListStateFromLayout() {
         // listState2 is updated only while adapter2 is the active adapter and its d() is positive.
         // Otherwise the last saved genre-list position is kept.
-        super.saveListState();
+        super.saveListStateFromLayout();
         DraggableAdapter active = getAdapter();
         if (active == adapter2) {
             if (adapter2.d() > 0) {

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.fragment2.BaseListFragment;
 import app.fragment2.BaseListViewModel;
-import app.fragment2.ListAdapter;
+import app.fragment2.RadioListAdapter;
 import app.fragment2.ScrollRunnable;
 import app.genre.NextTrackTask;
 import app.navigation.NavigationStore;
@@ -26,7 +26,7 @@ public class LastPlayedFragment extends BaseListFragment {
 
 
     @Override
-    public View setupEmptyView(View view) {
+    public View findEmptyView(View view) {
         // The empty view is looked up and filled once and cleared again in release().
         if (emptyView == null) {
             emptyView = view.findViewById(R.id.empty_view);
@@ -56,8 +56,8 @@ public class LastPlayedFragment extends BaseListFragment {
     }
 
     @Override
-    public void release() {
-        super.release();
+    public void clear() {
+        super.clear();
         emptyView = null;
     }
 
@@ -68,7 +68,7 @@ public class LastPlayedFragment extends BaseListFragment {
 
     @Override
     public void moveToTop(long id) {
-        final ListAdapter a = adapter;
+        final RadioListAdapter a = adapter;
         if (a != null) {
             final NextTrackTask nextTrack = new NextTrackTask(this, 2);
             if (id > 0L) {

@@ -108,7 +108,7 @@ public class LocationPickerFragment extends BaseListFragment {
     }
 
     @Override
-    public void readArguments() {
+    public void onInitViews() {
         this.locale = LocaleHelper.getCurrentLocale(this.requireActivity());
         Bundle arguments = this.v;
         if (arguments != null) {
@@ -140,8 +140,8 @@ public class LocationPickerFragment extends BaseListFragment {
     }
 
     @Override
-    public void restoreState(Bundle bundle) {
-        super.restoreState(bundle);
+    public void restoreListState(Bundle bundle) {
+        super.restoreListState(bundle);
         // Saved ids replace any ids already set. A key that is absent leaves its field unchanged.
         if (bundle != null) {
             if (bundle.containsKey("stateCountryList")) {

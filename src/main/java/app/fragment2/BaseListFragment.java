@@ -27,6 +27,7 @@ import app.navigation.AddFavouriteTask;
 import app.navigation.RadioViewModel;
 import app.navigation.RemoveFavouriteTask;
 import app.navigation.StationSource;
+import app.navigation.NavigationStore;
 import app.navigation.StationViewModel;
 import app.touch.DraggableAdapter;
 import app.touch.MainViewModel;
@@ -61,8 +62,8 @@ public abstract class BaseListFragment extends Fragment implements SourceProvide
                 final MainViewModel detailViewModel = fragment.detailViewModel;
                 // The id is encoded with 0 as the second argument and sent as a decimal string.
                 // Observers reverse this with Long.parseLong and LongUtils.decode.
-                final String encoded = String.valueOf(LongUtils.encode(id, 0L));
-                detailViewModel.itemSelected.postValue(new OneTimeEvent<>(encoded));
+                final String encoded = String.valueOf(LongUtils.itemIdOf(id, 0L));
+                detailViewModel.urlEvent.postValue(new OneTimeEvent<>(encoded));
                 final RangeViewModel sharedViewModel = fragment.sharedViewModel;
                 final RangeViewModel.Range range = new RangeViewModel.Range();
                 range.start = id;
@@ -88,11 +89,42 @@ public abstract class BaseListFragment extends Fragment implements SourceProvide
             public void onRetry() {
                 BaseListFragment.this.onRetry();
             }
+
+            @Override
+            public void onChanged() {
+                BaseListFragment.this.playAll();
+            }
         };
     }
     
     public View findEmptyView(final View view) {
         return null;
+    }
+
+    /**
+     * After the rows were reordered by drag; the favourites store their new order.
+     */
+    public void playAll() {
+    }
+
+    /**
+     * After a new list was committed; the last-played list returns to its top.
+     */
+    public void scrollToTopIfNeeded() {
+    }
+
+    /**
+     * The playing station; the last-played list moves it to its top.
+     */
+    public void moveToTop(final long id) {
+    }
+
+    /**
+     * The list this page shows, as the navigation state the player follows.
+     */
+    public StationViewModel.NavigationState getPageRequest() {
+        final NavigationStore.ListItem item = this.provide();
+        return item != null ? new StationViewModel.NavigationState(item) : null;
     }
     
     public void onRetry() {
@@ -123,8 +155,8 @@ public abstract class BaseListFragment extends Fragment implements SourceProvide
         // carrying the encoded id.
         this.setSelectedId(id);
         if (this.detailViewModel != null) {
-            final String encoded = String.valueOf(LongUtils.encode(id, 0L));
-            this.detailViewModel.itemRefreshed.postValue(new OneTimeEvent<>(encoded));
+            final String encoded = String.valueOf(LongUtils.itemIdOf(id, 0L));
+            this.detailViewModel.shareEvent.postValue(new OneTimeEvent<>(encoded));
         }
     }
     
@@ -133,15 +165,15 @@ public abstract class BaseListFragment extends Fragment implements SourceProvide
     }
     
     /**
-     * Stores the station as selected. If its isFavourite flag is set, the add task runs and
-     * reports to saveError; otherwise the remove task runs and reports to loadError. This does
-     * nothing before a view model exists.
+     * Stores the station as selected and toggles its favourite: a station that is not a favourite
+     * yet is added (reported to saveError), a favourite is removed (reported to loadError). This
+     * does nothing before a view model exists.
      */
     public void playItem(final Radio selectedItem) {
         final BaseListViewModel viewModel = this.viewModel;
         if (viewModel != null) {
             viewModel.selectedItem.setValue(selectedItem);
-            if (selectedItem.isFavourite) {
+            if (!Boolean.TRUE.equals(selectedItem.favorite)) {
                 final RadioViewModel loader = viewModel.getLoader();
                 loader.execute(new AddFavouriteTask(loader, viewModel.selectedItem, viewModel.saveError));
             }
@@ -166,7 +198,7 @@ public abstract class BaseListFragment extends Fragment implements SourceProvide
             status = null;
         }
         if (status != null && !status.isEmpty()) {
-            this.highlightItem(LongUtils.decode(Long.parseLong(status)));
+            this.highlightItem(LongUtils.radioIdFrom(Long.parseLong(status)));
         }
         this.applyListState(this.listState);
     }
@@ -192,6 +224,7 @@ public abstract class BaseListFragment extends Fragment implements SourceProvide
         if (this.adapter != null) {
             this.adapter.selectById(n);
         }
+        this.moveToTop(n);
     }
     
     @Override
@@ -352,9 +385,9 @@ public abstract class BaseListFragment extends Fragment implements SourceProvide
         // Image requests are paused while the fragment is not in front. Each pause also posts the
         // navigation state and asks the view model to load data.
         GlideApp.with(this).pauseRequests();
-        final StationViewModel.NavigationState listItem = this.getListItem();
+        final StationViewModel.NavigationState listItem = this.getPageRequest();
         if (listItem != null) {
-            this.detailViewModel.navigation.postValue(new OneTimeEvent<>(listItem));
+            this.detailViewModel.selectedRadioMeta.postValue(new OneTimeEvent<>(listItem));
         }
         if (this.viewModel != null) {
             this.viewModel.loadData();
@@ -452,7 +485,7 @@ public abstract class BaseListFragment extends Fragment implements SourceProvide
     
     public StationSource.Key getSourceKey() {
         // Throws NullPointerException when getListItem returns null.
-        return new StationSource.Key(this.getListItem().itemId);
+        return new StationSource.Key(this.provide().itemId);
     }
     
     public abstract BaseListViewModel createViewModel();

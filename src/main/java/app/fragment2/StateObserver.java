@@ -29,7 +29,7 @@ public final class StateObserver implements Observer {
                 // Only acts while the view is resumed. The string must be a decimal long, or
                 // parseLong throws. LongUtils.decode turns it back into the item id.
                 if (fragment.getViewLifecycleOwner().getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED) && s != null && !s.isEmpty() && !s.isEmpty()) {
-                    fragment.highlightItem(LongUtils.decode(Long.parseLong(s)));
+                    fragment.highlightItem(LongUtils.radioIdFrom(Long.parseLong(s)));
                 }
                 return;
             }

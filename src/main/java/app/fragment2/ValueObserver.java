@@ -40,7 +40,7 @@ public final class ValueObserver implements Observer {
                     // The content is a decimal long string that must parse, as for the status
                     // observer.
                     if (s != null && !s.isEmpty()) {
-                        fragment.setSelectedId(LongUtils.decode(Long.parseLong(s)));
+                        fragment.setSelectedId(LongUtils.radioIdFrom(Long.parseLong(s)));
                     }
                 }
                 return;

@@ -216,9 +216,9 @@ public abstract class BaseListFragment extends Fragment implements SourceProvide
                 long channelID = recording.channelId;
                 long id = recording.id;
                 if (detailViewModel != null) {
-                    // The key is the decimal string of LongUtils.toKey(channelId, id).
+                    // The key is the decimal string of LongUtils.itemIdOf(channelId, id).
                     // restoreState parses this format back.
-                    String key = String.valueOf(LongUtils.toKey(channelID, id));
+                    String key = String.valueOf(LongUtils.itemIdOf(channelID, id));
                     detailViewModel.titleEvent.postValue(new OneTimeEvent<>(key));
                 }
             }
@@ -362,7 +362,7 @@ public abstract class BaseListFragment extends Fragment implements SourceProvide
 
             // Same key format as refreshTitle. The selection also reaches actionViewModel as
             // separate channel and recording ids.
-            String key = String.valueOf(LongUtils.toKey(channelId, id));
+            String key = String.valueOf(LongUtils.itemIdOf(channelId, id));
             detailViewModel.selectEvent.postValue(new OneTimeEvent<>(key));
             RangeViewModel.Selection selection = new RangeViewModel.Selection();
             selection.channelId = channelId;

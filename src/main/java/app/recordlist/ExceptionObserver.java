@@ -50,7 +50,7 @@ public final class ExceptionObserver implements Observer {
                             // The string must be a decimal long. For example, "42" highlights id
                             // 42, while a non-numeric string throws NumberFormatException
                             // uncaught.
-                            fragment.highlightItem(LongUtils.valueOf(Long.parseLong(string)));
+                            fragment.highlightItem(LongUtils.recordingIdFrom(Long.parseLong(string)));
                         }
                     }
                 }

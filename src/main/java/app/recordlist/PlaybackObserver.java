@@ -35,7 +35,7 @@ public final class PlaybackObserver implements Observer {
                 // NumberFormatException.
                 if (activity.t.b.compareTo(androidx.lifecycle.g_2.c_2.RESUMED) >= 0 && uuidHighlight != null) {
                     if (!uuidHighlight.isEmpty() && !uuidHighlight.isEmpty()) {
-                        fragment.selectItem(LongUtils.valueOf(Long.parseLong(uuidHighlight)));
+                        fragment.selectItem(LongUtils.recordingIdFrom(Long.parseLong(uuidHighlight)));
                     }
                 }
                 break;

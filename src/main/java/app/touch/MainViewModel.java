@@ -1,5 +1,7 @@
 package app.touch;
 
+import app.navigation.StationSource;
+
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.MutableLiveData;
 
@@ -45,5 +47,12 @@ public class MainViewModel extends ViewModel {
      */
     public void setSelectedRadio(NavigationStore.ListItem item) {
         selectedRadio.postValue(new OneTimeEvent<>(item));
+    }
+
+    /**
+     * The list the user looks at, as the player's source of next and previous stations.
+     */
+    public void setSourceKey(StationSource.Key key) {
+        setSelectedRadio(new NavigationStore.ListItem(key.itemId));
     }
 }
