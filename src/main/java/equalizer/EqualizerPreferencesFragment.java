@@ -92,7 +92,7 @@ public class EqualizerPreferencesFragment extends Fragment {
                                 .putInt("BASS_BOOST_LEVEL", EqualizerSettings.clampBassBoost(level)).apply();
                         // Posted after apply(), whose in-memory change is already visible to
                         // anyone reading the level.
-                        EventBus.b().f(new equalizer.EqualizerEvents.BassBoostChanged());
+                        EventBus.getDefault().post(new equalizer.EqualizerEvents.BassBoostChanged());
                     }
                 }
 
@@ -116,7 +116,7 @@ public class EqualizerPreferencesFragment extends Fragment {
                         Integer level = progress;
                         context.getSharedPreferences("EQUALIZER_PREFERENCES", Context.MODE_PRIVATE).edit()
                                 .putInt("LOUDNESS_ENHANCER_LEVEL", EqualizerSettings.clampLoudness(level)).apply();
-                        EventBus.b().f(new equalizer.EqualizerEvents.LoudnessChanged());
+                        EventBus.getDefault().post(new equalizer.EqualizerEvents.LoudnessChanged());
                     }
                 }
 

@@ -28,7 +28,7 @@ public class EqualizerSettings extends BaseSettings {
         editor.putBoolean("BASS_BOOST_ACTIVATED", isEnabled).apply();
         // The event is posted after apply(), so subscribers reading the preferences see the new
         // value.
-        EventBus.b().f(new equalizer.EqualizerEvents.BassBoostChanged());
+        EventBus.getDefault().post(new equalizer.EqualizerEvents.BassBoostChanged());
     }
 
     public static Integer getBassBoostLevel(Context context) {
@@ -46,7 +46,7 @@ public class EqualizerSettings extends BaseSettings {
     public static void setLoudnessEnabled(Context context, Boolean isEnabled) {
         SharedPreferences.Editor editor = context.getSharedPreferences("EQUALIZER_PREFERENCES", Context.MODE_PRIVATE).edit();
         editor.putBoolean("LOUDNESS_ENHANCER_ACTIVATED", isEnabled).apply();
-        EventBus.b().f(new equalizer.EqualizerEvents.LoudnessChanged());
+        EventBus.getDefault().post(new equalizer.EqualizerEvents.LoudnessChanged());
     }
 
     public static Integer getLoudnessLevel(Context context) {

@@ -128,7 +128,7 @@ public final class MetadataUpdateTask implements Runnable {
                     service.metadataBuilder = new MediaMetadataCompat.b_2();
 
                     service.metadataBuilder.d(MediaMetadataCompat.METADATA_KEY_MEDIA_ID,
-                                    String.valueOf(track.id));
+                                    String.valueOf(track.itemId));
 
                     // "1" only when the track has a recording, otherwise "0".
                     service.metadataBuilder.d("idu.com.radio.radyoturk.service.radioplayerservice.metadata.key.continuable",

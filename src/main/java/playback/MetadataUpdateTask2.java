@@ -39,7 +39,7 @@ public final class MetadataUpdateTask2 implements Runnable {
                 timestamp = 0;
             }
 
-            boolean playbackStateChanged = playbackState.q != me.lastPlaybackState;
+            boolean playbackStateChanged = playbackState.getState() != me.lastPlaybackState;
 
             boolean continuable = timestamp > me.lastTimestamp;
             if (continuable || playbackStateChanged) {
@@ -71,7 +71,7 @@ public final class MetadataUpdateTask2 implements Runnable {
                 // Set even when only the state changed, so lastTimestamp can move backwards to an
                 // older or zero timestamp.
                 me.lastTimestamp = timestamp;
-                me.lastPlaybackState = playbackState.q;
+                me.lastPlaybackState = playbackState.getState();
 
                 me.lastMediaId = metadata.q.containsKey(MediaMetadataCompat.METADATA_KEY_MEDIA_ID)
                         ? metadata.f(MediaMetadataCompat.METADATA_KEY_MEDIA_ID) : "";
@@ -100,14 +100,14 @@ public final class MetadataUpdateTask2 implements Runnable {
 
                 //If there isn't any text, load from label
                 String text = trackArtist.isEmpty()
-                        ? RadioPlayerService.getStateLabel(me.service, playbackState.q)
+                        ? RadioPlayerService.getStateLabel(me.service, playbackState.getState())
                         : trackArtist;
 
                 // The comparison ignores case; a missing media id is stored as "", so moving
                 // between two id-less items counts as no change.
                 boolean stationHasChanged = !prevAid.equalsIgnoreCase(me.lastMediaId);
-                boolean buffering = RadioPlayerService.isBufferingState(playbackState.q);
-                boolean playing = RadioPlayerService.isPlayingState(playbackState.q);
+                boolean buffering = RadioPlayerService.isBufferingState(playbackState.getState());
+                boolean playing = RadioPlayerService.isPlayingState(playbackState.getState());
                 boolean ongoing = buffering || playing;
 
                 boolean previouslyOngoing = RadioPlayerService.isBufferingState(prevPlaybackState)
@@ -123,9 +123,9 @@ public final class MetadataUpdateTask2 implements Runnable {
                 // are built from one consistent set of changes.
                 synchronized (me.builder) {
                     int[] actions = me.buildActions(me.builder,
-                            RadioPlayerService.isIdleState(playbackState.q)
-                                    || RadioPlayerService.isPausedState(playbackState.q)
-                                    || RadioPlayerService.isInterruptedState(playbackState.q),
+                            RadioPlayerService.isIdleState(playbackState.getState())
+                                    || RadioPlayerService.isPausedState(playbackState.getState())
+                                    || RadioPlayerService.isInterruptedState(playbackState.getState()),
                             isContinuableSource,
                             (playbackState.u & PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS) != 0,
                             (playbackState.u & PlaybackStateCompat.ACTION_SKIP_TO_NEXT) != 0);

@@ -55,7 +55,7 @@ public final class NotificationActionTask implements Runnable {
                     RadioPlayerService.startServiceSafely(context, serviceIntent, false);
                 } else if(action.equalsIgnoreCase("idu.com.radio.radyoturk.service.radioplayerservice.action.close")) {
                     // Close does not start the service. It only posts a ClosePlayerEvent.
-                    org.greenrobot.eventbus.EventBus eventBus = org.greenrobot.eventbus.EventBus.b();
+                    org.greenrobot.eventbus.EventBus eventBus = org.greenrobot.eventbus.EventBus.getDefault();
                     RadioPlayerService.ClosePlayerEvent event = new RadioPlayerService.ClosePlayerEvent();
                     eventBus.f(event);
                 }

@@ -28,7 +28,7 @@ public class PlaybackWaitTask implements Runnable {
         boolean retry = true;
         try {
             MediaControllerCompat controller = this.service.mediaController;
-            int state = controller != null ? controller.getPlaybackState().q : 3;
+            int state = controller != null ? controller.getPlaybackState().getState() : 3;
             if (!RadioPlayerService.isPlayingState(state)) {
                 if (RadioPlayerService.isBufferingState(state) || RadioPlayerService.isIdleState(state)) {
                     RadioPlayerService service = this.service;

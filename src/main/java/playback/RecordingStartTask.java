@@ -45,7 +45,7 @@ public final class RecordingStartTask implements Runnable {
                     // into startTime.
                     long datetime = 0;
                     if (radio != null && service.mediaController != null && service.mediaController.getPlaybackState() != null) {
-                        int currentState = service.mediaController.getPlaybackState().q;
+                        int currentState = service.mediaController.getPlaybackState().getState();
                         if ((RadioPlayerService.isBufferingState(currentState) || RadioPlayerService.isPlayingState(currentState)) && service.recordingFile == null) {
                             datetime = calendar.getTimeInMillis();
                             String ext = ".wav";
@@ -65,7 +65,7 @@ public final class RecordingStartTask implements Runnable {
                                 Application application = service.getApplication();
                                 long radioId = radio.id;
                                 String fileName = service.recordingFile.getName();
-                                org.greenrobot.greendao.AbstractDao dao = RecordQueries.getRecordingDao(application);
+                                org.greenrobot.greendao.AbstractDao dao = RecordQueries.getRecordDao(application);
                                 Recording recording = new Recording();
                                 recording.fileName = fileName;
                                 recording.radioId = radioId;

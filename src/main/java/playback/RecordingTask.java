@@ -63,7 +63,7 @@ public final class RecordingTask implements Runnable {
                                     recording.fileSize = length;
                                     recording.sampleRate = sampleRate;
                                     recording.channelCount = channels;
-                                    RecordQueries.getRecordingDao(application).x(recording);
+                                    RecordQueries.getRecordDao(application).x(recording);
                                 }
                                 service.onRecordingSaved(recording);
                             } catch (IOException e) {

@@ -12,8 +12,10 @@ import app.radio.MiscUtils;
 public class WakeLockHolder {
     public PowerManager.WakeLock wakeLock;
     public volatile static WakeLockHolder instance;
+    public final Context context;
 
     public WakeLockHolder(Context context) {
+        this.context = context;
         try {
             String tag = WakeLockHolder.class.getName();
             if (wakeLock == null) {
@@ -29,6 +31,19 @@ public class WakeLockHolder {
                 }
             }
         } catch (Exception ex) {
+        }
+    }
+
+    /**
+     * Creates the lock again if it could not be created before.
+     */
+    public void ensureWakeLock() {
+        if (wakeLock == null) {
+            PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
+            if (powerManager != null) {
+                wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, WakeLockHolder.class.getName());
+                wakeLock.setReferenceCounted(false);
+            }
         }
     }
 

@@ -49,7 +49,7 @@ public final class MultiScreenObserver implements Observer {
                             // The text is set either way, but the radio view is bound only while
                             // p() and V are non-null and the recording has a radio.
                             if (alarmEditFragment.p() != null && alarmEditFragment.V != null && recording.getRadio() != null) {
-                                alarmEditFragment.radioPresenter.bindRadio(FragmentNav.controllerOf(alarmEditFragment), alarmEditFragment.V, alarmEditFragment.radioIconView, alarmEditFragment.radioPresenter.imageOf(recording.getRadio().logo), alarmEditFragment.radioPresenter.infoOf(recording.getRadio()));
+                                alarmEditFragment.radioPresenter.bindRadio(FragmentNav.controllerOf(alarmEditFragment), alarmEditFragment.V, alarmEditFragment.radioIconView, alarmEditFragment.radioPresenter.imageOf(recording.getRadio().logoUrl), alarmEditFragment.radioPresenter.infoOf(recording.getRadio()));
                                 return;
                             }
                             return;

@@ -14,7 +14,7 @@ import idu.com.radio.radyoturk.service.RadioPlayerService;
  * The right cast depends on the method called: service must be a RadioPlayerService for a() and an
  * AlarmInstanceViewModel for apply().
  */
-public final class PlayerMetadataProvider implements o.a_2, g4.a_2.f_2 {
+public final class PlayerMetadataProvider implements androidx.arch.core.util.Function, com.google.android.exoplayer2.ext.mediasession.MediaSessionConnector.MediaMetadataProvider {
     public final Object service;
 
     public PlayerMetadataProvider(Object service) {
@@ -22,11 +22,11 @@ public final class PlayerMetadataProvider implements o.a_2, g4.a_2.f_2 {
     }
 
     @Override
-    public MediaMetadataCompat a(b4.e0_2 player) {
+    public MediaMetadataCompat getMetadata(com.google.android.exoplayer2.Player player) {
         RadioPlayerService service = (RadioPlayerService) this.service;
         // Returns empty metadata rather than null when there is no playback manager or no metadata
         // yet.
-        return service.getPlaybackManager() != null && service.getPlaybackManager().metadata != null ? service.getPlaybackManager().metadata : new MediaMetadataCompat(new Bundle());
+        return service.getPlaybackManager() != null && service.getPlaybackManager().metadata != null ? service.getPlaybackManager().metadata : new MediaMetadataCompat.Builder().build();
     }
 
     @Override

@@ -107,7 +107,7 @@ public class RingtonePickerFragment extends Fragment {
                 LibraryViewModel repository = LibraryViewModel.getInstance(viewModel.s);
                 if (repository.selectedTitle == null) {
                     repository.selectedTitle = new MutableLiveData<>();
-                    repository.runInBackground(new TitleRefreshTask(repository));
+                    repository.s(new TitleRefreshTask(repository));
                 }
                 viewModel.selectedTitle = repository.selectedTitle;
             }

@@ -47,7 +47,7 @@ public final class UiStateObserver implements Observer {
                 if (radio != null) {
                     alarmEditFragment.radioText.setText(radio.name);
                     if (alarmEditFragment.p() != null && alarmEditFragment.V != null) {
-                        alarmEditFragment.radioPresenter.bindRadio(FragmentNav.controllerOf(alarmEditFragment), alarmEditFragment.V, alarmEditFragment.radioIconView, alarmEditFragment.radioPresenter.imageOf(radio.logo), alarmEditFragment.radioPresenter.infoOf(radio));
+                        alarmEditFragment.radioPresenter.bindRadio(FragmentNav.controllerOf(alarmEditFragment), alarmEditFragment.V, alarmEditFragment.radioIconView, alarmEditFragment.radioPresenter.imageOf(radio.logoUrl), alarmEditFragment.radioPresenter.infoOf(radio));
                         return;
                     }
                     return;
@@ -83,7 +83,7 @@ public final class UiStateObserver implements Observer {
                 LongUtils longUtils = (LongUtils) value;
                 // The LongUtils value is not read. Any change re-sends the player's current
                 // metadata.
-                playerViewModel.updateMetadata(playerViewModel.player.metadata.d());
+                playerViewModel.updateMetadata(playerViewModel.player.metadata.getValue());
                 return;
             default:
                 GenreFragment genreFragment = (GenreFragment) this.target;

@@ -22,6 +22,10 @@ public class HttpClientFactory {
     public static boolean providerChecked;
     public static boolean providerInstallFailed;
     public static boolean tls12Failed;
+    /**
+     * Set when OkHttp cannot speak TLS here; HTTPS streams then use the platform's HTTP stack.
+     */
+    public static boolean useDefaultHttpStack;
 
     public static OkHttpClient createClient(Context context, String userAgent) {
         OkHttpClient.Builder builder = buildClientBuilder(context, userAgent);
@@ -89,6 +93,7 @@ public class HttpClientFactory {
                 com.google.android.gms.security.ProviderInstaller.installIfNeeded(context);
             } catch (Exception e) {
                 providerInstallFailed = true;
+                useDefaultHttpStack = true;
             }
 
             // Probes TLSv1.2 support by building an engine from a freshly initialized context. Any
@@ -99,6 +104,7 @@ public class HttpClientFactory {
                 sslContext.createSSLEngine();
             } catch (Exception e) {
                 tls12Failed = true;
+                useDefaultHttpStack = true;
             }
         }
     }

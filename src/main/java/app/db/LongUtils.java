@@ -1,12 +1,12 @@
 package app.db;
 
 /**
- * One playable item: a radio, or a recording of a radio. id is the radio's id for a radio and the
- * recording's id for a recording.
+ * One playable item: a radio, or a recording of a radio. itemId is the combined key of both
+ * (itemIdOf), the media id the player and the lists use.
  */
 public class LongUtils {
 
-    public final long id;
+    public final long itemId;
     public final long radioId;
     public final long recordingId;
     public final Radio radio;
@@ -15,7 +15,7 @@ public class LongUtils {
     public LongUtils(long radioId, long recordingId, Radio radio, Recording recording) {
         this.radioId = radioId;
         this.recordingId = recordingId;
-        this.id = recordingId > 0 ? recordingId : radioId;
+        this.itemId = itemIdOf(radioId, recordingId);
         this.radio = radio;
         this.recording = recording;
     }

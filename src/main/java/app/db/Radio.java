@@ -50,6 +50,14 @@ public class Radio {
         return city;
     }
 
+    public CountryEntity getCountry() {
+        return daoSession != null ? daoSession.countryDao.load(countryId) : null;
+    }
+
+    public CityEntity getCity() {
+        return daoSession != null && cityId != null ? daoSession.cityDao.load(cityId) : null;
+    }
+
     public void loadRelation() {
         if (daoSession != null && cityId != null) {
             city = daoSession.cityDao.load(cityId);

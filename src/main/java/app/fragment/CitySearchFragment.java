@@ -28,7 +28,7 @@ public class CitySearchFragment extends BaseListFragment {
 
     @Override
     public BaseListViewModel createViewModel(){
-        return new ViewModelProvider(this).a(ListViewModel.class);
+        return new ViewModelProvider(this).get(ListViewModel.class);
     }
 
     @Override

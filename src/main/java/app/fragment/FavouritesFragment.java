@@ -90,7 +90,7 @@ public class FavouritesFragment extends BaseListFragment {
 
     @Override
     public BaseListViewModel createViewModel() {
-        return new ViewModelProvider(this).a(FavouritesViewModel.class);
+        return new ViewModelProvider(this).get(FavouritesViewModel.class);
     }
 
     /**

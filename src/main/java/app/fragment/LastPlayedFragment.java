@@ -63,7 +63,7 @@ public class LastPlayedFragment extends BaseListFragment {
 
     @Override
     public BaseListViewModel createViewModel() {
-        return new ViewModelProvider(this).a(CountryListViewModel.class);
+        return new ViewModelProvider(this).get(CountryListViewModel.class);
     }
 
     @Override

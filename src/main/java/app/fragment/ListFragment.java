@@ -10,7 +10,7 @@ public class ListFragment extends BaseListFragment {
 
     @Override
     public BaseListViewModel createViewModel() {
-        return new ViewModelProvider(this).a(ListViewModel.class);
+        return new ViewModelProvider(this).get(ListViewModel.class);
     }
 
     @Override

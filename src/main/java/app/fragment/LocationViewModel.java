@@ -119,7 +119,7 @@ public class LocationViewModel extends BaseListViewModel {
             MutableLiveData<List<Radio>> itemsLiveData = this.itemsLiveData;
             long countryIdValue = countryId;
             radioViewModel.getClass();
-            radioViewModel.execute(new CountryRadioTask(radioViewModel, itemsLiveData, countryIdValue));
+            radioViewModel.s(new CountryRadioTask(radioViewModel, itemsLiveData, countryIdValue));
         } else {
             this.loadData();
         }
@@ -150,7 +150,7 @@ public class LocationViewModel extends BaseListViewModel {
             MutableLiveData<List<Radio>> itemsLiveData = this.itemsLiveData;
             long provinceIdValue2 = provinceId;
             radioViewModel.getClass();
-            radioViewModel.execute(new ProvinceRadioTask(radioViewModel, itemsLiveData, provinceIdValue2));
+            radioViewModel.s(new ProvinceRadioTask(radioViewModel, itemsLiveData, provinceIdValue2));
         }
     }
 

@@ -175,11 +175,11 @@ public abstract class BaseListFragment extends Fragment implements SourceProvide
             viewModel.selectedItem.setValue(selectedItem);
             if (!Boolean.TRUE.equals(selectedItem.favorite)) {
                 final RadioViewModel loader = viewModel.getLoader();
-                loader.execute(new AddFavouriteTask(loader, viewModel.selectedItem, viewModel.saveError));
+                loader.s(new AddFavouriteTask(loader, viewModel.selectedItem, viewModel.saveError));
             }
             else {
                 final RadioViewModel loader = viewModel.getLoader();
-                loader.execute(new RemoveFavouriteTask(loader, viewModel.selectedItem, viewModel.loadError));
+                loader.s(new RemoveFavouriteTask(loader, viewModel.selectedItem, viewModel.loadError));
             }
         }
     }

@@ -213,13 +213,13 @@ public class ImageLoader implements Clearable {
      * Color.parseColor throw IllegalArgumentException.
      */
     public int colorFor(final Radio info) {
-        final String color = info.color;
+        final String color = info.logoColor;
         int intColor = 0;
         if (color != null && ! color.isEmpty()) {
-            final int key = info.color.hashCode();
+            final int key = info.logoColor.hashCode();
             intColor = colorCache.get(key, 0);
             if (intColor == 0) {
-                intColor = Color.parseColor("#" + info.color);
+                intColor = Color.parseColor("#" + info.logoColor);
                 colorCache.put(key, intColor);
             }
         }

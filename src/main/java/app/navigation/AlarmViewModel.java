@@ -30,7 +30,7 @@ public class AlarmViewModel extends w_2 {
     }
 
     public AlarmEntity getAlarm(Long alarmId) {
-        return (AlarmEntity) AlarmQueries.getAlarmDao(application).q(alarmId);
+        return (AlarmEntity) AlarmQueries.getAlarmDao(application).load(alarmId);
     }
 
     /**
@@ -84,7 +84,7 @@ public class AlarmViewModel extends w_2 {
     public void rescheduleAll() {
         // Visits every stored alarm. An enabled alarm with no future trigger time is disabled and
         // saved again along the way.
-        List<AlarmEntity> list = AlarmQueries.getAlarmDao(application).n();
+        List<AlarmEntity> list = AlarmQueries.getAlarmDao(application).loadAll();
         for (AlarmEntity alarm : list)
             scheduleAlarm(alarm);
     }

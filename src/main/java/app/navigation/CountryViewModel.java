@@ -55,7 +55,7 @@ public class CountryViewModel extends w_2 implements Clearable {
                 long count = radioViewModel.countByCountry(country.entityId);
                 // sortOrder is overwritten with the station count, so a country with 12 stations
                 // gets 12.
-                country.sortOrder = count;
+                country.count = count;
                 if (count <= 0)
                     list.remove(i);
             }

@@ -48,10 +48,10 @@ public final class DispatchTask implements Runnable {
                     // The shutdown is scheduled before the time is stored or shown. If scheduling
                     // throws, no preference or selected time is changed.
                     PendingIntent intent = timer.createShutdownIntent(true);
-                    timer.scheduleShutdown(finishTime, intent);
+                    timer.scheduleAlarm(finishTime, intent);
                     Context ctx = timer.contextRef.get();
                     PreferencesManager prefs = PreferencesManager.getInstance(ctx.getApplicationContext());
-                    prefs.setSleepTimerTime(finishTime);
+                    prefs.setShutdownAlarmTime(finishTime);
                     timer.selectedTime.postValue(finishTime);
                 }
                 catch (Exception ex) {

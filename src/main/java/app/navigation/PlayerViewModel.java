@@ -156,13 +156,13 @@ public class PlayerViewModel extends androidx.fragment.app.w_2 {
         @Override
         public void a(MediaControllerCompat.PlaybackInfo queue) {
             // Propagate queue updates to UI
-            PlayerViewModel.this.queue.l(queue);
+            PlayerViewModel.this.queue.postValue(queue);
         }
 
         @Override
         public void b(MediaMetadataCompat metadata) {
             // Propagate metadata updates to UI
-            PlayerViewModel.this.metadata.l(metadata);
+            PlayerViewModel.this.metadata.postValue(metadata);
         }
 
         // Whatever snapshot the holder currently returns is changed in place and posted again.
@@ -217,7 +217,7 @@ public class PlayerViewModel extends androidx.fragment.app.w_2 {
         // The value is published as read, without adding the time elapsed since the state was
         // reported.
         if (positionValue != null && positionValue >= 0) {
-            position.l(positionValue);
+            position.postValue(positionValue);
             HandlerDispatcher.getInstance().postWithDelay(HandlerDispatcher.getInstance().getBackgroundHandler(), positionUpdater, 500L);
         }
     }
@@ -339,7 +339,7 @@ public class PlayerViewModel extends androidx.fragment.app.w_2 {
         // run is removed and the flag cleared. A second call does nothing.
         synchronized (positionUpdater) {
             if (isPositionUpdating) {
-                position.l(0L);
+                position.postValue(0L);
 
                 Handler handler = HandlerDispatcher.getInstance().getBackgroundHandler();
                 // hasCallbacks exists only from API 29. Below that, removeCallbacks is called
@@ -377,7 +377,7 @@ public class PlayerViewModel extends androidx.fragment.app.w_2 {
         }
 
         public void update(Application application, PlaybackStateCompat playbackState, MediaControllerCompat mediaController) {
-            this.state = playbackState.q;
+            this.state = playbackState.getState();
             // Reads the state field assigned on the line above, so that assignment must stay
             // first; the flags below read it too. With a null application, as in EMPTY_STATE, the
             // title is empty.

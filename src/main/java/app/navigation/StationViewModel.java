@@ -295,7 +295,7 @@ public class StationViewModel extends androidx.fragment.app.w_2 {
                 LongUtils next = items.get(currentIndex);
                 // Matches the first item with this id. Record items from one radio share the radio
                 // id, so navigation always starts from the first of them.
-                if (next.id == id) {
+                if (next.itemId == id) {
                     break;
                 }
             }
@@ -320,7 +320,7 @@ public class StationViewModel extends androidx.fragment.app.w_2 {
             int currentIndex = 0;
             for (; currentIndex < items.size(); currentIndex++) {
                 LongUtils previous = items.get(currentIndex);
-                if (previous.id == id) {
+                if (previous.itemId == id) {
                     break;
                 }
             }

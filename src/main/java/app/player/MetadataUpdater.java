@@ -37,16 +37,16 @@ public final class MetadataUpdater implements Runnable {
 			LongUtils item = viewModel.station.getValue();
 			// Falls back to the station view model's current station when the shown station's id
 			// doesn't match the media id. The comparison is textual and ignores case.
-			if (item == null || !mediaId.equalsIgnoreCase(String.valueOf(item.id))) {
+			if (item == null || !mediaId.equalsIgnoreCase(String.valueOf(item.itemId))) {
 				item = StationViewModel.getInstance(viewModel.getApplication()).currentStation;
 			}
 
 			// Neighbours are always taken relative to the station view model's current station,
 			// not to the item chosen above.
 			StationViewModel previousStations = StationViewModel.getInstance(viewModel.getApplication());
-			LongUtils previousItem = previousStations.previousItem(previousStations.currentItem.id);
+			LongUtils previousItem = previousStations.previousItem(previousStations.currentItem.itemId);
 			StationViewModel nextStations = StationViewModel.getInstance(viewModel.getApplication());
-			LongUtils nextItem = nextStations.nextItem(nextStations.currentItem.id);
+			LongUtils nextItem = nextStations.nextItem(nextStations.currentItem.itemId);
 
 			String artist = "";
 
@@ -105,7 +105,7 @@ public final class MetadataUpdater implements Runnable {
 
 			if (item != null) {
 				currentTrack = new PlayerViewModel.TrackItem();
-				currentTrack.id = item.id;
+				currentTrack.id = item.itemId;
 				currentTrack.title = stationTitle;
 				currentTrack.isFavorite = hasRealArtist;
 				// The logo colour is stored without "#", e.g. "FF5722" is parsed as "#FF5722". It
@@ -119,7 +119,7 @@ public final class MetadataUpdater implements Runnable {
 
 			if (nextItem != null) {
 				nextTrack = new PlayerViewModel.TrackItem();
-				nextTrack.id = nextItem.id;
+				nextTrack.id = nextItem.itemId;
 				nextTrack.title = nextItem.radio.logoUrl;
 				if (nextItem.radio.logoColor != null && !nextItem.radio.logoColor.isEmpty()) {
 					nextTrack.index = Color.parseColor("#".concat(nextItem.radio.logoColor));
@@ -129,7 +129,7 @@ public final class MetadataUpdater implements Runnable {
 
 			if (previousItem != null) {
 				previousTrack = new PlayerViewModel.TrackItem();
-				previousTrack.id = previousItem.id;
+				previousTrack.id = previousItem.itemId;
 				previousTrack.title = previousItem.radio.logoUrl;
 				if (previousItem.radio.logoColor != null && !previousItem.radio.logoColor.isEmpty()) {
 					previousTrack.index = Color.parseColor("#".concat(previousItem.radio.logoColor));
@@ -240,15 +240,15 @@ public final class MetadataUpdater implements Runnable {
 			}
 			// A null item never clears the stored station, previous or next station. Only a
 			// differing id replaces them.
-			if ((viewModel.station.getValue() == null && item != null) || (viewModel.station.getValue() != null && item != null && viewModel.station.getValue().id != item.id)) {
+			if ((viewModel.station.getValue() == null && item != null) || (viewModel.station.getValue() != null && item != null && viewModel.station.getValue().itemId != item.itemId)) {
 				viewModel.station.postValue(item);
 			}
-			if ((viewModel.previousStation.d() == null && previousItem != null) || (viewModel.previousStation.d() != null && previousItem != null && viewModel.previousStation.d().id != previousItem.id)) {
+			if ((viewModel.previousStation.d() == null && previousItem != null) || (viewModel.previousStation.d() != null && previousItem != null && viewModel.previousStation.d().id != previousItem.itemId)) {
 				viewModel.previousStation.l(previousItem);
 			}
 			if (viewModel.nextStation.d() == null && nextItem != null) {
 				viewModel.nextStation.l(nextItem);
-			} else if (viewModel.nextStation.d() != null && nextItem != null && viewModel.nextStation.d().id != nextItem.id) {
+			} else if (viewModel.nextStation.d() != null && nextItem != null && viewModel.nextStation.d().id != nextItem.itemId) {
 				viewModel.nextStation.l(nextItem);
 			}
 			// One-shot flag: it is reset before the event is posted, so later metadata does not

@@ -161,9 +161,9 @@ public abstract class PlayerViewModel extends a_2 implements Clearable {
         this.downloader = new Downloader();
 
         this.player.playbackState.observeForever(this.playbackStateObserver);
-        this.player.metadata.f(this.metadataObserver);
-        this.player.queue.f(this.sessionObserver);
-        this.player.position.f(this.positionObserver);
+        this.player.metadata.observeForever(this.metadataObserver);
+        this.player.queue.observeForever(this.sessionObserver);
+        this.player.position.observeForever(this.positionObserver);
 
         this.nowPlaying.observeForever(this.nowPlayingObserver);
 
@@ -187,9 +187,9 @@ public abstract class PlayerViewModel extends a_2 implements Clearable {
             connection.mediaController = null;
         }
         this.player.playbackState.removeObserver(this.playbackStateObserver);
-        this.player.metadata.i(this.metadataObserver);
-        this.player.queue.i(this.sessionObserver);
-        this.player.position.i(this.positionObserver);
+        this.player.metadata.removeObserver(this.metadataObserver);
+        this.player.queue.removeObserver(this.sessionObserver);
+        this.player.position.removeObserver(this.positionObserver);
         // player becomes null only after all four of its observers are removed.
         this.player = null;
 

@@ -416,8 +416,8 @@ public abstract class BaseListFragment extends Fragment implements SourceProvide
         editText.setInputType(InputType.TYPE_CLASS_TEXT);
         editText.setLayoutParams(marginLayoutParams);
         // An existing name is preselected, so typing replaces it.
-        if (recording.name != null && !recording.name.isEmpty()) {
-            editText.setText(recording.name);
+        if (recording.title != null && !recording.title.isEmpty()) {
+            editText.setText(recording.title);
             editText.selectAll();
         }
 

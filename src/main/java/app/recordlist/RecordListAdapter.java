@@ -163,8 +163,8 @@ public class RecordListAdapter extends DraggableAdapter<Recording,
         if (item.duration != null && item.duration > 0L) {
             holder.durationView.setTextFuture(o0.c_2.a(t1.a_2.f(item.duration),
                     t0.h_2.b(holder.durationView), null));
-        } else if (item.size != null && item.size > 0L){
-            holder.durationView.setTextFuture(o0.c_2.a(Formatter.formatShortFileSize(holder.a.getContext(), item.size),
+        } else if (item.fileSize != null && item.fileSize > 0L){
+            holder.durationView.setTextFuture(o0.c_2.a(Formatter.formatShortFileSize(holder.a.getContext(), item.fileSize),
                     t0.h_2.b(holder.durationView), null));
         } else {
             holder.durationView.setTextFuture(o0.c_2.a("-", t0.h_2.b(holder.durationView), null));
@@ -283,8 +283,8 @@ public class RecordListAdapter extends DraggableAdapter<Recording,
          * A null or empty name falls back to the station name.
          */
         public void bindName(Recording item) {
-            nameView.setTextFuture(o0.c_2.a(item.name != null && !item.name.isEmpty() ?
-                            item.name : item.getStation().name,
+            nameView.setTextFuture(o0.c_2.a(item.title != null && !item.title.isEmpty() ?
+                            item.title : item.getStation().name,
                     t0.h_2.b(nameView), null));
         }
 

@@ -36,7 +36,7 @@ public final class RenameDialogListener implements DialogInterface.OnClickListen
         if (listenerRef.get() != null) {
             BaseListViewModel vm = (BaseListViewModel) listenerRef.get();
             vm.getClass();
-            recording.name = name;
+            recording.title = name;
             vm.selectedRecording.setValue(recording);
             RecordViewModel vm2 = vm.getRepository();
             vm2.getClass();

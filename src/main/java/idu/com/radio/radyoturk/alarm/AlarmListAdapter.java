@@ -125,9 +125,9 @@ public class AlarmListAdapter extends ArrayAdapter<AlarmEntity> {
             // A non-blank custom name wins; otherwise the radio's name, or empty text when the
             // record has no radio.
             vh.radioNameView.setText(
-                    alarm.getRecord().customName == null || alarm.getRecord().customName.trim().isEmpty()
+                    alarm.getRecord().title == null || alarm.getRecord().title.trim().isEmpty()
                             ? (alarm.getRecord().getRadio() == null ? "" : alarm.getRecord().getRadio().name)
-                            : alarm.getRecord().customName
+                            : alarm.getRecord().title
             );
             // In both branches the icon and its fallback colour come from the alarm's own radio.
             imageLoader.loadDefault(imageManager, convertView, vh.iconView,

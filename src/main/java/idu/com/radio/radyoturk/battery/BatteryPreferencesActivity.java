@@ -30,7 +30,7 @@ public class BatteryPreferencesActivity extends BatteryPreferencesActivity2 {
         } catch (Exception e) {
             manufacturer = Build.MANUFACTURER;
         }
-        return PreferencesManager.getInstance(getApplicationContext()).preferences.getString("BatteryInstructionsUrl", "https://webradio.example/WebServices/webradio/website/battery/instructions.php")
+        return PreferencesManager.getInstance(getApplicationContext()).sharedPreferences.getString("BatteryInstructionsUrl", "https://webradio.example/WebServices/webradio/website/battery/instructions.php")
                 + "?manufacturer=" + manufacturer + "&language=" + LocaleHelper.getCurrentLocale(this).getLanguage();
     }
 

@@ -35,6 +35,10 @@ public class RecordQueries {
         return ((qb.list().size() == 1) ? qb.list().get(0) : null);
     }
 
+    public static void saveRecord(Application app, Recording r) {
+        getRecordDao(app).insertOrReplace(r);
+    }
+
     public static void deleteRecord(Application app, Recording r) {
 
         RecordDao rd = getRecordDao(app);

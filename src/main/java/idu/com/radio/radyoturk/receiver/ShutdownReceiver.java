@@ -14,7 +14,7 @@ public class ShutdownReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // The player is stopped before the pending shutdown broadcast is cancelled.
-        EventBus.b().f(new RadioPlayerService.StopPlayerEvent());
+        EventBus.getDefault().post(new RadioPlayerService.StopPlayerEvent());
         final Intent alarmIntent = new Intent(context, ShutdownReceiver.class);
         // This must match the scheduled intent: same component and request code 1. FLAG_NO_CREATE
         // yields null when nothing is pending.

@@ -287,8 +287,8 @@ public class MetadataArtUpdater {
         public void l(Object resource, com.bumptech.glide.request.transition.Transition glideAnimation) {
             thumbnail = (Bitmap) resource;
             if (currentTrack != null && currentTrack.radio != null
-                    && currentTrack.radio.image != null) {
-                if (title != null && title.endsWith(currentTrack.radio.image)) {
+                    && currentTrack.radio.logoUrl != null) {
+                if (title != null && title.endsWith(currentTrack.radio.logoUrl)) {
                     if (metadataBuilder != null) {
                         setDisplayIcon(thumbnail, title);
                         updateTimestamp(System.currentTimeMillis());
@@ -475,9 +475,9 @@ public class MetadataArtUpdater {
      */
     public final com.bumptech.glide.load.Transformation<Bitmap> createColorTransform(Radio radio) {
         int colorInt = 0;
-        String color = radio.color;
+        String color = radio.logoColor;
         if (color != null && !color.trim().isEmpty()) {
-            colorInt = Color.parseColor(android.support.v4.media.c_2.a("#").append(radio.color).toString());
+            colorInt = Color.parseColor(android.support.v4.media.c_2.a("#").append(radio.logoColor).toString());
         }
         com.bumptech.glide.load.Transformation<Bitmap> tint = null;
         if (colorInt != 0) {
@@ -496,7 +496,7 @@ public class MetadataArtUpdater {
         }
 
         key.append(userKey);
-        key.append(radio.image);
+        key.append(radio.logoUrl);
 
         return key.toString();
     }

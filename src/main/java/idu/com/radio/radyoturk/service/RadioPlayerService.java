@@ -28,30 +28,22 @@ import androidx.media.session.MediaButtonReceiver;
 
 import api.RatingApi;
 
-import com.google.android.exoplayer2.AudioFocusManager;
-import com.google.android.exoplayer2.BasePlayer;
-import com.google.android.exoplayer2.ControlDispatcher;
-import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.ForwardingPlayer;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.Player;
-import com.google.android.exoplayer2.PlayerMessage;
-import com.google.android.exoplayer2.Renderer;
+import com.google.android.exoplayer2.Tracks;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
+import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.SimpleExoPlayer;
-import com.google.android.exoplayer2.Timeline;
 
-import com.google.android.exoplayer2.source.hls.HlsDataSourceFactory;
-import com.google.android.exoplayer2.source.hls.HlsExtractorFactory;
 
-import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.drm.DrmSessionManager;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
-import com.google.android.exoplayer2.source.hls.playlist.DefaultHlsPlaylistTracker;
-import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
-import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
 
 import com.google.android.exoplayer2.audio.AudioAttributes;
-import com.google.android.exoplayer2.audio.AudioListener;
 
-import com.google.android.exoplayer2.source.hls.playlist.HlsPlaylistParserFactory;
 
 import db.AudioDataSink;
 import db.RecordingRenderersFactory;
@@ -72,13 +64,11 @@ import androidx.core.content.ContextCompat;
 
 import androidx.media.MediaBrowserServiceCompat;
 
-import com.google.android.exoplayer2.drm.ExoMediaCrypto;
 
 import app.radio.MiscUtils;
 
 import com.google.android.exoplayer2.ext.mediasession.MediaSessionConnector;
 
-import com.google.android.exoplayer2.ext.okhttp.OkHttpDataSourceFactory;
 
 import app.handlers.DeferredAction;
 
@@ -110,8 +100,6 @@ import java.util.Random;
 import listeners.EqualizerListener;
 
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import com.google.android.exoplayer2.trackselection.TrackSelection;
-import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -120,7 +108,6 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
-import com.google.android.exoplayer2.upstream.LoadErrorHandlingPolicy;
 
 import playback.LoadMediaTask;
 import playback.NotificationController;
@@ -130,14 +117,11 @@ import playback.RecordingStartTask;
 import playback.RecordingTask;
 import playback.ServiceCallbackAdapter;
 import playback.ServiceHolder;
-import playback.ServiceTask;
 import playback.ActionDispatcher;
 import playback.StationRefreshTask;
 import playback.VolumeUpdateTask;
 import playback.WakeLockHolder;
 
-import com.google.android.exoplayer2.util.Assertions;
-import com.google.android.exoplayer2.util.Util;
 
 import org.greenrobot.greendao.AbstractDao;
 
@@ -178,11 +162,9 @@ import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
-import com.google.android.exoplayer2.source.BaseMediaSource;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
-import com.google.android.exoplayer2.source.TrackGroupArray;
 
-public class RadioPlayerService extends MediaBrowserServiceCompat implements MetadataOutput, Player.EventListener {
+public class RadioPlayerService extends MediaBrowserServiceCompat implements MetadataOutput, Player.Listener {
     public static boolean running;
     public static boolean recording;
     public MediaSessionCompat mediaSession;
@@ -208,12 +190,14 @@ public class RadioPlayerService extends MediaBrowserServiceCompat implements Met
     public OkHttpClient httpClient;
     public SimpleExoPlayer player;
     public boolean keepAlive = false;
+    public int audioSampleRate;
+    public int audioChannels;
     public final EqualizerEvents.Listener volumeChangeListener = new EqualizerListener(this);
-    public final AudioListener audioVolumeListener = new AudioListener() {
+    public final Player.Listener audioVolumeListener = new Player.Listener() {
         // The EqualizerEvents is created on the first session id. It is reset and re-attached only
         // when the id changes, so a repeated id does nothing. Failures are reported, not thrown.
         @Override
-        public void onAudioSessionId(int i) {
+        public void onAudioSessionIdChanged(int i) {
             try {
                 if (RadioPlayerService.this.sleepTimer == null) {
                     RadioPlayerService radioPlayerService = RadioPlayerService.this;
@@ -240,61 +224,74 @@ public class RadioPlayerService extends MediaBrowserServiceCompat implements Met
         }
     };
     public final ServiceHolder playbackPreparer = new ServiceHolder(this);
-    public final MediaSessionConnector.f_2 metadataProvider = new PlayerMetadataProvider(this);
-    public final ControlDispatcher controlDispatcher = new ControlDispatcher() {
-        @Override
-        public boolean b(Player player, boolean z) {
-            // Posts the shared end task with reset false.
-            PlaybackEndTask task = RadioPlayerService.this.playbackEndTask;
-            task.reset = false;
-            HandlerDispatcher.getInstance().post(task);
-            return true;
-        }
+    public final MediaSessionConnector.MediaMetadataProvider metadataProvider = new PlayerMetadataProvider(this);
+    /**
+     * Built with the player: the session's play, pause and stop requests go through the service's
+     * own tasks (the role the control dispatcher had).
+     */
+    public ForwardingPlayer controlDispatcher;
 
-        @Override
-        public boolean c(Player player, boolean z) {
-            // True requests playback through playRunnable, and false queues stopRunnable. Both run
-            // on the dispatcher, not here.
-            if (z)
+    public final ForwardingPlayer createControlDispatcher(Player wrapped) {
+        return new ForwardingPlayer(wrapped) {
+            @Override
+            public void stop() {
+                // Posts the shared end task with reset false.
+                PlaybackEndTask task = RadioPlayerService.this.playbackEndTask;
+                task.reset = false;
+                HandlerDispatcher.getInstance().post(task);
+            }
+
+            @Override
+            public void play() {
                 RadioPlayerService.runPlayTask(RadioPlayerService.this);
-            else
+            }
+
+            @Override
+            public void pause() {
                 HandlerDispatcher.getInstance().post(RadioPlayerService.this.stopRunnable);
-            return true;
+            }
+
+            @Override
+            public void setPlayWhenReady(boolean z) {
+                // True requests playback through playRunnable, and false queues stopRunnable. Both
+                // run on the dispatcher, not here.
+                if (z)
+                    RadioPlayerService.runPlayTask(RadioPlayerService.this);
+                else
+                    HandlerDispatcher.getInstance().post(RadioPlayerService.this.stopRunnable);
+            }
+        };
+    }
+
+    public final MediaSessionConnector.PlaybackPreparer mediaSessionCallback = new MediaSessionConnector.PlaybackPreparer() {
+        @Override
+        public long getSupportedPrepareActions() {
+            return PlaybackStateCompat.ACTION_PREPARE | PlaybackStateCompat.ACTION_PLAY_FROM_MEDIA_ID
+                    | PlaybackStateCompat.ACTION_PREPARE_FROM_MEDIA_ID | PlaybackStateCompat.ACTION_PLAY_FROM_SEARCH
+                    | PlaybackStateCompat.ACTION_PREPARE_FROM_SEARCH;
         }
 
         @Override
-        public boolean g(Player player, int i) {
-            player.P(i);
-            return true;
+        public void onPrepareFromUri(Uri uri, boolean playWhenReady, Bundle extras) {
         }
 
         @Override
-        public boolean h(Player player, int i, long j) {
-            player.p0(j);
-            return true;
-        }
-
-        @Override
-        public boolean a(Player player, boolean z) {
-            return false;
-        }
-    };
-    public final MediaSessionConnector.g_2 mediaSessionCallback = new MediaSessionConnector.g_2() {
-        public void b(boolean z) {
+        public void onPrepare(boolean z) {
             if (z)
                 RadioPlayerService.runPlayTask(RadioPlayerService.this);
         }
 
         // The media id is the combined item id as decimal text; non-numeric text throws
         // NumberFormatException. The current item changes only when the id differs.
-        public void c(String str, boolean z, Bundle bundle) {
+        @Override
+        public void onPrepareFromMediaId(String str, boolean z, Bundle bundle) {
             LongUtils currentItem = StationViewModel.getInstance(RadioPlayerService.this.getApplication()).currentItem;
             long parsedId = Long.parseLong(str);
             if (currentItem == null || currentItem.itemId != parsedId) {
                 StationViewModel stationRepository = StationViewModel.getInstance(RadioPlayerService.this.getApplication());
                 if (stationRepository.currentItem == null || stationRepository.currentItem.itemId != parsedId) {
                     // The combined id is split back into radio id and recording id.
-                    stationRepository.setCurrent(LongUtils.radioIdFrom(parsedId), LongUtils.recordingIdFrom(parsedId));
+                    stationRepository.restoreSelection(LongUtils.radioIdFrom(parsedId), LongUtils.recordingIdFrom(parsedId));
                 }
             }
             if (z)
@@ -304,7 +301,8 @@ public class RadioPlayerService extends MediaBrowserServiceCompat implements Met
         // For a search, it takes the first matching radio, or the current station for a blank
         // query, else the first active radio. With none of these, only the play request goes
         // through.
-        public void d(String str, boolean z, Bundle bundle) {
+        @Override
+        public void onPrepareFromSearch(String str, boolean z, Bundle bundle) {
             Radio radioItem;
             if (!str.trim().isEmpty()) {
                 QueryBuilder<Radio> builder = RadioQueries.searchRadios(RadioPlayerService.this.getApplication(), str);
@@ -318,25 +316,26 @@ public class RadioPlayerService extends MediaBrowserServiceCompat implements Met
             }
             if (radioItem != null) {
                 // A radio found this way is played with recording id 0.
-                c(String.valueOf(LongUtils.itemIdOf(radioItem.id.longValue(), 0L)), z, bundle);
+                onPrepareFromMediaId(String.valueOf(LongUtils.itemIdOf(radioItem.id.longValue(), 0L)), z, bundle);
             } else
-                b(z);
+                onPrepare(z);
         }
 
         @Override
-        public boolean a(Player player, ControlDispatcher controlDispatcher, String str, Bundle bundle, ResultReceiver resultReceiver) {
+        public boolean onCommand(Player player, String str, Bundle bundle, ResultReceiver resultReceiver) {
             return false;
         }
     };
-    public final MediaSessionConnector.h_2 actionsProvider = new MediaSessionConnector.h_2() {
+    public final MediaSessionConnector.QueueNavigator actionsProvider = new MediaSessionConnector.QueueNavigator() {
         // Offers previous, next and shuffle (16 + 32 + 262144 = 262192) only when a navigation
         // list is set and is not 130, 330 or 910. 130 and 330 are the last-played lists of the
         // browse tree.
-        public long b(Player player) {
+        @Override
+        public long getSupportedQueueNavigatorActions(Player player) {
             StationViewModel.NavigationState navigationState = StationViewModel.getInstance(RadioPlayerService.this.getApplication()).navigationState;
             boolean supported = false;
             if (navigationState != null) {
-                int listId = navigationState.listItem.id;
+                int listId = navigationState.category.itemId;
                 if (listId != 130 && listId != 330 && listId != 910) {
                     supported = true;
                 }
@@ -346,7 +345,34 @@ public class RadioPlayerService extends MediaBrowserServiceCompat implements Met
         }
 
         @Override
-        public boolean a(Player player, ControlDispatcher controlDispatcher, String str, Bundle bundle, ResultReceiver resultReceiver) {
+        public void onTimelineChanged(Player player) {
+        }
+
+        @Override
+        public void onCurrentMediaItemIndexChanged(Player player) {
+        }
+
+        @Override
+        public long getActiveQueueItemId(Player player) {
+            return MediaSessionCompat.QueueItem.UNKNOWN_ID;
+        }
+
+        @Override
+        public void onSkipToPrevious(Player player) {
+            HandlerDispatcher.getInstance().post(RadioPlayerService.this.previousRunnable);
+        }
+
+        @Override
+        public void onSkipToQueueItem(Player player, long id) {
+        }
+
+        @Override
+        public void onSkipToNext(Player player) {
+            HandlerDispatcher.getInstance().post(RadioPlayerService.this.nextRunnable);
+        }
+
+        @Override
+        public boolean onCommand(Player player, String str, Bundle bundle, ResultReceiver resultReceiver) {
             return false;
         }
     };
@@ -376,6 +402,13 @@ public class RadioPlayerService extends MediaBrowserServiceCompat implements Met
                 RadioPlayerService.stopRecording(RadioPlayerService.this);
             }
         }
+
+        @Override
+        public void flush(int sampleRateHz, int channelCount, int encoding) {
+            // The format the recording's WAV header is written with.
+            RadioPlayerService.this.audioSampleRate = sampleRateHz;
+            RadioPlayerService.this.audioChannels = channelCount;
+        }
     };
     /**
      * Starts or resumes the current item in three steps. A paused recording resumes in place, and
@@ -391,8 +424,8 @@ public class RadioPlayerService extends MediaBrowserServiceCompat implements Met
             // A paused recording of the same item resumes at its position instead of being
             // prepared again. State 2 is PAUSED in PlaybackStateCompat.
             if (recordingItem != null && currentStation.equals(RadioPlayerService.this.currentItem)
-                    && RadioPlayerService.isPausedState(RadioPlayerService.this.mediaController.getPlaybackState().q)) {
-                RadioPlayerService.this.player.b(true);
+                    && RadioPlayerService.isPausedState(RadioPlayerService.this.mediaController.getPlaybackState().getState())) {
+                RadioPlayerService.this.player.setPlayWhenReady(true);
                 RadioPlayerService.this.startMetadataRefresh();
             } else {
                 if (RadioPlayerService.this.currentItem != null) {
@@ -400,7 +433,7 @@ public class RadioPlayerService extends MediaBrowserServiceCompat implements Met
                         PlaybackStateCompat compat = RadioPlayerService.this.mediaController.getPlaybackState();
                         // 6 and 8 are BUFFERING and CONNECTING, and 3 is PLAYING. Requesting the
                         // same item in these states only republishes metadata.
-                        if (RadioPlayerService.isBufferingState(compat.q) || RadioPlayerService.isPlayingState(compat.q)) {
+                        if (RadioPlayerService.isBufferingState(compat.getState()) || RadioPlayerService.isPlayingState(compat.getState())) {
                             RadioPlayerService.this.startMetadataRefresh();
                             return;
                         }
@@ -422,19 +455,17 @@ public class RadioPlayerService extends MediaBrowserServiceCompat implements Met
                         podcastLink = radioItem.streamUrl;
                     }
                     String type = podcastLink.substring(podcastLink.lastIndexOf("#") + 1);
-                    BaseMediaSource mediaSource;
+                    MediaSource mediaSource;
                     switch (type) {
                         case "EXT": {
                             String streamUrl = podcastLink.replace("#EXT", "").replaceFirst("icy", "http");
                             DataSource.Factory factory = RadioPlayerService.this.createDataSourceFactory(streamUrl);
                             DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
-                            DrmSessionManager<ExoMediaCrypto> drmSessionManager = DrmSessionManager.a;
-                            DefaultLoadErrorHandlingPolicy errorHandlingPolicy = new DefaultLoadErrorHandlingPolicy();
                             Uri parse = Uri.parse(streamUrl);
                             // 1048576 = 1024 × 1024 bytes; the local file source below uses the
                             // same value.
-                            mediaSource = new ProgressiveMediaSource(parse, factory, extractorsFactory, drmSessionManager,
-                                    errorHandlingPolicy, null, 1048576, null);
+                            mediaSource = new ProgressiveMediaSource.Factory(factory, extractorsFactory)
+                                    .setContinueLoadingCheckIntervalBytes(1048576).createMediaSource(MediaItem.fromUri(parse));
                             break;
                         }
                         case "HLS": {
@@ -442,17 +473,7 @@ public class RadioPlayerService extends MediaBrowserServiceCompat implements Met
                             DataSource.Factory factory = RadioPlayerService.this.createDataSourceFactory(streamUrl);
                             HlsMediaSource.Factory hlsFactory = new HlsMediaSource.Factory(factory);
                             Uri parse = Uri.parse(streamUrl);
-                            HlsDataSourceFactory hlsDataSourceFactory = hlsFactory.a;
-                            HlsExtractorFactory extractorFactory = hlsFactory.b;
-                            e7.s_2 compositeLoaderFactory = hlsFactory.e;
-                            DrmSessionManager drmSessionManager = hlsFactory.f;
-                            LoadErrorHandlingPolicy errorHandlingPolicy = hlsFactory.g;
-                            HlsPlaylistParserFactory parserFactory = hlsFactory.c;
-                            DefaultHlsPlaylistTracker playlistTracker = new DefaultHlsPlaylistTracker(hlsDataSourceFactory,
-                                    errorHandlingPolicy, parserFactory);
-                            int metadataType = hlsFactory.h;
-                            mediaSource = new HlsMediaSource(parse, hlsDataSourceFactory, extractorFactory, compositeLoaderFactory,
-                                    drmSessionManager, errorHandlingPolicy, playlistTracker, false, metadataType, false, null, null);
+                            mediaSource = hlsFactory.createMediaSource(MediaItem.fromUri(parse));
                             break;
                         }
                         case "FILE": {
@@ -463,11 +484,9 @@ public class RadioPlayerService extends MediaBrowserServiceCompat implements Met
                             if (file.exists()) {
                                 DefaultDataSourceFactory localFactory = new DefaultDataSourceFactory(RadioPlayerService.this, "local");
                                 DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
-                                DrmSessionManager<ExoMediaCrypto> drmSessionManager = DrmSessionManager.a;
-                                DefaultLoadErrorHandlingPolicy errorHandlingPolicy = new DefaultLoadErrorHandlingPolicy();
                                 Uri parse = Uri.parse(file.toURI().toString());
-                                mediaSource = new ProgressiveMediaSource(parse, localFactory, extractorsFactory, drmSessionManager,
-                                        errorHandlingPolicy, null, 1048576, null);
+                                mediaSource = new ProgressiveMediaSource.Factory(localFactory, extractorsFactory)
+                                        .setContinueLoadingCheckIntervalBytes(1048576).createMediaSource(MediaItem.fromUri(parse));
                             } else {
                                 // A missing file leaves mediaSource null. The item still becomes
                                 // currentItem below, but nothing is prepared or played.
@@ -493,15 +512,15 @@ public class RadioPlayerService extends MediaBrowserServiceCompat implements Met
                             LongUtils currentStation2 = RadioPlayerService.this.getCurrentStation();
                             if (currentStation2 != null) {
                                 MetadataArtUpdater playbackManager = RadioPlayerService.this.getPlaybackManager();
-                                PlaybackMetadata metadata = playbackManager.getMetadata();
+                                PlaybackMetadata metadata = playbackManager.getMetadataHelper();
                                 // Metadata is blanked and pushed before the new source starts, so
                                 // the previous station's title and artwork are not shown.
-                                metadata.title = "";
-                                metadata.artist = "";
-                                metadata.album = "";
-                                metadata.artworkUrl = "";
-                                metadata.message = "";
-                                playbackManager.update(currentStation2, metadata, true, null, null, null);
+                                metadata.songTitle = "";
+                                metadata.name = "";
+                                metadata.genre = "";
+                                metadata.website = "";
+                                metadata.songTitle = "";
+                                playbackManager.startMetadataUpdate(currentStation2, metadata, true, null, null, null);
                             }
                             try {
                                 // The wake lock is held without a timeout while playing; stopping
@@ -515,11 +534,12 @@ public class RadioPlayerService extends MediaBrowserServiceCompat implements Met
                                     wakeLock.acquire();
                             } catch (SecurityException unused) {
                             }
-                            RadioPlayerService.this.mediaSession.e(true);
-                            RadioPlayerService.this.player.B(mediaSource);
-                            RadioPlayerService.this.player.b(true);
-                            RadioPlayerService.this.player.P(0);
-                            PreferencesManager.getInstance(RadioPlayerService.this.getApplicationContext()).onPlaybackStarted();
+                            RadioPlayerService.this.mediaSession.setActive(true);
+                            RadioPlayerService.this.player.setMediaSource(mediaSource);
+                            RadioPlayerService.this.player.prepare();
+                            RadioPlayerService.this.player.setPlayWhenReady(true);
+                            RadioPlayerService.this.player.setRepeatMode(0);
+                            PreferencesManager.getInstance(RadioPlayerService.this.getApplicationContext()).incrementPageviews();
                             if (currentStation.isRadio()) {
                                 Application application = RadioPlayerService.this.getApplication();
                                 long radioId = currentStation.radioId;
@@ -528,7 +548,7 @@ public class RadioPlayerService extends MediaBrowserServiceCompat implements Met
                                 Radio radio = (Radio) radioDao.load(radioId);
                                 // lastPlayed is stamped only when the row still exists.
                                 if (radio != null) {
-                                    radio.lastPlayed = currentTimeMillis;
+                                    radio.lastPlayedAt = currentTimeMillis;
                                     radioDao.update(radio);
                                 }
                                 RadioPlayerService radioPlayerService = RadioPlayerService.this;
@@ -545,11 +565,11 @@ public class RadioPlayerService extends MediaBrowserServiceCompat implements Met
                                 Application application = RadioPlayerService.this.getApplication();
                                 long recordingId = currentStation.recordingId;
                                 long currentTimeMillis = System.currentTimeMillis();
-                                AbstractDao recordingDao = RecordQueries.getRecordingDao(application);
-                                Recording recording = (Recording) recordingDao.m(recordingId);
+                                AbstractDao recordingDao = RecordQueries.getRecordDao(application);
+                                Recording recording = (Recording) recordingDao.load(recordingId);
                                 if (recording != null) {
                                     recording.lastPlayed = currentTimeMillis;
-                                    recordingDao.x(recording);
+                                    recordingDao.update(recording);
                                 }
                             }
                         } catch (Exception unused2) {
@@ -571,7 +591,7 @@ public class RadioPlayerService extends MediaBrowserServiceCompat implements Met
         @Override
         public void run() {
             SimpleExoPlayer player = RadioPlayerService.this.player;
-            if (player != null && player.i()) {
+            if (player != null && player.getPlayWhenReady()) {
                 LongUtils currentStation = RadioPlayerService.this.getCurrentStation();
                 if (currentStation != null && currentStation.isRecording()) {
                     RadioPlayerService.this.playNextStation();
@@ -584,9 +604,9 @@ public class RadioPlayerService extends MediaBrowserServiceCompat implements Met
         public void run() {
             LongUtils currentStation = RadioPlayerService.this.getCurrentStation();
             if (currentStation != null) {
-                LongUtils previousStation = RadioPlayerService.this.getStationRepository().getPrevious(currentStation.itemId);
+                LongUtils previousStation = RadioPlayerService.this.getStationRepository().previousItem(currentStation.itemId);
                 if (previousStation != null)
-                    RadioPlayerService.this.mediaController.getTransportControls().c(String.valueOf(previousStation.itemId), null);
+                    RadioPlayerService.this.mediaController.getTransportControls().playFromMediaId(String.valueOf(previousStation.itemId), null);
             }
         }
     };
@@ -595,9 +615,9 @@ public class RadioPlayerService extends MediaBrowserServiceCompat implements Met
         public void run() {
             LongUtils currentStation = RadioPlayerService.this.getCurrentStation();
             if (currentStation != null) {
-                LongUtils nextStation = RadioPlayerService.this.getStationRepository().getNext(currentStation.itemId);
+                LongUtils nextStation = RadioPlayerService.this.getStationRepository().nextItem(currentStation.itemId);
                 if (nextStation != null)
-                    RadioPlayerService.this.mediaController.getTransportControls().c(String.valueOf(nextStation.itemId), null);
+                    RadioPlayerService.this.mediaController.getTransportControls().playFromMediaId(String.valueOf(nextStation.itemId), null);
             }
         }
     };
@@ -612,7 +632,7 @@ public class RadioPlayerService extends MediaBrowserServiceCompat implements Met
             if (currentStation != null) {
                 StationViewModel stationRepository = RadioPlayerService.this.getStationRepository();
                 long currentId = currentStation.itemId;
-                List<LongUtils> stations = stationRepository.stations;
+                List<LongUtils> stations = stationRepository.items;
                 LongUtils stationDto;
                 if (stations != null && stations.size() > 1) {
                     boolean found = false;
@@ -620,9 +640,9 @@ public class RadioPlayerService extends MediaBrowserServiceCompat implements Met
                     // pick random entries until one differs from the current station
                     while (!found) {
                         // Entries that are null or equal to the current item are drawn again.
-                        int nextInt = new Random().nextInt(stationRepository.stations.size());
-                        if (nextInt >= 0 && nextInt < stationRepository.stations.size()) {
-                            stationDto = stationRepository.stations.get(nextInt);
+                        int nextInt = new Random().nextInt(stationRepository.items.size());
+                        if (nextInt >= 0 && nextInt < stationRepository.items.size()) {
+                            stationDto = stationRepository.items.get(nextInt);
                             if (stationDto != null && stationDto.itemId != currentId) {
                                 found = true;
                             }
@@ -632,7 +652,7 @@ public class RadioPlayerService extends MediaBrowserServiceCompat implements Met
                     stationDto = null;
                 }
                 if (stationDto != null)
-                    RadioPlayerService.this.mediaController.getTransportControls().c(String.valueOf(stationDto.itemId), null);
+                    RadioPlayerService.this.mediaController.getTransportControls().playFromMediaId(String.valueOf(stationDto.itemId), null);
             }
         }
     };
@@ -643,7 +663,7 @@ public class RadioPlayerService extends MediaBrowserServiceCompat implements Met
     public final Runnable stopRunnable = new Runnable() {
         @Override
         public void run() {
-            RadioPlayerService.this.player.b(false);
+            RadioPlayerService.this.player.setPlayWhenReady(false);
             LongUtils currentStation = RadioPlayerService.this.getCurrentStation();
             // For recordings the rating flush and the recording stop are skipped.
             if (currentStation.isRadio()) {
@@ -668,7 +688,7 @@ public class RadioPlayerService extends MediaBrowserServiceCompat implements Met
         public void onVolumeStep(int i) {
             MediaControllerCompat mediaControllerCompat = RadioPlayerService.this.mediaController;
             // With no controller yet, 3 (PLAYING) is assumed so the ramp keeps going.
-            if (RadioPlayerService.isPlayingState(mediaControllerCompat != null ? mediaControllerCompat.getPlaybackState().q : 3)) {
+            if (RadioPlayerService.isPlayingState(mediaControllerCompat != null ? mediaControllerCompat.getPlaybackState().getState() : 3)) {
                 RadioPlayerService.this.postVolume(i);
             } else {
                 VolumeRamper ramper = RadioPlayerService.this.volumeRamper;
@@ -684,7 +704,7 @@ public class RadioPlayerService extends MediaBrowserServiceCompat implements Met
     public final Runnable invalidateSessionRunnable = new Runnable() {
         @Override
         public void run() {
-            RadioPlayerService.this.sessionConnector.e();
+            RadioPlayerService.this.sessionConnector.invalidateMediaSessionPlaybackState();
         }
     };
 
@@ -727,7 +747,7 @@ public class RadioPlayerService extends MediaBrowserServiceCompat implements Met
         if (!started) {
             // handleStartIntent reads this extra and shows the foreground notification.
             intent.putExtra("startForeground", true);
-            ContextCompat.d(context.getApplicationContext(), intent);
+            ContextCompat.startForegroundService(context.getApplicationContext(), intent);
         }
     }
 
@@ -751,8 +771,7 @@ public class RadioPlayerService extends MediaBrowserServiceCompat implements Met
         boolean longTimeout = true;
         if (!mediaBrowserService.keepAlive) {
             SimpleExoPlayer player = mediaBrowserService.player;
-            player.F();
-            if (player.c.m != 1) {
+            if (player.getRepeatMode() != Player.REPEAT_MODE_ONE) {
                 longTimeout = false;
             }
         }
@@ -782,22 +801,22 @@ public class RadioPlayerService extends MediaBrowserServiceCompat implements Met
         try {
             AlarmEntity alarm = mediaBrowserService.sleepTimerRecord;
             if (alarm != null) {
-                Integer volume = alarm.volume;
+                Integer volume = alarm.volumeLevel;
                 MediaControllerCompat mediaControllerCompat = mediaBrowserService.mediaController;
                 // The controller's maximum is used when available, else the maximum of stream type
                 // 3, STREAM_MUSIC.
                 int streamMaxVolume = mediaControllerCompat != null && mediaControllerCompat.getPlaybackInfo() != null
-                        ? mediaBrowserService.mediaController.getPlaybackInfo().a
+                        ? mediaBrowserService.mediaController.getPlaybackInfo().getMaxVolume()
                         : mediaBrowserService.getAudioManager().getStreamMaxVolume(3);
                 // The alarm volume is a percentage of the maximum. For example, 60 with a maximum
                 // of 15 gives (int)(0.6 × 15) = 9.
                 mediaBrowserService.setVolume((int) (volume.intValue() / 100.0F * streamMaxVolume));
-                Integer fadeInSeconds = mediaBrowserService.sleepTimerRecord.fadeInSeconds;
+                Integer fadeInSeconds = mediaBrowserService.sleepTimerRecord.snoozeInterval;
                 if (fadeInSeconds != null && fadeInSeconds.intValue() > 0) {
                     if (mediaBrowserService.volumeRamper == null)
                         mediaBrowserService.volumeRamper = new VolumeRamper(mediaBrowserService.volumeStepListener);
                     // Ramps from 0 to 100 over the fade-in time, so 30 seconds gives 30000 ms.
-                    mediaBrowserService.volumeRamper.start(0, 100, mediaBrowserService.sleepTimerRecord.fadeInSeconds.intValue() * 1000);
+                    mediaBrowserService.volumeRamper.start(0, 100, mediaBrowserService.sleepTimerRecord.snoozeInterval.intValue() * 1000);
                 } else {
                     mediaBrowserService.postVolume(100);
                 }
@@ -826,10 +845,10 @@ public class RadioPlayerService extends MediaBrowserServiceCompat implements Met
             NavigationStore.NavigationData navigationData = NavigationStore.getInstance(mediaBrowserService.getApplication()).getNavigation();
             if (navigationData != null) {
                 // For example, root 100, list 150, country 5 and city 12 give "100/150/5/12/".
-                str2 = navigationData.rootId + "/";
-                NavigationStore.ListItem listItem = navigationData.listItem;
+                str2 = navigationData.page + "/";
+                NavigationStore.ListItem listItem = navigationData.selection;
                 if (listItem != null) {
-                    str2 = str2 + listItem.id + "/";
+                    str2 = str2 + listItem.itemId + "/";
                     NavigationStore.NavigationTarget navigationTarget = listItem.target;
                     if (navigationTarget != null) {
                         if (navigationTarget instanceof NavigationStore.GenreTarget) {
@@ -840,8 +859,8 @@ public class RadioPlayerService extends MediaBrowserServiceCompat implements Met
                             if (provinceTarget.countryId != null) {
                                 str2 = str2 + provinceTarget.countryId + "/";
                             }
-                            if (provinceTarget.cityId != null)
-                                str2 = str2 + provinceTarget.cityId + "/";
+                            if (provinceTarget.provinceId != null)
+                                str2 = str2 + provinceTarget.provinceId + "/";
                         }
                     }
                 }
@@ -850,79 +869,60 @@ public class RadioPlayerService extends MediaBrowserServiceCompat implements Met
         }
         if (str2.equals("ROOT")) {
             arrayList.add(new MediaBrowserCompat.MediaItem(
-                    new MediaDescriptionCompat("1/", mediaBrowserService.getText(R.string.main_navigation_home), null, null, null, null, null, null),
+                    new MediaDescriptionCompat.Builder().setMediaId("1/").setTitle(mediaBrowserService.getText(R.string.main_navigation_home)).build(),
                     1));
-            arrayList.add(new MediaBrowserCompat.MediaItem(new MediaDescriptionCompat("100/",
-                    mediaBrowserService.getText(R.string.main_navigation_radios), null, null, null, null, null, null), 1));
-            arrayList.add(new MediaBrowserCompat.MediaItem(new MediaDescriptionCompat("300/",
-                    mediaBrowserService.getText(R.string.main_navigation_records), null, null, null, null, null, null), 1));
+            arrayList.add(new MediaBrowserCompat.MediaItem(new MediaDescriptionCompat.Builder().setMediaId("100/").setTitle(mediaBrowserService.getText(R.string.main_navigation_radios)).build(), 1));
+            arrayList.add(new MediaBrowserCompat.MediaItem(new MediaDescriptionCompat.Builder().setMediaId("300/").setTitle(mediaBrowserService.getText(R.string.main_navigation_records)).build(), 1));
         } else {
             Integer segment;
             if (str2.startsWith("1/")) {
                 segment = mediaBrowserService.buildStationPageSegment(str2, 1);
                 // Index 1 is the list id. When it is absent or not a station list, this level's
                 // menu is listed instead of stations.
-                if (segment == null || !NavigationStore.ListItem.isStationList(segment)) {
+                if (segment == null || !NavigationStore.ListItem.isValidListId(segment)) {
                     for (RadioStation homeItem : PreferencesManager.getInstance(mediaBrowserService.getApplication())
-                            .getHomeItems(mediaBrowserService.getApplication())) {
+                            .getHomePageConfigurations(mediaBrowserService.getApplication())) {
                         arrayList.add(new MediaBrowserCompat.MediaItem(
-                                new MediaDescriptionCompat("1/" + homeItem.id + "/", homeItem.title, null, null, null, null, null,
-                                        null),
+                                new MediaDescriptionCompat.Builder().setMediaId("1/" + homeItem.id + "/").setTitle(homeItem.title).build(),
                                 1));
                     }
                 }
             } else if (str2.startsWith("100/")) {
                 segment = mediaBrowserService.buildStationPageSegment(str2, 1);
-                if (segment == null || !NavigationStore.ListItem.isStationList(segment)) {
+                if (segment == null || !NavigationStore.ListItem.isValidListId(segment)) {
                     arrayList.add(new MediaBrowserCompat.MediaItem(
-                            new MediaDescriptionCompat("100/110/",
-                                    mediaBrowserService.getText(R.string.list_radio_all), null, null, null, null, null,
-                                    null),
+                            new MediaDescriptionCompat.Builder().setMediaId("100/110/").setTitle(mediaBrowserService.getText(R.string.list_radio_all)).build(),
                             1));
                     arrayList.add(new MediaBrowserCompat.MediaItem(
-                            new MediaDescriptionCompat("100/120/",
-                                    mediaBrowserService.getText(R.string.list_favourites), null, null, null, null, null,
-                                    null),
+                            new MediaDescriptionCompat.Builder().setMediaId("100/120/").setTitle(mediaBrowserService.getText(R.string.list_favourites)).build(),
                             1));
                     arrayList.add(new MediaBrowserCompat.MediaItem(
-                            new MediaDescriptionCompat("100/130/",
-                                    mediaBrowserService.getText(R.string.list_lastplayed), null, null, null, null, null,
-                                    null),
+                            new MediaDescriptionCompat.Builder().setMediaId("100/130/").setTitle(mediaBrowserService.getText(R.string.list_lastplayed)).build(),
                             1));
                     arrayList.add(new MediaBrowserCompat.MediaItem(
-                            new MediaDescriptionCompat("100/140/",
-                                    mediaBrowserService.getText(R.string.list_genres), null, null, null, null, null,
-                                    null),
+                            new MediaDescriptionCompat.Builder().setMediaId("100/140/").setTitle(mediaBrowserService.getText(R.string.list_genres)).build(),
                             1));
                     arrayList.add(new MediaBrowserCompat.MediaItem(
-                            new MediaDescriptionCompat("100/150/",
-                                    mediaBrowserService.getText(R.string.list_regional), null, null, null, null, null,
-                                    null),
+                            new MediaDescriptionCompat.Builder().setMediaId("100/150/").setTitle(mediaBrowserService.getText(R.string.list_regional)).build(),
                             1));
                 }
             } else if (str2.startsWith("300/")) {
                 segment = mediaBrowserService.buildStationPageSegment(str2, 1);
-                if (segment == null || !NavigationStore.ListItem.isStationList(segment)) {
+                if (segment == null || !NavigationStore.ListItem.isValidListId(segment)) {
                     arrayList.add(new MediaBrowserCompat.MediaItem(
-                            new MediaDescriptionCompat("300/310/",
-                                    mediaBrowserService.getText(R.string.list_records_all), null, null, null, null, null,
-                                    null),
+                            new MediaDescriptionCompat.Builder().setMediaId("300/310/").setTitle(mediaBrowserService.getText(R.string.list_records_all)).build(),
                             1));
                     arrayList.add(new MediaBrowserCompat.MediaItem(
-                            new MediaDescriptionCompat("100/320/",
-                                    mediaBrowserService.getText(R.string.list_favourites), null, null, null, null, null,
-                                    null),
+                            new MediaDescriptionCompat.Builder().setMediaId("100/320/").setTitle(mediaBrowserService.getText(R.string.list_favourites)).build(),
                             1));
                     arrayList.add(new MediaBrowserCompat.MediaItem(
-                            new MediaDescriptionCompat("100/330/",
-                                    mediaBrowserService.getText(R.string.list_lastplayed), null, null, null, null, null,
-                                    null),
+                            new MediaDescriptionCompat.Builder().setMediaId("100/330/").setTitle(mediaBrowserService.getText(R.string.list_lastplayed)).build(),
                             1));
                 }
             } else {
                 segment = null;
             }
-            if (segment != null && NavigationStore.ListItem.isStationList(segment)) {
+            if (segment != null && NavigationStore.ListItem.isValidListId(segment)) {
                 Integer segment2;
                 StationViewModel.NavigationState listItemDto;
                 // Genres use index 2 for the genre and index 3 for the page. Without a genre id
@@ -936,18 +936,14 @@ public class RadioPlayerService extends MediaBrowserServiceCompat implements Met
                     } else {
                         Application application = mediaBrowserService.getApplication();
                         List<GenreEntity> genres = new AlarmListViewModel(application)
-                                .getGenres(LocaleHelper.getCurrentLocale(mediaBrowserService), true, true);
+                                .getAlarms(LocaleHelper.getCurrentLocale(mediaBrowserService), true, true);
                         ArrayList<MediaBrowserCompat.MediaItem> genreItems = new ArrayList<>();
                         if (genres.size() > 0) {
                             Locale currentLocale = LocaleHelper.getCurrentLocale(mediaBrowserService);
                             for (GenreEntity genre : genres) {
                                 if (genre != null) {
                                     genreItems.add(new MediaBrowserCompat.MediaItem(
-                                            new MediaDescriptionCompat(str2 + genre.entityId + "/",
-                                                    genre.getLocalizedDescription(currentLocale),
-                                                    genre.radioCount + mediaBrowserService
-                                                            .getString(R.string.tvgenre_count_radios),
-                                                    null, null, null, null, null),
+                                            new MediaDescriptionCompat.Builder().setMediaId(str2 + genre.entityId + "/").setTitle(genre.getLocalizedDescription(currentLocale)).setSubtitle(genre.count + mediaBrowserService .getString(R.string.tvgenre_count_radios)).build(),
                                             1));
                                 }
                             }
@@ -971,7 +967,7 @@ public class RadioPlayerService extends MediaBrowserServiceCompat implements Met
                                     new NavigationStore.ProvinceTarget(countryNode.longValue(), cityNode.longValue())));
                         } else {
                             Application application = mediaBrowserService.getApplication();
-                            ArrayList<City> provinces = (ArrayList<City>) new ProvinceRepository(application).getCities(countryNode.intValue(), true);
+                            ArrayList<City> provinces = (ArrayList<City>) new ProvinceRepository(application).getProvinces(countryNode.intValue(), true);
                             if (provinces.size() == 0) {
                                 listItemDto = new StationViewModel.NavigationState(new NavigationStore.ListItem(segment.intValue(),
                                         new NavigationStore.ProvinceTarget(countryNode.longValue(), null)));
@@ -983,11 +979,7 @@ public class RadioPlayerService extends MediaBrowserServiceCompat implements Met
                                     for (City provinceItemDto : provinces) {
                                         if (provinceItemDto != null) {
                                             cityItems.add(new MediaBrowserCompat.MediaItem(
-                                                    new MediaDescriptionCompat(str2 + provinceItemDto.id + "/",
-                                                            provinceItemDto.getLocalizedName(currentLocale),
-                                                            provinceItemDto.radioCount
-                                                                    + mediaBrowserService.getString(R.string.tvcity_count_radios),
-                                                            null, null, null, null, null),
+                                                    new MediaDescriptionCompat.Builder().setMediaId(str2 + provinceItemDto.id + "/").setTitle(provinceItemDto.getLocalizedName(currentLocale)).setSubtitle(provinceItemDto.radioCount + mediaBrowserService.getString(R.string.tvcity_count_radios)).build(),
                                                     1));
                                         }
                                     }
@@ -1013,7 +1005,7 @@ public class RadioPlayerService extends MediaBrowserServiceCompat implements Met
                             // sortOrder is overwritten with the country's radio count, which the
                             // subtitle below shows. Countries with no radios are removed; walking
                             // from the end keeps indices valid while removing.
-                            if ((country.sortOrder = radioRepository.countRadios(country.entityId)) <= 0L) {
+                            if ((country.count = radioRepository.countByCountry(country.entityId)) <= 0L) {
                                 countryList.remove(i);
                             }
                         }
@@ -1027,11 +1019,7 @@ public class RadioPlayerService extends MediaBrowserServiceCompat implements Met
                             for (CountryEntity countryDto : countryList) {
                                 if (countryDto != null) {
                                     countryItems.add(new MediaBrowserCompat.MediaItem(
-                                            new MediaDescriptionCompat(str2 + countryDto.entityId + "/",
-                                                    countryDto.getLocalizedName(currentLocale),
-                                                    countryDto.sortOrder
-                                                            + mediaBrowserService.getString(R.string.tvcity_count_radios),
-                                                    null, null, null, null, null),
+                                            new MediaDescriptionCompat.Builder().setMediaId(str2 + countryDto.entityId + "/").setTitle(countryDto.getLocalizedName(currentLocale)).setSubtitle(countryDto.count + mediaBrowserService.getString(R.string.tvcity_count_radios)).build(),
                                             1));
                                 }
                             }
@@ -1048,20 +1036,20 @@ public class RadioPlayerService extends MediaBrowserServiceCompat implements Met
                     // For example, "100/110/3/" with page 3 becomes "100/110/".
                     if (segment2 != null && segment2.intValue() > 0)
                         str2 = str2.substring(0, str2.lastIndexOf(segment2 + "/"));
-                    mediaBrowserService.getStationRepository().setNavigationState(listItemDto);
+                    mediaBrowserService.getStationRepository().updateNavigationState(listItemDto);
                     mediaBrowserService.startMetadataRefresh();
                     StationViewModel stationRepository = mediaBrowserService.getStationRepository();
                     // Stations load only when the repository holds no list.
-                    if (stationRepository.stations == null) {
-                        stationRepository.loadStations(stationRepository.navigationState);
+                    if (stationRepository.items == null) {
+                        stationRepository.loadItems(stationRepository.navigationState);
                     }
-                    items = mediaBrowserService.buildStationPage(stationRepository.stations, str2,
+                    items = mediaBrowserService.buildStationPage(stationRepository.items, str2,
                             segment2 != null ? segment2.intValue() : 0);
                 }
             }
         }
         // An id that matches no known root is answered with an empty list.
-        result.d(items);
+        result.sendResult(items);
     }
 
     /**
@@ -1081,12 +1069,12 @@ public class RadioPlayerService extends MediaBrowserServiceCompat implements Met
             int i) {
         ArrayList<MediaBrowserCompat.MediaItem> arrayList = new ArrayList<>();
         if (list != null && list.size() > 0) {
-            String imageUrl = PreferencesManager.getInstance(getApplicationContext()).getImageBaseUrl();
+            String imageUrl = PreferencesManager.getInstance(getApplicationContext()).getImageUrl();
             Locale currentLocale = LocaleHelper.getCurrentLocale(this);
             int i2 = i * 200;
             int size = list.size() < (i2 + 200) ? list.size() : i2 + 200;
             if (i > 0) {
-                arrayList.add(new MediaBrowserCompat.MediaItem(new MediaDescriptionCompat(str + (i - 1) + "/", getString(R.string.page_number, String.valueOf(i)), null, null, null, null, null, null), 1));
+                arrayList.add(new MediaBrowserCompat.MediaItem(new MediaDescriptionCompat.Builder().setMediaId(str + (i - 1) + "/").setTitle(getString(R.string.page_number, String.valueOf(i))).build(), 1));
             }
             while (i2 < size) {
                 LongUtils item = list.get(i2);
@@ -1112,12 +1100,12 @@ public class RadioPlayerService extends MediaBrowserServiceCompat implements Met
                     }
                     // Flag 2 is FLAG_PLAYABLE and the page links' flag 1 is FLAG_BROWSABLE. The
                     // media id is the combined item id.
-                    arrayList.add(new MediaBrowserCompat.MediaItem(new MediaDescriptionCompat(String.valueOf(item.itemId), string, format, null, null, Uri.parse(imageUrl + item.radio.logo), null, null), 2));
+                    arrayList.add(new MediaBrowserCompat.MediaItem(new MediaDescriptionCompat.Builder().setMediaId(String.valueOf(item.itemId)).setTitle(string).setSubtitle(format).setIconUri(Uri.parse(imageUrl + item.radio.logoUrl)).build(), 2));
                 }
                 i2++;
             }
             if (list.size() > size) {
-                arrayList.add(new MediaBrowserCompat.MediaItem(new MediaDescriptionCompat(str + (i + 1) + "/", getString(R.string.page_number, String.valueOf(i + 2)), null, null, null, null, null, null), 1));
+                arrayList.add(new MediaBrowserCompat.MediaItem(new MediaDescriptionCompat.Builder().setMediaId(str + (i + 1) + "/").setTitle(getString(R.string.page_number, String.valueOf(i + 2))).build(), 1));
             }
         }
         return arrayList;
@@ -1128,8 +1116,8 @@ public class RadioPlayerService extends MediaBrowserServiceCompat implements Met
      */
     public final AlarmEntity getCachedRecord(Long recordId) {
         AlarmEntity record = sleepTimerRecord;
-        if (record == null || !record.id.equals(recordId))
-            sleepTimerRecord = (AlarmEntity) AlarmQueries.getAlarmDao(getApplication()).q(recordId);
+        if (record == null || !record.entityId.equals(recordId))
+            sleepTimerRecord = (AlarmEntity) AlarmQueries.getAlarmDao(getApplication()).load(recordId);
         return sleepTimerRecord;
     }
 
@@ -1144,19 +1132,18 @@ public class RadioPlayerService extends MediaBrowserServiceCompat implements Met
     }
 
     @Override
-    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
-        // Uses the first format of selection index 1. It publishes that format's ICY headers when
+    public void onTracksChanged(Tracks tracks) {
+        // Uses the first selected audio format. It publishes that format's ICY headers when
         // present, else a header carrying only the bitrate, and nothing when neither exists.
-        if (trackSelections.a >= 1) {
-            TrackSelection trackSelection = trackSelections.b[1];
-            if (trackSelection != null && trackSelection.length() > 0) {
-                Metadata metadata = trackSelection.b(0).w;
-                Metadata.Entry[] entries;
+        for (Tracks.Group group : tracks.getGroups()) {
+            if (group.getType() == C.TRACK_TYPE_AUDIO && group.isSelected()) {
+                Format format = group.getTrackFormat(0);
+                Metadata metadata = format.metadata;
                 IcyHeaders icyHeaders;
-                if (metadata != null && (entries = metadata.q).length > 0 && entries[0] instanceof IcyHeaders) {
-                    icyHeaders = (IcyHeaders) entries[0];
+                if (metadata != null && metadata.length() > 0 && metadata.get(0) instanceof IcyHeaders) {
+                    icyHeaders = (IcyHeaders) metadata.get(0);
                 } else {
-                    int bitrate = trackSelection.b(0).u;
+                    int bitrate = format.bitrate;
                     if (bitrate > 0)
                         icyHeaders = new IcyHeaders(bitrate, null, null, null, false, 1);
                     else
@@ -1165,6 +1152,7 @@ public class RadioPlayerService extends MediaBrowserServiceCompat implements Met
                 if (icyHeaders != null) {
                     updateSessionState(icyHeaders, null, null);
                 }
+                return;
             }
         }
     }
@@ -1178,11 +1166,11 @@ public class RadioPlayerService extends MediaBrowserServiceCompat implements Met
         boolean https = str.toUpperCase().startsWith("HTTPS");
         // When the SSL fix is required, the cached OkHttp factory and client are dropped and built
         // again below, and SslFixNeeded is saved as true.
-        if (https && HttpClientFactory.isSslFixRequired()) {
+        if (https && HttpClientFactory.needsTlsPatch()) {
             dataSourceFactory = null;
             this.httpClient = null;
             PreferencesManager manager = PreferencesManager.getInstance(getApplicationContext());
-            manager.save("SslFixNeeded", manager.sslFixNeeded = Boolean.TRUE);
+            manager.setBooleanPreference("SslFixNeeded", manager.sslFixNeeded = Boolean.TRUE);
         }
         DataSource.Factory factory;
         if (https && HttpClientFactory.useDefaultHttpStack) {
@@ -1190,24 +1178,24 @@ public class RadioPlayerService extends MediaBrowserServiceCompat implements Met
                 String userAgent = ((MainApplication) getApplication()).userAgent;
                 // Uses 8000 ms connect and read timeouts and allows redirects between http and
                 // https.
-                httpDataSourceFactory = new DefaultHttpDataSourceFactory(userAgent, null, 8000, 8000, true);
+                httpDataSourceFactory = new DefaultHttpDataSource.Factory().setUserAgent(userAgent).setConnectTimeoutMs(8000)
+                        .setReadTimeoutMs(8000).setAllowCrossProtocolRedirects(true);
             }
             factory = httpDataSourceFactory;
         } else {
             if (dataSourceFactory == null) {
                 if (this.httpClient == null) {
                     try {
-                        OkHttpClient.Builder builder = HttpClientFactory.newClientBuilder(getApplicationContext(), null);
-                        this.httpClient = new OkHttpClient(builder);
+                        OkHttpClient.Builder builder = HttpClientFactory.buildClientBuilder(getApplicationContext(), null);
+                        this.httpClient = builder.build();
                     } catch (Exception e) {
                         // If the configured builder fails, a plain OkHttp client is used.
                         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-                        this.httpClient = new OkHttpClient(builder);
+                        this.httpClient = builder.build();
                     }
                 }
-                OkHttpClient client = this.httpClient;
                 String userAgent = ((MainApplication) getApplication()).userAgent;
-                dataSourceFactory = new OkHttpDataSourceFactory(client, userAgent);
+                dataSourceFactory = new DefaultHttpDataSource.Factory().setUserAgent(userAgent).setAllowCrossProtocolRedirects(true);
             }
             factory = dataSourceFactory;
         }
@@ -1263,14 +1251,14 @@ public class RadioPlayerService extends MediaBrowserServiceCompat implements Met
         // The notification goes to the foreground on first start, when no player exists yet, or
         // when the starter set the "startForeground" extra.
         if (player == null || startForeground) {
-            getNotificationManager().showForeground();
+            getNotificationManager().show();
         }
         Application application = getApplication();
         if (!(application instanceof MainApplication)) {
             HandlerDispatcher dispatcher = HandlerDispatcher.getInstance();
             // Outside MainApplication the intent is not processed; a different task runs after 500
             // ms instead.
-            dispatcher.postWithDelay(dispatcher.getPlayerHandler(), new c5.m_2(this, 1), 500L);
+            dispatcher.postWithDelay(dispatcher.getPlayerHandler(), this::stopSelf, 500L);
         } else {
             HandlerDispatcher dispatcher = HandlerDispatcher.getInstance();
             dispatcher.postWithDelay(dispatcher.getPlayerHandler(), new ActionDispatcher(this, intent), null);
@@ -1286,106 +1274,19 @@ public class RadioPlayerService extends MediaBrowserServiceCompat implements Met
         // The renderers factory gets recordingSink, so decoded audio reaches the recording file
         // while recording is on.
         RecordingRenderersFactory renderersFactory = new RecordingRenderersFactory(this, recordingSink);
-        SimpleExoPlayer.Builder builder = new SimpleExoPlayer.Builder(this, renderersFactory);
-        // A builder may build only once. It must not be marked built when the selector is set, and
-        // is marked built here.
-        Assertions.d(!builder.i);
-        builder.d = trackSelector;
-        Assertions.d(!builder.i);
-        builder.i = true;
-        SimpleExoPlayer exoPlayer = new SimpleExoPlayer(builder.a, builder.b, builder.d, builder.e, builder.f, builder.g, builder.c, builder.h);
+        SimpleExoPlayer exoPlayer = new SimpleExoPlayer.Builder(this, renderersFactory).setTrackSelector(trackSelector).build();
         this.player = exoPlayer;
-        // Content type 2 (music) with usage 1 (media). The switch below maps usage 1 to focus gain
-        // 1, which passes the check after it.
-        AudioAttributes audioAttributes = new AudioAttributes(2, 0, 1, 1, null);
-        exoPlayer.F();
-        if (!exoPlayer.C) {
-            if (!Util.a(exoPlayer.w, audioAttributes)) {
-                exoPlayer.w = audioAttributes;
-                for (Renderer renderer : exoPlayer.b) {
-                    if (renderer.u() == 1) {
-                        PlayerMessage message = exoPlayer.c.y(renderer);
-                        message.e(3);
-                        Assertions.d(!message.h);
-                        message.e = audioAttributes;
-                        message.c();
-                    }
-                }
-                for (AudioListener audioListener : exoPlayer.g) {
-                    audioListener.onAudioAttributesChanged(audioAttributes);
-                }
-            }
-            AudioFocusManager focusManager = exoPlayer.o;
-            if (!Util.a(focusManager.d, audioAttributes)) {
-                focusManager.d = audioAttributes;
-                int focusGain;
-                switch (audioAttributes.c) {
-                    case 0:
-                        Log.w("AudioFocusManager", "Specify a proper usage in the audio attributes for audio focus handling. Using AUDIOFOCUS_GAIN by default.");
-                        focusGain = 1;
-                        break;
-                    case 1:
-                    case 14:
-                        focusGain = 1;
-                        break;
-                    case 2:
-                    case 4:
-                        focusGain = 2;
-                        break;
-                    // Unknown usages are logged and fall through to case 3, giving focus gain 0.
-                    default:
-                        Log.w("AudioFocusManager", "Unidentified audio usage: " + audioAttributes.c);
-                    case 3:
-                        focusGain = 0;
-                        break;
-                    // Usage 11 gets gain 2 only when audioAttributes.a is 1; otherwise it falls
-                    // through to the group giving 3.
-                    case 11:
-                        if (audioAttributes.a == 1) {
-                            focusGain = 2;
-                            break;
-                        }
-                    case 5:
-                    case 6:
-                    case 7:
-                    case 8:
-                    case 9:
-                    case 10:
-                    case 12:
-                    case 13:
-                        focusGain = 3;
-                        break;
-                    // Usage 16 gets gain 4 when Util.a is at least 19, else 2.
-                    case 16:
-                        if (Util.a >= 19) {
-                            focusGain = 4;
-                            break;
-                        }
-                        focusGain = 2;
-                        break;
-                }
-                focusManager.f = focusGain;
-                // Only focus gains 1 and 0 pass; usage 1 set above yields 1.
-                Assertions.b(focusGain == 1 || focusGain == 0,
-                        "Automatic handling of audio focus is only available for USAGE_MEDIA and USAGE_GAME.");
-            }
-            boolean playWhenReady = exoPlayer.i();
-            exoPlayer.D(playWhenReady, exoPlayer.o.d(playWhenReady, exoPlayer.E()));
-        }
-        SimpleExoPlayer exoPlayer2 = player;
-        exoPlayer2.F();
-        if (!exoPlayer2.C) {
-            exoPlayer2.n.a(true);
-        }
-        SimpleExoPlayer exoPlayer3 = player;
-        exoPlayer3.F();
-        // Added only if absent, so this service is registered once as a listener.
-        exoPlayer3.c.h.addIfAbsent(new BasePlayer.ListenerHolder(this));
-        player.i.add(this);
-        player.g.add(audioVolumeListener);
+        // Content type music with usage media, which lets the player handle audio focus.
+        AudioAttributes audioAttributes = new AudioAttributes.Builder().setContentType(C.AUDIO_CONTENT_TYPE_MUSIC)
+                .setUsage(C.USAGE_MEDIA).build();
+        exoPlayer.setAudioAttributes(audioAttributes, true);
+        exoPlayer.setHandleAudioBecomingNoisy(true);
+        // This service and the audio listener each follow the player once.
+        exoPlayer.addListener(this);
+        exoPlayer.addListener(audioVolumeListener);
         MediaSessionConnector.CustomActionProvider startRecordingAction = new MediaSessionConnector.CustomActionProvider() {
             @Override
-            public void onCustomAction(Player player, ControlDispatcher controlDispatcher, String str, Bundle bundle) {
+            public void onCustomAction(Player player, String str, Bundle bundle) {
                 if (str.equalsIgnoreCase("CUSTOM.ACTION.RECORDING.START")) {
                     HandlerDispatcher favouritesPriorityHandler = HandlerDispatcher.getInstance();
                     favouritesPriorityHandler.postWithDelay(favouritesPriorityHandler.getPlayerHandler(), new RecordingStartTask(RadioPlayerService.this, 0), null);
@@ -1400,12 +1301,12 @@ public class RadioPlayerService extends MediaBrowserServiceCompat implements Met
                 if (TextUtils.isEmpty("START RECORDING")) {
                     throw new IllegalArgumentException("You must specify a name to build a CustomAction");
                 }
-                return new PlaybackStateCompat.CustomAction("CUSTOM.ACTION.RECORDING.START", "START RECORDING", R.drawable.ic_round_fiber_manual_record_24px, null);
+                return new PlaybackStateCompat.CustomAction.Builder("CUSTOM.ACTION.RECORDING.START", "START RECORDING", R.drawable.ic_round_fiber_manual_record_24px).build();
             }
         };
         MediaSessionConnector.CustomActionProvider stopRecordingAction = new MediaSessionConnector.CustomActionProvider() {
             @Override
-            public void onCustomAction(Player player, ControlDispatcher controlDispatcher, String str, Bundle bundle) {
+            public void onCustomAction(Player player, String str, Bundle bundle) {
                 if (str.equalsIgnoreCase("CUSTOM.ACTION.RECORDING.STOP")) {
                     stopRecording(RadioPlayerService.this);
                 }
@@ -1419,12 +1320,12 @@ public class RadioPlayerService extends MediaBrowserServiceCompat implements Met
                 if (TextUtils.isEmpty("STOP RECORDING")) {
                     throw new IllegalArgumentException("You must specify a name to build a CustomAction");
                 }
-                return new PlaybackStateCompat.CustomAction("CUSTOM.ACTION.RECORDING.STOP", "STOP RECORDING", R.drawable.ic_round_stop_24px, null);
+                return new PlaybackStateCompat.CustomAction.Builder("CUSTOM.ACTION.RECORDING.STOP", "STOP RECORDING", R.drawable.ic_round_stop_24px).build();
             }
         };
         MediaSessionConnector.CustomActionProvider shuffleAction = new MediaSessionConnector.CustomActionProvider() {
             @Override
-            public void onCustomAction(Player player, ControlDispatcher controlDispatcher, String str, Bundle bundle) {
+            public void onCustomAction(Player player, String str, Bundle bundle) {
                 if (str.equalsIgnoreCase("CUSTOM.ACTION.SHUFFLE")) {
                     HandlerDispatcher.getInstance().post(RadioPlayerService.this.shuffleRunnable);
                 }
@@ -1438,7 +1339,7 @@ public class RadioPlayerService extends MediaBrowserServiceCompat implements Met
                 if (TextUtils.isEmpty("SHUFFLE")) {
                     throw new IllegalArgumentException("You must specify a name to build a CustomAction");
                 }
-                return new PlaybackStateCompat.CustomAction("CUSTOM.ACTION.SHUFFLE", "SHUFFLE", R.drawable.ic_round_shuffle_24px, null);
+                return new PlaybackStateCompat.CustomAction.Builder("CUSTOM.ACTION.SHUFFLE", "SHUFFLE", R.drawable.ic_round_shuffle_24px).build();
             }
         };
         // API 20 and below get the MediaButtonReceiver component for media button events; later
@@ -1457,43 +1358,19 @@ public class RadioPlayerService extends MediaBrowserServiceCompat implements Met
         bundle.putBoolean("com.google.android.gms.car.media.ALWAYS_RESERVE_SPACE_FOR.ACTION_QUEUE", true);
         bundle.putBoolean("com.google.android.gms.car.media.ALWAYS_RESERVE_SPACE_FOR.ACTION_SKIP_TO_PREVIOUS", true);
         bundle.putBoolean("com.google.android.gms.car.media.ALWAYS_RESERVE_SPACE_FOR.ACTION_SKIP_TO_NEXT", true);
-        mediaSession.a.setExtras(bundle);
+        mediaSession.setExtras(bundle);
         sessionConnector = new MediaSessionConnector(mediaSession);
-        sessionConnector.h(player);
-        MediaSessionConnector pfVar2 = sessionConnector;
-        pfVar2.g = new MediaSessionConnector.CustomActionProvider[]{startRecordingAction, stopRecordingAction, shuffleAction};
-        pfVar2.e();
-        sessionConnector.i(actionsProvider);
-        MediaSessionConnector pfVar3 = sessionConnector;
-        ServiceHolder kn0 = playbackPreparer;
-        if (pfVar3.k != kn0) {
-            pfVar3.k = kn0;
-            pfVar3.e();
-        }
-        MediaSessionConnector pfVar4 = sessionConnector;
-        MediaSessionConnector.f_2 pvVar = metadataProvider;
-        if (pfVar4.i != pvVar) {
-            pfVar4.i = pvVar;
-            pfVar4.d();
-        }
-        MediaSessionConnector pfVar5 = sessionConnector;
-        ControlDispatcher wlVar = controlDispatcher;
-        if (pfVar5.f != wlVar) {
-            pfVar5.f = wlVar == null ? new m_2() : wlVar;
-        }
-        pfVar5.g(mediaSessionCallback);
+        controlDispatcher = createControlDispatcher(player);
+        sessionConnector.setPlayer(controlDispatcher);
+        sessionConnector.setCustomActionProviders(startRecordingAction, stopRecordingAction, shuffleAction);
+        sessionConnector.setQueueNavigator(actionsProvider);
+        sessionConnector.setErrorMessageProvider(playbackPreparer);
+        sessionConnector.setMediaMetadataProvider(metadataProvider);
+        sessionConnector.setPlaybackPreparer(mediaSessionCallback);
         MediaSessionCompat session = mediaSession;
-        mediaController = session.b;
-        MediaSessionCompat.Token token = session.c();
-        if (token == null) {
-            throw new IllegalArgumentException("Session token may not be null");
-        }
-        // v holds the service's session token, and setting it a second time throws.
-        if (v != null) {
-            throw new IllegalStateException("The session token has already been set");
-        }
-        v = token;
-        q.c(token);
+        mediaController = session.getController();
+        // Setting the session token a second time throws.
+        setSessionToken(session.getSessionToken());
         HandlerDispatcher mainLooperHandler = HandlerDispatcher.getInstance();
         // Posted to the main handler once the token is in place.
         mainLooperHandler.postWithDelay(mainLooperHandler.getMainHandler(), new MediaSessionTask(this, 1), null);
@@ -1503,7 +1380,7 @@ public class RadioPlayerService extends MediaBrowserServiceCompat implements Met
         RingtonePlayer ringtoneManager = new RingtonePlayer(this);
         // Any failure, including a null sleepTimerRecord, falls back to the default ringtone.
         try {
-            (alertRingtone = ringtoneManager.createRingtone(sleepTimerRecord.ringtone)).play();
+            (alertRingtone = ringtoneManager.createRingtone(sleepTimerRecord.ringtoneUri)).play();
         } catch (Exception unused) {
             ringtoneManager.playDefaultRingtone();
         }
@@ -1515,11 +1392,11 @@ public class RadioPlayerService extends MediaBrowserServiceCompat implements Met
      */
     public final void playStation(long radioId, long recordingId) {
         if (recordingId != 0L)
-            getStationRepository().setNavigationState(new StationViewModel.NavigationState(310));
+            getStationRepository().updateNavigationState(new StationViewModel.NavigationState(310));
         else
-            getStationRepository().setNavigationState(
+            getStationRepository().updateNavigationState(
                     new StationViewModel.NavigationState(120));
-        mediaController.getTransportControls().c(String.valueOf(LongUtils.itemIdOf(radioId, recordingId)),
+        mediaController.getTransportControls().playFromMediaId(String.valueOf(LongUtils.itemIdOf(radioId, recordingId)),
                 null);
     }
 
@@ -1547,7 +1424,7 @@ public class RadioPlayerService extends MediaBrowserServiceCompat implements Met
             if (isRecording) {
                 RecordViewModel recordRepository = stationRepository.getRecordRepository();
                 long c = LongUtils.recordingIdFrom(stationRepository.currentItem.recordingId);
-                ArrayList<Recording> arrayList = (ArrayList<Recording>) recordRepository.getRecordings();
+                ArrayList<Recording> arrayList = (ArrayList<Recording>) recordRepository.getAllRecords();
                 Recording recordingItem;
                 if (arrayList.size() > 0) {
                     for (int i2 = 0; i2 < arrayList.size(); i2++) {
@@ -1567,7 +1444,7 @@ public class RadioPlayerService extends MediaBrowserServiceCompat implements Met
             } else {
                 RadioViewModel radioRepository = stationRepository.getRadioRepository();
                 long c2 = LongUtils.radioIdFrom(stationRepository.currentItem.itemId);
-                ArrayList<Radio> arrayList2 = (ArrayList<Radio>) radioRepository.getActiveFavourites();
+                ArrayList<Radio> arrayList2 = (ArrayList<Radio>) radioRepository.getGenres();
                 Radio radioItem;
                 // Favourites need at least two entries but recordings only one, so a single
                 // recording selects itself.
@@ -1597,7 +1474,7 @@ public class RadioPlayerService extends MediaBrowserServiceCompat implements Met
     }
 
     public final void startMetadataRefresh() {
-        getPlaybackManager().publish();
+        getPlaybackManager().refresh();
     }
 
     @Override
@@ -1644,17 +1521,17 @@ public class RadioPlayerService extends MediaBrowserServiceCompat implements Met
                 Context applicationContext = getApplicationContext();
                 Retrofit client = null;
                 try {
-                    String baseUrl = PreferencesManager.getInstance(applicationContext.getApplicationContext()).preferences
+                    String baseUrl = PreferencesManager.getInstance(applicationContext.getApplicationContext()).sharedPreferences
                             .getString("RatingBaseUrl", "");
-                    OkHttpClient.Builder builder = HttpClientFactory.newClientBuilder(applicationContext, null);
-                    client = RetrofitFactory.create(baseUrl, new OkHttpClient(builder));
+                    OkHttpClient.Builder builder = HttpClientFactory.buildClientBuilder(applicationContext, null);
+                    client = RetrofitFactory.buildRetrofit(baseUrl, builder.build());
                 } catch (Exception e) {
                 }
                 this.ratingClient = client;
             }
             Retrofit retrofit = this.ratingClient;
             if (retrofit != null)
-                retrofit.b(RatingApi.class).rate(j, str, System.currentTimeMillis(), i).z(new RatingCallback());
+                retrofit.create(RatingApi.class).rate(j, str, System.currentTimeMillis(), i).enqueue(new RatingCallback());
         } catch (Exception e) {
             // Exceptions without a message are dropped without being reported.
             if (e.getMessage() != null) {
@@ -1667,7 +1544,7 @@ public class RadioPlayerService extends MediaBrowserServiceCompat implements Met
     public void onLoadChildren(final String str, final MediaBrowserServiceCompat.Result<List<MediaBrowserCompat.MediaItem>> jVar) {
         // The result is completed later on the player handler. Loading errors are reported rather
         // than thrown.
-        jVar.a();
+        jVar.detach();
         Runnable loadTask = new Runnable() {
             @Override
             public void run() {
@@ -1685,16 +1562,16 @@ public class RadioPlayerService extends MediaBrowserServiceCompat implements Met
     public final void showPlaybackError() {
         MetadataArtUpdater playbackManager = getPlaybackManager();
         String string = getString(R.string.playbackstate_error);
-        PlaybackMetadata metadata = playbackManager.getMetadata();
-        metadata.title = "";
-        metadata.artist = "";
-        metadata.album = "";
-        metadata.artworkUrl = "";
-        metadata.message = "";
+        PlaybackMetadata metadata = playbackManager.getMetadataHelper();
+        metadata.songTitle = "";
+        metadata.name = "";
+        metadata.genre = "";
+        metadata.website = "";
+        metadata.songTitle = "";
         // The error text replaces the cleared message, while title, artist, album and artwork stay
         // empty.
-        metadata.message = string;
-        playbackManager.publish();
+        metadata.songTitle = string;
+        playbackManager.refresh();
     }
 
     public final void postVolume(int volume) {
@@ -1709,7 +1586,7 @@ public class RadioPlayerService extends MediaBrowserServiceCompat implements Met
     public final void setVolume(int i) {
         MediaControllerCompat mediaControllerCompat = mediaController;
         if (mediaControllerCompat != null) {
-            mediaControllerCompat.a.f(i, 4);
+            mediaControllerCompat.setVolumeTo(i, 4);
         } else if (getAudioManager() != null) {
             getAudioManager().setStreamVolume(3, i, 4);
         }
@@ -1722,41 +1599,39 @@ public class RadioPlayerService extends MediaBrowserServiceCompat implements Met
         // the plain overload.
         if (str.equalsIgnoreCase("MediaListData") && bundle.containsKey("MediaListData")) {
             DeferredAction action = new DeferredAction(this, bundle, jVar, 2);
-            jVar.a();
+            jVar.detach();
             HandlerDispatcher trafficPriorityHandler = HandlerDispatcher.getInstance();
             trafficPriorityHandler.postWithDelay(trafficPriorityHandler.getPlayerHandler(), action, null);
         } else {
-            jVar.e = 1;
-            onLoadChildren(str, jVar);
+            super.onLoadChildren(str, jVar, bundle);
         }
     }
 
     public final void hideNotification() {
-        getNotificationManager().hide();
+        getNotificationManager().dismiss();
     }
 
     @Override
     public void onSearch(String s, Bundle bundle, MediaBrowserServiceCompat.Result<List<MediaBrowserCompat.MediaItem>> jVar) {
         LoadMediaTask task = new LoadMediaTask(this, s, jVar);
-        jVar.a();
+        jVar.detach();
         HandlerDispatcher trafficPriorityHandler = HandlerDispatcher.getInstance();
         trafficPriorityHandler.postWithDelay(trafficPriorityHandler.getPlayerHandler(), task, null);
     }
 
     public final void snoozeAlarm(AlarmEntity alarm, Integer snoozeSeconds) {
         // ResetEvent is posted before the alarm is rescheduled.
-        EventBus.b().f(new ResetEvent());
+        EventBus.getDefault().post(new ResetEvent());
         try {
             AlarmViewModel alarmRepository = new AlarmViewModel(getApplication());
             Calendar instance = Calendar.getInstance();
             // An override under 60 seconds is ignored in favour of the alarm's own snooze. For
             // example, 30 uses the alarm value, while 300 snoozes 5 minutes.
-            instance.add(Calendar.SECOND, snoozeSeconds != null && snoozeSeconds.intValue() >= 60 ? snoozeSeconds.intValue() : alarm.snoozeSeconds);
-            alarm.nextTriggerTime = instance.getTimeInMillis();
-            alarm.snoozed = true;
+            instance.add(Calendar.SECOND, snoozeSeconds != null && snoozeSeconds.intValue() >= 60 ? snoozeSeconds.intValue() : alarm.repeatMode);
+            alarm.snoozeUntil = instance.getTimeInMillis();
             try {
                 // Save errors are ignored, and the player is stopped either way.
-                alarmRepository.save(alarm, true);
+                alarmRepository.saveAlarm(alarm, true);
             } catch (BaseCustomException e) {
             }
             stopPlayer(false);
@@ -1765,7 +1640,7 @@ public class RadioPlayerService extends MediaBrowserServiceCompat implements Met
     }
 
     @Override
-    public void onPlayerError(ExoPlaybackException exoPlaybackException) {
+    public void onPlayerError(PlaybackException exoPlaybackException) {
         // Posts the end task with reset, refreshes the session, then shows the error text.
         postPlaybackEndTask(true);
         postInvalidateSession();
@@ -1774,14 +1649,13 @@ public class RadioPlayerService extends MediaBrowserServiceCompat implements Met
 
     @Override
     public void onMetadata(Metadata metadata) {
-        Metadata.Entry[] entries = metadata.q;
         // Only metadata with exactly one entry is forwarded; metadata with more entries is
         // ignored.
-        if (entries.length == 1) {
-            if (entries[0] instanceof com.google.android.exoplayer2.metadata.icy.IcyInfo) {
-                updateSessionState(null, (com.google.android.exoplayer2.metadata.icy.IcyInfo) entries[0], null);
-            } else if (entries[0] instanceof com.google.android.exoplayer2.metadata.id3.TextInformationFrame) {
-                updateSessionState(null, null, (com.google.android.exoplayer2.metadata.id3.TextInformationFrame) entries[0]);
+        if (metadata.length() == 1) {
+            if (metadata.get(0) instanceof com.google.android.exoplayer2.metadata.icy.IcyInfo) {
+                updateSessionState(null, (com.google.android.exoplayer2.metadata.icy.IcyInfo) metadata.get(0), null);
+            } else if (metadata.get(0) instanceof com.google.android.exoplayer2.metadata.id3.TextInformationFrame) {
+                updateSessionState(null, null, (com.google.android.exoplayer2.metadata.id3.TextInformationFrame) metadata.get(0));
             }
         }
     }
@@ -1791,17 +1665,12 @@ public class RadioPlayerService extends MediaBrowserServiceCompat implements Met
         HandlerDispatcher.getInstance().post(playbackEndTask);
     }
 
-    public final void postServiceTask() {
-        HandlerDispatcher dispatcher = HandlerDispatcher.getInstance();
-        dispatcher.postWithDelay(dispatcher.getPlayerHandler(), new ServiceTask(this), null);
-    }
-
     /**
      * With shutdown true it stops the ringtone and drops the notification without posting the end
      * task. With false it also ends playback and stops the service.
      */
     public final void stopPlayer(boolean shutdown) {
-        EventBus.b().f(new ResetEvent());
+        EventBus.getDefault().post(new ResetEvent());
         if (shutdown) {
             Ringtone ringtone = alertRingtone;
             if (ringtone != null && ringtone.isPlaying())
@@ -1818,6 +1687,21 @@ public class RadioPlayerService extends MediaBrowserServiceCompat implements Met
         }
     }
 
+    /**
+     * Releases the player and the session when the service is destroyed.
+     */
+    public final void releasePlayer() {
+        if (player != null) {
+            player.release();
+            player = null;
+        }
+        if (mediaSession != null) {
+            mediaSession.setActive(false);
+            mediaSession.release();
+        }
+        releaseNotificationManager();
+    }
+
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onClosePlayerEvent(ClosePlayerEvent eventStopActivity) {
         stopPlayerService();
@@ -1830,15 +1714,15 @@ public class RadioPlayerService extends MediaBrowserServiceCompat implements Met
         // running is set before anything else. With a null intent, handleStartIntent still shows
         // the foreground notification, because player is still null here.
         handleStartIntent(null);
-        EventBus.b().j(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.b().l(this);
+        EventBus.getDefault().unregister(this);
         HandlerDispatcher trafficPriorityHandler = HandlerDispatcher.getInstance();
-        trafficPriorityHandler.postWithDelay(trafficPriorityHandler.getPlayerHandler(), new c5.n_2(this, 1), null);
+        trafficPriorityHandler.postWithDelay(trafficPriorityHandler.getPlayerHandler(), this::releasePlayer, null);
     }
 
     @Override
@@ -1859,9 +1743,9 @@ public class RadioPlayerService extends MediaBrowserServiceCompat implements Met
         boolean z = true;
         // The service keeps running only while buffering or playing and the close-on-task-removed
         // preference is off; otherwise it stops.
-        if (mediaController != null && (compat = mediaController.getPlaybackState()) != null && (isBufferingState(compat.q)
-                || isPlayingState(compat.q))
-                && !PreferencesManager.getInstance(getApplicationContext()).isCloseOnTaskRemoved()) {
+        if (mediaController != null && (compat = mediaController.getPlaybackState()) != null && (isBufferingState(compat.getState())
+                || isPlayingState(compat.getState()))
+                && !PreferencesManager.getInstance(getApplicationContext()).getAutoStopByAppClose()) {
             z = false;
         }
         if (z)
@@ -1882,7 +1766,7 @@ public class RadioPlayerService extends MediaBrowserServiceCompat implements Met
         LongUtils currentStation = getCurrentStation();
         if (currentStation != null) {
             MetadataArtUpdater playbackManager = getPlaybackManager();
-            playbackManager.update(currentStation, playbackManager.getMetadata(), false, bVar, cVar, lVar);
+            playbackManager.startMetadataUpdate(currentStation, playbackManager.getMetadataHelper(), false, bVar, cVar, lVar);
         }
     }
 
@@ -1983,42 +1867,6 @@ public class RadioPlayerService extends MediaBrowserServiceCompat implements Met
         return i == 1 || i == 0;
     }
 
-    @Override
-    public void G(boolean z) {
-    }
-
-    @Override
-    public void Z(int i) {
-    }
-
-    @Override
-    public void c(int i) {
-    }
-
-    @Override
-    public void f(boolean z) {
-    }
-
-    @Override
-    public void g(int i) {
-    }
-
-    @Override
-    public void onSeekProcessed() {
-    }
-
-    @Override
-    public void onTimelineChanged(Timeline timeline, int reason) {
-    }
-
-    @Override
-    public void x(boolean z) {
-    }
-
-    @Override
-    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
-    }
-
     public class RatingCallback implements Callback<RatingResponse> {
         public RatingCallback() {
         }
@@ -2032,12 +1880,12 @@ public class RadioPlayerService extends MediaBrowserServiceCompat implements Met
 
         @Override
         public void onResponse(Call<RatingResponse> call, Response<RatingResponse> response) {
-            if (response.b()) {
-                RatingResponse body = response.b;
+            if (response.isSuccessful()) {
+                RatingResponse body = response.body();
                 // Only a non-blank token replaces the payload. An unsuccessful or empty response
                 // keeps the cleared value.
-                if (body != null && body.getToken() != null && !response.b.getToken().trim().isEmpty()) {
-                    RadioPlayerService.this.ratingPayload = response.b.getToken();
+                if (body != null && body.getToken() != null && !body.getToken().trim().isEmpty()) {
+                    RadioPlayerService.this.ratingPayload = body.getToken();
                 }
             }
         }
@@ -2060,9 +1908,12 @@ public class RadioPlayerService extends MediaBrowserServiceCompat implements Met
                 // When playback was requested, the stop steps run first, in this thread, before
                 // the player call below. Those steps are the rating flush, the recording stop, the
                 // equalizer release and the timed wake lock.
-                if (player.i())
+                if (player.getPlayWhenReady())
                     RadioPlayerService.this.stopRunnable.run();
-                RadioPlayerService.this.player.k(reset);
+                RadioPlayerService.this.player.stop();
+                if (reset) {
+                    RadioPlayerService.this.player.clearMediaItems();
+                }
             }
         }
     }
