@@ -39,7 +39,7 @@ public final class LanguageDialogListener implements DialogInterface.OnClickList
                 } else {
                     language = "system";
                 }
-                preferencesActivity.selectedLanguage = new WeakReference<>(language);
+                preferencesActivity.selectedLocale = new WeakReference<>(language);
                 return;
         }
     }

@@ -16,6 +16,6 @@ public final class ChoiceSelectedListener implements DialogInterface.OnClickList
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        (preferences).selectedChoice = new java.lang.ref.WeakReference<>(Integer.valueOf(which));
+        (preferences).selectedAlbumImages = new java.lang.ref.WeakReference<>(Integer.valueOf(which));
     }
 }

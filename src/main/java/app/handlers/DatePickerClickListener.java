@@ -51,7 +51,7 @@ public final class DatePickerClickListener implements View.OnClickListener {
                 charSequences.add(1, prefs.getString(ResourceKeys.ratingIntervalLabel(1)));
                 charSequences.add(2, prefs.getString(ResourceKeys.ratingIntervalLabel(7)));
 
-                prefs.ratingInterval = new java.lang.ref.WeakReference<>(prefs.settings.getRatingInterval());
+                prefs.ratingInterval = new java.lang.ref.WeakReference<>(prefs.preferences.getRatingInterval());
 
                 // A stored interval of 1 checks position 1 and 7 checks position 2. Any other
                 // value checks the first item.
@@ -63,7 +63,7 @@ public final class DatePickerClickListener implements View.OnClickListener {
 
                 final int theme = ThemeHelper.getDialogTheme(prefs.getApplicationContext());
 
-                final Context context = new ContextThemeWrapper(prefs, AlertDialog.resolveDialogTheme(prefs, theme));
+                final Context context = new ContextThemeWrapper(prefs, theme);
                 final AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
                 builder.setTitle(context.getText(R.string.preferences_message_ratingInterval_title));
@@ -73,10 +73,10 @@ public final class DatePickerClickListener implements View.OnClickListener {
                 autoStopClickListener = new AutoStopClickListener(prefs);
 
                 builder.setSingleChoiceItems(items, selectedId, autoStopClickListener);
-                builder.setNegativeButton(context.getText(R.string.preferences_message_ratingInterval_cancel), DialogDismissListener.INSTANCE);
+                builder.setNegativeButton(context.getText(R.string.preferences_message_ratingInterval_cancel), DismissAlertListener.INSTANCE);
 
-                final ConfirmChoiceListener rateClickListener;
-                rateClickListener = new ConfirmChoiceListener(prefs, new java.lang.ref.WeakReference<>(prefs), 0);
+                final RatingIntervalClickListener rateClickListener;
+                rateClickListener = new RatingIntervalClickListener(prefs, new java.lang.ref.WeakReference<>(prefs), 0);
 
                 builder.setPositiveButton(context.getText(R.string.preferences_message_ratingInterval_ok), rateClickListener);
 

@@ -55,11 +55,11 @@ public final class DialogClickListener implements View.OnClickListener {
 
                 //Current value
                 preferencesActivity.showAlbumImages =
-                        new WeakReference<>(preferencesActivity.preferencesManager.getShowAlbumImages());
+                        new WeakReference<>(preferencesActivity.preferences.getShowAlbumImages());
 
                 int dialogTheme = ThemeHelper.getDialogTheme(preferencesActivity.getApplicationContext());
                 Context context = new ContextThemeWrapper(preferencesActivity,
-                        AlertDialog.resolveDialogTheme(preferencesActivity, dialogTheme));
+                        dialogTheme);
                 AlertDialog.Builder alertBuilder = new AlertDialog.Builder(context);
                 alertBuilder.setTitle(context.getText(R.string.preferences_message_showAlbumImages_title));
 

@@ -35,16 +35,16 @@ public final class LocaleClickListener implements DialogInterface.OnClickListene
             final PreferencesManager pMngr = PreferencesManager.getInstance(context.getApplicationContext());
             // The cached locale is cleared before the new value is stored, so the old one is not
             // served in its place.
-            pMngr.cachedLocale = null;
+            LocaleHelper.currentLocale = null;
             pMngr.locale = localeValue;
             pMngr.getEditor().putString("Locale", localeValue).apply();
             LocaleHelper.loadSavedLocale(context);
 
             // The application must be a MainApplication, or this throws ClassCastException.
             Application application = (MainApplication) ((androidx.appcompat.app.AppCompatActivity) weakDialog.get()).getApplication();
-            Locale locale = LocaleHelper.getLocale(application.getApplicationContext());
+            Locale locale = LocaleHelper.getCurrentLocale(application.getApplicationContext());
             // Also applies the locale to the application context, not just to this screen.
-            LocaleHelper.applyLocale(application.getApplicationContext(), locale);
+            LocaleHelper.updateContextLocale(application.getApplicationContext(), locale);
 
             dialog.dismiss();
             ((androidx.appcompat.app.AppCompatActivity) weakDialog.get()).recreate();

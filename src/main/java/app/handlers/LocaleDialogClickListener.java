@@ -1,7 +1,6 @@
 package app.handlers;
 
 import android.content.Context;
-import android.content.DialogInterface;
 import android.view.ContextThemeWrapper;
 import android.view.View;
 
@@ -36,7 +35,7 @@ public final class LocaleDialogClickListener implements View.OnClickListener {
         arrayList.add(4, preferencesActivity.getString(LocaleStrings.getLanguageNameRes("pl")));
         int selectedIndex = 0;
         // A stored value other than tr, de, en or pl, such as "system", preselects index 0.
-        preferencesActivity.selectedLanguage = new WeakReference<>(preferencesActivity.settings.getLanguage());
+        preferencesActivity.selectedLanguage = new WeakReference<>(preferencesActivity.preferences.getLocale());
         if (preferencesActivity.selectedLanguage.get().equalsIgnoreCase("tr")) {
             selectedIndex = 1;
         } else if (preferencesActivity.selectedLanguage.get().equalsIgnoreCase("de")) {
@@ -48,36 +47,19 @@ public final class LocaleDialogClickListener implements View.OnClickListener {
         }
         // The wrapper context and the AlertDialog use the same resolved dialog theme.
         int dialogTheme = ThemeHelper.getDialogTheme(preferencesActivity.getApplicationContext());
-        Context context = new ContextThemeWrapper(preferencesActivity, AlertDialog.resolveDialogTheme(preferencesActivity, dialogTheme));
+        Context context = new ContextThemeWrapper(preferencesActivity, dialogTheme);
         AlertDialog.Builder params = new AlertDialog.Builder(context);
-        params.d = context.getText(R.string.preferences_message_chooseLocale_title);
+        params.setTitle(context.getText(R.string.preferences_message_chooseLocale_title));
         CharSequence[] items = (CharSequence[]) arrayList.toArray(new String[0]);
         LanguageDialogListener itemListener = new LanguageDialogListener(preferencesActivity, 1);
         // single-choice list with the current language preselected
-        params.p = items;
-        params.r = itemListener;
-        params.w = selectedIndex;
-        params.v = true;
+        params.setSingleChoiceItems(items, selectedIndex, itemListener);
         // Cancel uses the shared DismissClickListener. The choice is handled only by
         // LocaleClickListener on OK.
-        params.i = context.getText(R.string.preferences_message_chooseLocale_cancel);
-        params.j = DismissClickListener.instance;
+        params.setNegativeButton(context.getText(R.string.preferences_message_chooseLocale_cancel), DismissClickListener.instance);
         LocaleClickListener okListener = new LocaleClickListener(preferencesActivity, new WeakReference(preferencesActivity));
-        params.g = context.getText(R.string.preferences_message_chooseLocale_ok);
-        params.h = okListener;
-        AlertDialog dialog = new AlertDialog(context, dialogTheme);
-        params.apply(dialog.s);
-        // Closing on an outside touch is enabled only when the dialog is cancelable. No cancel
-        // listener is set.
-        dialog.setCancelable(params.m);
-        if (params.m) {
-            dialog.setCanceledOnTouchOutside(true);
-        }
-        dialog.setOnDismissListener(params.n);
-        DialogInterface.OnKeyListener keyListener = params.o;
-        if (keyListener != null) {
-            dialog.setOnKeyListener(keyListener);
-        }
+        params.setPositiveButton(context.getText(R.string.preferences_message_chooseLocale_ok), okListener);
+        AlertDialog dialog = params.create();
         dialog.show();
     }
 

@@ -47,7 +47,7 @@ public final class MixedDialogClickListener implements View.OnClickListener {
                 charSequences.add(1, prefs.getString(MotionLayoutStyleables.themeModeLabel(10)));
                 charSequences.add(2, prefs.getString(MotionLayoutStyleables.themeModeLabel(20)));
 
-                prefs.themeMode = new WeakReference<>(prefs.settings.getThemeMode());
+                prefs.themeMode = new WeakReference<>(prefs.preferences.getAppTheme());
 
                 // Mode 10 checks position 1 and mode 20 checks position 2. Any other stored value,
                 // including 0, checks the first item.
@@ -60,9 +60,9 @@ public final class MixedDialogClickListener implements View.OnClickListener {
                 final int theme = ThemeHelper.getDialogTheme(prefs.getApplicationContext());
 
                 final CharSequence[] items = charSequences.toArray(new String[0]);
-                final MixedDialogListener listener = new MixedDialogListener(prefs);
+                final RatingOptionClickListener listener = new RatingOptionClickListener(prefs);
 
-                final Context context = new ContextThemeWrapper(prefs, AlertDialog.resolveDialogTheme(prefs, theme));
+                final Context context = new ContextThemeWrapper(prefs, theme);
                 final AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
                 builder.setTitle(context.getText(R.string.preferences_message_chooseTheme_title));
@@ -70,10 +70,10 @@ public final class MixedDialogClickListener implements View.OnClickListener {
                 // Item clicks go to MixedDialogListener; the OK button has its own
                 // ThemeConfirmListener.
                 builder.setSingleChoiceItems(items, selectedId, listener);
-                builder.setNegativeButton(context.getText(R.string.preferences_message_chooseTheme_cancel), DismissClickListener2.INSTANCE);
+                builder.setNegativeButton(context.getText(R.string.preferences_message_chooseTheme_cancel), DismissAlertListener.INSTANCE);
 
-                final ThemeConfirmListener onClickListener;
-                onClickListener = new ThemeConfirmListener(prefs, new WeakReference<>(prefs));
+                final ThemeClickListener onClickListener;
+                onClickListener = new ThemeClickListener(prefs, new WeakReference<>(prefs));
 
                 builder.setPositiveButton(context.getText(R.string.preferences_message_chooseTheme_ok), onClickListener);
 

@@ -44,9 +44,9 @@ public final class MultiActionClickListener implements View.OnClickListener {
             case 0: {
                 final PreferencesActivity prefs = (PreferencesActivity) host;
                 try {
-                    final RatingDialog.Builder ratingBuilder = new RatingDialog.Builder(prefs.getPackageName());
-                    ratingBuilder.threshold = 5.0F;
-                    ratingBuilder.listener = new ExpandableTransitionListener(prefs);
+                    final RatingDialog.Config ratingBuilder = new RatingDialog.Config(prefs.getPackageName());
+                    ratingBuilder.ratingThreshold = 5.0F;
+                    ratingBuilder.feedbackCallback = new ExpandableTransitionListener(prefs);
                     new RatingDialog(ratingBuilder).show(prefs, ThemeHelper.getDialogTheme(prefs.getApplicationContext()));
                 } catch (Exception ignored) {
                     // Failures while showing the rating dialog are ignored
@@ -62,7 +62,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
 
                     // The context carries the resolved dialog theme, so the title and items are
                     // inflated with it.
-                    final Context themedContext = new ContextThemeWrapper(context, AlertDialog.resolveDialogTheme(context, theme));
+                    final Context themedContext = new ContextThemeWrapper(context, theme);
                     final AlertDialog.Builder builder = new AlertDialog.Builder(themedContext);
 
                     builder.setTitle(themedContext.getText(R.string.alarm_edit_media_choose_media_message));

@@ -36,6 +36,6 @@ public final class PreferencesMultiChoiceListener implements DialogInterface.OnC
             }
             position++;
         }
-        preferences.settings.saveSelection(selected);
+        preferences.preferences.setAutoPlayByBluetoothDevices(selected);
     }
 }

@@ -13,7 +13,7 @@ public final class PreferencesSwitchListener implements CompoundButton.OnChecked
         // The setting is stored only when the activity allows the change. Otherwise the refusal is
         // shown and nothing is saved.
         if (preferencesActivity.isOptionChangeAllowed()) {
-            preferencesActivity.settings.setOptionEnabled(z);
+            preferencesActivity.preferences.setAutoStopByBluetoothDisconnection(z);
         } else {
             preferencesActivity.showOptionChangeDenied();
         }

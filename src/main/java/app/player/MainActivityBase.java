@@ -485,7 +485,7 @@ public abstract class MainActivityBase extends BaseActivity implements Clearable
                         throw new ArrayIndexOutOfBoundsException("Anzahl Keys und Values passen nicht \u00fcberein!");
                     }
                     int theme = ThemeHelper.getDialogTheme(context);
-                    Context themedContext = new ContextThemeWrapper(context, AlertDialog.resolveDialogTheme(context, theme));
+                    Context themedContext = new ContextThemeWrapper(context, theme);
                     AlertDialog.Builder params = new AlertDialog.Builder(themedContext);
                     params.setTitle(themedContext.getText(R.string.shutdown_timer_title));
                     CharSequence[] items = labels.toArray(new String[0]);

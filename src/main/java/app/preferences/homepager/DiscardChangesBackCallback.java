@@ -33,7 +33,7 @@ public class DiscardChangesBackCallback extends OnBackPressedCallback {
             if (homePagerPreferencesFragment.getActivity() != null && homePagerPreferencesFragment.viewModel.dirty.getValue() != null && homePagerPreferencesFragment.viewModel.dirty.getValue().booleanValue()) {
                 FragmentActivity activity = homePagerPreferencesFragment.getActivity();
                 int dialogTheme = ThemeHelper.getDialogTheme(homePagerPreferencesFragment.getActivity());
-                Context context = new ContextThemeWrapper(activity, AlertDialog.resolveDialogTheme(activity, dialogTheme));
+                Context context = new ContextThemeWrapper(activity, dialogTheme);
                 AlertDialog.Builder params = new AlertDialog.Builder(context);
                 params.d = homePagerPreferencesFragment.getResources().getText(R.string.fragment_preferences_genre_filter_discard_changes_title);
                 params.f = homePagerPreferencesFragment.getResources().getText(R.string.fragment_preferences_genre_filter_discard_changes_message);
