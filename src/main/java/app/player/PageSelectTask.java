@@ -1,7 +1,6 @@
 package app.player;
 
 import app.navigation.NavigationStore;
-import app.navigation.PlayerViewModel;
 import pager.RadioStation;
 import idu.com.radio.radyoturk.preferences.PreferencesManager;
 
