@@ -23,7 +23,7 @@ public final class DeleteAlarmClickListener implements DialogInterface.OnClickLi
     public final void onClick(DialogInterface dialogInterface, int i) {
         AlarmOverviewFragment alarmOverviewFragment = this.fragment;
         Long l = this.alarmId;
-        AlarmOverviewViewModel viewModel = alarmOverviewFragment.viewModel;
+        AlarmListViewModel viewModel = alarmOverviewFragment.viewModel;
         // Without alarmsLiveData nothing is deleted, but the dialog is still dismissed.
         if (viewModel.alarmsLiveData != null) {
             AlarmViewModel repository = viewModel.getRepository();
@@ -31,7 +31,7 @@ public final class DeleteAlarmClickListener implements DialogInterface.OnClickLi
             repository.getClass();
             // An id of 0 schedules no delete.
             if (l.longValue() != 0) {
-                repository.alarmScheduler(new DeleteAlarmTask(repository, l, alarms));
+                repository.s(new DeleteAlarmTask(repository, l, alarms));
             }
         }
         dialogInterface.dismiss();

@@ -282,14 +282,14 @@ public class AlarmOverviewFragment extends Fragment implements AlarmListAdapter.
                 // Published as selected before building the task because the task receives the
                 // LiveData, not the entity; failures go to errorLiveData, observed since
                 // onViewCreated.
-                viewModel.selectedAlarmLiveData.setValue(alarm);
+                viewModel.selectedAlarm.setValue(alarm);
                 AlarmViewModel repository = viewModel.getRepository();
-                MutableLiveData<AlarmEntity> selectedAlarm = viewModel.selectedAlarmLiveData;
+                MutableLiveData<AlarmEntity> selectedAlarm = viewModel.selectedAlarm;
                 MutableLiveData<Exception> error = viewModel.errorLiveData;
                 // setValue stores synchronously, so this holds whenever a matching alarm was found
                 // above.
                 if (selectedAlarm.getValue() != null) {
-                    repository.execute(new ScheduleAlarmTask(repository, selectedAlarm, enabled, error));
+                    repository.s(new ScheduleAlarmTask(repository, selectedAlarm, enabled, error));
                 }
             }
         }

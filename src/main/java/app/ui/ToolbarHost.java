@@ -1,0 +1,9 @@
+package app.ui;
+
+/**
+ * A screen whose fragments set the toolbar title.
+ */
+public interface ToolbarHost {
+
+    void setToolbarTitle(int titleRes);
+}
