@@ -56,7 +56,7 @@ public final class ActionDispatcher implements Runnable {
             // The id is -1 when the extra is absent. A null alarm leaves task null, so only the
             // player setup runs.
             long alarmId = intent.getLongExtra("alarmId", -1L);
-            AlarmEntity alarm = service.getAlarm(alarmId);
+            AlarmEntity alarm = service.getCachedRecord(alarmId);
             if (alarm != null) {
                 int callState = 0;
                 try {
@@ -69,7 +69,7 @@ public final class ActionDispatcher implements Runnable {
                     service.resetAlarmState();
                     service.pendingAlarmTask = new PendingAlarmTask(service, alarm);
                     service.startPendingAlarm();
-                    task = new PlayAlarmTask(service, alarmId);
+                    task = new PlaybackScheduleTask(service, alarmId);
                     fallback = new RadioServiceTask(service, 1);
                 } else {
                     // With a call in progress, the alarm goes to AlarmPlaybackTask and no fallback
@@ -84,7 +84,7 @@ public final class ActionDispatcher implements Runnable {
         } else if (action.equalsIgnoreCase("idu.com.radio.radyoturk.service.radioplayerservice.action.snoozeAlarm")) {
             // The snooze duration is 0 when the extra is absent.
             int snoozeDuration = intent.getIntExtra("alarmSnoozeDuration", 0);
-            task = new SnoozeTask(service, snoozeDuration);
+            task = new PlayerStateTask(service, snoozeDuration);
         }
         try {
             // The player is created only once. Close skips creation, so closing never builds a
@@ -95,7 +95,7 @@ public final class ActionDispatcher implements Runnable {
                 } catch (Exception e) {
                     // setup goes on without it
                 }
-                service.createPlayer();
+                service.initPlayer();
                 service.getPlaybackManager().start();
                 // Below API 21 the call-state listener is registered here.
                 if (Build.VERSION.SDK_INT < 21) {

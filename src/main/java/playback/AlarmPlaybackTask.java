@@ -18,6 +18,6 @@ public final class AlarmPlaybackTask implements Runnable {
 
     @Override
     public void run() {
-        service.scheduleSleepTimer(alarm, null);
+        service.snoozeAlarm(alarm, null);
     }
 }

@@ -2,7 +2,6 @@ package playback;
 
 import android.support.v4.media.session.MediaControllerCompat;
 
-import alarm.support.AlarmWakeLock;
 
 import app.common.HandlerDispatcher;
 
@@ -38,7 +37,7 @@ public class PlaybackWaitTask implements Runnable {
                 }
             } else {
                 RadioPlayerService.updateVolume(this.service);
-                AlarmWakeLock.getInstance(this.service.getApplicationContext()).release();
+                WakeLockHolder.getInstance(this.service.getApplicationContext()).releaseWakeLock();
                 retry = false;
             }
             if (retry) {

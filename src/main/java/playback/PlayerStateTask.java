@@ -16,7 +16,7 @@ public final class PlayerStateTask implements Runnable {
         RadioPlayerService me = this.service;
 
         // Zero or negative values are passed as null instead of a number.
-        me.scheduleSleepTimer(me.sleepTimerRecord,
+        me.snoozeAlarm(me.sleepTimerRecord,
                 value > 0 ? value : null);
     }
 }

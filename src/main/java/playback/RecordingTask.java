@@ -57,15 +57,15 @@ public final class RecordingTask implements Runnable {
                                 int channels = service.audioChannels;
                                 // The row is found by file name. If none exists, onRecordingSaved
                                 // is still called with null.
-                                Recording recording = RecordQueries.findRecording(application, name);
+                                Recording recording = RecordQueries.findRecordByFile(application, name);
                                 if (recording != null) {
                                     recording.endTime = endTime;
                                     recording.fileSize = length;
                                     recording.sampleRate = sampleRate;
-                                    recording.channelCount = channels;
-                                    RecordQueries.getRecordDao(application).x(recording);
+                                    recording.channels = channels;
+                                    RecordQueries.getRecordDao(application).update(recording);
                                 }
-                                service.onRecordingSaved(recording);
+                                service.convertRecordingToMp3(recording);
                             } catch (IOException e) {
                                 androidx.appcompat.widget.m_2.k(service.getApplication(), e);
                             }

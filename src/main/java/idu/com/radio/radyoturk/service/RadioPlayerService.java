@@ -1497,6 +1497,25 @@ public class RadioPlayerService extends MediaBrowserServiceCompat implements Met
         HandlerDispatcher.getInstance().post(invalidateSessionRunnable);
     }
 
+    /**
+     * Publishes the playback state again after the given delay.
+     */
+    public final void postStateUpdate(long delayMs) {
+        HandlerDispatcher dispatcher = HandlerDispatcher.getInstance();
+        dispatcher.postWithDelay(dispatcher.getPlayerHandler(), invalidateSessionRunnable, delayMs);
+    }
+
+    public final void postNotificationRefresh() {
+        HandlerDispatcher.getInstance().post(() -> getNotificationManager().refresh());
+    }
+
+    /**
+     * Moves to a random station of the current list, as the shuffle command does.
+     */
+    public final void shuffleNext() {
+        HandlerDispatcher.getInstance().post(shuffleRunnable);
+    }
+
     public final void releaseNotificationManager() {
         NotificationController notificationController = this.notificationManager;
         if (notificationController != null) {
@@ -1617,6 +1636,45 @@ public class RadioPlayerService extends MediaBrowserServiceCompat implements Met
         jVar.detach();
         HandlerDispatcher trafficPriorityHandler = HandlerDispatcher.getInstance();
         trafficPriorityHandler.postWithDelay(trafficPriorityHandler.getPlayerHandler(), task, null);
+    }
+
+    /**
+     * Shows the ringing alarm once the alarm action has reset the previous one.
+     */
+    public playback.PendingAlarmTask pendingAlarmTask;
+    /**
+     * The ringing alarm's notification with its dismiss, snooze and keep-playing actions.
+     */
+    public playback.AlarmNotificationManager alarmNotification;
+
+    /**
+     * Ends whatever an earlier alarm left: its notification, its ringtone and its pending task.
+     */
+    public final void resetAlarmState() {
+        if (alarmNotification != null) {
+            alarmNotification.dismiss();
+            alarmNotification = null;
+        }
+        if (alertRingtone != null && alertRingtone.isPlaying()) {
+            alertRingtone.stop();
+        }
+        pendingAlarmTask = null;
+    }
+
+    public final void startPendingAlarm() {
+        if (pendingAlarmTask != null) {
+            pendingAlarmTask.run();
+        }
+    }
+
+    /**
+     * The alarm is done with; with continuePlaying the station goes on, else playback ends.
+     */
+    public final void dismissAlarm(boolean continuePlaying) {
+        resetAlarmState();
+        if (!continuePlaying) {
+            stopPlayer(false);
+        }
     }
 
     public final void snoozeAlarm(AlarmEntity alarm, Integer snoozeSeconds) {
