@@ -18,8 +18,8 @@ import idu.com.radio.radyoturk.service.RadioPlayerService;
 import java.lang.ref.WeakReference;
 import java.util.Calendar;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
