@@ -9,7 +9,7 @@ import androidx.core.view.GravityCompat;
 import com.google.android.material.navigation.NavigationView;
 
 import app.common.HandlerDispatcher;
-import app.player.PageSelectTask;
+import app.player.SearchModeTask;
 import idu.com.helperlib.motionLayout.ExpandableMotionLayout;
 import idu.com.helperlib.motionLayout.GestureMotionLayout;
 import idu.com.radio.radyoturk.PreferencesActivity;
@@ -48,7 +48,7 @@ public final class ExpandableTransitionListener implements GestureMotionLayout.T
         int page = id == R.id.nav_item_radios ? 100 : id == R.id.nav_item_records ? 300 : 1;
         if (activity.mainViewModel != null) {
             HandlerDispatcher dispatcher = HandlerDispatcher.getInstance();
-            dispatcher.postWithDelay(dispatcher.getBackgroundHandler(), new PageSelectTask(activity.mainViewModel, page), null);
+            dispatcher.postWithDelay(dispatcher.getBackgroundHandler(), new SearchModeTask(activity.mainViewModel, page), null);
         }
         return true;
     }

@@ -7,15 +7,16 @@ import idu.com.radio.radyoturk.preferences.PreferencesManager;
 import java.util.List;
 
 /**
- * A page was chosen in the drawer: its first list (the first home tab, or 110 and 310 for the
- * station and recording pages) becomes the stored and published selection.
+ * A page was chosen, in the drawer or by opening the search: its first list (the first home tab,
+ * or 110, 310 and 910 for the station, recording and search pages) becomes the stored and
+ * published selection.
  */
-public final class PageSelectTask implements Runnable {
+public final class SearchModeTask implements Runnable {
 
     public final PlayerViewModel viewModel;
     public final int page;
 
-    public PageSelectTask(PlayerViewModel viewModel, int page) {
+    public SearchModeTask(PlayerViewModel viewModel, int page) {
         this.viewModel = viewModel;
         this.page = page;
     }
