@@ -38,12 +38,12 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder {
     }
 
     @Override
-    public RequestBuilder F_2(com.bumptech.glide.request.BaseRequestOptions requestOptions) {
+    public RequestBuilder F_2(g3.a_2 requestOptions) {
         return (GlideRequestBuilder) super.F_2(requestOptions);
     }
 
     @Override
-    public com.bumptech.glide.request.BaseRequestOptions b(com.bumptech.glide.request.BaseRequestOptions requestOptions) {
+    public g3.a_2 b(g3.a_2 requestOptions) {
         // b() delegates to F_2(), so both apply options the same way.
         return (GlideRequestBuilder) super.F_2(requestOptions);
     }
@@ -51,14 +51,14 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder {
     /**
      * Typed wrapper over f(), so callers get this builder type without a cast.
      */
-    public GlideRequestBuilder<TranscodeType> withCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy diskCacheStrategy) {
+    public GlideRequestBuilder<TranscodeType> withCacheStrategy(q2.k_2 diskCacheStrategy) {
         return (GlideRequestBuilder<TranscodeType>) super.f(diskCacheStrategy);
     }
 
     /**
      * Typed wrapper over g(), keeping this builder type for chaining.
      */
-    public GlideRequestBuilder<TranscodeType> withDownsampling(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy downsampleStrategy) {
+    public GlideRequestBuilder<TranscodeType> withDownsampling(x2.k_2 downsampleStrategy) {
         return (GlideRequestBuilder<TranscodeType>) super.g(downsampleStrategy);
     }
 
@@ -68,12 +68,12 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder {
     }
 
     @Override
-    public com.bumptech.glide.request.BaseRequestOptions B(boolean b) {
+    public g3.a_2 B(boolean b) {
         return (GlideRequestBuilder) super.B(b);
     }
 
     @Override
-    public com.bumptech.glide.request.BaseRequestOptions e(Class decodeClass) {
+    public g3.a_2 e(Class decodeClass) {
         return (GlideRequestBuilder<TranscodeType>) super.e(decodeClass);
     }
 
@@ -90,7 +90,7 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder {
     }
 
     @Override
-    public com.bumptech.glide.request.BaseRequestOptions r(int i, int i1) {
+    public g3.a_2 r(int i, int i1) {
         return (GlideRequestBuilder<TranscodeType>) super.r(i, i1);
     }
 
@@ -100,60 +100,60 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder {
     }
 
     @Override
-    public com.bumptech.glide.request.BaseRequestOptions n() {
+    public g3.a_2 n() {
         return (GlideRequestBuilder<TranscodeType>) super.n();
     }
 
     @Override
-    public com.bumptech.glide.request.BaseRequestOptions l() {
+    public g3.a_2 l() {
         // Calls no base method. It only sets J and returns this.
         J = true;
         return this;
     }
 
     @Override
-    public com.bumptech.glide.request.BaseRequestOptions g(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy downsampleStrategy) {
+    public g3.a_2 g(x2.k_2 downsampleStrategy) {
         return (GlideRequestBuilder) super.g(downsampleStrategy);
     }
 
     @Override
-    public com.bumptech.glide.request.BaseRequestOptions f(com.bumptech.glide.load.engine.DiskCacheStrategy diskCacheStrategy) {
+    public g3.a_2 f(q2.k_2 diskCacheStrategy) {
         return (GlideRequestBuilder) super.f(diskCacheStrategy);
     }
 
     @Override
-    public com.bumptech.glide.request.BaseRequestOptions o() {
+    public g3.a_2 o() {
         return (GlideRequestBuilder<TranscodeType>) super.o();
     }
 
     @Override
-    public com.bumptech.glide.request.BaseRequestOptions p() {
+    public g3.a_2 p() {
         return (GlideRequestBuilder<TranscodeType>) super.p();
     }
 
     @Override
-    public com.bumptech.glide.request.BaseRequestOptions x(boolean skipMemoryCache) {
+    public g3.a_2 x(boolean skipMemoryCache) {
         return (GlideRequestBuilder<TranscodeType>) super.x(skipMemoryCache);
     }
 
     @Override
-    public com.bumptech.glide.request.BaseRequestOptions d_4() {
+    public g3.a_2 d_4() {
         // Goes through the typed clone() above, so the copy is a GlideRequestBuilder.
         return clone();
     }
 
     @Override
-    public com.bumptech.glide.request.BaseRequestOptions v(o2.f_2 option, Object value) {
+    public g3.a_2 v(o2.f_2 option, Object value) {
         return (GlideRequestBuilder<TranscodeType>) super.v(option, value);
     }
 
     @Override
-    public com.bumptech.glide.request.BaseRequestOptions w(o2.e_2 option) {
+    public g3.a_2 w(o2.e_2 option) {
         return (GlideRequestBuilder<TranscodeType>) super.w(option);
     }
 
     @Override
-    public com.bumptech.glide.request.BaseRequestOptions t(Priority priority) {
+    public g3.a_2 t(Priority priority) {
         return (GlideRequestBuilder<TranscodeType>) super.t(priority);
     }
 

@@ -21,7 +21,7 @@ public class GlideRequestManager extends RequestManager {
     }
 
     @Override
-    public void r(com.bumptech.glide.request.RequestOptions options) {
+    public void r(g3.h_2 options) {
         // Options of any other type are applied onto a new GlideRequestOptions, so the stored
         // options are always this subclass.
         if (options instanceof GlideRequestOptions) {

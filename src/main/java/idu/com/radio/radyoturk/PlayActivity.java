@@ -411,8 +411,8 @@ public class PlayActivity extends AppCompatActivity {
         boolean recordEnabled = false, playEnabled = false;
 
         if (playbackState != null) {
-            recordEnabled = RadioPlayerService.isPlaying(playbackState.removeObserver());
-            playEnabled = RadioPlayerService.isBuffering(playbackState.removeObserver());
+            recordEnabled = RadioPlayerService.isPlaying(playbackState.i());
+            playEnabled = RadioPlayerService.isBuffering(playbackState.i());
         }
 
         updateRecordButton(recordEnabled);
@@ -550,7 +550,7 @@ public class PlayActivity extends AppCompatActivity {
                 ? metadata.c("idu.com.radio.radyoturk.service.radioplayerservice.metadata.key.timestamp")
                 : 0L;
 
-        boolean stateChanged = playbackState.removeObserver() != lastState;
+        boolean stateChanged = playbackState.i() != lastState;
         // Updates go through only when the timestamp grows or the state differs. An older or equal
         // timestamp with the same state is dropped, so repeated callbacks do not redraw the
         // screen.
@@ -560,7 +560,7 @@ public class PlayActivity extends AppCompatActivity {
         }
 
         lastTimestamp = timestamp;
-        lastState = playbackState.removeObserver();
+        lastState = playbackState.i();
 
         // The mode has to be settled before the display update, because updateSeekBarDisplay
         // branches on displayMode.
