@@ -32,7 +32,7 @@ import idu.com.radio.radyoturk.R;
 import alarm.support.MultiScreenObserver;
 import alarm.support.UiStateObserver;
 import tasks.RepositoryTask;
-import ui.ToolbarTitleOwner;
+import app.ui.ToolbarHost;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -165,8 +165,8 @@ public class GenrePreferencesFragment extends Fragment {
         if (getActivity() != null) {
             setToolbarIcon(R.drawable.ic_round_close_24px);
             // SHOW TOOLBAR TITLE
-            if (getActivity() instanceof ToolbarTitleOwner) {
-                ((ToolbarTitleOwner) getActivity()).setToolbarTitle(R.string.fragment_preferences_genre_filter_title);
+            if (getActivity() instanceof ToolbarHost) {
+                ((ToolbarHost) getActivity()).setToolbarTitle(R.string.fragment_preferences_genre_filter_title);
             }
         }
     }
