@@ -1,0 +1,13 @@
+package alarm.support;
+
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+/**
+ * The alarm screen's shared text: the edit screen hands the ringtone picker the current choice
+ * through it.
+ */
+public class TextViewModel extends ViewModel {
+
+    public final MutableLiveData<String> secondaryText = new MutableLiveData<>();
+}
