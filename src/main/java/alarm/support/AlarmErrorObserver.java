@@ -15,7 +15,7 @@ import app.player.ImageListAdapter;
 import app.player.MainActivityBase;
 import app.player.PlayerViewModel;
 import requests.ImageRequest;
-import target.ImageTarget;
+import com.bumptech.glide.request.target.ImageViewTarget;
 
 
 import java.util.Calendar;
@@ -155,7 +155,7 @@ public final class AlarmErrorObserver implements Observer {
                         if (mainActivityBase.backgroundTarget == null) {
                             mainActivityBase.backgroundTarget = new BlurredBitmapTarget(mainActivityBase, mainActivityBase.miniPlayerLogo);
                         }
-                        ImageTarget imageTarget = mainActivityBase.backgroundTarget;
+                        ImageViewTarget imageTarget = mainActivityBase.backgroundTarget;
                         int i4 = MyAppGlideModule.fullHeight;
                         // A favorite track's title is used as the image URL directly. Other tracks
                         // get a URL built from the title.

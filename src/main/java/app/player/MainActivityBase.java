@@ -53,7 +53,7 @@ import alarm.support.MultiScreenObserver;
 import alarm.support.UiStateObserver;
 import alarm.support.VisibilityObserver;
 
-import adview.AdBannerView;
+import com.google.android.gms.ads.AdView;
 
 import app.image.ImageLoader;
 
@@ -122,7 +122,7 @@ import sleeptimer.SleepTimerPresenter;
 
 import tabconfig.TabConfigurator;
 
-import target.ImageTarget;
+import com.bumptech.glide.request.target.ImageViewTarget;
 
 import tasks.DelayedActionTask;
 import tasks.ViewModelActionTask;
@@ -163,7 +163,7 @@ public abstract class MainActivityBase extends BaseActivity implements Clearable
     public TabLayout tabLayout;
     public LinearLayout bannerLayout;
     public AppCompatTextView mainShutdownText;
-    public AdBannerView adView;
+    public AdView adView;
     public ExpandableMotionLayout motionLayout;
     public View snackbarView;
     public FrameLayout adViewContainer;
@@ -178,7 +178,7 @@ public abstract class MainActivityBase extends BaseActivity implements Clearable
     public boolean keyboardShown = false;
     public MenuItem searchMenuItem;
     public AppCompatImageView miniPlayerLogo;
-    public ImageTarget<Bitmap> backgroundTarget;
+    public ImageViewTarget<Bitmap> backgroundTarget;
     public AppCompatTextView miniPlayerTitle;
     public AppCompatTextView miniPlayerSubtitle;
     public ImageButton miniPlayPauseButton;
