@@ -1173,9 +1173,9 @@ public abstract class MainActivityBase extends BaseActivity implements Clearable
             mainViewModel.isPlaying.observe(this,new StartupErrorObserver(this,0));
             mainViewModel.isMuted.observe(this,new StartupResultObserver(this,0));
             mainViewModel.language.observe(this,new ListObserver(this,1));
-            mainViewModel.isShuffled.observe(this,new fragments.ResultObserver(this, 1));
+            mainViewModel.isShuffled.observe(this,new app.fragment2.ResultObserver(this, 1));
             mainViewModel.isBuffering.observe(this,new ErrorObserver(this, 1));
-            mainViewModel.isSearchOpen.observe(this,new fragments.StateObserver(this, 1));
+            mainViewModel.isSearchOpen.observe(this,new app.fragment2.StateObserver(this, 1));
             mainViewModel.isSleepTimerOn.observe(this,new ValueObserver(this, 1));
             mainViewModel.dimensions.observe(this,new DimensionsObserver(this, 0));
             mainViewModel.isError.observe(this,new ErrorStateObserver(this));
@@ -1183,10 +1183,10 @@ public abstract class MainActivityBase extends BaseActivity implements Clearable
             mainViewModel.duration.observe(this, new DurationObserver(this));
             mainViewModel.loadingState.observe(this, this::onPlayingChanged);
             mainViewModel.errorEvent.observe(this, new SplashObserver(this, 2));
-            mainViewModel.retryErrorEvent.observe(this, new handlers.ResultObserver(this, 1));
+            mainViewModel.retryErrorEvent.observe(this, new app.handlers.ResultObserver(this, 1));
             // The sleep timer LiveData may be null, so both registration and removal are guarded.
             if(mainViewModel.getSleepTimerLiveData() != null)
-                mainViewModel.getSleepTimerLiveData().observe(this, new handlers.StateObserver(this, 2));
+                mainViewModel.getSleepTimerLiveData().observe(this, new app.handlers.StateObserver(this, 2));
             mainViewModel.seekErrorEvent.observe(this, new TimerObserver(this, 2));
             mainViewModel.networkErrorEvent.observe(this, new ResultObserver2(this, 2));
         }

@@ -1,6 +1,7 @@
-package app.player;
+package tasks;
 
 import app.common.OneTimeEvent;
+import app.player.PlayerViewModel;
 
 import idu.com.radio.radyoturk.exception.SuccessException;
 import idu.com.radio.radyoturk.preferences.PreferencesManager;
