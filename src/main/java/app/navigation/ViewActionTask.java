@@ -3,7 +3,7 @@ package app.navigation;
 import androidx.appcompat.widget.SearchView;
 
 /**
- * kind 0 expects a NavigationViewModel and a NavigationState. Any other kind expects a SearchView
+ * kind 0 expects a PlayerViewModel and a NavigationState. Any other kind expects a SearchView
  * and a String. A mismatch throws ClassCastException.
  */
 public final class ViewActionTask implements Runnable {
@@ -22,8 +22,8 @@ public final class ViewActionTask implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0: {
-                NavigationViewModel self = (NavigationViewModel) this.target;
-                NavigationModel.NavigationState msg = (NavigationModel.NavigationState) this.argument;
+                PlayerViewModel self = (PlayerViewModel) this.target;
+                StationViewModel.NavigationState msg = (StationViewModel.NavigationState) this.argument;
                 self.loadNavigationList(msg);
                 return;
             }
@@ -32,7 +32,7 @@ public final class ViewActionTask implements Runnable {
                 SearchView self = (SearchView) this.target;
                 String value = (String) this.argument;
                 // A null argument throws NullPointerException at trim().
-                self.v(value.trim(), false);
+                self.setQuery(value.trim(), false);
                 return;
             }
         }
