@@ -28,8 +28,7 @@ import app.db.LongUtils;
 import app.db.Recording;
 
 import dialogs.ConfirmListener;
-import dialogs.DeleteDismissListener;
-import dialogs.EditDismissListener;
+import app.handlers.DismissAlertListener;
 
 import app.handlers.ResultObserver2;
 import app.handlers.StateObserver;
@@ -239,13 +238,13 @@ public abstract class BaseListFragment extends Fragment implements SourceProvide
                 RecordViewModel repository = viewModel.getRepository();
                 MutableLiveData<Recording> recordingLiveData = viewModel.selectedRecording;
                 MutableLiveData<OneTimeEvent<Exception>> updateErrorEvent = viewModel.updateErrorEvent;
-                repository.execute(new RecordingRunnable(repository, recordingLiveData, updateErrorEvent, 2));
+                repository.s(new RecordingRunnable(repository, recordingLiveData, updateErrorEvent, 2));
 
             } else {
                 RecordViewModel repository = viewModel.getRepository();
                 MutableLiveData<Recording> recordingLiveData = viewModel.selectedRecording;
                 MutableLiveData<OneTimeEvent<Exception>> deleteErrorEvent = viewModel.deleteErrorEvent;
-                repository.execute(new RepositoryRunnable(repository, recordingLiveData, deleteErrorEvent, 1));
+                repository.s(new RepositoryRunnable(repository, recordingLiveData, deleteErrorEvent, 1));
             }
         }
     }
@@ -431,7 +430,7 @@ public abstract class BaseListFragment extends Fragment implements SourceProvide
         editDialog.setTitle(getResources().getText(R.string.recording_edit_record_name));
         editDialog.setPositiveButton(R.string.recording_edit_record_name_yes,
                 new RenameClickListener(editText, viewModelRef, recording));
-        editDialog.setNegativeButton(R.string.recording_edit_record_name_no, EditDismissListener.INSTANCE);
+        editDialog.setNegativeButton(R.string.recording_edit_record_name_no, DismissAlertListener.INSTANCE);
         editDialog.setView(container);
         // The dialog cannot be cancelled, so only the two buttons close it.
         editDialog.setCancelable(false);
@@ -454,7 +453,7 @@ public abstract class BaseListFragment extends Fragment implements SourceProvide
         deleteDialog.setMessage(getResources().getText(R.string.recording_delete_record_message));
         deleteDialog.setPositiveButton(R.string.recording_delete_record_yes,
                 new ConfirmListener(viewModelRef, recording, 1));
-        deleteDialog.setNegativeButton(R.string.recording_delete_record_no, DeleteDismissListener.INSTANCE);
+        deleteDialog.setNegativeButton(R.string.recording_delete_record_no, DismissAlertListener.INSTANCE);
         // The dialog closes only through its buttons.
         deleteDialog.setCancelable(false);
 
