@@ -11,7 +11,8 @@ import navigation.RepositoryRunnable;
 
 /**
  * "Delete" in the recording's delete dialog: the recording and its file are removed in the
- * background, and the list hears the outcome through its delete event.
+ * background; the outcome comes through the list's play event, whose observer reads the list again
+ * once nothing is selected.
  */
 public final class ConfirmListener implements DialogInterface.OnClickListener {
 
@@ -31,7 +32,7 @@ public final class ConfirmListener implements DialogInterface.OnClickListener {
         if (model != null) {
             model.selectedRecording.setValue(recording);
             RecordViewModel repository = model.getRepository();
-            repository.s(new RepositoryRunnable(repository, model.selectedRecording, model.deleteErrorEvent, 2));
+            repository.s(new RepositoryRunnable(repository, model.selectedRecording, model.playErrorEvent, 2));
         }
         dialog.dismiss();
     }

@@ -12,8 +12,8 @@ import idu.com.radio.radyoturk.exception.SuccessException;
 import idu.com.radio.radyoturk.model.RecordQueries;
 
 /**
- * Takes the selected recording out: kind 1 out of the favourites, any other kind out of the app,
- * its file included. The outcome is posted once.
+ * Kind 1 makes the selected recording a favourite; any other kind deletes it with its file and
+ * clears the selection, so the list is read again. The outcome is posted once.
  */
 public final class RepositoryRunnable implements Runnable {
 
@@ -35,13 +35,14 @@ public final class RepositoryRunnable implements Runnable {
             Recording value = recording.getValue();
             if (value != null) {
                 if (kind == 1) {
-                    repository.removeFavourite(value);
+                    repository.addFavourite(value);
                 } else {
                     File file = RecordQueries.getRecordFile(repository.application, value.fileName);
                     RecordQueries.deleteRecord(repository.application, value);
                     if (file != null && file.exists()) {
                         file.delete();
                     }
+                    recording.postValue(null);
                 }
             }
             result.postValue(new OneTimeEvent<>(new SuccessException()));

@@ -11,8 +11,8 @@ import app.util.EventUtils;
 import idu.com.radio.radyoturk.exception.SuccessException;
 
 /**
- * Stores a change of the selected recording: kind 2 makes it a favourite, any other kind saves it
- * as it is (a new name). The outcome is posted once.
+ * Stores a change of the selected recording: kind 2 takes it out of the favourites, any other kind
+ * saves it as it is (a new name). The outcome is posted once.
  */
 public final class RecordingRunnable implements Runnable {
 
@@ -34,7 +34,7 @@ public final class RecordingRunnable implements Runnable {
             Recording value = recording.getValue();
             if (value != null) {
                 if (kind == 2) {
-                    repository.addFavourite(value);
+                    repository.removeFavourite(value);
                 } else {
                     repository.updateRecords(Collections.singletonList(value));
                 }

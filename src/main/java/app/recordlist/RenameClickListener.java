@@ -11,7 +11,7 @@ import tasks.RecordingRunnable;
 
 /**
  * "Save" in the recording's rename dialog: the trimmed name (none when empty) is stored in the
- * background, and the list hears the outcome through its update event.
+ * background; the outcome comes through the list's share event, whose observer redraws the row.
  */
 public final class RenameClickListener implements DialogInterface.OnClickListener {
 
@@ -33,7 +33,7 @@ public final class RenameClickListener implements DialogInterface.OnClickListene
             recording.title = title.isEmpty() ? null : title;
             model.selectedRecording.setValue(recording);
             RecordViewModel repository = model.getRepository();
-            repository.s(new RecordingRunnable(repository, model.selectedRecording, model.updateErrorEvent, 1));
+            repository.s(new RecordingRunnable(repository, model.selectedRecording, model.shareErrorEvent, 1));
         }
         dialog.dismiss();
     }
