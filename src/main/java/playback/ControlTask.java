@@ -3,8 +3,7 @@ package playback;
 import android.support.v4.media.session.MediaControllerCompat;
 
 import app.fragment.LocationPickerFragment;
-import navigation.PlayerConnection;
-import player.PlayerViewModel;
+import app.player.PlayerViewModel;
 import idu.com.radio.radyoturk.service.RadioPlayerService;
 
 /**
@@ -29,11 +28,11 @@ public final class ControlTask implements Runnable {
                 service.dismissAlarm(false);
                 break;
             case 1:
-                PlayerConnection connection = ((PlayerViewModel) target).player;
+                app.navigation.PlayerViewModel connection = ((PlayerViewModel) target).player;
                 MediaControllerCompat controller = connection.mediaController;
                 // Does nothing when there is no controller or d() returns null.
                 if (controller != null && controller.getTransportControls() != null) {
-                    connection.mediaController.d().g(1);
+                    connection.mediaController.getTransportControls().setRepeatMode(1);
                 }
                 break;
             default:
