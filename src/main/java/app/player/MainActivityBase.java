@@ -504,6 +504,15 @@ public abstract class MainActivityBase extends BaseActivity implements Clearable
      * A non-null due time shows the accent-tinted timer icon and starts the countdown at once;
      * null shows the timer-off icon and removes the countdown.
      */
+    /**
+     * The player layout settled: an open toolbar search is closed.
+     */
+    public void collapse() {
+        if (searchMenuItem != null && searchMenuItem.isActionViewExpanded()) {
+            searchMenuItem.collapseActionView();
+        }
+    }
+
     public final void updateShutdownAlarm(Calendar dueTime)
     {
         Drawable inactiveIcon = null;

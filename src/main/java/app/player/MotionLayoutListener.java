@@ -1,15 +1,13 @@
 package app.player;
 
-import idu.com.helperlib.motionLayout.ExpandableMotionLayout;
+import player.MiniPlayerListener;
 
 /**
- * The main screen's link to its expandable player layout.
+ * The name under which the main screen sets its player-layout listener.
  */
-public final class MotionLayoutListener implements ExpandableMotionLayout.ExpandableMotionLayoutListener {
-
-    public final MainActivityBase activity;
+public final class MotionLayoutListener extends MiniPlayerListener {
 
     public MotionLayoutListener(MainActivityBase activity) {
-        this.activity = activity;
+        super(activity);
     }
 }

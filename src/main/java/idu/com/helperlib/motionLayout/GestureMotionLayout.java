@@ -120,14 +120,14 @@ public class GestureMotionLayout extends MotionLayout {
 
                                 ppv.host.collapse();
 
-                                PlayerViewModel vm = ppv.host.playerViewModel;
+                                PlayerViewModel vm = ppv.host.mainViewModel;
                                 if(vm != null){
                                     if(vm.isSearchFocused.getValue() == Boolean.TRUE){
                                         // All three are zero when no touch has been recorded since
                                         // the last completion, so stations are only reloaded after
                                         // a gesture.
                                         if(currProgress != 0.f || currDelta != 0.f || touchedDuration != 0L){
-                                            ppv.host.playerViewModel.loadStations(false);
+                                            ppv.host.mainViewModel.loadStations(false);
                                         }
                                     }
                                 }
@@ -248,7 +248,7 @@ public class GestureMotionLayout extends MotionLayout {
                     if(snapEnabled){
                         if(progress == 0.f || progress==1.f){
                             if(progress == 0.f ) post(new StartSettleRunnable(this));
-                            else post(this::J);
+                            else post(this::transitionToEnd);
                         } else if(progressDelta <= 0.f){
                             post(new BackwardSettleRunnable(this,0));
                             settling = true;
