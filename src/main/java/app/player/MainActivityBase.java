@@ -852,7 +852,7 @@ public abstract class MainActivityBase extends BaseActivity implements Clearable
         if (mainViewModel != null && mainViewModel.title.getValue() != null) {
             if (sharedViewModel != null) {
                 String title = String.valueOf(mainViewModel.title.getValue());
-                sharedViewModel.titleEvent.postValue(new OneTimeEvent<>(title));
+                sharedViewModel.copyEvent.postValue(new OneTimeEvent<>(title));
             }
         }
     }
