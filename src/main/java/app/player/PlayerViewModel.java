@@ -9,7 +9,7 @@ import android.support.v4.media.session.MediaControllerCompat;
 
 import androidx.activity.result.d_2;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.a_2;
+import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 
@@ -38,7 +38,7 @@ import java.util.Calendar;
  * Base for the player screen's state. Every field below is assigned in the constructor, and
  * release() undoes each observer registration the constructor makes.
  */
-public abstract class PlayerViewModel extends a_2 implements Clearable {
+public abstract class PlayerViewModel extends AndroidViewModel implements Clearable {
     /**
      * Starts as EMPTY_STATE rather than null. Only release() sets it to null, and updateArtist
      * checks for that before reading its title.
@@ -172,7 +172,7 @@ public abstract class PlayerViewModel extends a_2 implements Clearable {
     }
 
     @Override
-    public void release() {
+    public void clear() {
         // This must run once only. A second call dereferences the nulled player below and throws.
         this.nowPlaying.removeObserver(this.nowPlayingObserver);
 
@@ -181,8 +181,8 @@ public abstract class PlayerViewModel extends a_2 implements Clearable {
         // Below API 23 the browser stays connected and the controller reference is kept. Only the
         // observer removals below run there.
         if (Build.VERSION.SDK_INT >= 23) {
-            if (connection.mediaBrowser.a()) {
-                connection.mediaBrowser.a.h();
+            if (connection.mediaBrowser.isConnected()) {
+                connection.mediaBrowser.disconnect();
             }
             connection.mediaController = null;
         }
@@ -202,7 +202,7 @@ public abstract class PlayerViewModel extends a_2 implements Clearable {
     }
 
     @Override
-    public void dispose() {
+    public void onCleared() {
         d_2.a(this);
     }
 
@@ -240,7 +240,7 @@ public abstract class PlayerViewModel extends a_2 implements Clearable {
     public void refreshState() {
         // nowPlaying takes station's current value before either task is submitted with it.
         this.nowPlaying.setValue(this.station.getValue());
-        final StationViewModel repository = StationViewModel.getInstance(s);
+        final StationViewModel repository = StationViewModel.getInstance(getApplication());
         // A null isLiveStream counts as not live. Live streams use retryErrorEvent, and everything
         // else uses errorEvent.
         if (this.isLiveStream.getValue() != null && this.isLiveStream.getValue() == true) {
