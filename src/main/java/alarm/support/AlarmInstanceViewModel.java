@@ -2,7 +2,7 @@ package alarm.support;
 
 import android.app.Application;
 
-import androidx.lifecycle.a_2;
+import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 
@@ -15,7 +15,7 @@ import app.navigation.RecordViewModel;
 /**
  * Holds one alarm being edited; setters change it in place and then call publish().
  */
-public class AlarmInstanceViewModel extends a_2 {
+public class AlarmInstanceViewModel extends AndroidViewModel {
 
     public MutableLiveData<AlarmEntity> alarmInstance = new MutableLiveData<>();
     public MutableLiveData<Boolean> isEnabledState = new MutableLiveData<Boolean>();
@@ -39,7 +39,7 @@ public class AlarmInstanceViewModel extends a_2 {
     }
 
     @Override
-    public void b() {
+    public void onCleared() {
         // Undoes the observer registration made in the constructor.
         if (errorLiveData != null && errorObserver != null) {
             errorLiveData.removeObserver(errorObserver);
@@ -48,7 +48,7 @@ public class AlarmInstanceViewModel extends a_2 {
 
     public final AlarmViewModel getRepository() {
         if (repository == null) {
-            repository = new AlarmViewModel(s);
+            repository = new AlarmViewModel(getApplication());
         }
         return repository;
     }
