@@ -31,7 +31,7 @@ import idu.com.radio.radyoturk.R;
  * picker and the station or recording choice. Back returns to the list.
  */
 public class AlarmActivity extends AppCompatActivity implements AlarmOverviewFragment.OverviewListener, ToolbarHost,
-        AlarmEditFragment.AlarmEditListener, AlarmEditFragment.AlarmEditCallbacks {
+        AlarmEditFragment.Listener, AlarmEditFragment.AlarmEditCallbacks {
 
     @Override
     public void applyOverrideConfiguration(Configuration overrideConfiguration) {

@@ -54,7 +54,7 @@ public class AlarmEditFragment extends Fragment {
     /**
      * The host's answers to the media and ringtone rows.
      */
-    public interface AlarmEditListener {
+    public interface Listener {
         void onBS();
 
         void onOtherOptionSelected();
@@ -74,7 +74,7 @@ public class AlarmEditFragment extends Fragment {
     public AlarmInstanceViewModel alarmInstanceViewModel;
     public AlarmEditViewModel2 selectionViewModel;
     public TextViewModel secondaryTextViewModel;
-    public AlarmEditListener mListener;
+    public Listener mListener;
     public AlarmEditCallbacks callbacks;
     public final CalendarTimeUtil timeUtil = new CalendarTimeUtil();
     public ImageLoader radioPresenter;
@@ -101,8 +101,8 @@ public class AlarmEditFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        if (context instanceof AlarmEditListener) {
-            mListener = (AlarmEditListener) context;
+        if (context instanceof Listener) {
+            mListener = (Listener) context;
         }
         if (context instanceof AlarmEditCallbacks) {
             callbacks = (AlarmEditCallbacks) context;
