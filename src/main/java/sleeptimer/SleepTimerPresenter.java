@@ -31,7 +31,7 @@ public class SleepTimerPresenter implements Clearable {
      * get().
      */
     @Override
-    public void release() {
+    public void clear() {
         if (this.activityRef != null)
             this.activityRef.clear();
         this.activityRef = null;

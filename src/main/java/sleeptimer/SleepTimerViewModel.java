@@ -41,7 +41,7 @@ public class SleepTimerViewModel extends AlarmScheduler implements Clearable {
     }
 
     @Override
-    public void release() {
+    public void clear() {
         EventBus.getDefault().unregister(this);
         if (contextRef != null)
             contextRef.clear();

@@ -114,7 +114,7 @@ public class ImageLoader implements Clearable {
     }
 
     @Override
-    public void release() {
+    public void clear() {
         released = true;
         if (placeholderCache != null) {
             placeholderCache.c();

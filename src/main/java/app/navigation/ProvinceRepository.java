@@ -35,7 +35,7 @@ public class ProvinceRepository extends w_2 implements Clearable {
          * Clears application as well, so this repository cannot load again after disposal.
          */
         @Override
-        public void dispose() {
+        public void clear() {
                 d_2.a(counter);
                 counter = null;
                 application = null;

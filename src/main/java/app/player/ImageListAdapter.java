@@ -31,7 +31,7 @@ public class ImageListAdapter extends RecyclerView.Adapter implements Clearable 
     }
 
     @Override
-    public void release() {
+    public void clear() {
         this.presenter = null;
         if (this.items != null) {
             this.items.clear();
