@@ -1,34 +1,16 @@
 package app.sort;
 
-import java.text.Collator;
-import java.util.Comparator;
 import java.util.Locale;
 
-import app.db.CountryEntity;
+import sorting.CountryComparator;
 
 /**
- * Orders countries by their name in the app language; the country with the given id (the app's
- * own) comes first.
+ * The country order under the name the country repository uses: by name in the app language,
+ * the app's own country first.
  */
-public final class LocalizedComparator implements Comparator<CountryEntity> {
-
-    public final Locale locale;
-    public final Long firstId;
-    public final Collator collator;
+public final class LocalizedComparator extends CountryComparator {
 
     public LocalizedComparator(Locale locale, Long firstId) {
-        this.locale = locale;
-        this.firstId = firstId;
-        this.collator = Collator.getInstance(locale);
-    }
-
-    @Override
-    public int compare(CountryEntity first, CountryEntity second) {
-        boolean firstPinned = firstId.equals(first.entityId);
-        boolean secondPinned = firstId.equals(second.entityId);
-        if (firstPinned != secondPinned) {
-            return firstPinned ? -1 : 1;
-        }
-        return collator.compare(String.valueOf(first.getLocalizedName(locale)), String.valueOf(second.getLocalizedName(locale)));
+        super(locale, firstId);
     }
 }
