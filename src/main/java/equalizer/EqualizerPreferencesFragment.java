@@ -205,11 +205,11 @@ public class EqualizerPreferencesFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        T = true;
+        super.onDestroy();
     }
 
     @Override
     public void onResume() {
-        T = true;
+        super.onResume();
     }
 }

@@ -38,7 +38,7 @@ public class RingtoneAdapter extends ArrayAdapter<RingtoneItem> {
         if (convertView == null) {
             int resId = R.layout.item_alarm_system_ringtone;
             boolean attachToRoot = false;
-            itemView = androidx.mediarouter.app.j_2.a(parent, resId, parent, attachToRoot);
+            itemView = android.view.LayoutInflater.from(parent.getContext()).inflate(resId, parent, attachToRoot);
         } else {
             itemView = convertView;
         }

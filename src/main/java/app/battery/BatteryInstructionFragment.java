@@ -49,7 +49,7 @@ public class BatteryInstructionFragment extends Fragment {
         webSettings.setDefaultTextEncodingName("utf-8");
 
         // Load the webpage
-        Bundle args = v;
+        Bundle args = getArguments();
         // Without this argument the WebView loads nothing.
         if(args != null && args.containsKey("WEB_URI")) {
             wvInstruction.loadUrl(args.getString("WEB_URI"));
