@@ -24,8 +24,8 @@ public abstract class EqualizerPreferencesActivity2 extends AppCompatActivity {
         // Setup the toolbar with back button
         ActionBar actionBar = this.getResources();
         if (actionBar != null) {
-            actionBar.n(true);
-            actionBar.t(R.string.equalizerlib_preferences_title);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(R.string.equalizerlib_preferences_title);
         }
 
         // Add fragment to the activity

@@ -45,14 +45,14 @@ public final class Mp3ConversionTask implements Runnable {
         org.greenrobot.greendao.query.WhereCondition.b_2 idCondition = new org.greenrobot.greendao.query.WhereCondition.b_2(idProperty, ">?", idValue);
         queryBuilder.where(idCondition);
 
-        org.greenrobot.greendao.query.WhereCondition channelCountCondition = RecordDao.Properties.ChannelCount.b();
+        org.greenrobot.greendao.query.WhereCondition channelCountCondition = RecordDao.Properties.ChannelCount.isNotNull();
         queryBuilder.where(channelCountCondition);
 
-        org.greenrobot.greendao.query.WhereCondition sampleRateCondition = RecordDao.Properties.SampleRate.b();
+        org.greenrobot.greendao.query.WhereCondition sampleRateCondition = RecordDao.Properties.SampleRate.isNotNull();
         queryBuilder.where(sampleRateCondition);
 
         org.greenrobot.greendao.Property attemptsProperty = RecordDao.Properties.Mp3ConvertAttempts;
-        org.greenrobot.greendao.query.WhereCondition attemptsMissing = attemptsProperty.c();
+        org.greenrobot.greendao.query.WhereCondition attemptsMissing = attemptsProperty.isNull();
         Integer maxAttempts = 3;
         org.greenrobot.greendao.query.WhereCondition.b_2 attemptsBelowLimit = new org.greenrobot.greendao.query.WhereCondition.b_2(attemptsProperty, "<?", maxAttempts);
         // Rows with no attempt count stay eligible; a row reaching 3 attempts is never picked

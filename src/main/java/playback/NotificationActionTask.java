@@ -57,7 +57,7 @@ public final class NotificationActionTask implements Runnable {
                     // Close does not start the service. It only posts a ClosePlayerEvent.
                     org.greenrobot.eventbus.EventBus eventBus = org.greenrobot.eventbus.EventBus.getDefault();
                     RadioPlayerService.ClosePlayerEvent event = new RadioPlayerService.ClosePlayerEvent();
-                    eventBus.f(event);
+                    eventBus.post(event);
                 }
             }
         } catch (Exception e) {

@@ -27,7 +27,7 @@ public final class ListResultObserver implements Observer {
 	}
 	
 	@Override
-	public final void a(Object obj) {
+	public final void onChanged(Object obj) {
 		switch (kind) {
 			case 0:
 				RingtonePickerFragment fragment = (RingtonePickerFragment) target;

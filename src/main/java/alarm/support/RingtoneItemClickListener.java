@@ -23,7 +23,7 @@ public final class RingtoneItemClickListener implements AdapterView.OnItemClickL
         // Texts are updated only when the position maps to an item.
         if (item != null) {
             fragment.preferencesViewModel.primaryText.k(item.ringtone.getTitle(fragment.getContext()));
-            fragment.preferencesViewModel.secondaryText.k(item.title);
+            fragment.preferencesViewModel.secondaryText.setValue(item.title);
         }
     }
 }

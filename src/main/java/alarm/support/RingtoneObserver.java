@@ -21,7 +21,7 @@ public final class RingtoneObserver implements Observer {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         switch (kind) {
             case 0:
                 RingtonePickerFragment fragment = (RingtonePickerFragment) target;

@@ -34,11 +34,11 @@ public class RingtonePickerFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // The two models come from different owners, this fragment and requireActivity(), so the chosen texts
         // are not held by this fragment's own model.
-        pickerViewModel = new ViewModelProvider(this).a(ItemsViewModel.class);
-        preferencesViewModel = new ViewModelProvider(requireActivity()).a(TextViewModel.class);
+        pickerViewModel = new ViewModelProvider(this).get(ItemsViewModel.class);
+        preferencesViewModel = new ViewModelProvider(requireActivity()).get(TextViewModel.class);
         this.ringtoneAdapter = new RingtoneAdapter(requireContext(), new ArrayList<>());
         // Seeds the highlighted uri from an existing selection before the list arrives.
-        this.ringtoneAdapter.selectedUri = preferencesViewModel.secondaryText.d();
+        this.ringtoneAdapter.selectedUri = preferencesViewModel.secondaryText.getValue();
     }
 
     @Override
@@ -96,7 +96,7 @@ public class RingtonePickerFragment extends Fragment {
          * Monitor changes
 		 */
 
-        String selectedTitle = preferencesViewModel.secondaryText.d();
+        String selectedTitle = preferencesViewModel.secondaryText.getValue();
         // The stored selection is loaded only when no title is set yet; its observer writes the
         // adapter's selectedUri.
         if (selectedTitle == null || selectedTitle.trim().isEmpty()) {
@@ -111,7 +111,7 @@ public class RingtonePickerFragment extends Fragment {
                 }
                 viewModel.selectedTitle = repository.selectedTitle;
             }
-            viewModel.selectedTitle.e(this.getViewLifecycleOwner(), new RingtoneObserver(this, 0));
+            viewModel.selectedTitle.observe(this.getViewLifecycleOwner(), new RingtoneObserver(this, 0));
         }
         ItemsViewModel viewModel = this.pickerViewModel;
         if (viewModel.ringtones == null) {
@@ -123,7 +123,7 @@ public class RingtonePickerFragment extends Fragment {
             viewModel.ringtones = repository.items;
         }
         // Each delivered list replaces the adapter contents through ListResultObserver kind 0.
-        viewModel.ringtones.e(this.getViewLifecycleOwner(), new ListResultObserver(this, 0));
+        viewModel.ringtones.observe(this.getViewLifecycleOwner(), new ListResultObserver(this, 0));
     }
 
     public final void playSelected() {

@@ -34,25 +34,25 @@ public class SnackbarHelper {
      */
     public static void showSnackbarById(View fragmentView, int resId) {
         CharSequence message = fragmentView.getResources().getText(resId);
-        Snackbar mySnackbar = Snackbar.k(fragmentView, message, 0);
+        Snackbar mySnackbar = Snackbar.make(fragmentView, message, 0);
         configureSnackbarAction(mySnackbar, fragmentView, null);
     }
 
     public static void showSnackbarWithAction(View fragmentView, String message, Runnable action) {
-        Snackbar mySnackbar = Snackbar.k(fragmentView, message, 0);
+        Snackbar mySnackbar = Snackbar.make(fragmentView, message, 0);
         configureSnackbarAction(mySnackbar, fragmentView, action);
     }
 
     public static void showFragmentSnackbarById(androidx.fragment.app.r activity, int resId) {
         View fragmentView = getSnackbarAnchor(activity);
         CharSequence message = fragmentView.getResources().getText(resId);
-        Snackbar mySnackbar = Snackbar.k(fragmentView, message, 0);
+        Snackbar mySnackbar = Snackbar.make(fragmentView, message, 0);
         configureSnackbarAction(mySnackbar, fragmentView, null);
     }
 
     public static void showFragmentSnackbar(androidx.fragment.app.r activity, String message) {
         View fragmentView = getSnackbarAnchor(activity);
-        Snackbar mySnackbar = Snackbar.k(fragmentView, message, 0);
+        Snackbar mySnackbar = Snackbar.make(fragmentView, message, 0);
         configureSnackbarAction(mySnackbar, fragmentView, null);
     }
 

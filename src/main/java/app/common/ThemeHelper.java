@@ -27,7 +27,7 @@ public class ThemeHelper {
         TypedValue outValue = new TypedValue();
         context.getTheme().resolveAttribute(resId, outValue, true);
         if (outValue.resourceId != 0) {
-            return androidx.core.content.res.ResourcesCompat.a(context.getResources(), outValue.resourceId, context.getTheme());
+            return androidx.core.content.res.ResourcesCompat.getColor(context.getResources(), outValue.resourceId, context.getTheme());
         }
         return outValue.data;
     }
@@ -66,7 +66,7 @@ public class ThemeHelper {
      * the drawable's colors but keeps its alpha.
      */
     public static Drawable getTintedDrawable(Context context, int resourceId, Integer colorResId) {
-        Drawable drawable = androidx.core.content.res.ResourcesCompat.b(context.getResources(), resourceId, context.getTheme());
+        Drawable drawable = androidx.core.content.res.ResourcesCompat.getDrawable(context.getResources(), resourceId, context.getTheme());
         if (colorResId != null && drawable != null) {
             int color = resolveThemeColor(context, colorResId);
             drawable.setColorFilter(color, PorterDuff.Mode.SRC_IN);
@@ -106,7 +106,7 @@ public class ThemeHelper {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return getTintedDrawable(context, resourceId, colorResId);
         } else {
-            s1.g_2 drawable = androidx.vectordrawable.graphics.drawable.VectorDrawableCompat.a(context.getResources(), resourceId, context.getTheme());
+            s1.g_2 drawable = androidx.vectordrawable.graphics.drawable.VectorDrawableCompat.create(context.getResources(), resourceId, context.getTheme());
             if (colorResId != null && drawable != null) {
                 int color = resolveThemeColor(context, colorResId);
                 drawable.setColorFilter(color, PorterDuff.Mode.SRC_IN);

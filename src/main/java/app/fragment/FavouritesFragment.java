@@ -56,7 +56,7 @@ public class FavouritesFragment extends BaseListFragment {
             ImageView icon = (ImageView) view.findViewById(R.id.empty_view_icon);
             TextView header = (TextView) view.findViewById(R.id.empty_view_message_header);
             TextView message = (TextView) view.findViewById(R.id.empty_view_message);
-            icon.setImageDrawable(ResourcesCompat.b(
+            icon.setImageDrawable(ResourcesCompat.getDrawable(
                     getResources(), R.drawable.ic_round_favorite_border_24px, null
             ));
             header.setText(getResources().getText(R.string.activity_main_favouritesemptymessageheader));

@@ -88,7 +88,7 @@ public class GenreViewModel extends BaseListViewModel {
 
         @SuppressWarnings("unchecked")
         @Override
-        public <T extends androidx.lifecycle.b0> T a(Class<T> modelClass) {
+        public <T extends androidx.lifecycle.ViewModel> T create(Class<T> modelClass) {
             // Ignores modelClass and always builds a GenreViewModel, so this factory serves only
             // that class.
             return (T) new GenreViewModel(application, this.locale, this.genreId);

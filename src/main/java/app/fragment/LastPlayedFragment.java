@@ -33,7 +33,7 @@ public class LastPlayedFragment extends BaseListFragment {
             ImageView icon = (ImageView) view.findViewById(R.id.empty_view_icon);
             TextView header = (TextView) view.findViewById(R.id.empty_view_message_header);
             TextView message = (TextView) view.findViewById(R.id.empty_view_message);
-            icon.setImageDrawable(ResourcesCompat.b(
+            icon.setImageDrawable(ResourcesCompat.getDrawable(
                     getResources(), R.drawable.ic_round_playlist_play_24px, null
             ));
             header.setText(getResources().getText(R.string.activity_main_lastplayedemptymessageheader));
@@ -50,7 +50,7 @@ public class LastPlayedFragment extends BaseListFragment {
         if (getScrollPosition() == 0) {
             RecyclerView rv = recyclerView;
             if (rv != null) {
-                rv.f0(0);
+                rv.scrollToPosition(0);
             }
         }
     }

@@ -128,7 +128,7 @@ public class LocationPickerFragment extends BaseListFragment {
     public void observeViewModels() {
         super.observeViewModels();
         if (this.detailViewModel != null){
-            this.detailViewModel.flag.e(this.getViewLifecycleOwner(), new FlagObserver(this, 3));
+            this.detailViewModel.flag.observe(this.getViewLifecycleOwner(), new FlagObserver(this, 3));
         }
         LocationViewModel viewModel = (LocationViewModel) this.viewModel;
         if (viewModel != null) {

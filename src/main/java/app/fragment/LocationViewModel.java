@@ -195,7 +195,7 @@ public class LocationViewModel extends BaseListViewModel {
         }
 
         @Override
-        public <T extends ViewModel> T a(Class<T> modelClass) {
+        public <T extends ViewModel> T create(Class<T> modelClass) {
             return (T) new LocationViewModel(this.application, this.locale, this.countryId, this.provinceId);
         }
     }

@@ -20,7 +20,7 @@ public final class ResultObserver implements Observer {
      * leaving the previous one in place.
      */
     @Override
-    public final void a(Object value) {
+    public final void onChanged(Object value) {
         LocationPickerFragment fragment = this.fragment;
         CountryEntity country = (CountryEntity) value;
         int noState = LocationPickerFragment.NO_STATE;

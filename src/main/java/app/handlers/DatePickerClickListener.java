@@ -100,8 +100,8 @@ public final class DatePickerClickListener implements View.OnClickListener {
                     final java.util.Calendar calendar;
                     // The picker opens on the alarm's stored date, or today when there is no alarm
                     // instance or date.
-                    if (fragment.alarmInstanceViewModel.alarmInstance.d() != null && fragment.alarmInstanceViewModel.alarmInstance.d().getAlarmDate() != null) {
-                        calendar = fragment.alarmInstanceViewModel.alarmInstance.d().getAlarmDate();
+                    if (fragment.alarmInstanceViewModel.alarmInstance.getValue() != null && fragment.alarmInstanceViewModel.alarmInstance.getValue().getAlarmDate() != null) {
+                        calendar = fragment.alarmInstanceViewModel.alarmInstance.getValue().getAlarmDate();
                     } else calendar = java.util.Calendar.getInstance();
 
                     // Calendar.MONTH is zero-based, which is what DatePickerDialog expects.

@@ -41,15 +41,15 @@ public final class SwitchingClickListener implements View.OnClickListener {
                     // When the alarm instance or its label is null, this initial value is
                     // published.
                     String exceptionMessage = "";
-                    if (fragment.alarmInstanceViewModel.alarmInstance.d() != null) {
-                        if (fragment.alarmInstanceViewModel.alarmInstance.d().label != null) {
-                            exceptionMessage = fragment.alarmInstanceViewModel.alarmInstance.d().label;
+                    if (fragment.alarmInstanceViewModel.alarmInstance.getValue() != null) {
+                        if (fragment.alarmInstanceViewModel.alarmInstance.getValue().label != null) {
+                            exceptionMessage = fragment.alarmInstanceViewModel.alarmInstance.getValue().label;
                         }
                     }
 
                     // The text is set before onBS() runs, so the listener already sees the new
                     // value.
-                    toPublish.secondaryText.k(exceptionMessage);
+                    toPublish.secondaryText.setValue(exceptionMessage);
                     fragment.mListener.onBS();
                 }
                 break;

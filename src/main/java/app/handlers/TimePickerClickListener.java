@@ -44,8 +44,8 @@ public final class TimePickerClickListener implements View.OnClickListener {
                     final java.util.Calendar calendar;
                     // The picker starts from the alarm's stored time, or the current time when
                     // there is no alarm instance or time.
-                    if (fragment.alarmInstanceViewModel.alarmInstance.d() != null && fragment.alarmInstanceViewModel.alarmInstance.d().getAlarmTime() != null) {
-                        calendar = fragment.alarmInstanceViewModel.alarmInstance.d().getAlarmTime();
+                    if (fragment.alarmInstanceViewModel.alarmInstance.getValue() != null && fragment.alarmInstanceViewModel.alarmInstance.getValue().getAlarmTime() != null) {
+                        calendar = fragment.alarmInstanceViewModel.alarmInstance.getValue().getAlarmTime();
                     } else {
                         calendar = java.util.Calendar.getInstance();
                     }

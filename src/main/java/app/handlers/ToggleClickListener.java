@@ -37,7 +37,7 @@ public final class ToggleClickListener implements View.OnClickListener {
             default: {
                 final AlarmEditFragment fragment = (AlarmEditFragment) host;
                 // A null view or a still-null alarm instance ends the click with no change.
-                if (view != null && fragment.alarmInstanceViewModel.alarmInstance.d() != null) {
+                if (view != null && fragment.alarmInstanceViewModel.alarmInstance.getValue() != null) {
                     // Each weekday button flips the matching repeat flag of the edited alarm
                     if (view == fragment.mondayButton) {
                         // Buttons are matched by reference; a view that is none of the seven

@@ -117,7 +117,7 @@ public class ImageLoader implements Clearable {
     public void clear() {
         released = true;
         if (placeholderCache != null) {
-            placeholderCache.c();
+            placeholderCache.clear();
         }
         placeholderCache = null;
         if (colorCache != null) {
@@ -146,10 +146,10 @@ public class ImageLoader implements Clearable {
         // A placeholderResId of 0 means no placeholder. Otherwise one transforms.PlaceholderDrawable per
         // resource id is created and reused.
         if (placeholderResId != 0) {
-            transforms.PlaceholderDrawable placeholder = placeholderCache.g(placeholderResId, null);
+            transforms.PlaceholderDrawable placeholder = placeholderCache.get(placeholderResId, null);
             if (placeholder == null) {
                 placeholder = new transforms.PlaceholderDrawable(placeholderResId);
-                placeholderCache.j(placeholderResId, placeholder);
+                placeholderCache.put(placeholderResId, placeholder);
             }
             imageRequest = (GlideRequest) imageRequest.A(placeholder, true);
         }

@@ -15,12 +15,12 @@ public final class ErrorObserver implements Observer {
     public final RecordsFragment fragment;
 
     @Override
-    public final void a(Object value) {
+    public final void onChanged(Object value) {
         Fragment this_ = this.fragment;
         Exception e = (Exception) value;
         // Null and any other exception type are dropped silently, and nothing shows unless both
         // fragment checks pass.
-        if (this_.M() && e != null && e instanceof BaseCustomException &&
+        if (this_.isAdded() && e != null && e instanceof BaseCustomException &&
             this_.getActivity() != null) {
             SnackbarHelper.showFragmentSnackbar(this_.getActivity(),
                 ((BaseCustomException) e).getDisplayMessage(this_.getActivity()));

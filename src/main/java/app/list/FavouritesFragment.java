@@ -44,7 +44,7 @@ public class FavouritesFragment extends BaseListFragment {
     @Override
     public BaseListViewModel createViewModel() {
         return new ViewModelProvider(this).
-            a(FavouritesViewModel.class);
+            get(FavouritesViewModel.class);
     }
 
     @Override

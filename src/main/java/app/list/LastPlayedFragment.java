@@ -30,7 +30,7 @@ public class LastPlayedFragment extends BaseListFragment {
     @Override
     public BaseListViewModel createViewModel() {
         return new ViewModelProvider(this).
-            a(LastPlayedViewModel.class);
+            get(LastPlayedViewModel.class);
     }
 
     @Override
@@ -67,7 +67,7 @@ public class LastPlayedFragment extends BaseListFragment {
         // f0(0) runs only when the first visible item is 0 after the base restore; a list scrolled
         // further keeps its restored position.
         if (getFirstVisibleItemPosition() == 0) {
-            recyclerView.f0(0);
+            recyclerView.scrollToPosition(0);
         }
     }
 

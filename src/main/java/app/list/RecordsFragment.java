@@ -51,7 +51,7 @@ public class RecordsFragment extends BaseListFragment {
     @Override
     public BaseListViewModel createViewModel() {
         return new ViewModelProvider(this).
-            a(RecordsViewModel.class);
+            get(RecordsViewModel.class);
     }
 
     @Override

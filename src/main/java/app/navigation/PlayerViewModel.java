@@ -278,7 +278,7 @@ public class PlayerViewModel extends androidx.fragment.app.w_2 {
      */
     public void playFromSearch(String query) {
         if ((mediaController != null) && (mediaController.getTransportControls() != null)) {
-            mediaController.getTransportControls().d(query, null);
+            mediaController.getTransportControls().playFromSearch(query, null);
         } else {
             synchronized (pendingActions) {
                 pendingActions.add(() -> playFromSearch(query));

@@ -21,7 +21,7 @@ public final class SeekTask implements Runnable {
 		MediaControllerCompat controller = connection.mediaController;
 		// Without a connected controller the seek is dropped, not queued for later.
 		if (controller != null && controller.getTransportControls() != null) {
-			connection.mediaController.getTransportControls().e(position);
+			connection.mediaController.getTransportControls().seekTo(position);
 		}
 	}
 }

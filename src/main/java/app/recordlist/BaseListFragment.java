@@ -102,15 +102,15 @@ public abstract class BaseListFragment extends Fragment implements SourceProvide
         // Calls j(getViewLifecycleOwner()) on each field that observeViewModels passed to e(getViewLifecycleOwner(), ...), then drops
         // every reference. The null checks let this run twice, or before d0.
         if (viewModel != null) {
-            viewModel.recordingsList.j(getViewLifecycleOwner());
-            viewModel.shareErrorEvent.j(getViewLifecycleOwner());
-            viewModel.playErrorEvent.j(getViewLifecycleOwner());
-            viewModel.deleteErrorEvent.j(getViewLifecycleOwner());
-            viewModel.updateErrorEvent.j(getViewLifecycleOwner());
+            viewModel.recordingsList.removeObservers(getViewLifecycleOwner());
+            viewModel.shareErrorEvent.removeObservers(getViewLifecycleOwner());
+            viewModel.playErrorEvent.removeObservers(getViewLifecycleOwner());
+            viewModel.deleteErrorEvent.removeObservers(getViewLifecycleOwner());
+            viewModel.updateErrorEvent.removeObservers(getViewLifecycleOwner());
         }
         if (detailViewModel != null) {
-            detailViewModel.status.j(getViewLifecycleOwner());
-            detailViewModel.copyEvent.j(getViewLifecycleOwner());
+            detailViewModel.status.removeObservers(getViewLifecycleOwner());
+            detailViewModel.copyEvent.removeObservers(getViewLifecycleOwner());
         }
         if (recyclerView != null) {
             // Detaches the adapter first so the view no longer refers to it once the field is
@@ -162,7 +162,7 @@ public abstract class BaseListFragment extends Fragment implements SourceProvide
             viewModel.recordingsList.observe(getViewLifecycleOwner(), new StateObserver(this, 1));
             viewModel.shareErrorEvent.observe(getViewLifecycleOwner(), new TimerObserver(this, 1));
             viewModel.playErrorEvent.observe(getViewLifecycleOwner(), new ResultObserver2(this, 1));
-            viewModel.deleteErrorEvent.e(getViewLifecycleOwner(), new ResultObserver(this, 1));
+            viewModel.deleteErrorEvent.observe(getViewLifecycleOwner(), new ResultObserver(this, 1));
             viewModel.updateErrorEvent.observe(getViewLifecycleOwner(), new FetchResultObserver(this, 0));
         }
         if (detailViewModel != null) {
@@ -176,7 +176,7 @@ public abstract class BaseListFragment extends Fragment implements SourceProvide
         recyclerView = view.findViewById(R.id.list);
         recyclerView.setHasFixedSize(true);
         setAdapterSafely(adapter);
-        ViewCompat.K(recyclerView, true);
+        ViewCompat.setNestedScrollingEnabled(recyclerView, true);
         if (isEditable()) {
             adapter.attach(recyclerView);
         }
@@ -305,7 +305,7 @@ public abstract class BaseListFragment extends Fragment implements SourceProvide
         if (recyclerView.getLayoutManager() != null) {
             // The cast holds because setAdapterSafely always installs a LinearLayoutManager.
             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-            return layoutManager.Y0();
+            return layoutManager.findFirstVisibleItemPosition();
         }
         return NO_POSITION;
     }

@@ -18,7 +18,7 @@ import app.navigation.RecordViewModel;
 /**
  * Base for the list view models. Every observable starts empty and is nulled by clear().
  */
-public abstract class BaseListViewModel extends androidx.lifecycle.a_2 implements Clearable {
+public abstract class BaseListViewModel extends androidx.lifecycle.AndroidViewModel implements Clearable {
     public RecordViewModel repository;
     public MutableLiveData<List<Recording>> recordingsList  = new MutableLiveData<>();
     public MutableLiveData<Recording> selectedRecording = new MutableLiveData<>();
@@ -66,7 +66,7 @@ public abstract class BaseListViewModel extends androidx.lifecycle.a_2 implement
     }
 
     @Override
-    public void b() {
+    public void onCleared() {
         d_2.a(this);
     }
 

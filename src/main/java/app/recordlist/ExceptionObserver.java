@@ -33,7 +33,7 @@ public final class ExceptionObserver implements Observer {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         switch (this.type) {
             case 0:
                 BaseListFragment fragment = (BaseListFragment) this.target;
@@ -87,7 +87,7 @@ public final class ExceptionObserver implements Observer {
                 Fragment favouritesFragment = (FavouritesFragment) this.target;
                 Exception exception = (Exception) obj;
                 // Only BaseCustomException shows a message; other exceptions are dropped silently.
-                if (favouritesFragment.M()) {
+                if (favouritesFragment.isAdded()) {
                     if (exception != null) {
                         if (exception instanceof BaseCustomException) {
                             if (favouritesFragment.getActivity() != null) {

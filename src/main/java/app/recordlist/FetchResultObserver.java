@@ -33,7 +33,7 @@ public final class FetchResultObserver implements Observer {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         switch (this.type) {
             case 0:
                 BaseListFragment fragment = (BaseListFragment) this.target;

@@ -26,7 +26,7 @@ public class DiscardChangesBackCallback extends OnBackPressedCallback {
     }
 
     @Override // androidx.activity.OnBackPressedCallback
-    public void a() {
+    public void handleOnBackPressed() {
         if (this.fragment.viewModel.dirty.getValue() != null && this.fragment.viewModel.dirty.getValue().booleanValue()) {
             HomePagerPreferencesFragment homePagerPreferencesFragment = this.fragment;
             // unsaved changes: ask before leaving

@@ -30,7 +30,7 @@ public class HomePagerViewModel extends AndroidViewModel {
     }
 
     @Override
-    public void b() {
+    public void onCleared() {
         if (this.errorObserver != null) {
             this.errors.removeObserver(this.errorObserver);
         }

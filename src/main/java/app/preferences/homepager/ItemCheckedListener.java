@@ -20,7 +20,7 @@ public final class ItemCheckedListener implements CompoundButton.OnCheckedChange
         HomePagerAdapter.ItemEventListener itemEventListener = this.listener;
         // With no listener, toggles are ignored.
         if (itemEventListener != null) {
-            itemEventListener.onVisibilityChanged(viewHolder.f(), z);
+            itemEventListener.onVisibilityChanged(viewHolder.getAdapterPosition(), z);
         }
     }
 

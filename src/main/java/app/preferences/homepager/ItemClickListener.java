@@ -20,7 +20,7 @@ public final class ItemClickListener implements View.OnClickListener {
         HomePagerAdapter.ItemEventListener itemEventListener = this.listener;
         // With no listener, taps are ignored.
         if (itemEventListener != null) {
-            itemEventListener.onEditTitle(viewHolder.f());
+            itemEventListener.onEditTitle(viewHolder.getAdapterPosition());
         }
     }
 

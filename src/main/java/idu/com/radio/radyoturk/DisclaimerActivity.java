@@ -66,9 +66,9 @@ public class DisclaimerActivity extends AppCompatActivity {
         webView.loadUrl("https://radio-provider.example/WebServices/webradio/disclaimer.html");
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.r(true);
-            actionBar.n(true);
-            actionBar.t(R.string.activity_disclaimer);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(R.string.activity_disclaimer);
         }
     }
 

@@ -123,7 +123,7 @@ public class AlbumArtCache {
         params.limit = 1;
         params.media = "music";
         Retrofit.b_2 builder = new Retrofit.b_2();
-        builder.d.add(retrofit2.converter.gson.GsonConverterFactory.c());
+        builder.d.add(retrofit2.converter.gson.GsonConverterFactory.create());
 
         String url = "https://itunes.apple.com/";
         builder.a(url);
@@ -179,7 +179,7 @@ public class AlbumArtCache {
         }
 
         if (call != null) {
-            call.z(task.callback);
+            call.enqueue(task.callback);
         }
     }
 }

@@ -56,7 +56,7 @@ public class FCMService extends FirebaseMessagingService {
             if (((MainApplication) getApplication()).getDataStore() == null) return;
             if (!((MainApplication) getApplication()).getDataStore().isGeneralConsentGiven())
                 return;
-            if (remoteMessage.i().size() > 0) {
+            if (remoteMessage.getData().size() > 0) {
                 String baseURL = null;
                 String type = "";
                 long radioId = 0L;
@@ -75,46 +75,46 @@ public class FCMService extends FirebaseMessagingService {
                 String listItem5 = "";
                 String listItem6 = "";
                 int ratingInterval = 0;
-                Set<String> keys = remoteMessage.i().keySet();
+                Set<String> keys = remoteMessage.getData().keySet();
                 // Number fields go through parseInt or parseLong. One malformed value throws to
                 // the outer catch, and the whole message is ignored.
                 for (String key : keys) {
                     if (key.equalsIgnoreCase("BASE_URL")) {
-                        baseURL = remoteMessage.i().get(key);
+                        baseURL = remoteMessage.getData().get(key);
                     } else if (key.equalsIgnoreCase("TYPE")) {
-                        type = remoteMessage.i().get(key);
+                        type = remoteMessage.getData().get(key);
                     } else if (key.equalsIgnoreCase("RADIOID")) {
-                        radioId = Long.parseLong(remoteMessage.i().get(key));
+                        radioId = Long.parseLong(remoteMessage.getData().get(key));
                     } else if (key.equalsIgnoreCase("MESSAGE")) {
-                        message = remoteMessage.i().get(key);
+                        message = remoteMessage.getData().get(key);
                     } else if (key.equalsIgnoreCase("SUBMESSAGE")) {
-                        subMessage = remoteMessage.i().get(key);
+                        subMessage = remoteMessage.getData().get(key);
                     } else if (key.equalsIgnoreCase("DAYS")) {
-                        goBackDayCount = Integer.parseInt(remoteMessage.i().get(key));
+                        goBackDayCount = Integer.parseInt(remoteMessage.getData().get(key));
                     } else if (key.equalsIgnoreCase("MINUTES")) {
-                        reminderMins = Integer.parseInt(remoteMessage.i().get(key));
+                        reminderMins = Integer.parseInt(remoteMessage.getData().get(key));
                     } else if (key.equalsIgnoreCase("APPLINK")) {
-                        appLink = remoteMessage.i().get(key);
+                        appLink = remoteMessage.getData().get(key);
                     } else if (key.equalsIgnoreCase("APPSTARTS")) {
-                        appStarts = Integer.parseInt(remoteMessage.i().get(key));
+                        appStarts = Integer.parseInt(remoteMessage.getData().get(key));
                     } else if (key.equalsIgnoreCase("APPVERSION")) {
-                        version = remoteMessage.i().get(key);
+                        version = remoteMessage.getData().get(key);
                     } else if (key.equalsIgnoreCase("LISTITEM1")) {
-                        listItem1 = remoteMessage.i().get(key);
+                        listItem1 = remoteMessage.getData().get(key);
                     } else if (key.equalsIgnoreCase("LISTITEM2")) {
-                        listItem2 = remoteMessage.i().get(key);
+                        listItem2 = remoteMessage.getData().get(key);
                     } else if (key.equalsIgnoreCase("LISTITEM3")) {
-                        listItem3 = remoteMessage.i().get(key);
+                        listItem3 = remoteMessage.getData().get(key);
                     } else if (key.equalsIgnoreCase("LISTITEM4")) {
-                        listItem4 = remoteMessage.i().get(key);
+                        listItem4 = remoteMessage.getData().get(key);
                     } else if (key.equalsIgnoreCase("LISTITEM5")) {
-                        listItem5 = remoteMessage.i().get(key);
+                        listItem5 = remoteMessage.getData().get(key);
                     } else if (key.equalsIgnoreCase("LISTITEM6")) {
-                        listItem6 = remoteMessage.i().get(key);
+                        listItem6 = remoteMessage.getData().get(key);
                     } else if (key.equalsIgnoreCase("ICON")) {
-                        icon = Integer.parseInt(remoteMessage.i().get(key));
+                        icon = Integer.parseInt(remoteMessage.getData().get(key));
                     } else if (key.equalsIgnoreCase("RATING_INTERVAL")) {
-                        ratingInterval = Integer.parseInt(remoteMessage.i().get(key));
+                        ratingInterval = Integer.parseInt(remoteMessage.getData().get(key));
                     }
                 }
 

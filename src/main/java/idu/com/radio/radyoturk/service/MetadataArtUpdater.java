@@ -142,8 +142,8 @@ public class MetadataArtUpdater {
                     query.a.a(condition, moreConditions);
                     AlbumImageEntity entry;
                     // Only an exact single match is used. Zero rows or several rows give no entry.
-                    if (((ArrayList) query.g()).size() == 1) {
-                        entry = (AlbumImageEntity) ((ArrayList) query.g()).get(0);
+                    if (((ArrayList) query.list()).size() == 1) {
+                        entry = (AlbumImageEntity) ((ArrayList) query.list()).get(0);
                         // stored entries older than 30 days are ignored
                         if (entry != null && System.currentTimeMillis() / 1000L - entry.timestamp > 2592000L) {
                             entry = null;

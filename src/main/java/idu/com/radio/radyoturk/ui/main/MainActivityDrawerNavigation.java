@@ -76,7 +76,7 @@ public class MainActivityDrawerNavigation extends MainActivityBase {
     public void setupNavigation() {
         Toolbar toolbar =  findViewById(R.id.main_toolbar);
         toolbar.setTitleTextColor(ThemeHelper.resolveThemeColor(this,R.attr.themeColorTextActionBarTitle));
-        getDelegate().x(toolbar);
+        getDelegate().setSupportActionBar(toolbar);
         drawerLayout = findViewById(R.id.drawer);
         drawerToggle = new f.c_2(this,
                 drawerLayout,
@@ -174,8 +174,8 @@ public class MainActivityDrawerNavigation extends MainActivityBase {
 
     @Override
     public void onBackPressed() {
-        if (drawerLayout.n(Gravity.START)) {
-            drawerLayout.b(Gravity.START);
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
         } else {
             super.onBackPressed();
         }

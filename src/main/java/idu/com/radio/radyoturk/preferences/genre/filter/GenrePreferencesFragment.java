@@ -67,7 +67,7 @@ public class GenrePreferencesFragment extends Fragment {
                         // as it is.
                         if (sortOrder == null || sortOrder.intValue() != i) {
                             genre.sortOrder = i;
-                            viewModel.canSave.k(Boolean.TRUE);
+                            viewModel.canSave.setValue(Boolean.TRUE);
                         }
                     }
                 }
@@ -134,7 +134,7 @@ public class GenrePreferencesFragment extends Fragment {
             GenrePreferencesViewModel model = this.viewModel;
             // Saves only when genres are loaded and there are unsaved changes. The item is
             // consumed either way.
-            if (model.genresData.getValue() != null && model.canSave.d() != null && model.canSave.d().booleanValue()) {
+            if (model.genresData.getValue() != null && model.canSave.getValue() != null && model.canSave.getValue().booleanValue()) {
                 w_2 repository = model.getRepository();
                 LiveData genres = model.genresData;
                 MutableLiveData<Exception> errors = model.errorData;
@@ -178,7 +178,7 @@ public class GenrePreferencesFragment extends Fragment {
         if (recyclerView != null && recyclerView.getLayoutManager() != null) {
             // Save recyclerView scroll position
             outState.putInt("lvposition",
-                    ((LinearLayoutManager) recyclerView.getLayoutManager()).Y0());
+                    ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition());
         } else if (listPosition > -1) {
             outState.putInt("lvposition", listPosition);
         }
@@ -191,15 +191,15 @@ public class GenrePreferencesFragment extends Fragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
-        ViewCompat.K(recyclerView, true);
+        ViewCompat.setNestedScrollingEnabled(recyclerView, true);
         // Runs after setAdapter so the adapter sees the attached list.
         adapter.attachToRecyclerView(recyclerView);
 
-        requireActivity().w.a(getViewLifecycleOwner(), new androidx.activity.c_2(true) {
+        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), new androidx.activity.OnBackPressedCallback(true) {
             @Override
-            public void a() {
+            public void handleOnBackPressed() {
                 // Unsaved changes open the discard dialog instead of leaving.
-                if (viewModel.canSave.d() != null && viewModel.canSave.d().booleanValue()) {
+                if (viewModel.canSave.getValue() != null && viewModel.canSave.getValue().booleanValue()) {
                     alertFilterDismiss();
                 } else {
                     // a is cleared before onBackPressed, so this branch runs at most once.
@@ -219,7 +219,7 @@ public class GenrePreferencesFragment extends Fragment {
     private void alertFilterDismiss() {
         androidx.fragment.app.r activity = getActivity();
         // No dialog when detached or when there is nothing to discard.
-        if (activity == null || viewModel.canSave.d() == null || !viewModel.canSave.d().booleanValue()) {
+        if (activity == null || viewModel.canSave.getValue() == null || !viewModel.canSave.getValue().booleanValue()) {
             return;
         }
 
@@ -259,7 +259,7 @@ public class GenrePreferencesFragment extends Fragment {
      */
     public final void setToolbarIcon(int drawableResId) {
         if (getActivity() != null) {
-            androidx.appcompat.app.ActionBar ab = ((AppCompatActivity) getActivity()).D();
+            androidx.appcompat.app.ActionBar ab = ((AppCompatActivity) getActivity()).getSupportActionBar();
             if (ab != null) {
                 ab.q(drawableResId);
             }

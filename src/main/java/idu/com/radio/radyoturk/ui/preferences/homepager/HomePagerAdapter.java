@@ -64,13 +64,13 @@ public class HomePagerAdapter extends DraggableAdapter {
     @Override
     public long getItemId(int position) {
         // The station id doubles as the item id, so ids must be unique within the list.
-        return differ.f.get(position).id;
+        return differ.getCurrentList().get(position).id;
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ItemViewHolder genreViewHolder = (ItemViewHolder) holder;
-        SelectableStation currentItem = differ.f.get(position);
+        SelectableStation currentItem = differ.getCurrentList().get(position);
 
         // Shows the custom title unless it is null or empty; the default title is shown otherwise.
         genreViewHolder.title.setText(currentItem.customTitle != null && !currentItem.customTitle.isEmpty()

@@ -78,7 +78,7 @@ public class HomePagerPreferencesFragment extends Fragment {
             // any call while getActivity() returns null.
             if (position >= 0 && fragment.getActivity() != null) {
                 HomePagerViewModel model = fragment.viewModel;
-                SelectableStation item = fragment.adapter.differ.f.get(position);
+                SelectableStation item = fragment.adapter.differ.getCurrentList().get(position);
                 // Only a real toggle marks the model dirty. Toggling also resets the custom title
                 // to the default, so a renamed station loses its name when shown or hidden.
                 if (item.active != visible) {
@@ -94,7 +94,7 @@ public class HomePagerPreferencesFragment extends Fragment {
             HomePagerPreferencesFragment fragment = HomePagerPreferencesFragment.this;
             if (position >= 0 && fragment.viewModel != null && fragment.getActivity() != null
                     && fragment.getActivity().getApplication() != null) {
-                SelectableStation item = fragment.adapter.differ.f.get(position);
+                SelectableStation item = fragment.adapter.differ.getCurrentList().get(position);
                 // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: the field fills the width and wraps
                 // its height.
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
@@ -267,7 +267,7 @@ public class HomePagerPreferencesFragment extends Fragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
-        ViewCompat.K(recyclerView, true);
+        ViewCompat.setNestedScrollingEnabled(recyclerView, true);
         // Attached in addition to setAdapter, so rows can also be dragged to reorder them.
         adapter.attachToRecyclerView(recyclerView);
 
@@ -276,7 +276,7 @@ public class HomePagerPreferencesFragment extends Fragment {
                 new DiscardChangesBackCallback(this,true));
         // Both observers are bound to getViewLifecycleOwner() and stop delivering when it ends.
         viewModel.stations.observe(getViewLifecycleOwner(), new ValueObserver(this, 2));
-        viewModel.errors.e(getViewLifecycleOwner(), new ErrorsObserver(this, 1));
+        viewModel.errors.observe(getViewLifecycleOwner(), new ErrorsObserver(this, 1));
     }
 
     /**
@@ -290,7 +290,7 @@ public class HomePagerPreferencesFragment extends Fragment {
         if (getActivity() == null) {
             return;
         }
-        androidx.appcompat.app.ActionBar supportActionBar = ((androidx.appcompat.app.AppCompatActivity)getActivity()).D();
+        androidx.appcompat.app.ActionBar supportActionBar = ((androidx.appcompat.app.AppCompatActivity)getActivity()).getSupportActionBar();
         if (supportActionBar == null) {
             return;
         }
@@ -300,7 +300,7 @@ public class HomePagerPreferencesFragment extends Fragment {
     public void saveListState() {
         Parcelable stateToSave = null;
         if (recyclerView.getLayoutManager() != null) {
-            stateToSave = recyclerView.getLayoutManager().q0();
+            stateToSave = recyclerView.getLayoutManager().onSaveInstanceState();
         }
         // An empty list never overwrites a position saved earlier, so a momentarily empty adapter
         // keeps the old scroll state.
