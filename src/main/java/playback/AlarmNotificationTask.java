@@ -134,7 +134,7 @@ public class AlarmNotificationTask implements Runnable {
             // only after dismiss() clears the flag, and later runs just re-notify.
             if (!this.manager.foregroundStarted) {
                 Intent intent = new Intent(this.manager.service.getApplicationContext(), RadioPlayerService.class);
-                f0.a_2.d(this.manager.service.getApplicationContext(), intent);
+                androidx.core.content.ContextCompat.startForegroundService(this.manager.service.getApplicationContext(), intent);
                 this.manager.service.startForeground(414, notification);
                 this.manager.foregroundStarted = true;
             }

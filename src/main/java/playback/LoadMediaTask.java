@@ -14,9 +14,9 @@ import java.util.List;
 public final class LoadMediaTask implements Runnable {
     public final RadioPlayerService service;
     public final String mediaId;
-    public final f1.d_2.i callback;
+    public final androidx.media.MediaBrowserServiceCompat.Result callback;
 
-    public LoadMediaTask(RadioPlayerService service, String mediaId, f1.d_2.i callback) {
+    public LoadMediaTask(RadioPlayerService service, String mediaId, androidx.media.MediaBrowserServiceCompat.Result callback) {
         this.service = service;
         this.mediaId = mediaId;
         this.callback = callback;

@@ -131,7 +131,7 @@ public final class MetadataUpdateTask2 implements Runnable {
                             (playbackState.u & PlaybackStateCompat.ACTION_SKIP_TO_NEXT) != 0);
 
                     if (me.supportsMediaStyle) {
-                        g1.c_2 style = new g1.c_2();
+                        androidx.media.app.NotificationCompat.MediaStyle style = new androidx.media.app.NotificationCompat.MediaStyle();
                         style.c = me.sessionToken;
                         style.b = actions;
                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {

@@ -251,7 +251,7 @@ public class NotificationController implements AlarmNotificationController {
                         int[] actions = buildActions(builder, true, false, false, false);
 
                         if (supportsMediaStyle) {
-                            g1.c_2 style = new g1.c_2();
+                            androidx.media.app.NotificationCompat.MediaStyle style = new androidx.media.app.NotificationCompat.MediaStyle();
                             style.c = sessionToken;
                             style.b = actions;
                             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
@@ -400,7 +400,7 @@ public class NotificationController implements AlarmNotificationController {
             if (!isForeground || forceForegroundService) {
                 Intent intent = new Intent(service.getApplicationContext(), RadioPlayerService.class);
 
-                f0.a_2.d(service.getApplicationContext(), intent);
+                androidx.core.content.ContextCompat.startForegroundService(service.getApplicationContext(), intent);
 
                 service.startForeground(111, rawNotification);
                 isForeground = true;

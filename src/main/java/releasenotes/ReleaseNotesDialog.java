@@ -152,7 +152,7 @@ public class ReleaseNotesDialog
     this.shown = true;
     View layout;
     if (theme != null) {
-      Context context = new k.c_2(activity, theme.intValue());
+      Context context = new androidx.appcompat.view.ContextThemeWrapper(activity, theme.intValue());
       layout = View.inflate(context, R.layout.dialog_releasenotes, null);
     } else {
       layout = View.inflate(activity, R.layout.dialog_releasenotes, null);
@@ -167,11 +167,11 @@ public class ReleaseNotesDialog
     descriptionView.setText(this.getBody());
     iconView.setImageDrawable(this.getIcon(activity.getApplicationContext()));
 
-    androidx.appcompat.app.a_2.a_3 alertDialogBuilder;
+    androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder;
     if (theme != null) {
-      alertDialogBuilder = new androidx.appcompat.app.a_2.a_3(activity, theme.intValue());
+      alertDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(activity, theme.intValue());
     } else {
-      alertDialogBuilder = new androidx.appcompat.app.a_2.a_3(activity);
+      alertDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(activity);
     }
 
     alertDialogBuilder.d(R.string.release_notes_dialog_title);

@@ -93,10 +93,9 @@ public final class UiStateObserver implements Observer {
                 if (genreFragment.eventViewModel != null) {
                     // A null genre still posts an event, carrying a GenreTarget built from null.
                     NavigationStore.GenreTarget genreTarget = genreEntity != null ? new NavigationStore.GenreTarget(genreEntity.id, genreEntity.getLocalizedDescription(genreFragment.locale)) : new NavigationStore.GenreTarget(null);
-                    androidx.fragment.app.w0_2 lifecycleOwner = (androidx.fragment.app.w0_2) genreFragment.getViewLifecycleOwner();
-                    lifecycleOwner.c();
+                    androidx.lifecycle.LifecycleOwner lifecycleOwner = genreFragment.getViewLifecycleOwner();
                     // Only post the event while the view is at least resumed.
-                    if (lifecycleOwner.t.b.compareTo(Lifecycle.State.RESUMED) >= 0) {
+                    if (lifecycleOwner.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
                         genreFragment.eventViewModel.selectedRadio.l(new OneTimeEvent<>(new NavigationStore.ListItem(140, genreTarget)));
                         return;
                     }

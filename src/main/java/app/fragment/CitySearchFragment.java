@@ -2,7 +2,7 @@ package app.fragment;
 
 import android.os.Parcelable;
 
-import androidx.fragment.app.w0_2;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewModelProvider;
 
 import alarm.support.LiveDataObserver;
@@ -49,9 +49,8 @@ public class CitySearchFragment extends BaseListFragment {
 
     public final void applyFilter(String text){
         // Only filter while the view is resumed.
-        w0_2 viewLifecycleOwner = (w0_2) this.getViewLifecycleOwner();
-        viewLifecycleOwner.c();
-        if (viewLifecycleOwner.t.b.compareTo(androidx.lifecycle.g_2.c_2.RESUMED) >= 0 && this.adapter != null) {
+        LifecycleOwner viewLifecycleOwner = this.getViewLifecycleOwner();
+        if (viewLifecycleOwner.getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED) && this.adapter != null) {
             Parcelable parcelable = getLayoutState();
             RadioListAdapter adapter = this.adapter;
             // The layout state is captured before filtering and handed to the filter callback.

@@ -1,6 +1,6 @@
 package app.fragment;
 
-import androidx.fragment.app.w0_2;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
 
 import app.common.OneTimeEvent;
@@ -33,9 +33,8 @@ public final class ResultObserver implements Observer {
             }
 
             // Only deliver the result while the view is resumed.
-            w0_2 viewLifecycleOwner = (w0_2) fragment.getViewLifecycleOwner();
-            viewLifecycleOwner.c();
-            if (viewLifecycleOwner.t.b.compareTo(androidx.lifecycle.g_2.c_2.RESUMED) >= 0) {
+            LifecycleOwner viewLifecycleOwner = fragment.getViewLifecycleOwner();
+            if (viewLifecycleOwner.getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED)) {
                 MainViewModel detailViewModel = fragment.detailViewModel;
                 NavigationStore.ListItem item = new NavigationStore.ListItem(150, fragment.pendingResult);
                 detailViewModel.selectedRadio.postValue(new OneTimeEvent<>(item));

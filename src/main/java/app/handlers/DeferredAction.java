@@ -72,7 +72,7 @@ public final class DeferredAction implements Runnable {
             default:
                 RadioPlayerService radioPlayerService = (RadioPlayerService) this.host;
                 Bundle extras = (Bundle) this.payload;
-                f1.d_2.i result = (f1.d_2.i) this.label;
+                androidx.media.MediaBrowserServiceCompat.Result result = (androidx.media.MediaBrowserServiceCompat.Result) this.label;
                 // Without a "MediaListData" bundle nothing happens and result is never called.
                 Bundle listData = extras.getBundle("MediaListData");
                 if (listData != null) {

@@ -90,7 +90,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 final MainActivityBase mainActivity = (MainActivityBase) host;
 
                 final PopupMenu popup = new PopupMenu(mainActivity, mainActivity.moreButton);
-                new k.f_2(mainActivity).inflate(R.menu.main_player_menu, popup.mMenu);
+                new android.view.MenuInflater(mainActivity).inflate(R.menu.main_player_menu, popup.getMenu());
                 popup.mMenuItemClickListener = new PlayerMenuClickListener(mainActivity);
 
                 final PlayerViewModel playerViewModel = mainActivity.mainViewModel;

@@ -62,7 +62,7 @@ public class AlarmListViewModel extends w_2 {
                     org.greenrobot.greendao.query.WhereCondition byVisible = qb.or(RadioDao.Properties.VisibleByGenre.isNull(), RadioDao.Properties.VisibleByGenre.eq(true));
                     qb.where(byVisible);
                 }
-                vd.f_2 join = qb.e(RadioGenre.class, iRadioGenreDao.Properties.RadioId);
+                org.greenrobot.greendao.query.Join join = qb.join(RadioGenre.class, iRadioGenreDao.Properties.RadioId);
                 join.f.a(iRadioGenreDao.Properties.GenreId.eq(genreId), new org.greenrobot.greendao.query.WhereCondition[0]);
                 // count each radio station only once
                 qb.g = true;

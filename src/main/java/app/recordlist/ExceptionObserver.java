@@ -3,7 +3,7 @@ package app.recordlist;
 import android.support.v4.media.session.MediaControllerCompat;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.w0_2;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
 
 import app.common.HandlerDispatcher;
@@ -39,11 +39,10 @@ public final class ExceptionObserver implements Observer {
                 BaseListFragment fragment = (BaseListFragment) this.target;
                 OneTimeEvent<String> content = (OneTimeEvent<String>) obj;
                 int noPosition = BaseListFragment.NO_POSITION;
-                w0_2 activity = (w0_2) fragment.getViewLifecycleOwner();
-                activity.c();
+                LifecycleOwner activity = fragment.getViewLifecycleOwner();
                 // Acts only while the activity is at least RESUMED, so events that arrive earlier
                 // are skipped.
-                if (activity.t.b.compareTo(androidx.lifecycle.g_2.c_2.RESUMED) >= 0 && content != null) {
+                if (activity.getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED) && content != null) {
                     String string = content.getContent();
                     if (string != null) {
                         if (!string.isEmpty()) {

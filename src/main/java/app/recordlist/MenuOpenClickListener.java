@@ -28,7 +28,7 @@ public final class MenuOpenClickListener implements View.OnClickListener {
         h.getClass();
         Context wrapper = a.getContext();
         n0_2 popup = new n0_2(wrapper, h.menuButton);
-        new k.f_2(wrapper).inflate(R.menu.item_record_overview_menu, popup.b);
+        new android.view.MenuInflater(wrapper).inflate(R.menu.item_record_overview_menu, popup.getMenu());
         popup.e = new MenuItemListener(h, l);
         // A false result ends in IllegalStateException rather than a silent no-op.
         if (!popup.d.f()) {

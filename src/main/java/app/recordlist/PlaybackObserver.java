@@ -2,7 +2,7 @@ package app.recordlist;
 
 import android.support.v4.media.MediaMetadataCompat;
 
-import androidx.fragment.app.w0_2;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
 
 import app.db.LongUtils;
@@ -29,11 +29,10 @@ public final class PlaybackObserver implements Observer {
                 BaseListFragment fragment = (BaseListFragment) this.target;
                 String uuidHighlight = (String) obj;
                 int noPosition = BaseListFragment.NO_POSITION;
-                w0_2 activity = (w0_2) fragment.getViewLifecycleOwner();
-                activity.c();
+                LifecycleOwner activity = fragment.getViewLifecycleOwner();
                 // Acts only while the activity is at least RESUMED. A non-numeric string throws
                 // NumberFormatException.
-                if (activity.t.b.compareTo(androidx.lifecycle.g_2.c_2.RESUMED) >= 0 && uuidHighlight != null) {
+                if (activity.getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED) && uuidHighlight != null) {
                     if (!uuidHighlight.isEmpty() && !uuidHighlight.isEmpty()) {
                         fragment.selectItem(LongUtils.recordingIdFrom(Long.parseLong(uuidHighlight)));
                     }

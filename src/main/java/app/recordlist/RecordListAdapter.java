@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.q_2;
+import androidx.recyclerview.widget.DiffUtil;
 
 import app.common.ThemeHelper;
 import app.db.Recording;
@@ -103,15 +103,15 @@ public class RecordListAdapter extends DraggableAdapter<Recording,
      */
     @Override
     public long getItemId(int position) {
-        return differ.f.get(position).id;
+        return differ.getCurrentList().get(position).id;
     }
 
     @Override
-    public q_2.e_2<Recording> createItemCallback() {
+    public DiffUtil.ItemCallback<Recording> createItemCallback() {
         // b matches items by id, a always answers false and c always returns 888. So every matched
         // item goes through the 888 branch of j, which refreshes the name, background and
         // favourite but not the times or icon.
-        return new q_2.e_2<Recording>() {
+        return new DiffUtil.ItemCallback<Recording>() {
             @Override
             public boolean areContentsTheSame(Recording oldItem, Recording newItem) {
                 return false;
@@ -147,7 +147,7 @@ public class RecordListAdapter extends DraggableAdapter<Recording,
 
     @Override
     public void onBindViewHolder(RecordViewHolder holder, int position) {
-        Recording item = differ.f.get(position);
+        Recording item = differ.getCurrentList().get(position);
         ImageLoader cacheIn = iconCache;
         GlideRequests rqst = owner;
         long selectedId = this.selectedId;
@@ -157,17 +157,17 @@ public class RecordListAdapter extends DraggableAdapter<Recording,
         holder.bindBackground(selectedId, background);
         holder.bindFavourite(item, cacheIn);
         holder.bindName(item);
-        holder.startTimeView.setTextFuture(o0.c_2.a(MiscUtils.formatDate(item.startTime), t0.h_2.b(holder.startTimeView), null));
+        holder.startTimeView.setTextFuture(androidx.core.text.PrecomputedTextCompat.getTextFuture(MiscUtils.formatDate(item.startTime), androidx.core.widget.TextViewCompat.getTextMetricsParams(holder.startTimeView), null));
         // Shows duration when positive, otherwise a positive size as a short file size, otherwise
         // "-". For example, a null duration with size 2048 shows the formatted size.
         if (item.duration != null && item.duration > 0L) {
-            holder.durationView.setTextFuture(o0.c_2.a(t1.a_2.f(item.duration),
-                    t0.h_2.b(holder.durationView), null));
+            holder.durationView.setTextFuture(androidx.core.text.PrecomputedTextCompat.getTextFuture(t1.a_2.f(item.duration),
+                    androidx.core.widget.TextViewCompat.getTextMetricsParams(holder.durationView), null));
         } else if (item.fileSize != null && item.fileSize > 0L){
-            holder.durationView.setTextFuture(o0.c_2.a(Formatter.formatShortFileSize(holder.a.getContext(), item.fileSize),
-                    t0.h_2.b(holder.durationView), null));
+            holder.durationView.setTextFuture(androidx.core.text.PrecomputedTextCompat.getTextFuture(Formatter.formatShortFileSize(holder.a.getContext(), item.fileSize),
+                    androidx.core.widget.TextViewCompat.getTextMetricsParams(holder.durationView), null));
         } else {
-            holder.durationView.setTextFuture(o0.c_2.a("-", t0.h_2.b(holder.durationView), null));
+            holder.durationView.setTextFuture(androidx.core.text.PrecomputedTextCompat.getTextFuture("-", androidx.core.widget.TextViewCompat.getTextMetricsParams(holder.durationView), null));
         }
         // Both the logo URL and the fallback colour come from the recording's station.
         cacheIn.loadInto(rqst, DownsampleStrategy.b, holder.iconView,
@@ -183,7 +183,7 @@ public class RecordListAdapter extends DraggableAdapter<Recording,
         if (!payloads.isEmpty()) {
             // payloads: 444 favourite, 692 background, 729 name, 888 everything
             for (Object eachPayload : payloads) {
-                Recording eachItem = differ.f.get(position);
+                Recording eachItem = differ.getCurrentList().get(position);
                 if (eachPayload.equals(444)) {
                     holder.bindFavourite(eachItem, iconCache);
                 } else if (eachPayload.equals(692)) {
@@ -283,9 +283,9 @@ public class RecordListAdapter extends DraggableAdapter<Recording,
          * A null or empty name falls back to the station name.
          */
         public void bindName(Recording item) {
-            nameView.setTextFuture(o0.c_2.a(item.title != null && !item.title.isEmpty() ?
+            nameView.setTextFuture(androidx.core.text.PrecomputedTextCompat.getTextFuture(item.title != null && !item.title.isEmpty() ?
                             item.title : item.getStation().name,
-                    t0.h_2.b(nameView), null));
+                    androidx.core.widget.TextViewCompat.getTextMetricsParams(nameView), null));
         }
 
         /**

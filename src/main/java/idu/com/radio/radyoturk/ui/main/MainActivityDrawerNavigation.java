@@ -49,7 +49,7 @@ public class MainActivityDrawerNavigation extends MainActivityBase {
     public static final int NO_FLAGS = 0;
     public DrawerLayout drawerLayout;
     public NavigationView navigationView;
-    public f.c_2 drawerToggle;
+    public androidx.appcompat.app.ActionBarDrawerToggle drawerToggle;
     public WeakReference<MenuItem> shutdownMenuItem;
 
     @Override
@@ -78,7 +78,7 @@ public class MainActivityDrawerNavigation extends MainActivityBase {
         toolbar.setTitleTextColor(ThemeHelper.resolveThemeColor(this,R.attr.themeColorTextActionBarTitle));
         getDelegate().setSupportActionBar(toolbar);
         drawerLayout = findViewById(R.id.drawer);
-        drawerToggle = new f.c_2(this,
+        drawerToggle = new androidx.appcompat.app.ActionBarDrawerToggle(this,
                 drawerLayout,
                 toolbar,
                 R.string.navigation_drawer_open,

@@ -39,13 +39,13 @@ public class GenreFilterAdapter extends DraggableAdapter<GenreEntity> {
 
     @Override
     public long getItemId(int position) {
-        return differ.f.get(position).entityId;
+        return differ.getCurrentList().get(position).entityId;
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         GenreViewHolder holder = (GenreViewHolder) viewHolder;
-        GenreEntity entity = differ.f.get(position);
+        GenreEntity entity = differ.getCurrentList().get(position);
         // Keep the switch listener quiet while the row is being filled
         holder.suppressListener = true;
         holder.codeText.setText(entity.getLocalizedName(locale));
