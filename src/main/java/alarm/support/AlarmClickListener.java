@@ -48,7 +48,7 @@ public final class AlarmClickListener implements View.OnClickListener {
                 // Skips when the fragment is detached, since the dialog needs both an activity and
                 // a context.
                 if (fragment.getActivity() != null && fragment.getContext() != null) {
-                    AlarmEntity alarm = fragment.instanceViewModel.alarmInstance.getValue();
+                    AlarmEntity alarm = fragment.alarmInstanceViewModel.alarmInstance.getValue();
 
                     if (alarm != null) {
                         // Keys are seconds shown as minutes, e.g. 600 is 10 minutes; insertion
@@ -107,7 +107,7 @@ public final class AlarmClickListener implements View.OnClickListener {
                         builder.setNegativeButton(R.string.defaults_dialog_cancel, dismissListener);
 
                         // The view model is held weakly so the open dialog does not keep it alive.
-                        WeakReference weakRef = new WeakReference(fragment.instanceViewModel);
+                        WeakReference weakRef = new WeakReference(fragment.alarmInstanceViewModel);
                         RatingIntervalClickListener confirmListener = new RatingIntervalClickListener(fragment, weakRef, 1);
 
                         builder.setPositiveButton(R.string.defaults_dialog_ok, confirmListener);

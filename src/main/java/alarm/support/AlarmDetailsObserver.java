@@ -49,36 +49,36 @@ public final class AlarmDetailsObserver implements Observer {
                     if (alarmEntity.isRepeating()) {
                         StringBuilder sb = new StringBuilder();
                         // Without p() the day text stays empty.
-                        if (alarmEditFragment.p() != null) {
+                        if (alarmEditFragment.getContext() != null) {
                             if (alarmEntity.monday) {
-                                sb.append(alarmEditFragment.p().getResources().getString(R.string.day_of_week_monday_short));
+                                sb.append(alarmEditFragment.getContext().getResources().getString(R.string.day_of_week_monday_short));
                             }
                             if (alarmEntity.tuesday) {
                                 // Every day after Monday is prefixed with ", ", and a leading
                                 // separator is cut below. With only Tuesday and Friday set, the
                                 // builder holds ", <Tue>, <Fri>" and ends as "<Tue>, <Fri>".
                                 sb.append(", ");
-                                sb.append(alarmEditFragment.p().getResources().getString(R.string.day_of_week_tuesday_short));
+                                sb.append(alarmEditFragment.getContext().getResources().getString(R.string.day_of_week_tuesday_short));
                             }
                             if (alarmEntity.wednesday) {
                                 sb.append(", ");
-                                sb.append(alarmEditFragment.p().getResources().getString(R.string.day_of_week_wednesday_short));
+                                sb.append(alarmEditFragment.getContext().getResources().getString(R.string.day_of_week_wednesday_short));
                             }
                             if (alarmEntity.thursday) {
                                 sb.append(", ");
-                                sb.append(alarmEditFragment.p().getResources().getString(R.string.day_of_week_thursday_short));
+                                sb.append(alarmEditFragment.getContext().getResources().getString(R.string.day_of_week_thursday_short));
                             }
                             if (alarmEntity.friday) {
                                 sb.append(", ");
-                                sb.append(alarmEditFragment.p().getResources().getString(R.string.day_of_week_friday_short));
+                                sb.append(alarmEditFragment.getContext().getResources().getString(R.string.day_of_week_friday_short));
                             }
                             if (alarmEntity.saturday) {
                                 sb.append(", ");
-                                sb.append(alarmEditFragment.p().getResources().getString(R.string.day_of_week_saturday_short));
+                                sb.append(alarmEditFragment.getContext().getResources().getString(R.string.day_of_week_saturday_short));
                             }
                             if (alarmEntity.sunday) {
                                 sb.append(", ");
-                                sb.append(alarmEditFragment.p().getResources().getString(R.string.day_of_week_sunday_short));
+                                sb.append(alarmEditFragment.getContext().getResources().getString(R.string.day_of_week_sunday_short));
                             }
                             if (sb.substring(0, 2).equals(", ")) {
                                 sb.delete(0, 2);
@@ -105,13 +105,13 @@ public final class AlarmDetailsObserver implements Observer {
                     alarmEditFragment.snoozeText.setText(alarmEntity.repeatMode > 0 ? alarmEditFragment.getResources().getString(R.string.alarm_edit_snooze_duration_minutes, String.valueOf(alarmEntity.repeatMode / 60)) : "");
                     // All seven day views are styled from the entity flags, whether or not the
                     // alarm repeats.
-                    alarmEditFragment.timeUtil.styleDay(alarmEditFragment.requireActivity(), alarmEditFragment.mondayView, true, alarmEntity.monday);
-                    alarmEditFragment.timeUtil.styleDay(alarmEditFragment.requireActivity(), alarmEditFragment.tuesdayView, true, alarmEntity.tuesday);
-                    alarmEditFragment.timeUtil.styleDay(alarmEditFragment.requireActivity(), alarmEditFragment.wednesdayView, true, alarmEntity.wednesday);
-                    alarmEditFragment.timeUtil.styleDay(alarmEditFragment.requireActivity(), alarmEditFragment.thursdayView, true, alarmEntity.thursday);
-                    alarmEditFragment.timeUtil.styleDay(alarmEditFragment.requireActivity(), alarmEditFragment.fridayView, true, alarmEntity.friday);
-                    alarmEditFragment.timeUtil.styleDay(alarmEditFragment.requireActivity(), alarmEditFragment.saturdayView, true, alarmEntity.saturday);
-                    alarmEditFragment.timeUtil.styleDay(alarmEditFragment.requireActivity(), alarmEditFragment.sundayView, true, alarmEntity.sunday);
+                    alarmEditFragment.timeUtil.styleDay(alarmEditFragment.requireActivity(), alarmEditFragment.mondayButton, true, alarmEntity.monday);
+                    alarmEditFragment.timeUtil.styleDay(alarmEditFragment.requireActivity(), alarmEditFragment.tuesdayButton, true, alarmEntity.tuesday);
+                    alarmEditFragment.timeUtil.styleDay(alarmEditFragment.requireActivity(), alarmEditFragment.wednesdayButton, true, alarmEntity.wednesday);
+                    alarmEditFragment.timeUtil.styleDay(alarmEditFragment.requireActivity(), alarmEditFragment.thursdayButton, true, alarmEntity.thursday);
+                    alarmEditFragment.timeUtil.styleDay(alarmEditFragment.requireActivity(), alarmEditFragment.fridayButton, true, alarmEntity.friday);
+                    alarmEditFragment.timeUtil.styleDay(alarmEditFragment.requireActivity(), alarmEditFragment.saturdayButton, true, alarmEntity.saturday);
+                    alarmEditFragment.timeUtil.styleDay(alarmEditFragment.requireActivity(), alarmEditFragment.sundayButton, true, alarmEntity.sunday);
                     return;
                 }
                 return;

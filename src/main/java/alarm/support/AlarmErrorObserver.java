@@ -45,10 +45,10 @@ public final class AlarmErrorObserver implements Observer {
                 // request close when no id is selected, then call onAlarmSaved. Exceptions that
                 // are not BaseCustomException are ignored.
                 if (exc == null) {
-                    if (alarmEditFragment.getActivity() != null && alarmEditFragment.alarmViewModel.alarmInstance.d() != null) {
+                    if (alarmEditFragment.getActivity() != null && alarmEditFragment.alarmInstanceViewModel.alarmInstance.getValue() != null) {
                         app.util.CalendarTimeUtil calendarTimeUtil = alarmEditFragment.timeUtil;
                         androidx.fragment.app.r activity = alarmEditFragment.getActivity();
-                        AlarmEntity alarm = alarmEditFragment.alarmViewModel.alarmInstance.d();
+                        AlarmEntity alarm = alarmEditFragment.alarmInstanceViewModel.alarmInstance.getValue();
                         calendarTimeUtil.getClass();
                         // A disabled alarm, or one with no next trigger time, gets no snackbar.
                         if (alarm.enabled) {

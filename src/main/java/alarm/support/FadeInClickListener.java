@@ -39,7 +39,7 @@ public final class FadeInClickListener implements View.OnClickListener {
                 // Skips when the fragment is detached, since the dialog needs both an activity and
                 // a context.
                 if (fragment.getActivity() != null && fragment.getContext() != null) {
-                    AlarmEntity alarm = fragment.instanceViewModel.alarmInstance.getValue();
+                    AlarmEntity alarm = fragment.alarmInstanceViewModel.alarmInstance.getValue();
 
                     if (alarm != null) {
                         // Keys are seconds with 0 meaning off; insertion order is the row order,
@@ -101,7 +101,7 @@ public final class FadeInClickListener implements View.OnClickListener {
                         builder.setNegativeButton(R.string.defaults_dialog_cancel, cancelListener);
 
                         // The view model is held weakly so the open dialog does not keep it alive.
-                        WeakReference viewModelRef = new WeakReference(fragment.instanceViewModel);
+                        WeakReference viewModelRef = new WeakReference(fragment.alarmInstanceViewModel);
                         FadeInConfirmListener confirmListener = new FadeInConfirmListener(fragment, viewModelRef);
                         builder.setPositiveButton(R.string.defaults_dialog_ok, confirmListener);
 

@@ -39,7 +39,7 @@ public final class InputOrPickerClickListener implements DialogInterface.OnClick
                     // position past the end leaves selectedChoice unchanged.
                     for (Map.Entry entry : (Set<Map.Entry>) choices.entrySet()) {
                         if (index == i) {
-                            fragment.selectedChoice = (Integer) entry.getKey();
+                            fragment.selectedSnooze = (Integer) entry.getKey();
                             break;
                         }
                         index++;

@@ -37,8 +37,8 @@ public final class MultiScreenObserver implements Observer {
                 AlarmEditFragment alarmEditFragment = (AlarmEditFragment) this.target;
                 Recording recording = (Recording) value;
                 if (recording != null) {
-                    if (alarmEditFragment.alarmViewModel.alarmInstance.d() != null) {
-                        if (alarmEditFragment.alarmViewModel.alarmInstance.d().recordingId != null) {
+                    if (alarmEditFragment.alarmInstanceViewModel.alarmInstance.getValue() != null) {
+                        if (alarmEditFragment.alarmInstanceViewModel.alarmInstance.getValue().recordingId != null) {
                             String str = recording.title;
                             // A blank title falls back to the radio's name, or to an empty string
                             // when the recording has no radio.
@@ -48,8 +48,8 @@ public final class MultiScreenObserver implements Observer {
                             alarmEditFragment.radioText.setText(str);
                             // The text is set either way, but the radio view is bound only while
                             // p() and V are non-null and the recording has a radio.
-                            if (alarmEditFragment.p() != null && alarmEditFragment.V != null && recording.getRadio() != null) {
-                                alarmEditFragment.radioPresenter.bindRadio(FragmentNav.controllerOf(alarmEditFragment), alarmEditFragment.V, alarmEditFragment.radioIconView, alarmEditFragment.radioPresenter.imageOf(recording.getRadio().logoUrl), alarmEditFragment.radioPresenter.infoOf(recording.getRadio()));
+                            if (alarmEditFragment.getContext() != null && alarmEditFragment.getView() != null && recording.getRadio() != null) {
+                                alarmEditFragment.radioPresenter.bindRadio(FragmentNav.controllerOf(alarmEditFragment), alarmEditFragment.getView(), alarmEditFragment.radioIconView, alarmEditFragment.radioPresenter.imageOf(recording.getRadio().logoUrl), alarmEditFragment.radioPresenter.infoOf(recording.getRadio()));
                                 return;
                             }
                             return;
@@ -58,11 +58,11 @@ public final class MultiScreenObserver implements Observer {
                     } else {
                         return;
                     }
-                } else if (alarmEditFragment.alarmViewModel.alarmInstance.d() != null) {
-                    if (alarmEditFragment.alarmViewModel.alarmInstance.d().recordingId != null) {
+                } else if (alarmEditFragment.alarmInstanceViewModel.alarmInstance.getValue() != null) {
+                    if (alarmEditFragment.alarmInstanceViewModel.alarmInstance.getValue().recordingId != null) {
                         // A null recording while the alarm still holds a recordingId resets the id
                         // to 0.
-                        alarmEditFragment.alarmViewModel.setRecordingId(0L);
+                        alarmEditFragment.alarmInstanceViewModel.setRecordingId(0L);
                         return;
                     }
                     return;

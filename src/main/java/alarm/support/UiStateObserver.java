@@ -46,8 +46,8 @@ public final class UiStateObserver implements Observer {
                 // V are non-null.
                 if (radio != null) {
                     alarmEditFragment.radioText.setText(radio.name);
-                    if (alarmEditFragment.p() != null && alarmEditFragment.V != null) {
-                        alarmEditFragment.radioPresenter.bindRadio(FragmentNav.controllerOf(alarmEditFragment), alarmEditFragment.V, alarmEditFragment.radioIconView, alarmEditFragment.radioPresenter.imageOf(radio.logoUrl), alarmEditFragment.radioPresenter.infoOf(radio));
+                    if (alarmEditFragment.getContext() != null && alarmEditFragment.getView() != null) {
+                        alarmEditFragment.radioPresenter.bindRadio(FragmentNav.controllerOf(alarmEditFragment), alarmEditFragment.getView(), alarmEditFragment.radioIconView, alarmEditFragment.radioPresenter.imageOf(radio.logoUrl), alarmEditFragment.radioPresenter.infoOf(radio));
                         return;
                     }
                     return;

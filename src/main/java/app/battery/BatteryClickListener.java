@@ -58,19 +58,19 @@ public final class BatteryClickListener implements
                 // Show a dialog with a seek bar to choose the alarm volume (10..100)
                 AlarmEditFragment fragment = (AlarmEditFragment) target;
                 // No dialog is shown when fragment.p() is null.
-                if (fragment.p() != null) {
+                if (fragment.getContext() != null) {
                     int maxVolume = 100;
                     int volumeLevel;
-                    if (fragment.viewModel.alarm.getValue() != null) {
-                        volumeLevel = fragment.viewModel.alarm.getValue().volume;
+                    if (fragment.alarmInstanceViewModel.alarmInstance.getValue() != null) {
+                        volumeLevel = fragment.alarmInstanceViewModel.alarmInstance.getValue().volume;
                     } else {
                         // 75 is used when no alarm value is loaded yet.
                         volumeLevel = 75;
                     }
-                    WeakReference viewModelReference = new WeakReference<>(fragment.viewModel);
+                    WeakReference viewModelReference = new WeakReference<>(fragment.alarmInstanceViewModel);
                     // The 10..100 range passed here matches the seek bar offset of 10 used below.
                     VolumeChangeListener volumeListener = new VolumeChangeListener(10, 100, viewModelReference);
-                    Context context = fragment.p();
+                    Context context = fragment.getContext();
                     Integer titleRes = R.string.alarm_edit_volume_level;
                     Integer negativeRes = R.string.defaults_dialog_cancel;
                     Integer positiveRes = R.string.defaults_dialog_ok;

@@ -39,12 +39,12 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
 
                 // Item 1 goes to its own callback, every other choice to the other one
                 if (i != 1) {
-                    AlarmEditFragment.Listener listener = fragment.listener;
+                    AlarmEditFragment.Listener listener = fragment.mListener;
                     if (listener != null) {
                         listener.onOtherOptionSelected();
                     }
                 } else {
-                    AlarmEditFragment.Listener listener = fragment.listener;
+                    AlarmEditFragment.Listener listener = fragment.mListener;
                     if (listener != null) {
                         listener.onSecondOptionSelected();
                     }

@@ -38,7 +38,7 @@ public class FavouritesFragment extends BaseListFragment {
 
     @Override
     public void onInitViews() {
-        Bundle b = v;
+        Bundle b = getArguments();
         if (b != null) {
             // Without the argument, useListBackground stays false.
             if (b.containsKey(ARGS_SET_LIST_BACKGROUND_COLOR)) {
@@ -106,10 +106,10 @@ public class FavouritesFragment extends BaseListFragment {
                 a.removeItem(a.indexOf((Radio) vm.selectedItem.getValue()));
             }
             if (a.d() <= 0) {
-                if (V != null) {
+                if (getView() != null) {
                     RecyclerView rv = recyclerView;
                     if (rv != null) {
-                        toggleEmptyView(V, rv, false);
+                        toggleEmptyView(getView(), rv, false);
                     }
                 }
             }

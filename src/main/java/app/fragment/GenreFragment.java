@@ -51,7 +51,7 @@ public class GenreFragment extends BaseListFragment {
     public void onInitViews() {
         // The locale is re-read on every call. A missing "argGenreId" leaves genreId as it was.
         locale = LocaleHelper.getCurrentLocale(requireActivity());
-        Bundle b = v;
+        Bundle b = getArguments();
         if (b != null) {
             if (b.containsKey("argGenreId")) {
                 genreId = b.getLong("argGenreId");

@@ -94,7 +94,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 AlarmEditFragment fragment = (AlarmEditFragment) object;
 
                 // If fragment.p() gives no context, no dialog is shown.
-                Context context = fragment.p();
+                Context context = fragment.getContext();
 
                 if(context != null){
 
@@ -102,12 +102,12 @@ public final class DialogClickListener implements View.OnClickListener {
                     // leaves the field blank.
                     String title = "";
 
-                    if(fragment.viewModel.alarm.d() != null){
-                        title = fragment.viewModel.alarm.d().label;
+                    if(fragment.alarmInstanceViewModel.alarmInstance.d() != null){
+                        title = fragment.alarmInstanceViewModel.alarmInstance.d().label;
                     }
 
                     final WeakReference
-                            weakReference = new WeakReference<>(fragment.viewModel);
+                            weakReference = new WeakReference<>(fragment.alarmInstanceViewModel);
 
                     LabelChangeListener listener =
                             new LabelChangeListener(weakReference);

@@ -48,7 +48,7 @@ public final class RatingIntervalClickListener implements DialogInterface.OnClic
                 final AlarmEditFragment f = (AlarmEditFragment) owner;
                 if (weakOwner.get() != null) {
                     final AlarmInstanceViewModel viewModel = (AlarmInstanceViewModel) weakOwner.get();
-                    final int n = f.selectedOption;
+                    final int n = f.selectedSnooze;
                     // Publishes only when a repository exists and the option actually changed, so
                     // an unchanged choice produces no update.
                     if ((viewModel.alarmInstance.getRepository() != null)

@@ -28,7 +28,7 @@ public final class ReportIssueSendClickListener implements View.OnClickListener 
             final String uuid;
             // The report is tied to the uuid of the station view model's current item.
             uuid = StationViewModel.getInstance(activity.getApplication()).currentItem.uuid;
-            RetrofitFactory.createRetrofit(activity.getApplication()).create(ReportService.class).sendReport(uuid, message).z(activity);
+            RetrofitFactory.createRetrofit(activity.getApplication()).create(ReportService.class).sendReport(uuid, message).enqueue(activity);
         } else
             SnackbarHelper.showFragmentSnackbarById(activity, R.string.activity_report_writemessage);
     }

@@ -122,7 +122,7 @@ public final class StateObserver implements Observer {
 
                     }
 
-                    View view = baseListFragment.V;
+                    View view = baseListFragment.getView();
                     if(view != null){
                         RecyclerView recyclerView = baseListFragment.recyclerView;
                         if(recyclerView != null){
@@ -131,7 +131,7 @@ public final class StateObserver implements Observer {
                         }
                     }
                 }else{
-                    View view = baseListFragment.V;
+                    View view = baseListFragment.getView();
                     if(view != null){
                         RecyclerView recyclerView = baseListFragment.recyclerView;
                         if(recyclerView != null){

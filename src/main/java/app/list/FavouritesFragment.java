@@ -62,8 +62,8 @@ public class FavouritesFragment extends BaseListFragment {
             // After the last item goes, the list is switched away; both views are checked because
             // either may already be null here.
             if (adapter.getItemCount() <= 0) {
-                if (V != null && recyclerView != null) {
-                    switchVisibility(V, recyclerView, false);
+                if (getView() != null && recyclerView != null) {
+                    switchVisibility(getView(), recyclerView, false);
                 }
             }
         }
