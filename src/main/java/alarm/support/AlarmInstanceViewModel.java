@@ -31,6 +31,20 @@ public class AlarmInstanceViewModel extends AndroidViewModel {
         isEnabledState.setValue(true);
     }
 
+    /**
+     * Marks the edited alarm as changed (or not) for the confirm step.
+     */
+    public final void setChanged(boolean changed) {
+        isEnabledState.setValue(changed);
+    }
+
+    /**
+     * Re-emits the edited alarm after one of its fields was changed in place.
+     */
+    public final void notifyChanged() {
+        alarmInstance.setValue(alarmInstance.getValue());
+    }
+
     public AlarmInstanceViewModel(Application application) {
         super(application);
         errorLiveData = new MutableLiveData<Exception>();

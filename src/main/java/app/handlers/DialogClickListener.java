@@ -102,8 +102,8 @@ public final class DialogClickListener implements View.OnClickListener {
                     // leaves the field blank.
                     String title = "";
 
-                    if(fragment.alarmInstanceViewModel.alarmInstance.d() != null){
-                        title = fragment.alarmInstanceViewModel.alarmInstance.d().label;
+                    if(fragment.alarmInstanceViewModel.alarmInstance.getValue() != null){
+                        title = fragment.alarmInstanceViewModel.alarmInstance.getValue().label;
                     }
 
                     final WeakReference

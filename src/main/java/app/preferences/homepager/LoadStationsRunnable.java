@@ -19,15 +19,15 @@ public final class LoadStationsRunnable implements Runnable {
         HomePagerViewModel homePagerViewModel = this.model;
         ArrayList arrayList = new ArrayList();
         // Default station ids. Their order here sets the order of the inactive entries.
-        arrayList.add(pager.RadioStation.StationFactory.create(homePagerViewModel.s, 110, true));
-        arrayList.add(pager.RadioStation.StationFactory.create(homePagerViewModel.s, 140, true));
-        arrayList.add(pager.RadioStation.StationFactory.create(homePagerViewModel.s, 120, true));
-        arrayList.add(pager.RadioStation.StationFactory.create(homePagerViewModel.s, 130, true));
-        arrayList.add(pager.RadioStation.StationFactory.create(homePagerViewModel.s, 150, true));
-        arrayList.add(pager.RadioStation.StationFactory.create(homePagerViewModel.s, 310, true));
-        arrayList.add(pager.RadioStation.StationFactory.create(homePagerViewModel.s, 320, true));
-        arrayList.add(pager.RadioStation.StationFactory.create(homePagerViewModel.s, 330, true));
-        List<pager.RadioStation> homePageConfigurations = PreferencesManager.getInstance(homePagerViewModel.s.getApplicationContext()).getHomePageConfigurations(homePagerViewModel.s);
+        arrayList.add(pager.RadioStation.StationFactory.create(homePagerViewModel.getApplication(), 110, true));
+        arrayList.add(pager.RadioStation.StationFactory.create(homePagerViewModel.getApplication(), 140, true));
+        arrayList.add(pager.RadioStation.StationFactory.create(homePagerViewModel.getApplication(), 120, true));
+        arrayList.add(pager.RadioStation.StationFactory.create(homePagerViewModel.getApplication(), 130, true));
+        arrayList.add(pager.RadioStation.StationFactory.create(homePagerViewModel.getApplication(), 150, true));
+        arrayList.add(pager.RadioStation.StationFactory.create(homePagerViewModel.getApplication(), 310, true));
+        arrayList.add(pager.RadioStation.StationFactory.create(homePagerViewModel.getApplication(), 320, true));
+        arrayList.add(pager.RadioStation.StationFactory.create(homePagerViewModel.getApplication(), 330, true));
+        List<pager.RadioStation> homePageConfigurations = PreferencesManager.getInstance(homePagerViewModel.getApplication().getApplicationContext()).getHomePageConfigurations(homePagerViewModel.getApplication());
         ArrayList arrayList2 = new ArrayList();
         ArrayList<SelectableStation> arrayList3 = new ArrayList<>();
         // saved entries first (active), then the remaining defaults (inactive)

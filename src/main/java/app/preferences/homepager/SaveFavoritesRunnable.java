@@ -26,7 +26,7 @@ public final class SaveFavoritesRunnable implements Runnable {
                             arrayList.add(selectableStation);
                         }
                     }
-                    PreferencesManager.getInstance(homePagerViewModel.s.getApplicationContext()).setHomePageConfigurations(arrayList);
+                    PreferencesManager.getInstance(homePagerViewModel.getApplication().getApplicationContext()).setHomePageConfigurations(arrayList);
                 }
             } catch (Exception e) {
                 exc = e;

@@ -38,7 +38,7 @@ public final class SaveNameListener implements DialogInterface.OnClickListener {
                 if (str == null || !str.equals(trim)) {
                     // an empty name restores the default title
                     if (trim.isEmpty()) {
-                        trim = pager.RadioStation.StationFactory.create(homePagerViewModel.s, radioStation.id, true).title;
+                        trim = pager.RadioStation.StationFactory.create(homePagerViewModel.getApplication(), radioStation.id, true).title;
                     }
                     // title and customTitle both take the new name.
                     radioStation.title = trim;

@@ -179,6 +179,8 @@ public class AlarmListAdapter extends ArrayAdapter<AlarmEntity> {
      */
     public class AlarmViewHolder {
 
+        public final AlarmListAdapter adapter = AlarmListAdapter.this;
+
         public TextView titleView;
         public TextView timeView;
         public TextView dateView;
