@@ -60,7 +60,7 @@ public class AlarmListViewModel extends AndroidViewModel {
      */
     public AlarmViewModel getRepository() {
         if (this.repository == null) {
-            this.repository = new AlarmViewModel(this.s);
+            this.repository = new AlarmViewModel(getApplication());
         }
 
         return this.repository;

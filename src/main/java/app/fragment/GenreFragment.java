@@ -93,23 +93,7 @@ public class GenreFragment extends BaseListFragment {
         // The key must match ViewModelProvider's default key format so this finds the same
         // instance the standard provider would.
         String key = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName;
-        ViewModel model = store.a.get(key);
-        // An existing model is reused as is, so it keeps its own genreId and locale and the
-        // factory's values are ignored.
-        if (GenreViewModel.class.isInstance(model)) {
-            if (factory instanceof ViewModelProvider.e_2) {
-                ((ViewModelProvider.e_2) factory).b(model);
-            }
-        } else {
-            model = factory instanceof ViewModelProvider.KeyedFactory
-                    ? ((ViewModelProvider.KeyedFactory) factory).c(key, GenreViewModel.class)
-                    : factory.a(GenreViewModel.class);
-            // The new model is stored under the same key so later lookups return it.
-            ViewModel previous = store.a.put(key, model);
-            if (previous != null) {
-                previous.b();
-            }
-        }
+        ViewModel model = new ViewModelProvider(store, factory).get(key, GenreViewModel.class);
         return (BaseListViewModel) model;
     }
 

@@ -63,7 +63,7 @@ public class LocationPickerFragment extends BaseListFragment {
         }
         Long provinceId = this.provinceId;
         ViewModelProvider.Factory factory = new LocationViewModel.Factory(application, locale, countryId, provinceId);
-        ViewModelStore store = this.t();
+        ViewModelStore store = this.getViewModelStore();
         String canonicalName = LocationViewModel.class.getCanonicalName();
         if (canonicalName == null) {
             throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
@@ -71,21 +71,7 @@ public class LocationPickerFragment extends BaseListFragment {
         // Reuse the model stored under the default key, or create and store a new one.
         Class<LocationViewModel> modelClass = LocationViewModel.class;
         String key = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName;
-        ViewModel model = store.a.get(key);
-        // A reused model keeps the ids it was created with. The factory values built above are
-        // ignored in that case.
-        if (modelClass.isInstance(model)) {
-            if (factory instanceof ViewModelProvider.e_2) {
-                ((ViewModelProvider.e_2) factory).b(model);
-            }
-        } else {
-            model = factory instanceof ViewModelProvider.KeyedFactory ? ((ViewModelProvider.KeyedFactory) factory).c(key, LocationViewModel.class) : factory.a(LocationViewModel.class);
-            ViewModel previous = store.a.put(key, model);
-            // The model pushed out of this key has b() called on it before it is dropped.
-            if (previous != null) {
-                previous.b();
-            }
-        }
+        ViewModel model = new ViewModelProvider(store, factory).get(key, modelClass);
         return (BaseListViewModel) model;
     }
 
@@ -110,16 +96,16 @@ public class LocationPickerFragment extends BaseListFragment {
     @Override
     public void onInitViews() {
         this.locale = LocaleHelper.getCurrentLocale(this.requireActivity());
-        Bundle arguments = this.v;
+        Bundle arguments = getArguments();
         if (arguments != null) {
             // containsKey is checked first so a missing key leaves the id null. Reading it anyway
             // would give 0.
             if (this.countryId == null && arguments.containsKey("argCountryId")) {
-                this.countryId = this.v.getLong("argCountryId");
+                this.countryId = getArguments().getLong("argCountryId");
             }
 
-            if (this.provinceId == null && this.v.containsKey("argProvinceId")) {
-                this.provinceId = this.v.getLong("argProvinceId");
+            if (this.provinceId == null && getArguments().containsKey("argProvinceId")) {
+                this.provinceId = getArguments().getLong("argProvinceId");
             }
         }
     }

@@ -97,7 +97,7 @@ public class LocationViewModel extends BaseListViewModel {
             this.selectCountry(this.countryId);
         } else if (this.countries.getValue() == null) {
             if (this.countryFetcher == null) {
-                this.countryFetcher = new CountryViewModel(this.application);
+                this.countryFetcher = new CountryViewModel(getApplication());
             }
 
             CountryViewModel fetcher = this.countryFetcher;
@@ -132,7 +132,7 @@ public class LocationViewModel extends BaseListViewModel {
         this.provinceId = province;
 
         if (this.provinceFetcher == null) {
-            this.provinceFetcher = new ProvinceRepository(this.application);
+            this.provinceFetcher = new ProvinceRepository(getApplication());
         }
 
         ProvinceRepository repository = provinceFetcher;
@@ -161,7 +161,7 @@ public class LocationViewModel extends BaseListViewModel {
         this.countryId = country;
 
         if (this.countryFetcher == null) {
-            this.countryFetcher = new CountryViewModel(this.application);
+            this.countryFetcher = new CountryViewModel(getApplication());
         }
 
         CountryViewModel fetcher = this.countryFetcher;
@@ -171,7 +171,7 @@ public class LocationViewModel extends BaseListViewModel {
         fetcher.s(new CountryLoadTask(fetcher, selectedCountryData, countryIdValue));
 
         if (this.provinceFetcher == null) {
-            this.provinceFetcher = new ProvinceRepository(this.application);
+            this.provinceFetcher = new ProvinceRepository(getApplication());
         }
 
         ProvinceRepository repository = provinceFetcher;

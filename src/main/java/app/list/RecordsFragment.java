@@ -88,7 +88,7 @@ public class RecordsFragment extends BaseListFragment {
 
     @Override
     public void onPrepareViews() {
-        Bundle args = this.v;
+        Bundle args = getArguments();
         // Without the argument the field keeps its current value, false by default.
         if (args != null && args.containsKey("argSetListBackgroundColor")) {
             listBackgroundColorEnabled = args.getBoolean("argSetListBackgroundColor");

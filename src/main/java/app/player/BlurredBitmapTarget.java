@@ -30,10 +30,10 @@ public class BlurredBitmapTarget extends ImageViewTarget {
     @Override
     public void b(Object obj) {
         Bitmap bitmap = (Bitmap) obj;
-        ((ImageView) this.q).setImageBitmap(bitmap);
+        ((ImageView) this.view).setImageBitmap(bitmap);
         // Blur the artwork into the background image
         if (!MainApplication.lowRamDevice && bitmap != null) {
-            Context context = ((ImageView) this.q).getContext();
+            Context context = ((ImageView) this.view).getContext();
             int ignored = jc.b_2.a;
             new View(context).setTag("b");
             kc.b_2 options = new kc.b_2();

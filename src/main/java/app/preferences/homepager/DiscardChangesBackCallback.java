@@ -1,7 +1,6 @@
 package app.preferences.homepager;
 
 import android.content.Context;
-import android.content.DialogInterface;
 import android.view.ContextThemeWrapper;
 
 import androidx.activity.OnBackPressedCallback;
@@ -35,30 +34,17 @@ public class DiscardChangesBackCallback extends OnBackPressedCallback {
                 int dialogTheme = ThemeHelper.getDialogTheme(homePagerPreferencesFragment.getActivity());
                 Context context = new ContextThemeWrapper(activity, dialogTheme);
                 AlertDialog.Builder params = new AlertDialog.Builder(context);
-                params.d = homePagerPreferencesFragment.getResources().getText(R.string.fragment_preferences_genre_filter_discard_changes_title);
-                params.f = homePagerPreferencesFragment.getResources().getText(R.string.fragment_preferences_genre_filter_discard_changes_message);
+                params.setTitle(homePagerPreferencesFragment.getResources().getText(R.string.fragment_preferences_genre_filter_discard_changes_title));
+                params.setMessage(homePagerPreferencesFragment.getResources().getText(R.string.fragment_preferences_genre_filter_discard_changes_message));
                 DiscardChangesYesListener yesListener = new DiscardChangesYesListener(homePagerPreferencesFragment);
-                params.g = context.getText(R.string.fragment_preferences_genre_filter_discard_changes_yes);
-                params.h = yesListener;
-                params.i = context.getText(R.string.fragment_preferences_genre_filter_discard_changes_no);
-                params.j = DismissOnlyListener.INSTANCE;
+                params.setPositiveButton(context.getText(R.string.fragment_preferences_genre_filter_discard_changes_yes), yesListener);
+                params.setNegativeButton(context.getText(R.string.fragment_preferences_genre_filter_discard_changes_no), DismissOnlyListener.INSTANCE);
                 // Not cancelable by back or an outside touch, so the user has to choose yes or no.
-                params.m = false;
-                AlertDialog dialog = new AlertDialog(context, dialogTheme);
-                params.apply(dialog.s);
-                dialog.setCancelable(params.m);
-                if (params.m) {
-                    dialog.setCanceledOnTouchOutside(true);
-                }
-                dialog.setOnDismissListener(params.n);
-                DialogInterface.OnKeyListener keyListener = params.o;
-                if (keyListener != null) {
-                    dialog.setOnKeyListener(keyListener);
-                }
-                dialog.show();
+                params.setCancelable(false);
+                params.show();
             }
-        } else if (this.a) {
-            this.a = false;
+        } else if (isEnabled()) {
+            setEnabled(false);
             this.fragment.requireActivity().onBackPressed();
         }
     }

@@ -99,20 +99,7 @@ public class GenrePreferencesFragment extends Fragment {
         // Same key form as the default androidx ViewModelProvider, so a model already in this
         // store is reused and unsaved reorders survive recreation.
         String key = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName;
-        ViewModel model = store.a.get(key);
-        if (GenrePreferencesViewModel.class.isInstance(model)) {
-            if (factory instanceof ViewModelProvider.e_2) {
-                ((ViewModelProvider.e_2) factory).b(model);
-            }
-        } else {
-            model = factory instanceof ViewModelProvider.KeyedFactory
-                    ? ((ViewModelProvider.KeyedFactory) factory).c(key, GenrePreferencesViewModel.class)
-                    : factory.a(GenrePreferencesViewModel.class);
-            ViewModel previous = store.a.put(key, model);
-            if (previous != null) {
-                previous.b();
-            }
-        }
+        ViewModel model = new ViewModelProvider(store, factory).get(key, GenrePreferencesViewModel.class);
         viewModel = (GenrePreferencesViewModel) model;
     }
 
@@ -203,8 +190,8 @@ public class GenrePreferencesFragment extends Fragment {
                     alertFilterDismiss();
                 } else {
                     // a is cleared before onBackPressed, so this branch runs at most once.
-                    if (a) {
-                        a = false;
+                    if (isEnabled()) {
+                        setEnabled(false);
                         requireActivity().onBackPressed();
                     }
                 }
