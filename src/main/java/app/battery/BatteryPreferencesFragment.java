@@ -121,12 +121,12 @@ public class BatteryPreferencesFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        T = true;
+        super.onDestroy();
     }
 
     @Override
     public void onResume() {
-        T = true;
+        super.onResume();
         // Rechecks the optimization state each time Z runs, so a change made in system settings
         // shows in the icon.
         ivShowSettingsIcon.setImageDrawable(BatteryUtils.isIgnoringBatteryOptimizations(requireContext()) ? getOkIcon() : getWarningIcon());

@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.activity.result.d_2;
-import androidx.mediarouter.app.j_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import idu.com.radio.radyoturk.GlideRequests;
@@ -61,7 +60,7 @@ public class ImageListAdapter extends RecyclerView.Adapter implements Clearable 
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ImageViewHolder(j_2.a(parent, R.layout.item_shapeable_image_view, parent, false));
+        return new ImageViewHolder(android.view.LayoutInflater.from(parent.getContext()).inflate(R.layout.item_shapeable_image_view, parent, false));
     }
 
     @Override

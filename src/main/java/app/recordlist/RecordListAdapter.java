@@ -19,6 +19,9 @@ import idu.com.radio.radyoturk.GlideRequests;
 import app.image.ImageLoader;
 import app.radio.MiscUtils;
 import app.touch.DraggableAdapter;
+import app.touch.DraggableAdapter.ChangeListener;
+import app.touch.DraggableAdapter.DragListener;
+import app.touch.DraggableAdapter.DragViewHolder;
 
 import idu.com.helperlib.imageview.ShapeableImageViewWithFixedSize;
 import idu.com.radio.radyoturk.R;
@@ -29,7 +32,7 @@ import java.util.List;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
 public class RecordListAdapter extends DraggableAdapter<Recording,
-        RecordListAdapter.RecordViewHolder, RecordListAdapter.RecordItemCallback, RecordListAdapter.RecordListener> {
+        RecordListAdapter.RecordViewHolder> {
 
     public long selectedId;
 
@@ -50,7 +53,7 @@ public class RecordListAdapter extends DraggableAdapter<Recording,
         this.clickListener = new AdapterCallback();
         // Starts at -1 before any selection is made.
         this.selectedId = -1;
-        p(true);
+        setHasStableIds(true);
         this.owner = rqst;
         this.listener = new WeakReference<>(listener);
         this.iconCache = ImageLoader.create(context);
@@ -204,7 +207,7 @@ public class RecordListAdapter extends DraggableAdapter<Recording,
 
     @Override
     public RecordViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = androidx.mediarouter.app.j_2.a(parent, R.layout.item_tab_record_list, parent, false);
+        View view = android.view.LayoutInflater.from(parent.getContext()).inflate(R.layout.item_tab_record_list, parent, false);
         return new RecordViewHolder(view, clickListener);
     }
 

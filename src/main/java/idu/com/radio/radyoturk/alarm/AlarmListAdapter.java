@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.mediarouter.app.j_2;
 
 import alarm.support.AlarmMenuItemListener;
 import alarm.support.AlarmSwitchListener;
@@ -77,7 +76,7 @@ public class AlarmListAdapter extends ArrayAdapter<AlarmEntity> {
         // A new row gets its holder stored as tag; a recycled row reuses the holder, whose
         // position must be refreshed because its listeners read it at click time.
         if (convertView == null) {
-            convertView = j_2.a(parent, R.layout.item_alarm_overview, parent, false);
+            convertView = android.view.LayoutInflater.from(parent.getContext()).inflate(R.layout.item_alarm_overview, parent, false);
             vh = new AlarmViewHolder(convertView, position);
             convertView.setTag(vh);
         } else {

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.mediarouter.app.j_2;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,6 +15,9 @@ import app.db.GenreEntity;
 import app.genre.GenreCheckChangeListener;
 import app.genre.GenreDragTouchListener;
 import app.touch.DraggableAdapter;
+import app.touch.DraggableAdapter.ChangeListener;
+import app.touch.DraggableAdapter.DragListener;
+import app.touch.DraggableAdapter.DragViewHolder;
 
 import idu.com.radio.radyoturk.R;
 
@@ -25,7 +27,7 @@ import java.util.Locale;
  * Draggable genre list. Each row shows a genre, its count text and a visibility switch, and can be
  * reordered by dragging its icon.
  */
-public class GenreFilterAdapter extends DraggableAdapter<GenreEntity> {
+public class GenreFilterAdapter extends DraggableAdapter<GenreEntity, GenreFilterAdapter.GenreViewHolder> {
     public final Locale locale;
     public final Callbacks callbacks;
 
@@ -43,7 +45,7 @@ public class GenreFilterAdapter extends DraggableAdapter<GenreEntity> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+    public void onBindViewHolder(GenreViewHolder viewHolder, int position) {
         GenreViewHolder holder = (GenreViewHolder) viewHolder;
         GenreEntity entity = differ.getCurrentList().get(position);
         // Keep the switch listener quiet while the row is being filled
@@ -57,8 +59,8 @@ public class GenreFilterAdapter extends DraggableAdapter<GenreEntity> {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        final View itemView = j_2.a(parent, R.layout.item_fragment_genre_preferences, parent, false);
+    public GenreViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        final View itemView = android.view.LayoutInflater.from(parent.getContext()).inflate(R.layout.item_fragment_genre_preferences, parent, false);
         // Every holder shares the same toggleListener, so toggles and drag starts from any row
         // reach this adapter.
         return new GenreViewHolder(itemView, toggleListener);

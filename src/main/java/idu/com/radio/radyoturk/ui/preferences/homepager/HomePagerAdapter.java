@@ -8,13 +8,15 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.mediarouter.app.j_2;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.datausage.ConsentButtonListener;
 
 import app.touch.DraggableAdapter;
+import app.touch.DraggableAdapter.ChangeListener;
+import app.touch.DraggableAdapter.DragListener;
+import app.touch.DraggableAdapter.DragViewHolder;
 
 import app.preferences.homepager.ItemCheckedListener;
 import app.preferences.homepager.ItemClickListener;
@@ -27,7 +29,7 @@ import idu.com.radio.radyoturk.R;
  * Rows for the home pager stations. Each row has a visibility switch, an edit-title button and a
  * drag handle for reordering.
  */
-public class HomePagerAdapter extends DraggableAdapter {
+public class HomePagerAdapter extends DraggableAdapter<SelectableStation, HomePagerAdapter.ItemViewHolder> {
 
     public final HomePagerListener listener;
     /**
@@ -57,7 +59,7 @@ public class HomePagerAdapter extends DraggableAdapter {
     };
 
     public HomePagerAdapter(HomePagerListener listener) {
-        p(true);
+        setHasStableIds(true);
         this.listener = listener;
     }
 
@@ -68,7 +70,7 @@ public class HomePagerAdapter extends DraggableAdapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(ItemViewHolder holder, int position) {
         ItemViewHolder genreViewHolder = (ItemViewHolder) holder;
         SelectableStation currentItem = differ.getCurrentList().get(position);
 
@@ -82,8 +84,8 @@ public class HomePagerAdapter extends DraggableAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = j_2.a(parent, R.layout.item_fragment_home_pager_preferences, parent, false);
+    public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = android.view.LayoutInflater.from(parent.getContext()).inflate(R.layout.item_fragment_home_pager_preferences, parent, false);
         return new ItemViewHolder(view, itemEventListener /* callbacks */);
     }
 

@@ -220,7 +220,7 @@ public class HomePagerPreferencesFragment extends Fragment {
      */
     @Override
     public void onPause() {
-        T = true;
+        super.onPause();
         setToolbarIcon(R.drawable.ic_round_arrow_back_24px);
         // Captures the list position so it is not lost while another screen is shown.
         saveListState();
@@ -231,7 +231,7 @@ public class HomePagerPreferencesFragment extends Fragment {
      */
     @Override
     public void onResume() {
-        T = true;
+        super.onResume();
         if (getActivity() != null) {
             setToolbarIcon(R.drawable.ic_round_close_24px);
             if (getActivity() instanceof TitleHost) {
