@@ -22,7 +22,7 @@ public abstract class EqualizerPreferencesActivity2 extends AppCompatActivity {
         setContentView(R.layout.activity_equalizer_preferences);
 
         // Setup the toolbar with back button
-        ActionBar actionBar = this.getResources();
+        ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setTitle(R.string.equalizerlib_preferences_title);
@@ -30,11 +30,11 @@ public abstract class EqualizerPreferencesActivity2 extends AppCompatActivity {
 
         // Add fragment to the activity
         EqualizerPreferencesFragment fragment = new EqualizerPreferencesFragment();
-        FragmentManager fragmentManager = z();
-        androidx.fragment.app.c_2 fragmentTransaction =
-                new androidx.fragment.app.c_2(fragmentManager);
-        fragmentTransaction.g(R.id.fragment, fragment, null);
-        fragmentTransaction.i();
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        androidx.fragment.app.FragmentTransaction fragmentTransaction =
+                fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.fragment, fragment, null);
+        fragmentTransaction.commit();
     }
 
     @Override

@@ -28,7 +28,7 @@ public class AlarmNotificationManager extends BroadcastReceiver implements Alarm
     public final AlarmEntity alarmInfo;
     public boolean alarmShowing = false;
     public boolean foregroundStarted = false;
-    public androidx.core.app.NotificationCompat.d_2 notificationBuilder = null;
+    public androidx.core.app.NotificationCompat.Builder notificationBuilder = null;
     public static final int defaultFlag;
     public final PendingIntent dismissIntent;
     public final PendingIntent snoozeIntent;

@@ -65,10 +65,10 @@ public class AlarmNotificationTask implements Runnable {
                 }
                 manager = this.manager;
                 // This channel id must match the one used in createAlarmChannel.
-                manager.notificationBuilder = new androidx.core.app.NotificationCompat.d_2(manager.service, "idu.com.radio.radyoturk.ALARM_CHANNEL_ID");
+                manager.notificationBuilder = new androidx.core.app.NotificationCompat.Builder(manager.service, "idu.com.radio.radyoturk.ALARM_CHANNEL_ID");
 
                 manager = this.manager;
-                androidx.core.app.NotificationCompat.d_2 builder = manager.notificationBuilder;
+                androidx.core.app.NotificationCompat.Builder builder = manager.notificationBuilder;
                 builder.v.deleteIntent = manager.dismissIntent;
                 builder.r = color;
                 builder.v.icon = R.drawable.ic_notification;

@@ -125,14 +125,14 @@ public final class MetadataUpdateTask implements Runnable {
 
                 // Code that also locks service.app never sees the new builder half filled.
                 synchronized (service.app) {
-                    service.metadataBuilder = new MediaMetadataCompat.b_2();
+                    service.metadataBuilder = new MediaMetadataCompat.Builder();
 
                     service.metadataBuilder.d(MediaMetadataCompat.METADATA_KEY_MEDIA_ID,
                                     String.valueOf(track.itemId));
 
                     // "1" only when the track has a recording, otherwise "0".
                     service.metadataBuilder.d("idu.com.radio.radyoturk.service.radioplayerservice.metadata.key.continuable",
-                                    track.hasRecording() ? "1" : "0");
+                                    track.isRecording() ? "1" : "0");
 
                     if (track.isRadio()) {
                         String radioName = track.radio.name;
@@ -208,7 +208,7 @@ public final class MetadataUpdateTask implements Runnable {
                         service.metadataBuilder.d(MediaMetadataCompat.METADATA_KEY_DISPLAY_TITLE, radioName);
                         service.metadataBuilder.d(MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE, displaySubtitle);
                     } else {
-                        if (track.hasRecording()) {
+                        if (track.isRecording()) {
                             Recording recording = track.recording;
                             if (recording != null) {
                                 String radioName = recording.getRadio().name;

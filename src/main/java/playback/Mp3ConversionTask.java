@@ -36,13 +36,13 @@ public final class Mp3ConversionTask implements Runnable {
 
         org.greenrobot.greendao.Property fileProperty = RecordDao.Properties.File;
         // LIKE '%.wav' matches file names ending in .wav.
-        org.greenrobot.greendao.query.WhereCondition.b_2 fileCondition = new org.greenrobot.greendao.query.WhereCondition.b_2(fileProperty, " LIKE ?", "%.wav");
+        org.greenrobot.greendao.query.WhereCondition.PropertyCondition fileCondition = new org.greenrobot.greendao.query.WhereCondition.PropertyCondition(fileProperty, " LIKE ?", "%.wav");
         queryBuilder.where(fileCondition);
 
         org.greenrobot.greendao.Property idProperty = RecordDao.Properties.Id;
         // A strict greater-than, so passing the id just converted moves on: recordId 12 finds the
         // next id above 12.
-        org.greenrobot.greendao.query.WhereCondition.b_2 idCondition = new org.greenrobot.greendao.query.WhereCondition.b_2(idProperty, ">?", idValue);
+        org.greenrobot.greendao.query.WhereCondition.PropertyCondition idCondition = new org.greenrobot.greendao.query.WhereCondition.PropertyCondition(idProperty, ">?", idValue);
         queryBuilder.where(idCondition);
 
         org.greenrobot.greendao.query.WhereCondition channelCountCondition = RecordDao.Properties.ChannelCount.isNotNull();
@@ -54,7 +54,7 @@ public final class Mp3ConversionTask implements Runnable {
         org.greenrobot.greendao.Property attemptsProperty = RecordDao.Properties.Mp3ConvertAttempts;
         org.greenrobot.greendao.query.WhereCondition attemptsMissing = attemptsProperty.isNull();
         Integer maxAttempts = 3;
-        org.greenrobot.greendao.query.WhereCondition.b_2 attemptsBelowLimit = new org.greenrobot.greendao.query.WhereCondition.b_2(attemptsProperty, "<?", maxAttempts);
+        org.greenrobot.greendao.query.WhereCondition.PropertyCondition attemptsBelowLimit = new org.greenrobot.greendao.query.WhereCondition.PropertyCondition(attemptsProperty, "<?", maxAttempts);
         // Rows with no attempt count stay eligible; a row reaching 3 attempts is never picked
         // again.
         queryBuilder.a.a(queryBuilder.or(attemptsMissing, attemptsBelowLimit, new org.greenrobot.greendao.query.WhereCondition[0]));

@@ -38,7 +38,7 @@ public class NotificationController implements AlarmNotificationController {
 
     public boolean isForeground = false;
     public final NotificationManager notificationManager;
-    public final androidx.core.app.NotificationCompat.d_2 builder;
+    public final androidx.core.app.NotificationCompat.Builder builder;
 
     public final RadioPlayerService service;
     public final int pendingIntentFlags;
@@ -157,7 +157,7 @@ public class NotificationController implements AlarmNotificationController {
             e.printStackTrace();
         }
 
-        builder = new androidx.core.app.NotificationCompat.d_2(service, RADYO_CHANNEL_ID);
+        builder = new androidx.core.app.NotificationCompat.Builder(service, RADYO_CHANNEL_ID);
         // Swiping the notification away sends the close action.
         builder.v.deleteIntent = closeIntent;
         builder.r = primaryColor;
@@ -183,7 +183,7 @@ public class NotificationController implements AlarmNotificationController {
      * Events are dropped while not running; each one pairs the new value with the other half read
      * from mediaController.
      */
-    public final MediaControllerCompat.a_2 callback = new MediaControllerCompat.a_2() {
+    public final MediaControllerCompat.Callback callback = new MediaControllerCompat.Callback() {
         @Override
         public void b(MediaMetadataCompat metadata) {
             if (running) {
@@ -318,7 +318,7 @@ public class NotificationController implements AlarmNotificationController {
     }
 
     // Adds the notification actions and returns the indices of the actions shown in compact view
-    public final int[] buildActions(androidx.core.app.NotificationCompat.d_2 builder, boolean isPaused, boolean continuable, boolean hasPrev, boolean hasNext) {
+    public final int[] buildActions(androidx.core.app.NotificationCompat.Builder builder, boolean isPaused, boolean continuable, boolean hasPrev, boolean hasNext) {
         int numActions = 0;
 
         if (builder != null)
@@ -358,7 +358,7 @@ public class NotificationController implements AlarmNotificationController {
         }
 
         if (builder != null) {
-            androidx.core.app.NotificationCompat.a_2 action = new androidx.core.app.NotificationCompat.a_2(playAction, playText, intentPlayStop);
+            androidx.core.app.NotificationCompat.Action action = new androidx.core.app.NotificationCompat.Action(playAction, playText, intentPlayStop);
             builder.b.add(action);
         }
         numActions++;

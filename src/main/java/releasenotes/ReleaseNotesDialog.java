@@ -188,7 +188,7 @@ public class ReleaseNotesDialog
     alertDialogBuilder.a.n = new ReleaseNotesDismissListener(this, activity);
     alertDialogBuilder.a.m = false;
 
-    androidx.appcompat.app.a_2 alertDialog = alertDialogBuilder.e();
+    androidx.appcompat.app.AlertDialog alertDialog = alertDialogBuilder.e();
     Button nextButton = alertDialog.c(DialogInterface.BUTTON_POSITIVE);
 
     nextButton.setOnClickListener(new ReleaseNotesNextClickListener(this, activity,

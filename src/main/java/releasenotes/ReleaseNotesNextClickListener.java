@@ -11,7 +11,7 @@ import idu.com.radio.radyoturk.R;
 
 public final class ReleaseNotesNextClickListener implements View.OnClickListener
 {
-  public ReleaseNotesNextClickListener(ReleaseNotesDialog dialog, Activity activity, TextView titleView, TextView descriptionView, ImageView iconView, androidx.appcompat.app.a_2 alertDialog, MaterialButton button)
+  public ReleaseNotesNextClickListener(ReleaseNotesDialog dialog, Activity activity, TextView titleView, TextView descriptionView, ImageView iconView, androidx.appcompat.app.AlertDialog alertDialog, MaterialButton button)
   {
     this.dialog = dialog;
     this.activity = activity;
@@ -29,7 +29,7 @@ public final class ReleaseNotesNextClickListener implements View.OnClickListener
     TextView titleView = this.titleView;
     TextView descriptionView = this.descriptionView;
     ImageView iconView = this.iconView;
-    androidx.appcompat.app.a_2 alertDialog = this.alertDialog;
+    androidx.appcompat.app.AlertDialog alertDialog = this.alertDialog;
     MaterialButton button = this.button;
     if(dialog.hasMoreNotes)
     {
@@ -58,6 +58,6 @@ public final class ReleaseNotesNextClickListener implements View.OnClickListener
   public final TextView titleView;
   public final TextView descriptionView;
   public final ImageView iconView;
-  public final androidx.appcompat.app.a_2 alertDialog;
+  public final androidx.appcompat.app.AlertDialog alertDialog;
   public final MaterialButton button;
 }

@@ -23,7 +23,7 @@ public final class AlbumSongsMapper implements o.a_2 {
             MutableLiveData radioLiveData = new MutableLiveData<>();
             // The query object is created on first use and reused by later mappings.
             if (viewModel.alarmQuery == null) {
-                viewModel.alarmQuery = new RadioViewModel(viewModel.s);
+                viewModel.alarmQuery = new RadioViewModel(viewModel.getApplication());
             }
             RadioViewModel query = viewModel.alarmQuery;
             long radioId = alarm.radioId;

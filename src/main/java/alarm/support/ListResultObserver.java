@@ -91,13 +91,13 @@ public final class ListResultObserver implements Observer {
 							int index = tabsAdapter.indexOfTab(navData.item.id);
 							// The index must be in range for the adapter count, and again for the
 							// tabs list, before the title is written.
-							if (index >= 0 && index < activity.pagerAdapter.d()) {
+							if (index >= 0 && index < activity.pagerAdapter.getItemCount()) {
 								TabAdapter currentAdapter = activity.pagerAdapter;
 								String tabName = navData.item.getName();
 								if (index < currentAdapter.tabs.size()) {
 									currentAdapter.tabs.get(index).title = tabName;
 								}
-								TabLayout.f_2 tab = activity.tabLayout.g(index);
+								TabLayout.Tab tab = activity.tabLayout.getTabAt(index);
 								if (tab != null) {
 									// updatingTabs is true only while the tab text is rewritten
 									// and is reset right after.

@@ -38,7 +38,7 @@ public final class PlayerMetadataProvider implements androidx.arch.core.util.Fun
         if (alarmEntity != null && alarmEntity.recordId != null && alarmEntity.recordId > 0L) {
             MutableLiveData liveRecord = new MutableLiveData<>();
             if (viewModel.ringtoneQuery == null) {
-                viewModel.ringtoneQuery = new RecordViewModel(viewModel.s);
+                viewModel.ringtoneQuery = new RecordViewModel(viewModel.getApplication());
             }
             RecordViewModel query = viewModel.ringtoneQuery;
             long recordId = alarmEntity.recordId;

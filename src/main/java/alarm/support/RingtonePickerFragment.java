@@ -104,7 +104,7 @@ public class RingtonePickerFragment extends Fragment {
             // The repository holder is created and loaded only while it is null, so later
             // fragments reuse the cached result.
             if (viewModel.selectedTitle == null) {
-                LibraryViewModel repository = LibraryViewModel.getInstance(viewModel.s);
+                LibraryViewModel repository = LibraryViewModel.getInstance(viewModel.getApplication());
                 if (repository.selectedTitle == null) {
                     repository.selectedTitle = new MutableLiveData<>();
                     repository.s(new TitleRefreshTask(repository));
@@ -115,7 +115,7 @@ public class RingtonePickerFragment extends Fragment {
         }
         ItemsViewModel viewModel = this.pickerViewModel;
         if (viewModel.ringtones == null) {
-            LibraryViewModel repository = LibraryViewModel.getInstance(viewModel.s);
+            LibraryViewModel repository = LibraryViewModel.getInstance(viewModel.getApplication());
             if (repository.items == null) {
                 repository.items = new MutableLiveData<>();
                 repository.runInBackground(new IndexedRunnable(repository, 1));

@@ -136,7 +136,7 @@ public final class BatteryClickListener implements
                     // This value is passed to setCancelable below. False means back and outside
                     // taps do not close the dialog, so only a button ends it.
                     dialogParams.m = false;
-                    androidx.appcompat.app.a_2 dialog = new androidx.appcompat.app.a_2(themedContext, theme);
+                    androidx.appcompat.app.AlertDialog dialog = new androidx.appcompat.app.AlertDialog(themedContext, theme);
                     dialogParams.a(dialog.s);
                     dialog.setCancelable(dialogParams.m);
                     if (dialogParams.m) {

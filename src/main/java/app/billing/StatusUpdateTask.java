@@ -25,7 +25,7 @@ public final class StatusUpdateTask implements Runnable {
                 PlayerViewModel playerViewModel = (PlayerViewModel) this.target;
                 // Copies the stored navigation and the current item position, as text, into the
                 // view model. For example, position 3 gives the title "3".
-                playerViewModel.selectedItem.l(NavigationStore.getInstance(playerViewModel.getApplication()).getNavigation());
+                playerViewModel.selectedItem.postValue(NavigationStore.getInstance(playerViewModel.getApplication()).getNavigation());
                 playerViewModel.title.l(String.valueOf(StationViewModel.getInstance(playerViewModel.getApplication()).currentItem.pos));
                 // Stations load at start only when the auto-play preference is on.
                 if (PreferencesManager.getInstance(playerViewModel.getApplication().getApplicationContext()).getAutoPlayByAppStart()) {

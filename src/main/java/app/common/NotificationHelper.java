@@ -48,8 +48,8 @@ public class NotificationHelper {
         }
 
         // This channel id must match the one created above.
-        androidx.core.app.NotificationCompat.d_2 mBuilder =
-                new androidx.core.app.NotificationCompat.d_2(context, "idu.com.radio.radyoturk.NOTIFICATION_CHANNEL_PRO_INFO");
+        androidx.core.app.NotificationCompat.Builder mBuilder =
+                new androidx.core.app.NotificationCompat.Builder(context, "idu.com.radio.radyoturk.NOTIFICATION_CHANNEL_PRO_INFO");
 
         mBuilder.v.icon = R.drawable.ic_notification;
         mBuilder.s = 1;
@@ -73,7 +73,7 @@ public class NotificationHelper {
 
         mBuilder.e(contentText);
 
-        androidx.core.app.NotificationCompat.c_2 bigTextStyle = new androidx.core.app.NotificationCompat.c_2();
+        androidx.core.app.NotificationCompat.BigTextStyle bigTextStyle = new androidx.core.app.NotificationCompat.BigTextStyle();
         bigTextStyle.j(contentText);
         if (mBuilder.n != bigTextStyle) {
             mBuilder.n = bigTextStyle;

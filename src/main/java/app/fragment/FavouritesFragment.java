@@ -105,7 +105,7 @@ public class FavouritesFragment extends BaseListFragment {
             if (vm != null) {
                 a.removeItem(a.indexOf((Radio) vm.selectedItem.getValue()));
             }
-            if (a.d() <= 0) {
+            if (a.getItemCount() <= 0) {
                 if (getView() != null) {
                     RecyclerView rv = recyclerView;
                     if (rv != null) {
@@ -121,7 +121,7 @@ public class FavouritesFragment extends BaseListFragment {
         // Needs a host with an application, and acts only when adapter.d() is greater than 1, so a
         // single item does not start a play-all fetch.
         if (getActivity() != null && getActivity().getApplication() != null) {
-            if (adapter != null && adapter.d() > 1) {
+            if (adapter != null && adapter.getItemCount() > 1) {
                 FavouritesViewModel viewModel = (FavouritesViewModel) this.viewModel;
                 List<Radio> data = adapter.items;
                 RadioViewModel main = viewModel.getLoader();

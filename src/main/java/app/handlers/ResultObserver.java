@@ -68,9 +68,9 @@ public final class ResultObserver implements Observer {
                             if (longUtils != null) {
                                 final DeferredAction deferredAction = new DeferredAction(baseClass, longUtils, 1);
                                 final View view = baseClass.snackbarView;
-                                if (longUtils.hasStation()) {
-                                    ImageLoader.loadStation(view, longUtils.station, deferredAction);
-                                } else if (longUtils.hasRecording()) {
+                                if (longUtils.isRadio()) {
+                                    ImageLoader.loadStation(view, longUtils.radio, deferredAction);
+                                } else if (longUtils.isRecording()) {
                                     final Recording recording;
                                     recording = longUtils.recording;
                                     if (recording != null) {

@@ -114,7 +114,7 @@ public final class SplashObserver implements Observer {
                                     if(media.hasFavourite()){
                                         ImageLoader.showFavouriteAdded(SNACKBAR_VIEW,
                                                 media.favourite, showCallback);
-                                    }else if(media.hasRecording()){
+                                    }else if(media.isRecording()){
                                         Recording recording = media.recording;
                                         if(recording != null){
 

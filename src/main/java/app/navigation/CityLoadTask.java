@@ -27,7 +27,7 @@ public final class CityLoadTask implements Runnable {
     public final void run() {
         result.postValue(provinceId == 0
                 ? provider.buildAllItem(countryId)
-                : (City) ((MainApplication) provider.application).daoSession.provinceDao.m(Long.valueOf(provinceId)));
+                : (City) ((MainApplication) provider.application).daoSession.provinceDao.load(Long.valueOf(provinceId)));
     }
 
 }

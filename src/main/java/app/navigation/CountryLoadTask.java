@@ -23,6 +23,6 @@ public final class CountryLoadTask implements Runnable {
     public final void run() {
         // viewModel.application must be a MainApplication and must not yet be cleared to null by
         // CountryViewModel.clear().
-        liveData.postValue((CountryEntity) ((MainApplication) viewModel.application).daoSession.countryDao.m(countryId));
+        liveData.postValue((CountryEntity) ((MainApplication) viewModel.application).daoSession.countryDao.load(countryId));
     }
 }

@@ -23,6 +23,6 @@ public final class LoadAlarmTask implements Runnable {
     public final void run() {
         // The looked-up entity is cast to GenreEntity. An entity of any other type fails here with
         // ClassCastException.
-        liveData.postValue((GenreEntity) GenreQueries.getGenreDao(viewModel.application).m(id));
+        liveData.postValue((GenreEntity) GenreQueries.getGenreDao(viewModel.application).load(id));
     }
 }

@@ -40,7 +40,7 @@ public class PlayerViewModel extends androidx.fragment.app.w_2 {
     /**
      * Constant representing empty metadata.
      */
-    public static final MediaMetadataCompat EMPTY_METADATA = new MediaMetadataCompat.b_2()
+    public static final MediaMetadataCompat EMPTY_METADATA = new MediaMetadataCompat.Builder()
             .d(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, "")
             .c(MediaMetadataCompat.METADATA_KEY_DURATION, 0L)
             .a();
@@ -90,7 +90,7 @@ public class PlayerViewModel extends androidx.fragment.app.w_2 {
     /**
      * Callback handling the lifecycle of the connection to the browser service.
      */
-    public final MediaBrowserCompat.c_2 connectionCallback = new MediaBrowserCompat.c_2() {
+    public final MediaBrowserCompat.ConnectionCallback connectionCallback = new MediaBrowserCompat.ConnectionCallback() {
 
         // Order matters here. The callback is registered before the current values are pushed.
         // Pending commands run only after mediaController is assigned, so queued calls find a
@@ -151,7 +151,7 @@ public class PlayerViewModel extends androidx.fragment.app.w_2 {
     /**
      * Callback to receive updates from the MediaSession.
      */
-    public final MediaControllerCompat.a_2 controllerCallback = new MediaControllerCompat.a_2() {
+    public final MediaControllerCompat.Callback controllerCallback = new MediaControllerCompat.Callback() {
 
         @Override
         public void a(MediaControllerCompat.PlaybackInfo queue) {
@@ -183,7 +183,7 @@ public class PlayerViewModel extends androidx.fragment.app.w_2 {
             PlayerViewModel.this.playbackState.postValue(newSnapshot);
         }
     };
-    public final MediaBrowserCompat.l_2 subscriptionCallback = new MediaBrowserCompat.l_2() {
+    public final MediaBrowserCompat.SubscriptionCallback subscriptionCallback = new MediaBrowserCompat.SubscriptionCallback() {
 
         @Override
         public void a(String parentId, List<MediaBrowserCompat.MediaItem> children, Bundle options) {
@@ -294,7 +294,7 @@ public class PlayerViewModel extends androidx.fragment.app.w_2 {
      */
     public void loadNavigationList(StationViewModel.NavigationState navigationState) {
         // When this check fails, the request is queued in pendingActions as a ViewActionTask.
-        if ((this.mediaBrowser != null) && this.mediaBrowser.a()) {
+        if ((this.mediaBrowser != null) && this.mediaBrowser.isConnected()) {
             Bundle bundle = new Bundle();
 
             // Data structure expected by the Service's MediaBrowserService logic
@@ -312,14 +312,14 @@ public class PlayerViewModel extends androidx.fragment.app.w_2 {
 
             // Subscribe to the list, passing the navigation data as options.
             MediaBrowserCompat browser = this.mediaBrowser;
-            MediaBrowserCompat.l_2 callback = subscriptionCallback;
+            MediaBrowserCompat.SubscriptionCallback callback = subscriptionCallback;
             if (TextUtils.isEmpty("MediaListData")) {
                 throw new IllegalArgumentException("parentId is empty");
             }
             if (callback == null) {
                 throw new IllegalArgumentException("callback is null");
             }
-            browser.a.d("MediaListData", bundle, callback);
+            browser.subscribe("MediaListData", bundle, callback);
         } else {
             synchronized (pendingActions) {
                 pendingActions.add(new ViewActionTask(this, navigationState, 0));

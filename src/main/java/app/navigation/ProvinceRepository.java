@@ -71,7 +71,7 @@ public class ProvinceRepository extends w_2 implements Clearable {
                     QueryBuilder radioBuilder = radioDao.queryBuilder();
                     Property visibleByGenre = RadioDao.Properties.VisibleByGenre;
                     radioBuilder.a.a(RadioDao.Properties.Active.eq(Boolean.TRUE),
-                            new WhereCondition[]{radioBuilder.h(visibleByGenre.isNull(), visibleByGenre.eq(Boolean.TRUE))});
+                            new WhereCondition[]{radioBuilder.or(visibleByGenre.isNull(), visibleByGenre.eq(Boolean.TRUE))});
                     radioBuilder.a.a(RadioDao.Properties.ProvinceId.eq(city.id), new WhereCondition[0]);
                     long count = radioBuilder.c().c();
                     city.count = count;

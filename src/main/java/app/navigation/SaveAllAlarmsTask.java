@@ -27,7 +27,7 @@ public final class SaveAllAlarmsTask implements Runnable {
         List<GenreEntity> genres = liveData.getValue();
         org.greenrobot.greendao.AbstractDao dao = GenreQueries.getGenreDao(viewModel.application);
         for (GenreEntity genre : genres)
-            dao.w(genre);
+            dao.update(genre);
         // The list is handed back only after every genre has been written.
         liveData.postValue(genres);
     }

@@ -138,20 +138,20 @@ public final class MetadataUpdater implements Runnable {
 			}
 
 			// Only an explicit FALSE is switched to visible. A null value is left unchanged.
-			if (item != null && viewModel.playerVisible.d() != null && viewModel.playerVisible.d() == Boolean.FALSE) {
-				viewModel.playerVisible.l(true);
+			if (item != null && viewModel.playerVisible.getValue() != null && viewModel.playerVisible.getValue() == Boolean.FALSE) {
+				viewModel.playerVisible.postValue(true);
 			}
 
-			if (viewModel.mediaId.d() == null || (viewModel.mediaId.d() != null && mediaId != null && !
-					viewModel.mediaId.d()
-							.equals(mediaId))) { viewModel.mediaId.l(mediaId); }
+			if (viewModel.mediaId.getValue() == null || (viewModel.mediaId.getValue() != null && mediaId != null && !
+					viewModel.mediaId.getValue()
+							.equals(mediaId))) { viewModel.mediaId.postValue(mediaId); }
 			if (viewModel.artist.getValue() == null || !viewModel.artist.getValue()
 													  .equalsIgnoreCase(artist)) {
 				viewModel.artist.postValue(artist);
 			}
-			if (viewModel.bitrate.d() == null || !viewModel.bitrate.d()
+			if (viewModel.bitrate.getValue() == null || !viewModel.bitrate.getValue()
 													  .equalsIgnoreCase(station_bitrate)) {
-				viewModel.bitrate.l(station_bitrate);
+				viewModel.bitrate.postValue(station_bitrate);
 			}
 
 			if (viewModel.duration.getValue() == null || !viewModel.duration.getValue()
@@ -162,11 +162,11 @@ public final class MetadataUpdater implements Runnable {
 													  .equals(station_genre)) {
 				viewModel.genre.postValue(station_genre);
 			}
-			if (viewModel.website.d() == null || !viewModel.website.d()
+			if (viewModel.website.getValue() == null || !viewModel.website.getValue()
 													  .equals(station_link)) {
-				viewModel.website.l(station_link);
+				viewModel.website.postValue(station_link);
 			}
-			PlayerViewModel.TrackQueue trackQueue = viewModel.trackQueue.d();
+			PlayerViewModel.TrackQueue trackQueue = viewModel.queue.getValue();
 			boolean isTrackQueueUpdate = false;
 			// The queue is rebuilt when either neighbour appears, disappears or changes id. It is
 			// also rebuilt when the current track's id, artwork flag or title changes, e.g. same
@@ -188,34 +188,34 @@ public final class MetadataUpdater implements Runnable {
 				trackQueue.previous = previousTrack;
 				trackQueue.current = currentTrack;
 				trackQueue.next = nextTrack;
-				viewModel.trackQueue.l(trackQueue);
+				viewModel.queue.postValue(trackQueue);
 			}
 			// With no item, both the live-stream and the episode flags are false.
-			boolean isLiveStream = item != null && !item.isEpisode();
+			boolean isLiveStream = item != null && !item.isRecording();
 			if (viewModel.isLiveStream.getValue() == null || viewModel.isLiveStream.getValue() != isLiveStream) {
 				viewModel.isLiveStream.postValue(isLiveStream);
 			}
-			boolean isEpisode = item != null && item.isEpisode();
-			if (viewModel.isEpisode.d() == null || viewModel.isEpisode.d() != isEpisode) {
-				viewModel.isEpisode.l(isEpisode);
+			boolean isEpisode = item != null && item.isRecording();
+			if (viewModel.isEpisode.getValue() == null || viewModel.isEpisode.getValue() != isEpisode) {
+				viewModel.isEpisode.postValue(isEpisode);
 			}
 			boolean hasPrevNext = item != null && (nextItem != null || previousItem != null);
-			if (viewModel.hasPrevNext.d() == null || viewModel.hasPrevNext.d() != hasPrevNext) {
-				viewModel.hasPrevNext.l(hasPrevNext);
+			if (viewModel.hasPrevNext.getValue() == null || viewModel.hasPrevNext.getValue() != hasPrevNext) {
+				viewModel.hasPrevNext.postValue(hasPrevNext);
 			}
 			boolean hasLink = !station_link.isEmpty() && URLUtil.isValidUrl(station_link);
-			if (viewModel.hasLink.d() == null || viewModel.hasLink.d() != hasLink) {
-				viewModel.hasLink.l(hasLink);
+			if (viewModel.hasLink.getValue() == null || viewModel.hasLink.getValue() != hasLink) {
+				viewModel.hasLink.postValue(hasLink);
 			}
 			boolean hasGenre = !station_genre.isEmpty();
-			if (viewModel.hasGenre.d() == null || viewModel.hasGenre.d() != hasGenre) {
-				viewModel.hasGenre.l(hasGenre);
+			if (viewModel.hasGenre.getValue() == null || viewModel.hasGenre.getValue() != hasGenre) {
+				viewModel.hasGenre.postValue(hasGenre);
 			}
 			// A duration counts only for an episode with a positive length. A change also posts a
 			// visibility update on the background executor.
-			boolean hasDuration = item != null && item.isEpisode() && duration_mills > 0;
-			if (viewModel.hasDuration.d() == null || viewModel.hasDuration.d() != hasDuration) {
-				viewModel.hasDuration.l(hasDuration);
+			boolean hasDuration = item != null && item.isRecording() && duration_mills > 0;
+			if (viewModel.hasDuration.getValue() == null || viewModel.hasDuration.getValue() != hasDuration) {
+				viewModel.hasDuration.postValue(hasDuration);
 				VisibilityTask task = new VisibilityTask(viewModel,
 						hasDuration, 1
 				);
@@ -230,26 +230,26 @@ public final class MetadataUpdater implements Runnable {
 				boolean hasAlarmOrRecordOption = false;
 				if (item.isRadio()) {
 					hasAlarmOrRecordOption = item.radio.flagged != null && item.radio.flagged == Boolean.TRUE;
-				} else if (item.isEpisode()) {
-					hasAlarmOrRecordOption = item.episode.flagged != null && item.episode.flagged == Boolean.TRUE;
+				} else if (item.isRecording()) {
+					hasAlarmOrRecordOption = item.recording.flagged != null && item.recording.flagged == Boolean.TRUE;
 				}
 				if (hasAlarmOrRecordOption) { hasElapsedListen = true; }
 			}
-			if (viewModel.hasElapsedListen.d() == null || viewModel.hasElapsedListen.d() != hasElapsedListen) {
-				viewModel.hasElapsedListen.l(hasElapsedListen);
+			if (viewModel.hasElapsedListen.getValue() == null || viewModel.hasElapsedListen.getValue() != hasElapsedListen) {
+				viewModel.hasElapsedListen.postValue(hasElapsedListen);
 			}
 			// A null item never clears the stored station, previous or next station. Only a
 			// differing id replaces them.
 			if ((viewModel.station.getValue() == null && item != null) || (viewModel.station.getValue() != null && item != null && viewModel.station.getValue().itemId != item.itemId)) {
 				viewModel.station.postValue(item);
 			}
-			if ((viewModel.previousStation.d() == null && previousItem != null) || (viewModel.previousStation.d() != null && previousItem != null && viewModel.previousStation.d().id != previousItem.itemId)) {
-				viewModel.previousStation.l(previousItem);
+			if ((viewModel.previousStation.getValue() == null && previousItem != null) || (viewModel.previousStation.getValue() != null && previousItem != null && viewModel.previousStation.getValue().itemId != previousItem.itemId)) {
+				viewModel.previousStation.postValue(previousItem);
 			}
-			if (viewModel.nextStation.d() == null && nextItem != null) {
-				viewModel.nextStation.l(nextItem);
-			} else if (viewModel.nextStation.d() != null && nextItem != null && viewModel.nextStation.d().id != nextItem.itemId) {
-				viewModel.nextStation.l(nextItem);
+			if (viewModel.nextStation.getValue() == null && nextItem != null) {
+				viewModel.nextStation.postValue(nextItem);
+			} else if (viewModel.nextStation.getValue() != null && nextItem != null && viewModel.nextStation.getValue().itemId != nextItem.itemId) {
+				viewModel.nextStation.postValue(nextItem);
 			}
 			// One-shot flag: it is reset before the event is posted, so later metadata does not
 			// post it again.

@@ -87,6 +87,19 @@ public abstract class PlayerViewModel extends AndroidViewModel implements Cleara
     public final MutableLiveData<Long> position;
     public final MutableLiveData<Long> duration;
     public final MutableLiveData<OneTimeEvent<Boolean>> loadingState;
+    // What the session's metadata says of the playing item (MetadataUpdater)
+    public final MutableLiveData<Boolean> playerVisible = new MutableLiveData<>();
+    public final MutableLiveData<String> mediaId = new MutableLiveData<>();
+    public final MutableLiveData<String> bitrate = new MutableLiveData<>();
+    public final MutableLiveData<String> website = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> isEpisode = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> hasPrevNext = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> hasLink = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> hasGenre = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> hasDuration = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> hasElapsedListen = new MutableLiveData<>();
+    public final MutableLiveData<LongUtils> previousStation = new MutableLiveData<>();
+    public final MutableLiveData<LongUtils> nextStation = new MutableLiveData<>();
     // Observers
     public final Observer<app.navigation.PlayerViewModel.PlaybackSnapshot> playbackStateObserver;
     public final Observer<MediaMetadataCompat> metadataObserver;

@@ -37,7 +37,7 @@ public abstract class BaseListViewModel extends androidx.lifecycle.AndroidViewMo
     public RecordViewModel getRepository() {
         if (repository == null) {
             // Created lazily, and created again on the next call after clear().
-            repository = new RecordViewModel(s);
+            repository = new RecordViewModel(getApplication());
         }
         return repository;
     }

@@ -15,7 +15,7 @@ public final class FavouriteClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        RecyclerView.a0_2 h = this.holder;
+        RecyclerView.ViewHolder h = this.holder;
         RecordListAdapter.RecordItemCallback l = this.listener;
         int pos = h.f();
         // Sends nothing once the weakly held listener has been collected.

@@ -15,7 +15,7 @@ public final class ItemClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        RecyclerView.a0_2 h = this.holder;
+        RecyclerView.ViewHolder h = this.holder;
         RecordListAdapter.RecordItemCallback l = this.listener;
         int pos = h.f();
         RecordListAdapter.AdapterCallback callback = (RecordListAdapter.AdapterCallback) l;

@@ -18,7 +18,7 @@ public final class MenuItemListener implements n0_2.a_2 {
      */
     @Override
     public final boolean onMenuItemClick(MenuItem item) {
-        RecyclerView.a0_2 h = this.holder;
+        RecyclerView.ViewHolder h = this.holder;
         RecordListAdapter.RecordItemCallback l = this.listener;
         // Throws NullPointerException at once if the holder is null.
         h.getClass();

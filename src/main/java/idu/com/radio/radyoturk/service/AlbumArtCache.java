@@ -122,7 +122,7 @@ public class AlbumArtCache {
         params.title = album;
         params.limit = 1;
         params.media = "music";
-        Retrofit.b_2 builder = new Retrofit.b_2();
+        Retrofit.Builder builder = new Retrofit.Builder();
         builder.d.add(retrofit2.converter.gson.GsonConverterFactory.create());
 
         String url = "https://itunes.apple.com/";

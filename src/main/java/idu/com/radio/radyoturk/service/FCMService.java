@@ -41,7 +41,7 @@ import com.google.firebase.messaging.RemoteMessage;
 public class FCMService extends FirebaseMessagingService {
 
     public NotificationManager notificationManager;
-    public NotificationCompat.d_2 notificationBuilder = null;
+    public NotificationCompat.Builder notificationBuilder = null;
 
     @Override
     public void attachBaseContext(Context newBase) {
@@ -257,7 +257,7 @@ public class FCMService extends FirebaseMessagingService {
         // The builder is created once and reused, so fields set for one notification carry into
         // the next unless reset.
         if (notificationBuilder == null) {
-            notificationBuilder = new NotificationCompat.d_2(this, "idu.com.radio.radyoturk.NOTIFICATION_CHANNEL_FCM");
+            notificationBuilder = new NotificationCompat.Builder(this, "idu.com.radio.radyoturk.NOTIFICATION_CHANNEL_FCM");
             notificationBuilder.v.icon = R.drawable.ic_notification;
             // High priority
             notificationBuilder.s = 1;
@@ -289,13 +289,13 @@ public class FCMService extends FirebaseMessagingService {
     public final void showNotification(String message, String subMessage, int s,
                                        PendingIntent contentIntent) {
         setupNotification();
-        NotificationCompat.d_2 builder = notificationBuilder;
+        NotificationCompat.Builder builder = notificationBuilder;
         builder.f(message);
         builder.g = contentIntent;
         builder.g(2, false);
         builder.g(16, true);
         builder.e(subMessage);
-        NotificationCompat.c_2 bigTextStyle = new NotificationCompat.c_2();
+        NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
         bigTextStyle.j(subMessage);
         if (builder.n != bigTextStyle) {
             builder.n = bigTextStyle;
@@ -334,19 +334,19 @@ public class FCMService extends FirebaseMessagingService {
         // List notifications always open the app without a preselected radio.
         PendingIntent contentIntent = createContentIntent(0L);
         setupNotification();
-        NotificationCompat.e_2 inboxStyle = new NotificationCompat.e_2();
+        NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
         Iterator<String> it = itemList.iterator();
         if (itemList.size() > 0) {
             while (it.hasNext()) {
                 String next = it.next();
                 if (next != null) {
-                    CharSequence msg = NotificationCompat.d_2.d(next);
+                    CharSequence msg = NotificationCompat.Builder.d(next);
                     inboxStyle.b.add(msg);
                 }
             }
         }
 
-        NotificationCompat.d_2 builder = notificationBuilder;
+        NotificationCompat.Builder builder = notificationBuilder;
         builder.f(message);
         builder.e(subMessage);
         builder.g = contentIntent;

@@ -57,7 +57,7 @@ public class MetadataArtUpdater {
 
     public volatile LongUtils currentTrack;
     public PlaybackCallback callback;
-    public MediaMetadataCompat.b_2 metadataBuilder;
+    public MediaMetadataCompat.Builder metadataBuilder;
 
     public volatile MediaMetadataCompat metadata;
     public volatile long lastUpdate = 0;

@@ -91,7 +91,7 @@ public class MainActivityDrawerNavigation extends MainActivityBase {
         // The list is created only when absent, and the toggle is appended, so listeners already
         // in it are kept.
         drawerLayout.J.add(drawerToggle);
-        drawerToggle.h();
+        drawerToggle.syncState();
         navigationView = findViewById(R.id.navigation_view);
         navigationView.setNavigationItemSelectedListener(new ExpandableTransitionListener(this));
     }
@@ -134,10 +134,10 @@ public class MainActivityDrawerNavigation extends MainActivityBase {
         if (getSupportActionBar() != null) {
             if (viewData.selection == null || !viewData.selection.isValid()) {
                 getSupportActionBar().setDisplayHomeAsUpEnabled(false);
-                drawerToggle.f(true);
-                drawerToggle.h();
+                drawerToggle.setDrawerIndicatorEnabled(true);
+                drawerToggle.syncState();
             } else {
-                drawerToggle.f(false);
+                drawerToggle.setDrawerIndicatorEnabled(false);
                 getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             }
         }

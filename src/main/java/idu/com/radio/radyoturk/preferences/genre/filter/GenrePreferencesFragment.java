@@ -224,7 +224,7 @@ public class GenrePreferencesFragment extends Fragment {
         // dialog; only the two buttons can.
         builder.m = false;
 
-        androidx.appcompat.app.a_2 theAlertDialog = new androidx.appcompat.app.a_2(wrapper, themeResId);
+        androidx.appcompat.app.AlertDialog theAlertDialog = new androidx.appcompat.app.AlertDialog(wrapper, themeResId);
         builder.a(theAlertDialog.s);
         theAlertDialog.setCancelable(builder.m);
         if (builder.m) {
@@ -248,7 +248,7 @@ public class GenrePreferencesFragment extends Fragment {
         if (getActivity() != null) {
             androidx.appcompat.app.ActionBar ab = ((AppCompatActivity) getActivity()).getSupportActionBar();
             if (ab != null) {
-                ab.q(drawableResId);
+                ab.setHomeAsUpIndicator(drawableResId);
             }
         }
     }

@@ -66,7 +66,7 @@ public class HomePagerPreferencesFragment extends Fragment {
         @Override
         public void onChanged() {
             // Marks unsaved changes only while adapter.d() is positive.
-            if (adapter != null && adapter.d() > 0) {
+            if (adapter != null && adapter.getItemCount() > 0) {
                 viewModel.dirty.setValue(Boolean.TRUE);
             }
         }
@@ -294,7 +294,7 @@ public class HomePagerPreferencesFragment extends Fragment {
         if (supportActionBar == null) {
             return;
         }
-        supportActionBar.q(id);
+        supportActionBar.setHomeAsUpIndicator(id);
     }
 
     public void saveListState() {
@@ -304,7 +304,7 @@ public class HomePagerPreferencesFragment extends Fragment {
         }
         // An empty list never overwrites a position saved earlier, so a momentarily empty adapter
         // keeps the old scroll state.
-        if (stateToSave != null && adapter.d() > 0) {
+        if (stateToSave != null && adapter.getItemCount() > 0) {
             listState = stateToSave;
         }
     }
