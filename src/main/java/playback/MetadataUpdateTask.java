@@ -127,7 +127,7 @@ public final class MetadataUpdateTask implements Runnable {
                 synchronized (service.app) {
                     service.metadataBuilder = new MediaMetadataCompat.Builder();
 
-                    service.metadataBuilder.d(MediaMetadataCompat.METADATA_KEY_MEDIA_ID,
+                    service.metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID,
                                     String.valueOf(track.itemId));
 
                     // "1" only when the track has a recording, otherwise "0".
@@ -188,11 +188,11 @@ public final class MetadataUpdateTask implements Runnable {
                         }
 
                         // BİTRATE KEY
-                        service.metadataBuilder.d("idu.com.radio.radyoturk.service.radioplayerservice.metadata.key.bitrate",
+                        service.metadataBuilder.putString("idu.com.radio.radyoturk.service.radioplayerservice.metadata.key.bitrate",
                                         bitrateText);
 
                         // WEB SİTE KEY
-                        service.metadataBuilder.d("idu.com.radio.radyoturk.service.radioplayerservice.metadata.key.website",
+                        service.metadataBuilder.putString("idu.com.radio.radyoturk.service.radioplayerservice.metadata.key.website",
                                websiteUrl);
 
                         if (artistName != null && !artistName.trim().isEmpty()) {
@@ -200,13 +200,13 @@ public final class MetadataUpdateTask implements Runnable {
                             // subtitle. Otherwise it carries the artist alone.
                             String artistValue = Build.VERSION.SDK_INT > 29
                                     ? displaySubtitle : artistName;
-                            service.metadataBuilder.d(MediaMetadataCompat.METADATA_KEY_ARTIST, artistValue);
+                            service.metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_ARTIST, artistValue);
                         }
-                        service.metadataBuilder.d(MediaMetadataCompat.METADATA_KEY_ALBUM, radioName);
+                        service.metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_ALBUM, radioName);
                         // Falls back to the station name as the title when no track was parsed.
                         service.metadataBuilder.d(MediaMetadataCompat.METADATA_KEY_TITLE, trackName != null && !trackName.trim().isEmpty() ? trackName : radioName);
-                        service.metadataBuilder.d(MediaMetadataCompat.METADATA_KEY_DISPLAY_TITLE, radioName);
-                        service.metadataBuilder.d(MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE, displaySubtitle);
+                        service.metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_TITLE, radioName);
+                        service.metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE, displaySubtitle);
                     } else {
                         if (track.isRecording()) {
                             Recording recording = track.recording;
@@ -220,10 +220,10 @@ public final class MetadataUpdateTask implements Runnable {
                                 String title = radioName;
                                 String artistValue = artist != null ? artist : fallbackArtist;
 
-                                service.metadataBuilder.d(MediaMetadataCompat.METADATA_KEY_ARTIST, artistValue);
-                                service.metadataBuilder.d(MediaMetadataCompat.METADATA_KEY_ALBUM, radioName);
-                                service.metadataBuilder.d(MediaMetadataCompat.METADATA_KEY_TITLE, title);
-                                service.metadataBuilder.d(MediaMetadataCompat.METADATA_KEY_DISPLAY_TITLE, title);
+                                service.metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_ARTIST, artistValue);
+                                service.metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_ALBUM, radioName);
+                                service.metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_TITLE, title);
+                                service.metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_TITLE, title);
                                 service.metadataBuilder.d(MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE, artist == null ? fallbackArtist : artist);
                                 Long duration = recording.duration;
                                 // The duration key is set only when the recording has a duration.

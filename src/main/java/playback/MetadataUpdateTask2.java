@@ -127,8 +127,8 @@ public final class MetadataUpdateTask2 implements Runnable {
                                     || RadioPlayerService.isPausedState(playbackState.getState())
                                     || RadioPlayerService.isInterruptedState(playbackState.getState()),
                             isContinuableSource,
-                            (playbackState.u & PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS) != 0,
-                            (playbackState.u & PlaybackStateCompat.ACTION_SKIP_TO_NEXT) != 0);
+                            (playbackState.getActions() & PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS) != 0,
+                            (playbackState.getActions() & PlaybackStateCompat.ACTION_SKIP_TO_NEXT) != 0);
 
                     if (me.supportsMediaStyle) {
                         androidx.media.app.NotificationCompat.MediaStyle style = new androidx.media.app.NotificationCompat.MediaStyle();
@@ -156,7 +156,7 @@ public final class MetadataUpdateTask2 implements Runnable {
 
                     // Reset the shown start time for a newly started station or when playback was not ongoing before
                     if (stationHasChanged && ongoing || !previouslyOngoing) {
-                        me.builder.v.when = System.currentTimeMillis() - playbackState.r;
+                        me.builder.v.when = System.currentTimeMillis() - playbackState.getPosition();
                     }
 
                     //Do not set large icon if not available

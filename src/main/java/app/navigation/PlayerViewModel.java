@@ -34,16 +34,16 @@ public class PlayerViewModel extends androidx.fragment.app.w_2 {
      * Constant representing an idle or unknown state.
      */
     public static final PlaybackSnapshot EMPTY_STATE =
-            new PlaybackSnapshot(null, new PlaybackStateCompat(0, 0L, 0L, 0.0F, 0L, 0, null,
-                    SystemClock.elapsedRealtime(), new ArrayList<PlaybackStateCompat.CustomAction>(), -1L, null), null);
+            new PlaybackSnapshot(null, new PlaybackStateCompat.Builder().setState(0, 0L, 0.0F,
+                    SystemClock.elapsedRealtime()).setActiveQueueItemId(-1L).build(), null);
 
     /**
      * Constant representing empty metadata.
      */
     public static final MediaMetadataCompat EMPTY_METADATA = new MediaMetadataCompat.Builder()
-            .d(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, "")
-            .c(MediaMetadataCompat.METADATA_KEY_DURATION, 0L)
-            .a();
+            .putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, "")
+            .putLong(MediaMetadataCompat.METADATA_KEY_DURATION, 0L)
+            .build();
 
 
     // --- LiveData Holders (Exposed to UI) ---
@@ -96,21 +96,21 @@ public class PlayerViewModel extends androidx.fragment.app.w_2 {
         // Pending commands run only after mediaController is assigned, so queued calls find a
         // controller when they check it again.
         @Override
-        public void a() {
+        public void onConnected() {
             try {
                 // Connection established successfully. Initialize the controller.
-                mediaController = new MediaControllerCompat(application, mediaBrowser.a.c());
-                mediaController.e(controllerCallback);
+                mediaController = new MediaControllerCompat(application, mediaBrowser.getSessionToken());
+                mediaController.registerCallback(controllerCallback);
 
                 // Push initial values to LiveData to ensure UI updates immediately.
                 if (mediaController.getPlaybackState() != null) {
-                    controllerCallback.c(mediaController.getPlaybackState()); // Updates playbackState
+                    controllerCallback.onPlaybackStateChanged(mediaController.getPlaybackState()); // Updates playbackState
                 }
                 if (mediaController.getMetadata() != null) {
-                    controllerCallback.b(mediaController.getMetadata()); // Updates metadata
+                    controllerCallback.onMetadataChanged(mediaController.getMetadata()); // Updates metadata
                 }
                 if (mediaController.getPlaybackInfo() != null) {
-                    controllerCallback.a(mediaController.getPlaybackInfo()); // Updates queue
+                    controllerCallback.onAudioInfoChanged(mediaController.getPlaybackInfo()); // Updates queue
                 }
 
                 // Flush the queue of pending commands.
@@ -136,14 +136,14 @@ public class PlayerViewModel extends androidx.fragment.app.w_2 {
 
         // Only logged. No controller is created, and queued commands stay in pendingActions.
         @Override
-        public void b() {
+        public void onConnectionFailed() {
             // Connection failed.
             androidx.appcompat.widget.m_2.i(application, "MediaPlayerServiceRepository - mMediaBrowserCompatConnectionCallback.onConnectionFailed()");
         }
 
         // Only logged. mediaController is kept, so later commands still go to it directly.
         @Override
-        public void c() {
+        public void onConnectionSuspended() {
             // Connection suspended.
             androidx.appcompat.widget.m_2.i(application, "MediaPlayerServiceRepository - mMediaBrowserCompatConnectionCallback.onConnectionSuspended()");
         }
@@ -154,13 +154,13 @@ public class PlayerViewModel extends androidx.fragment.app.w_2 {
     public final MediaControllerCompat.Callback controllerCallback = new MediaControllerCompat.Callback() {
 
         @Override
-        public void a(MediaControllerCompat.PlaybackInfo queue) {
+        public void onAudioInfoChanged(MediaControllerCompat.PlaybackInfo queue) {
             // Propagate queue updates to UI
             PlayerViewModel.this.queue.postValue(queue);
         }
 
         @Override
-        public void b(MediaMetadataCompat metadata) {
+        public void onMetadataChanged(MediaMetadataCompat metadata) {
             // Propagate metadata updates to UI
             PlayerViewModel.this.metadata.postValue(metadata);
         }
@@ -169,7 +169,7 @@ public class PlayerViewModel extends androidx.fragment.app.w_2 {
         // Observers therefore receive the same object each time and must read its fields rather
         // than compare references. A new snapshot is built only when the holder is empty.
         @Override
-        public void c(PlaybackStateCompat playbackStateCompat) {
+        public void onPlaybackStateChanged(PlaybackStateCompat playbackStateCompat) {
             // Transform raw PlaybackStateCompat into our UI-friendly wrapper.
             // Logic: If the snapshot has been created it updates otherwise it creates a new instance.
             PlaybackSnapshot currentSnapshot = PlayerViewModel.this.playbackState.getValue();
@@ -186,7 +186,7 @@ public class PlayerViewModel extends androidx.fragment.app.w_2 {
     public final MediaBrowserCompat.SubscriptionCallback subscriptionCallback = new MediaBrowserCompat.SubscriptionCallback() {
 
         @Override
-        public void a(String parentId, List<MediaBrowserCompat.MediaItem> children, Bundle options) {
+        public void onChildrenLoaded(String parentId, List<MediaBrowserCompat.MediaItem> children, Bundle options) {
             // Unsubscribe once the children have been delivered.
             MediaBrowserCompat mediaBrowser = PlayerViewModel.this.mediaBrowser;
             // An empty parent id throws before the unsubscribe call, so that subscription is not
@@ -194,7 +194,7 @@ public class PlayerViewModel extends androidx.fragment.app.w_2 {
             if (TextUtils.isEmpty(parentId)) {
                 throw new IllegalArgumentException("parentId is empty");
             } else {
-                mediaBrowser.a.f(parentId, null);
+                mediaBrowser.unsubscribe(parentId);
             }
         }
     };
@@ -212,7 +212,7 @@ public class PlayerViewModel extends androidx.fragment.app.w_2 {
 
         MediaControllerCompat controller = mediaController;
         PlaybackStateCompat state = controller != null ? controller.getPlaybackState() : null;
-        Long positionValue = (state != null) ? state.r : null;
+        Long positionValue = (state != null) ? state.getPosition() : null;
 
         // The value is published as read, without adding the time elapsed since the state was
         // reported.
@@ -239,7 +239,7 @@ public class PlayerViewModel extends androidx.fragment.app.w_2 {
         Log.d("MediaBrowserCompat", "Connecting to a MediaBrowserService.");
 
         // Connect to the Media Browser Service. The connectionCallback will be called when connected.
-        mediaBrowser.a.i();
+        mediaBrowser.connect();
     }
 
     /**
@@ -382,10 +382,10 @@ public class PlayerViewModel extends androidx.fragment.app.w_2 {
             // first; the flags below read it too. With a null application, as in EMPTY_STATE, the
             // title is empty.
             this.title = (application != null) ? RadioPlayerService.getStateLabel(application, state) : "";
-            this.position = playbackState.r;
+            this.position = playbackState.getPosition();
 
             // Parse available actions (Is the button active?)
-            long actions = playbackState.u;
+            long actions = playbackState.getActions();
             // Bit tests on the action mask. For example, actions = 32 (ACTION_SKIP_TO_NEXT only)
             // gives canSkipNext true and canSkipPrevious false.
             this.canSkipPrevious = (actions & PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS) != 0;
@@ -397,7 +397,7 @@ public class PlayerViewModel extends androidx.fragment.app.w_2 {
 
             // Any non-zero result counts as shuffled. With a null controller, as in EMPTY_STATE,
             // it is false.
-            this.isShuffled = (mediaController != null) && (mediaController.a.S() != 0);
+            this.isShuffled = (mediaController != null) && (mediaController.getShuffleMode() != 0);
             // Copied from the service's static recording flag at update time. It changes only when
             // another state update arrives.
             this.isLive = RadioPlayerService.recording;

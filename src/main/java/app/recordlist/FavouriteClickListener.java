@@ -17,7 +17,7 @@ public final class FavouriteClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         RecyclerView.ViewHolder h = this.holder;
         RecordListAdapter.RecordItemCallback l = this.listener;
-        int pos = h.f();
+        int pos = h.getAdapterPosition();
         // Sends nothing once the weakly held listener has been collected.
         RecordListAdapter.AdapterCallback callback = (RecordListAdapter.AdapterCallback) l;
         if (callback.getAdapter().listener.get() != null)

@@ -17,7 +17,7 @@ public final class ItemClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         RecyclerView.ViewHolder h = this.holder;
         RecordListAdapter.RecordItemCallback l = this.listener;
-        int pos = h.f();
+        int pos = h.getAdapterPosition();
         RecordListAdapter.AdapterCallback callback = (RecordListAdapter.AdapterCallback) l;
         // Any exception, such as a position outside the list, is swallowed, so the tap is simply
         // ignored.

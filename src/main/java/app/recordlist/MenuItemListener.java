@@ -24,13 +24,13 @@ public final class MenuItemListener implements n0_2.a_2 {
         h.getClass();
         int id = item.getItemId();
         if (id == R.id.action_record_edit) {
-            int pos = h.f();
+            int pos = h.getAdapterPosition();
             RecordListAdapter.AdapterCallback callback = (RecordListAdapter.AdapterCallback) l;
             if (callback.getAdapter().listener.get() != null)
                 callback.getAdapter().listener.get().onEdit(pos);
             return true;
         } else if (item.getItemId() == R.id.action_record_delete) {
-            int pos = h.f();
+            int pos = h.getAdapterPosition();
             RecordListAdapter.AdapterCallback callback = (RecordListAdapter.AdapterCallback) l;
             if (callback.getAdapter().listener.get() != null)
                 callback.getAdapter().listener.get().onDelete(pos);

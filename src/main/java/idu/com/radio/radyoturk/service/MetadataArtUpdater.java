@@ -390,7 +390,7 @@ public class MetadataArtUpdater {
                 metadataBuilder.b(MediaMetadataCompat.METADATA_KEY_ART, null);
             }
 
-            metadataBuilder.d(MediaMetadataCompat.METADATA_KEY_ART_URI, title);
+            metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_ART_URI, title);
         }
     }
 
@@ -437,7 +437,7 @@ public class MetadataArtUpdater {
         synchronized (app) {
             metadataBuilder.b(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON, art);
 
-            metadataBuilder.d(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON_URI, artwork);
+            metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON_URI, artwork);
         }
     }
 
