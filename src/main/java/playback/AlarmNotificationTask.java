@@ -69,22 +69,19 @@ public class AlarmNotificationTask implements Runnable {
 
                 manager = this.manager;
                 androidx.core.app.NotificationCompat.Builder builder = manager.notificationBuilder;
-                builder.v.deleteIntent = manager.dismissIntent;
-                builder.r = color;
-                builder.v.icon = R.drawable.ic_notification;
-                builder.s = 1;
-                builder.g(8, true);
-                builder.g(2, true);
-                builder.g(16, false);
-                Notification baseNotification = builder.v;
-                baseNotification.when = 0L;
-                baseNotification.defaults = 4;
-                baseNotification.flags |= 1;
-                builder.p = "alarm";
-                builder.k = 1;
-                builder.g = contentIntent;
-                builder.h = contentIntent;
-                builder.g(128, true);
+                builder.setDeleteIntent(manager.dismissIntent);
+                builder.setColor(color);
+                builder.setSmallIcon(R.drawable.ic_notification);
+                builder.setVisibility(1);
+                builder.setOnlyAlertOnce(true);
+                builder.setOngoing(true);
+                builder.setAutoCancel(false);
+                builder.setWhen(0L);
+                builder.setDefaults(4);
+                builder.setCategory("alarm");
+                builder.setPriority(1);
+                builder.setContentIntent(contentIntent);
+                builder.setFullScreenIntent(contentIntent, true);
                 int dismissIcon = android.R.drawable.ic_menu_close_clear_cancel;
                 int snoozeIcon = android.R.drawable.ic_lock_idle_alarm;
                 int continueIcon = android.R.drawable.ic_media_play;
@@ -97,18 +94,18 @@ public class AlarmNotificationTask implements Runnable {
                 }
 
                 manager = this.manager;
-                manager.notificationBuilder.a(dismissIcon, manager.service.getResources().getString(R.string.alarm_notification_action_dismiss), this.manager.dismissIntent);
+                manager.notificationBuilder.addAction(dismissIcon, manager.service.getResources().getString(R.string.alarm_notification_action_dismiss), this.manager.dismissIntent);
                 manager = this.manager;
-                manager.notificationBuilder.a(snoozeIcon, manager.service.getResources().getString(R.string.alarm_notification_action_snooze), this.manager.snoozeIntent);
+                manager.notificationBuilder.addAction(snoozeIcon, manager.service.getResources().getString(R.string.alarm_notification_action_snooze), this.manager.snoozeIntent);
                 manager = this.manager;
-                manager.notificationBuilder.a(continueIcon, manager.service.getResources().getString(R.string.alarm_notification_action_continue_playing), this.manager.continueIntent);
+                manager.notificationBuilder.addAction(continueIcon, manager.service.getResources().getString(R.string.alarm_notification_action_continue_playing), this.manager.continueIntent);
 
                 // The large icon is optional. Any failure while drawing it leaves the notification
                 // without one.
                 try {
                     Bitmap largeIcon = MiscUtils.toBitmap(MiscUtils.getDrawable(this.manager.service, R.drawable.ic_round_alarm_24px), color);
                     if (largeIcon != null) {
-                        this.manager.notificationBuilder.h(largeIcon);
+                        this.manager.notificationBuilder.setLargeIcon(largeIcon);
                     }
                 } catch (Exception e) {
                 }
@@ -125,11 +122,11 @@ public class AlarmNotificationTask implements Runnable {
                         : this.manager.service.getResources().getString(R.string.alarm_notification_title);
 
                 String notificationSubText = app.util.CalendarTimeUtil.formatTime(Calendar.getInstance());
-                this.manager.notificationBuilder.f(alarmTitle);
-                this.manager.notificationBuilder.e(notificationSubText);
+                this.manager.notificationBuilder.setContentTitle(alarmTitle);
+                this.manager.notificationBuilder.setContentText(notificationSubText);
             }
 
-            Notification notification = this.manager.notificationBuilder.b();
+            Notification notification = this.manager.notificationBuilder.build();
             // startForeground is called only until foregroundStarted is set. It is called again
             // only after dismiss() clears the flag, and later runs just re-notify.
             if (!this.manager.foregroundStarted) {

@@ -131,7 +131,7 @@ public final class MetadataUpdateTask implements Runnable {
                                     String.valueOf(track.itemId));
 
                     // "1" only when the track has a recording, otherwise "0".
-                    service.metadataBuilder.d("idu.com.radio.radyoturk.service.radioplayerservice.metadata.key.continuable",
+                    service.metadataBuilder.putString("idu.com.radio.radyoturk.service.radioplayerservice.metadata.key.continuable",
                                     track.isRecording() ? "1" : "0");
 
                     if (track.isRadio()) {
@@ -204,7 +204,7 @@ public final class MetadataUpdateTask implements Runnable {
                         }
                         service.metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_ALBUM, radioName);
                         // Falls back to the station name as the title when no track was parsed.
-                        service.metadataBuilder.d(MediaMetadataCompat.METADATA_KEY_TITLE, trackName != null && !trackName.trim().isEmpty() ? trackName : radioName);
+                        service.metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_TITLE, trackName != null && !trackName.trim().isEmpty() ? trackName : radioName);
                         service.metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_TITLE, radioName);
                         service.metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE, displaySubtitle);
                     } else {
@@ -224,11 +224,11 @@ public final class MetadataUpdateTask implements Runnable {
                                 service.metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_ALBUM, radioName);
                                 service.metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_TITLE, title);
                                 service.metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_TITLE, title);
-                                service.metadataBuilder.d(MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE, artist == null ? fallbackArtist : artist);
+                                service.metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE, artist == null ? fallbackArtist : artist);
                                 Long duration = recording.duration;
                                 // The duration key is set only when the recording has a duration.
                                 if (duration != null) {
-                                    service.metadataBuilder.c(MediaMetadataCompat.METADATA_KEY_DURATION, duration);
+                                    service.metadataBuilder.putLong(MediaMetadataCompat.METADATA_KEY_DURATION, duration);
                                 }
                             }
                         }

@@ -132,38 +132,35 @@ public final class MetadataUpdateTask2 implements Runnable {
 
                     if (me.supportsMediaStyle) {
                         androidx.media.app.NotificationCompat.MediaStyle style = new androidx.media.app.NotificationCompat.MediaStyle();
-                        style.c = me.sessionToken;
-                        style.b = actions;
+                        style.setMediaSession(me.sessionToken);
+                        style.setShowActionsInCompactView(actions);
                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-                            style.d = true;
+                            style.setShowCancelButton(true);
                         }
-                        style.e = me.closeIntent;
-                        if (me.builder.n != style) {
-                            me.builder.n = style;
-                            style.i(me.builder);
-                        }
+                        style.setCancelButtonIntent(me.closeIntent);
+                        me.builder.setStyle(style);
                     }
 
-                    me.builder.f(trackTitle);
-                    me.builder.e(text);
+                    me.builder.setContentTitle(trackTitle);
+                    me.builder.setContentText(text);
                     // Ongoing and auto-cancel are always set opposite, so a stopped notification
                     // can be swiped away.
-                    me.builder.g(Notification.FLAG_ONGOING_EVENT, ongoing);
-                    me.builder.g(Notification.FLAG_AUTO_CANCEL, !ongoing);
+                    me.builder.setOngoing(ongoing);
+                    me.builder.setAutoCancel(!ongoing);
 
-                    me.builder.l = playing;
-                    me.builder.m = playing;
+                    me.builder.setUsesChronometer(playing);
+                    me.builder.setShowWhen(playing);
 
                     // Reset the shown start time for a newly started station or when playback was not ongoing before
                     if (stationHasChanged && ongoing || !previouslyOngoing) {
-                        me.builder.v.when = System.currentTimeMillis() - playbackState.getPosition();
+                        me.builder.setWhen(System.currentTimeMillis() - playbackState.getPosition());
                     }
 
                     //Do not set large icon if not available
                     if (art != null) {
-                        me.builder.or(art);
+                        me.builder.setLargeIcon(art);
                     }
-                    me.postNotification(me.builder.b(), ongoing, false);
+                    me.postNotification(me.builder.build(), ongoing, false);
 
                     // Runs inside the lock and only after a post; throttled, unchanged or null
                     // input never reaches it.

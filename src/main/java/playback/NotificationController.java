@@ -159,11 +159,11 @@ public class NotificationController implements AlarmNotificationController {
 
         builder = new androidx.core.app.NotificationCompat.Builder(service, RADYO_CHANNEL_ID);
         // Swiping the notification away sends the close action.
-        builder.v.deleteIntent = closeIntent;
-        builder.r = primaryColor;
-        builder.v.icon = R.drawable.ic_notification;
-        builder.s = 1;
-        builder.g(Notification.FLAG_ONLY_ALERT_ONCE, true);
+        builder.setDeleteIntent(closeIntent);
+        builder.setColor(primaryColor);
+        builder.setSmallIcon(R.drawable.ic_notification);
+        builder.setVisibility(1);
+        builder.setOnlyAlertOnce(true);
 
         // Set notification content intent to open the app if user touches the notification.
         Intent intent = new Intent(service.getApplicationContext(), SplashActivity.class);
@@ -172,10 +172,10 @@ public class NotificationController implements AlarmNotificationController {
         // SINGLE_TOP reuses the splash activity when it is already on top instead of stacking
         // another.
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        builder.g = PendingIntent.getActivity(service.getApplicationContext(), 0, intent, pendingIntentFlags);
+        builder.setContentIntent(PendingIntent.getActivity(service.getApplicationContext(), 0, intent, pendingIntentFlags));
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            builder.k = 3;
+            builder.setPriority(3);
         }
     }
 
@@ -252,20 +252,17 @@ public class NotificationController implements AlarmNotificationController {
 
                         if (supportsMediaStyle) {
                             androidx.media.app.NotificationCompat.MediaStyle style = new androidx.media.app.NotificationCompat.MediaStyle();
-                            style.c = sessionToken;
-                            style.b = actions;
+                            style.setMediaSession(sessionToken);
+                            style.setShowActionsInCompactView(actions);
                             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-                                style.d = true;
+                                style.setShowCancelButton(true);
                             }
-                            style.e = closeIntent;
-                            if (builder.n != style) {
-                                builder.n = style;
-                                style.i(builder);
-                            }
+                            style.setCancelButtonIntent(closeIntent);
+                            builder.setStyle(style);
                         }
 
-                        builder.e(service.getString(R.string.playbackstate_paused));
-                        postNotification(builder.b(), false, false);
+                        builder.setContentText(service.getString(R.string.playbackstate_paused));
+                        postNotification(builder.build(), false, false);
                     }
                 }
 
@@ -302,14 +299,14 @@ public class NotificationController implements AlarmNotificationController {
         // Not running, or no notification built, gives a placeholder with the app name and a
         // loading or backup-mode subtitle.
         if (running)
-            rawNotification = builder.b();
+            rawNotification = builder.build();
 
         if (rawNotification == null) {
             int resSubtitle = backupMode ? R.string.app_in_backup_mode_message : R.string.playbackstate_loading;
 
-            builder.f(service.getString(R.string.app_name));
-            builder.e(service.getString(resSubtitle));
-            rawNotification = builder.b();
+            builder.setContentTitle(service.getString(R.string.app_name));
+            builder.setContentText(service.getString(resSubtitle));
+            rawNotification = builder.build();
         }
 
         // forceForegroundService makes every refresh call startForeground again, even when already
@@ -322,7 +319,7 @@ public class NotificationController implements AlarmNotificationController {
         int numActions = 0;
 
         if (builder != null)
-            builder.b.clear();
+            builder.clearActions();
 
         int iconPlayStop, iconSkipPrev, iconSkipNext;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -353,19 +350,19 @@ public class NotificationController implements AlarmNotificationController {
 
         if (hasPrev) {
             if (builder != null)
-                builder.a(iconSkipPrev, prevText, prevIntent);
+                builder.addAction(iconSkipPrev, prevText, prevIntent);
             numActions++;
         }
 
         if (builder != null) {
             androidx.core.app.NotificationCompat.Action action = new androidx.core.app.NotificationCompat.Action(playAction, playText, intentPlayStop);
-            builder.b.add(action);
+            builder.addAction(action);
         }
         numActions++;
 
         if (hasNext) {
             if (builder != null)
-                builder.a(iconSkipNext, nextText, nextIntent);
+                builder.addAction(iconSkipNext, nextText, nextIntent);
             numActions++;
         }
 

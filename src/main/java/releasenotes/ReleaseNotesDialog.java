@@ -174,22 +174,22 @@ public class ReleaseNotesDialog
       alertDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(activity);
     }
 
-    alertDialogBuilder.d(R.string.release_notes_dialog_title);
-    alertDialogBuilder.a.s = layout;
+    alertDialogBuilder.setTitle(R.string.release_notes_dialog_title);
+    alertDialogBuilder.setView(layout);
 
     if (this.hasMoreNotes) {
-      alertDialogBuilder.c(R.string.release_notes_dialog_next, null);
+      alertDialogBuilder.setPositiveButton(R.string.release_notes_dialog_next, null);
     } else {
-      alertDialogBuilder.c(R.string.release_notes_dialog_finish, null);
+      alertDialogBuilder.setPositiveButton(R.string.release_notes_dialog_finish, null);
     }
 
-    alertDialogBuilder.b(R.string.release_notes_dialog_close, DismissOnClickListener.INSTANCE);
+    alertDialogBuilder.setNegativeButton(R.string.release_notes_dialog_close, DismissOnClickListener.INSTANCE);
 
-    alertDialogBuilder.a.n = new ReleaseNotesDismissListener(this, activity);
-    alertDialogBuilder.a.m = false;
+    alertDialogBuilder.setOnDismissListener(new ReleaseNotesDismissListener(this, activity));
+    alertDialogBuilder.setCancelable(false);
 
-    androidx.appcompat.app.AlertDialog alertDialog = alertDialogBuilder.e();
-    Button nextButton = alertDialog.c(DialogInterface.BUTTON_POSITIVE);
+    androidx.appcompat.app.AlertDialog alertDialog = alertDialogBuilder.show();
+    Button nextButton = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
 
     nextButton.setOnClickListener(new ReleaseNotesNextClickListener(this, activity,
             titleView, descriptionView, iconView, alertDialog, showVideoGuideView));

@@ -47,7 +47,7 @@ public final class AlarmErrorObserver implements Observer {
                 if (exc == null) {
                     if (alarmEditFragment.getActivity() != null && alarmEditFragment.alarmInstanceViewModel.alarmInstance.getValue() != null) {
                         app.util.CalendarTimeUtil calendarTimeUtil = alarmEditFragment.timeUtil;
-                        androidx.fragment.app.r activity = alarmEditFragment.getActivity();
+                        androidx.fragment.app.FragmentActivity activity = alarmEditFragment.getActivity();
                         AlarmEntity alarm = alarmEditFragment.alarmInstanceViewModel.alarmInstance.getValue();
                         calendarTimeUtil.getClass();
                         // A disabled alarm, or one with no next trigger time, gets no snackbar.
@@ -88,7 +88,7 @@ public final class AlarmErrorObserver implements Observer {
                         // has a next trigger time.
                         if (alarmOverviewFragment.getActivity() != null && alarmOverviewFragment.viewModel.selectedAlarm.getValue() != null) {
                             app.util.CalendarTimeUtil calendarTimeUtil2 = alarmOverviewFragment.dayStyler;
-                            androidx.fragment.app.r activity2 = alarmOverviewFragment.getActivity();
+                            androidx.fragment.app.FragmentActivity activity2 = alarmOverviewFragment.getActivity();
                             AlarmEntity alarm2 = alarmOverviewFragment.viewModel.selectedAlarm.getValue();
                             calendarTimeUtil2.getClass();
                             if (alarm2.enabled) {

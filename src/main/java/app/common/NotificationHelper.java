@@ -51,14 +51,14 @@ public class NotificationHelper {
         androidx.core.app.NotificationCompat.Builder mBuilder =
                 new androidx.core.app.NotificationCompat.Builder(context, "idu.com.radio.radyoturk.NOTIFICATION_CHANNEL_PRO_INFO");
 
-        mBuilder.v.icon = R.drawable.ic_notification;
-        mBuilder.s = 1;
-        mBuilder.g(Notification.FLAG_ONLY_ALERT_ONCE, true);
+        mBuilder.setSmallIcon(R.drawable.ic_notification);
+        mBuilder.setVisibility(1);
+        mBuilder.setOnlyAlertOnce(true);
 
         CharSequence contentTitle = context.getText(title);
         CharSequence contentText = context.getText(message);
 
-        mBuilder.f(contentTitle);
+        mBuilder.setContentTitle(contentTitle);
 
         Intent notificationIntent = new Intent(context, BillingActivity.class);
         // SINGLE_TOP reuses BillingActivity when it is already on top. FLAG_CANCEL_CURRENT cancels
@@ -67,18 +67,15 @@ public class NotificationHelper {
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 
-        mBuilder.g = contentIntent;
-        mBuilder.g(Notification.FLAG_ONGOING_EVENT, false);
-        mBuilder.g(Notification.FLAG_AUTO_CANCEL, true);
+        mBuilder.setContentIntent(contentIntent);
+        mBuilder.setOngoing(false);
+        mBuilder.setAutoCancel(true);
 
-        mBuilder.e(contentText);
+        mBuilder.setContentText(contentText);
 
         androidx.core.app.NotificationCompat.BigTextStyle bigTextStyle = new androidx.core.app.NotificationCompat.BigTextStyle();
-        bigTextStyle.j(contentText);
-        if (mBuilder.n != bigTextStyle) {
-            mBuilder.n = bigTextStyle;
-            bigTextStyle.i(mBuilder);
-        }
+        bigTextStyle.bigText(contentText);
+        mBuilder.setStyle(bigTextStyle);
 
         Bitmap image;
         Integer largeIcon = R.drawable.ic_round_account_circle_24px;
@@ -93,8 +90,8 @@ public class NotificationHelper {
         } catch (Exception e) {
             image = MiscUtils.toBitmap(MiscUtils.getDrawable(context, R.drawable.ic_logo));
         }
-        mBuilder.h(image);
-        Notification n = mBuilder.b();
+        mBuilder.setLargeIcon(image);
+        Notification n = mBuilder.build();
 
         int notificationId = 648;
         mNotificationManager.notify(notificationId, n);

@@ -17,7 +17,7 @@ public class SnackbarHelper {
      * Prefers the dedicated snackbar view on API 21 and above; otherwise it uses the activity's
      * content view.
      */
-    public static View getSnackbarAnchor(androidx.fragment.app.r activity) {
+    public static View getSnackbarAnchor(androidx.fragment.app.FragmentActivity activity) {
         View rootView = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             rootView = activity.findViewById(R.id.snackbar);
@@ -43,14 +43,14 @@ public class SnackbarHelper {
         configureSnackbarAction(mySnackbar, fragmentView, action);
     }
 
-    public static void showFragmentSnackbarById(androidx.fragment.app.r activity, int resId) {
+    public static void showFragmentSnackbarById(androidx.fragment.app.FragmentActivity activity, int resId) {
         View fragmentView = getSnackbarAnchor(activity);
         CharSequence message = fragmentView.getResources().getText(resId);
         Snackbar mySnackbar = Snackbar.make(fragmentView, message, 0);
         configureSnackbarAction(mySnackbar, fragmentView, null);
     }
 
-    public static void showFragmentSnackbar(androidx.fragment.app.r activity, String message) {
+    public static void showFragmentSnackbar(androidx.fragment.app.FragmentActivity activity, String message) {
         View fragmentView = getSnackbarAnchor(activity);
         Snackbar mySnackbar = Snackbar.make(fragmentView, message, 0);
         configureSnackbarAction(mySnackbar, fragmentView, null);
@@ -71,61 +71,19 @@ public class SnackbarHelper {
             };
 
             // Set up the undo action button
-            final CharSequence text = snackbar.b.getText(R.string.action_undo);
-            final TextView actionView = ((SnackbarContentLayout) snackbar.c.getChildAt(0)).getActionView();
-            // An empty label hides the button and removes its listener.
-            if (TextUtils.isEmpty(text)) {
-                actionView.setVisibility(View.GONE);
-                actionView.setOnClickListener(null);
-                snackbar.v = false;
-            } else {
-                snackbar.v = true;
-                actionView.setVisibility(View.VISIBLE);
-                actionView.setText(text);
-                actionView.setOnClickListener(new g8.g_2(snackbar, onClickListener));
-            }
+            snackbar.setAction(R.string.action_undo, onClickListener);
 
             final int themeColorAccent = ThemeHelper.resolveThemeColor(fragmentView.getContext(), R.attr.themeColorAccent);
-            ((SnackbarContentLayout) snackbar.c.getChildAt(0)).getActionView().setTextColor(themeColorAccent);
+            snackbar.setActionTextColor(themeColorAccent);
         }
         // Only the dedicated snackbar view becomes the anchor. The layout listener is removed from
         // the old anchor first, so it is never registered on two views.
         if (fragmentView.getId() == R.id.snackbar) {
             // Anchor the snackbar to the dedicated snackbar view
-            View oldAnchorView = snackbar.f;
-            ViewTreeObserver.OnGlobalLayoutListener onGlobalLayoutListener = snackbar.g;
-            if (oldAnchorView != null) {
-                oldAnchorView.getViewTreeObserver().removeOnGlobalLayoutListener(onGlobalLayoutListener);
-            }
-            snackbar.f = fragmentView;
-            ViewTreeObserver.OnGlobalLayoutListener onGlobalLayoutListenerNew = snackbar.g;
-            fragmentView.getViewTreeObserver().addOnGlobalLayoutListener(onGlobalLayoutListenerNew);
+            snackbar.setAnchorView(fragmentView);
         }
 
         // Show the snackbar through the snackbar manager
-        com.google.android.material.snackbar.i snackbarManager = com.google.android.material.snackbar.i.b();
-        int duration = snackbar.j();
-        com.google.android.material.snackbar.i.b_2 managerCallback = snackbar.p;
-        // All record changes run while holding this lock, so they cannot interleave with other
-        // threads using the same manager.
-        synchronized (snackbarManager.a) {
-            if (snackbarManager.c(managerCallback)) {
-                com.google.android.material.snackbar.i.c_2 currentRecord = snackbarManager.c;
-                currentRecord.b = duration;
-                snackbarManager.b.removeCallbacksAndMessages(currentRecord);
-                snackbarManager.g(snackbarManager.c);
-            } else {
-                if (snackbarManager.d(managerCallback)) {
-                    snackbarManager.d.b = duration;
-                } else {
-                    snackbarManager.d = new com.google.android.material.snackbar.i.c_2(duration, managerCallback);
-                }
-                com.google.android.material.snackbar.i.c_2 currentRecord = snackbarManager.c;
-                if (currentRecord == null || !snackbarManager.a(currentRecord, 4)) {
-                    snackbarManager.c = null;
-                    snackbarManager.h();
-                }
-            }
-        }
+        snackbar.show();
     }
 }

@@ -123,10 +123,10 @@ public class AlbumArtCache {
         params.limit = 1;
         params.media = "music";
         Retrofit.Builder builder = new Retrofit.Builder();
-        builder.d.add(retrofit2.converter.gson.GsonConverterFactory.create());
+        builder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
 
         String url = "https://itunes.apple.com/";
-        builder.a(url);
+        builder.baseUrl(url);
 
         // The client is built once and reused. If the Application is gone before the first call,
         // client stays null and the check below throws.
@@ -141,9 +141,9 @@ public class AlbumArtCache {
         if (httpClient == null) {
             throw new NullPointerException("client == null");
         }
-        builder.b = httpClient;
+        builder.client(httpClient);
 
-        ITunesService service = builder.b()
+        ITunesService service = builder.build()
                 .b(ITunesService.class);
         SearchTask task = new SearchTask(service);
         task.callback = new SearchCallback(task, listener);

@@ -258,17 +258,17 @@ public class FCMService extends FirebaseMessagingService {
         // the next unless reset.
         if (notificationBuilder == null) {
             notificationBuilder = new NotificationCompat.Builder(this, "idu.com.radio.radyoturk.NOTIFICATION_CHANNEL_FCM");
-            notificationBuilder.v.icon = R.drawable.ic_notification;
+            notificationBuilder.setSmallIcon(R.drawable.ic_notification);
             // High priority
-            notificationBuilder.s = 1;
-            notificationBuilder.g(8, true);
+            notificationBuilder.setVisibility(1);
+            notificationBuilder.setOnlyAlertOnce(true);
             Integer color = null;
             try {
                 color = ThemeHelper.resolveThemeColor(getApplicationContext(), R.attr.themeColorAccentDark);
             } catch (Exception e) {
             }
             if (color != null)
-                notificationBuilder.r = color;
+                notificationBuilder.setColor(color);
         }
     }
 
@@ -290,21 +290,18 @@ public class FCMService extends FirebaseMessagingService {
                                        PendingIntent contentIntent) {
         setupNotification();
         NotificationCompat.Builder builder = notificationBuilder;
-        builder.f(message);
-        builder.g = contentIntent;
-        builder.g(2, false);
-        builder.g(16, true);
-        builder.e(subMessage);
+        builder.setContentTitle(message);
+        builder.setContentIntent(contentIntent);
+        builder.setOngoing(false);
+        builder.setAutoCancel(true);
+        builder.setContentText(subMessage);
         NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
-        bigTextStyle.j(subMessage);
-        if (builder.n != bigTextStyle) {
-            builder.n = bigTextStyle;
-            bigTextStyle.i(builder);
-        }
+        bigTextStyle.bigText(subMessage);
+        builder.setStyle(bigTextStyle);
         // The large icon is replaced on every call because the builder is shared.
-        notificationBuilder.h(createIconBitmap(s));
+        notificationBuilder.setLargeIcon(createIconBitmap(s));
         // Fixed id 555, so each new notification replaces the one shown before.
-        notificationManager.notify(555, notificationBuilder.b());
+        notificationManager.notify(555, notificationBuilder.build());
     }
 
     public final void showListNotification(String message, String subMessage, List<String> itemList, int timeSpanInMins, int appStarts, int s) {
@@ -340,25 +337,22 @@ public class FCMService extends FirebaseMessagingService {
             while (it.hasNext()) {
                 String next = it.next();
                 if (next != null) {
-                    CharSequence msg = NotificationCompat.Builder.d(next);
-                    inboxStyle.b.add(msg);
+                    CharSequence msg = next;
+                    inboxStyle.addLine(msg);
                 }
             }
         }
 
         NotificationCompat.Builder builder = notificationBuilder;
-        builder.f(message);
-        builder.e(subMessage);
-        builder.g = contentIntent;
-        builder.g(2, false);
-        builder.g(16, true);
-        if (builder.n != inboxStyle) {
-            builder.n = inboxStyle;
-            inboxStyle.i(builder);
-        }
+        builder.setContentTitle(message);
+        builder.setContentText(subMessage);
+        builder.setContentIntent(contentIntent);
+        builder.setOngoing(false);
+        builder.setAutoCancel(true);
+        builder.setStyle(inboxStyle);
 
-        notificationBuilder.h(createIconBitmap(s));
-        notificationManager.notify(555, notificationBuilder.b());
+        notificationBuilder.setLargeIcon(createIconBitmap(s));
+        notificationManager.notify(555, notificationBuilder.build());
 
     }
 

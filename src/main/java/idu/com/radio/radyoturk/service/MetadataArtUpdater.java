@@ -385,9 +385,9 @@ public class MetadataArtUpdater {
         synchronized (app) {
             if (art != null && !art.isRecycled()) {
                 Bitmap copy = art.copy(art.getConfig(), false);
-                metadataBuilder.b(MediaMetadataCompat.METADATA_KEY_ART, copy);
+                metadataBuilder.putBitmap(MediaMetadataCompat.METADATA_KEY_ART, copy);
             } else {
-                metadataBuilder.b(MediaMetadataCompat.METADATA_KEY_ART, null);
+                metadataBuilder.putBitmap(MediaMetadataCompat.METADATA_KEY_ART, null);
             }
 
             metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_ART_URI, title);
@@ -435,7 +435,7 @@ public class MetadataArtUpdater {
 
     public final void setDisplayIcon(Bitmap art, String artwork) {
         synchronized (app) {
-            metadataBuilder.b(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON, art);
+            metadataBuilder.putBitmap(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON, art);
 
             metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON_URI, artwork);
         }
@@ -568,8 +568,8 @@ public class MetadataArtUpdater {
             if (timespamp > this.lastUpdate)
             {
                 this.lastUpdate = timespamp;
-                this.metadataBuilder.c("idu.com.radio.radyoturk.service.radioplayerservice.metadata.key.timestamp", this.lastUpdate);
-                this.metadata = this.metadataBuilder.a();
+                this.metadataBuilder.putLong("idu.com.radio.radyoturk.service.radioplayerservice.metadata.key.timestamp", this.lastUpdate);
+                this.metadata = this.metadataBuilder.build();
                 PlaybackCallback currentCallback = this.callback;
                 if (currentCallback != null)
                 {

@@ -204,7 +204,7 @@ public class GenrePreferencesFragment extends Fragment {
     }
 
     private void alertFilterDismiss() {
-        androidx.fragment.app.r activity = getActivity();
+        androidx.fragment.app.FragmentActivity activity = getActivity();
         // No dialog when detached or when there is nothing to discard.
         if (activity == null || viewModel.canSave.getValue() == null || !viewModel.canSave.getValue().booleanValue()) {
             return;
