@@ -33,8 +33,8 @@ public final class MetadataUpdateTask2 implements Runnable {
             long timestamp;
             // A missing timestamp counts as 0, which never exceeds lastTimestamp (it starts at 0),
             // so such metadata triggers an update only through a state change.
-            if (metadata.q.containsKey("idu.com.radio.radyoturk.service.radioplayerservice.metadata.key.timestamp")) {
-                timestamp = metadata.q.getLong("idu.com.radio.radyoturk.service.radioplayerservice.metadata.key.timestamp", 0L);
+            if (metadata.getBundle().containsKey("idu.com.radio.radyoturk.service.radioplayerservice.metadata.key.timestamp")) {
+                timestamp = metadata.getBundle().getLong("idu.com.radio.radyoturk.service.radioplayerservice.metadata.key.timestamp", 0L);
             } else {
                 timestamp = 0;
             }
@@ -73,22 +73,22 @@ public final class MetadataUpdateTask2 implements Runnable {
                 me.lastTimestamp = timestamp;
                 me.lastPlaybackState = playbackState.getState();
 
-                me.lastMediaId = metadata.q.containsKey(MediaMetadataCompat.METADATA_KEY_MEDIA_ID)
-                        ? metadata.f(MediaMetadataCompat.METADATA_KEY_MEDIA_ID) : "";
+                me.lastMediaId = metadata.getBundle().containsKey(MediaMetadataCompat.METADATA_KEY_MEDIA_ID)
+                        ? metadata.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID) : "";
 
-                String trackTitle = metadata.c() != null && metadata.c().r != null
-                        ? metadata.c().r.toString() : "";
+                String trackTitle = metadata.getDescription() != null && metadata.getDescription().getTitle() != null
+                        ? metadata.getDescription().getTitle().toString() : "";
 
-                String trackArtist = metadata.c() != null && metadata.c().s != null
-                        ? metadata.c().s.toString() : "";
+                String trackArtist = metadata.getDescription() != null && metadata.getDescription().getSubtitle() != null
+                        ? metadata.getDescription().getSubtitle().toString() : "";
 
                 Bitmap art = null;
-                if (metadata.q.containsKey(MediaMetadataCompat.METADATA_KEY_ART)) {
-                    art = metadata.b(MediaMetadataCompat.METADATA_KEY_ART);
+                if (metadata.getBundle().containsKey(MediaMetadataCompat.METADATA_KEY_ART)) {
+                    art = metadata.getBitmap(MediaMetadataCompat.METADATA_KEY_ART);
                 }
 
-                if (art == null && metadata.q.containsKey(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON)) {
-                    art = metadata.b(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON);
+                if (art == null && metadata.getBundle().containsKey(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON)) {
+                    art = metadata.getBitmap(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON);
                 }
 
                 // The art falls back from ART to DISPLAY_ICON to defaultArt, and a recycled bitmap
@@ -116,8 +116,8 @@ public final class MetadataUpdateTask2 implements Runnable {
 
                 // Only the exact value "1", in any case, marks the source as continuable, which
                 // makes the pause button send pauseIntent instead of stopIntent.
-                boolean isContinuableSource = metadata.q.containsKey("idu.com.radio.radyoturk.service.radioplayerservice.metadata.key.continuable")
-                        && metadata.f("idu.com.radio.radyoturk.service.radioplayerservice.metadata.key.continuable").equalsIgnoreCase("1");
+                boolean isContinuableSource = metadata.getBundle().containsKey("idu.com.radio.radyoturk.service.radioplayerservice.metadata.key.continuable")
+                        && metadata.getString("idu.com.radio.radyoturk.service.radioplayerservice.metadata.key.continuable").equalsIgnoreCase("1");
 
                 // dismiss() edits the same builder under this lock, so the actions, style and text
                 // are built from one consistent set of changes.

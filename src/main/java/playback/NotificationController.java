@@ -185,21 +185,21 @@ public class NotificationController implements AlarmNotificationController {
      */
     public final MediaControllerCompat.Callback callback = new MediaControllerCompat.Callback() {
         @Override
-        public void b(MediaMetadataCompat metadata) {
+        public void onMetadataChanged(MediaMetadataCompat metadata) {
             if (running) {
                 updateMetadataAndState(metadata, mediaController.getPlaybackState(), null);
             }
         }
 
         @Override
-        public void c(PlaybackStateCompat state) {
+        public void onPlaybackStateChanged(PlaybackStateCompat state) {
             if (running) {
                 updateMetadataAndState(mediaController.getMetadata(), state, null);
             }
         }
 
         @Override
-        public void d() {
+        public void onSessionDestroyed() {
             try {
                 connectSession();
             } catch (Exception ignored) {
@@ -240,7 +240,7 @@ public class NotificationController implements AlarmNotificationController {
             running = false;
 
             if (mediaController != null)
-                mediaController.f(callback);
+                mediaController.unregisterCallback(callback);
 
             try {
                 if (builder != null) {
@@ -411,7 +411,7 @@ public class NotificationController implements AlarmNotificationController {
     }
 
     public final void connectSession() {
-        MediaSessionCompat.Token newToken = service.sessionToken;
+        MediaSessionCompat.Token newToken = service.getSessionToken();
 
         // Null-safe comparison; a token equal to the current one keeps the existing controller and
         // its callback.
@@ -423,7 +423,7 @@ public class NotificationController implements AlarmNotificationController {
             // The old controller's callback is removed before replacement, so events are never
             // delivered twice.
             if (mediaController != null)
-                mediaController.f(callback);
+                mediaController.unregisterCallback(callback);
 
             sessionToken = newToken;
             if (sessionToken != null) {
@@ -431,7 +431,7 @@ public class NotificationController implements AlarmNotificationController {
                 // The callback is registered only while running; otherwise events start after
                 // show().
                 if (running)
-                    mediaController.e(callback);
+                    mediaController.registerCallback(callback);
             }
         }
     }
