@@ -57,7 +57,7 @@ public final class Mp3ConversionTask implements Runnable {
         org.greenrobot.greendao.query.WhereCondition.PropertyCondition attemptsBelowLimit = new org.greenrobot.greendao.query.WhereCondition.PropertyCondition(attemptsProperty, "<?", maxAttempts);
         // Rows with no attempt count stay eligible; a row reaching 3 attempts is never picked
         // again.
-        queryBuilder.a.a(queryBuilder.or(attemptsMissing, attemptsBelowLimit, new org.greenrobot.greendao.query.WhereCondition[0]));
+        queryBuilder.where(queryBuilder.or(attemptsMissing, attemptsBelowLimit, new org.greenrobot.greendao.query.WhereCondition[0]));
 
         // Ascending id order makes the first row the lowest id above recordId.
         queryBuilder.orderAsc(idProperty);

@@ -72,7 +72,7 @@ public final class RecordingStartTask implements Runnable {
                                 recording.startTime = datetime;
                                 // The new row holds the file name, station id and start time. End
                                 // time, size and format are filled in when recording stops.
-                                dao.h(recording, dao.f.b(), true);
+                                dao.insert(recording);
                                 if (service.getApplication() != null) {
                                     PreferencesManager manager = PreferencesManager.getInstance(service.getApplicationContext());
                                     manager.setNumberPageviews(manager.getInterstitialIntervalCount() + 1);

@@ -16,7 +16,7 @@ public class City {
     public String nameGerman;
     public String namePolish;
     public long countryId;
-    public long radioCount;
+    public long count;
 
     public City() {
     }

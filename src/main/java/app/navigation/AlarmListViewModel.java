@@ -63,12 +63,12 @@ public class AlarmListViewModel extends w_2 {
                     qb.where(byVisible);
                 }
                 org.greenrobot.greendao.query.Join join = qb.join(RadioGenre.class, iRadioGenreDao.Properties.RadioId);
-                join.f.a(iRadioGenreDao.Properties.GenreId.eq(genreId), new org.greenrobot.greendao.query.WhereCondition[0]);
+                join.where(iRadioGenreDao.Properties.GenreId.eq(genreId), new org.greenrobot.greendao.query.WhereCondition[0]);
                 // count each radio station only once
-                qb.g = true;
+                qb.distinct();
                 long count = qb.buildCount().count();
                 // timestamp stores the station count, so a genre with 5 stations gets 5.
-                alarm.timestamp = count;
+                alarm.count = count;
                 if (count <= 0)
                     list.remove(i);
             }

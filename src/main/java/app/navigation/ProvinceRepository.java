@@ -70,10 +70,10 @@ public class ProvinceRepository extends w_2 implements Clearable {
                     RadioDao radioDao = RadioQueries.getRadioDao(counter.application);
                     QueryBuilder radioBuilder = radioDao.queryBuilder();
                     Property visibleByGenre = RadioDao.Properties.VisibleByGenre;
-                    radioBuilder.a.a(RadioDao.Properties.Active.eq(Boolean.TRUE),
+                    radioBuilder.where(RadioDao.Properties.Active.eq(Boolean.TRUE),
                             new WhereCondition[]{radioBuilder.or(visibleByGenre.isNull(), visibleByGenre.eq(Boolean.TRUE))});
-                    radioBuilder.a.a(RadioDao.Properties.ProvinceId.eq(city.id), new WhereCondition[0]);
-                    long count = radioBuilder.c().c();
+                    radioBuilder.where(RadioDao.Properties.ProvinceId.eq(city.id), new WhereCondition[0]);
+                    long count = radioBuilder.buildCount().count();
                     city.count = count;
                     if (count <= 0) {
                         list.remove(i);

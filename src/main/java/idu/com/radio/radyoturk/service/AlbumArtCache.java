@@ -107,7 +107,7 @@ public class AlbumArtCache {
                 entity.key = key;
                 entity.imageUrl = art;
                 entity.timestamp = System.currentTimeMillis() / 1000L;
-                dao.h(entity, dao.f.a(), true);
+                dao.insertOrReplace(entity);
             }
         }
     }
@@ -144,7 +144,7 @@ public class AlbumArtCache {
         builder.client(httpClient);
 
         ITunesService service = builder.build()
-                .b(ITunesService.class);
+                .create(ITunesService.class);
         SearchTask task = new SearchTask(service);
         task.callback = new SearchCallback(task, listener);
         task.params = params;

@@ -139,7 +139,7 @@ public class MetadataArtUpdater {
                     org.greenrobot.greendao.query.QueryBuilder query = dao.queryBuilder();
                     org.greenrobot.greendao.query.WhereCondition condition = AlbumImageDao.Properties.Key.eq(key);
                     org.greenrobot.greendao.query.WhereCondition[] moreConditions = new org.greenrobot.greendao.query.WhereCondition[0];
-                    query.a.a(condition, moreConditions);
+                    query.where(condition, moreConditions);
                     AlbumImageEntity entry;
                     // Only an exact single match is used. Zero rows or several rows give no entry.
                     if (((ArrayList) query.list()).size() == 1) {

@@ -979,7 +979,7 @@ public class RadioPlayerService extends MediaBrowserServiceCompat implements Met
                                     for (City provinceItemDto : provinces) {
                                         if (provinceItemDto != null) {
                                             cityItems.add(new MediaBrowserCompat.MediaItem(
-                                                    new MediaDescriptionCompat.Builder().setMediaId(str2 + provinceItemDto.id + "/").setTitle(provinceItemDto.getLocalizedName(currentLocale)).setSubtitle(provinceItemDto.radioCount + mediaBrowserService.getString(R.string.tvcity_count_radios)).build(),
+                                                    new MediaDescriptionCompat.Builder().setMediaId(str2 + provinceItemDto.id + "/").setTitle(provinceItemDto.getLocalizedName(currentLocale)).setSubtitle(provinceItemDto.count + mediaBrowserService.getString(R.string.tvcity_count_radios)).build(),
                                                     1));
                                         }
                                     }

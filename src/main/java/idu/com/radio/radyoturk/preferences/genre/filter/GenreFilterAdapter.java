@@ -52,7 +52,7 @@ public class GenreFilterAdapter extends DraggableAdapter<GenreEntity, GenreFilte
         holder.suppressListener = true;
         holder.codeText.setText(entity.getLocalizedName(locale));
         holder.nameText.setText(entity.getLocalizedDescription(locale));
-        holder.countText.setText(entity.timestamp + holder.itemView.getContext().getResources().getString(R.string.tvgenre_count_radios));
+        holder.countText.setText(entity.count + holder.itemView.getContext().getResources().getString(R.string.tvgenre_count_radios));
         // A null featured value counts as visible.
         holder.visibilitySwitch.setChecked(entity.featured == null || entity.featured);
         holder.suppressListener = false;
