@@ -94,7 +94,7 @@ public class ImageLoader implements Clearable {
     public static String formatTitle(Recording r) {
         String title = r.title;
         if (title == null) {
-            title = r.getRadio().name + " - " + MiscUtils.formatDate(r.timestamp);
+            title = r.getRadio().name + " - " + MiscUtils.formatDate(r.startTime);
         }
         return title;
     }
@@ -136,12 +136,12 @@ public class ImageLoader implements Clearable {
             final DownsampleStrategy scaleType, final ImageView view,
             final int width, final String url,
             final int placeholderResId, final boolean crossFade) {
-        GlideRequest imageRequest = (GlideRequest) requestBuilder.N(url);
-        imageRequest = idu.com.radio.radyoturk.R(scaleType).
-                Q(com.bumptech.glide.load.engine.DiskCacheStrategy.b).
-                h(fallbackDrawable);
+        GlideRequest imageRequest = (GlideRequest) requestBuilder.load(url);
+        imageRequest = imageRequest.downsample(scaleType).
+                diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).
+                error(fallbackDrawable);
         if (crossFade) {
-            imageRequest = imageRequest.s(fallbackDrawable);
+            imageRequest = imageRequest.placeholder(fallbackDrawable);
         }
         // A placeholderResId of 0 means no placeholder. Otherwise one transforms.PlaceholderDrawable per
         // resource id is created and reused.
@@ -151,14 +151,14 @@ public class ImageLoader implements Clearable {
                 placeholder = new transforms.PlaceholderDrawable(placeholderResId);
                 placeholderCache.put(placeholderResId, placeholder);
             }
-            imageRequest = (GlideRequest) imageRequest.A(placeholder, true);
+            imageRequest = (GlideRequest) imageRequest.transform(placeholder);
         }
         // The size comes from an explicit width if positive, else from the size cached by an
         // earlier call. Failing both, it is the smaller of the view's width and height, each
         // capped at the full size. For example, a 300x200 view with a 1080x1920 full size gives
         // min(300, 200) = 200, so the request is 200x200. Once cached, that size is reused for
         // every later view of this loader.
-        if (scaleType == DownsampleStrategy.b) {
+        if (scaleType == DownsampleStrategy.AT_MOST) {
             final int size;
             if (width > 0) {
                 size = width;
@@ -184,9 +184,9 @@ public class ImageLoader implements Clearable {
                     size = cachedSize;
                 }
             }
-            imageRequest = (GlideRequest) imageRequest.r(size, size);
+            imageRequest = (GlideRequest) imageRequest.override(size, size);
         }
-        else if (scaleType == DownsampleStrategy.a) {
+        else if (scaleType == DownsampleStrategy.AT_LEAST) {
             // A positive width is used as given, otherwise the full width, always as a square.
             final int size;
             if (width > 0) {
@@ -195,7 +195,7 @@ public class ImageLoader implements Clearable {
             else {
                 size = MyAppGlideModule.fullWidth;
             }
-            imageRequest = (GlideRequest) imageRequest.r(size, size);
+            imageRequest = (GlideRequest) imageRequest.override(size, size);
         }
     }
 
@@ -233,10 +233,10 @@ public class ImageLoader implements Clearable {
                          final DownsampleStrategy scaleType,
                          final ImageView view, final String url,
                          final int width, final boolean xFade) {
-        requestManager.k(view);
-        final GlideRequest<?> requestBuilder = (GlideRequest<?>) requestManager.b(Drawable.class);
+        requestManager.clear(view);
+        final GlideRequest<?> requestBuilder = (GlideRequest<?>) requestManager.as(Drawable.class);
         loadImage(requestBuilder, scaleType, view, 0, url, width, xFade);
-        requestBuilder.L(view);
+        requestBuilder.into(view);
     }
 
     /**
@@ -260,7 +260,7 @@ public class ImageLoader implements Clearable {
      */
     public void loadDefault(final GlideRequests requestManager, final View v,
                             final ImageView view, final String url, final int width) {
-        loadForView(requestManager, DownsampleStrategy.b, v, view, url, width, true);
+        loadForView(requestManager, DownsampleStrategy.AT_MOST, v, view, url, width, true);
     }
 
 

@@ -11,4 +11,8 @@ public abstract class ThumbnailItem extends CustomTarget<Bitmap> {
      */
     public String title;
     public Bitmap thumbnail;
+
+    @Override
+    public void onLoadCleared(android.graphics.drawable.Drawable placeholder) {
+    }
 }

@@ -53,7 +53,7 @@ public class ImageListAdapter extends RecyclerView.Adapter implements Clearable 
             // A null or blank title loads nothing. Favourite items pass the title as the image
             // source as it is, and other items pass it through buildUrl first.
             if (item.title != null && !item.title.trim().isEmpty()) {
-                this.imageLoader.loadForView(this.presenter, com.bumptech.glide.load.resource.bitmap.DownsampleStrategy.a, imageViewHolder.a, imageViewHolder.imageView, item.isFavorite ? item.title : this.imageLoader.buildUrl(item.title), item.index, false);
+                this.imageLoader.loadForView(this.presenter, com.bumptech.glide.load.resource.bitmap.DownsampleStrategy.AT_LEAST, imageViewHolder.itemView, imageViewHolder.imageView, item.isFavorite ? item.title : this.imageLoader.buildUrl(item.title), item.index, false);
             }
         }
     }
@@ -66,7 +66,7 @@ public class ImageListAdapter extends RecyclerView.Adapter implements Clearable 
     @Override
     public void onViewRecycled(RecyclerView.ViewHolder viewHolder) {
         ImageViewHolder imageViewHolder = (ImageViewHolder) viewHolder;
-        this.presenter.k(imageViewHolder.imageView);
+        this.presenter.clear(imageViewHolder.imageView);
     }
 
     /**
@@ -86,9 +86,9 @@ public class ImageListAdapter extends RecyclerView.Adapter implements Clearable 
         this.items.add(item);
         int lastCount = this.items.size() - 1;
         if (position >= this.items.size()) {
-            q.d(lastCount, 1, null);
+            notifyItemRangeChanged(lastCount, 1, null);
         } else {
-            q.e(lastCount, 1);
+            notifyItemRangeInserted(lastCount, 1);
         }
     }
 

@@ -167,13 +167,13 @@ public class RecordListAdapter extends DraggableAdapter<Recording,
             holder.durationView.setTextFuture(androidx.core.text.PrecomputedTextCompat.getTextFuture(t1.a_2.f(item.duration),
                     androidx.core.widget.TextViewCompat.getTextMetricsParams(holder.durationView), null));
         } else if (item.fileSize != null && item.fileSize > 0L){
-            holder.durationView.setTextFuture(androidx.core.text.PrecomputedTextCompat.getTextFuture(Formatter.formatShortFileSize(holder.a.getContext(), item.fileSize),
+            holder.durationView.setTextFuture(androidx.core.text.PrecomputedTextCompat.getTextFuture(Formatter.formatShortFileSize(holder.itemView.getContext(), item.fileSize),
                     androidx.core.widget.TextViewCompat.getTextMetricsParams(holder.durationView), null));
         } else {
             holder.durationView.setTextFuture(androidx.core.text.PrecomputedTextCompat.getTextFuture("-", androidx.core.widget.TextViewCompat.getTextMetricsParams(holder.durationView), null));
         }
         // Both the logo URL and the fallback colour come from the recording's station.
-        cacheIn.loadInto(rqst, DownsampleStrategy.b, holder.iconView,
+        cacheIn.loadInto(rqst, DownsampleStrategy.AT_MOST, holder.iconView,
                 cacheIn.buildUrl(item.getStation().logoUrl),
                 cacheIn.colorFor(item.getStation()),
                 true);
@@ -216,8 +216,8 @@ public class RecordListAdapter extends DraggableAdapter<Recording,
      */
     @Override
     public void onViewRecycled(RecordViewHolder holder) {
-        owner.k(holder.iconView);
-        holder.a.setBackground(null);
+        owner.clear(holder.iconView);
+        holder.itemView.setBackground(null);
     }
 
     /**
@@ -296,7 +296,7 @@ public class RecordListAdapter extends DraggableAdapter<Recording,
          * cleared.
          */
         public void bindBackground(long selectedId, Drawable background) {
-            a.setBackground((recordId == selectedId) ? background : null);
+            itemView.setBackground((recordId == selectedId) ? background : null);
         }
 
     }

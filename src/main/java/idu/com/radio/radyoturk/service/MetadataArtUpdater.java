@@ -284,7 +284,7 @@ public class MetadataArtUpdater {
      */
     public final ThumbnailItem artTarget = new ThumbnailItem() {
         @Override
-        public void l(Object resource, com.bumptech.glide.request.transition.Transition glideAnimation) {
+        public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> glideAnimation) {
             thumbnail = (Bitmap) resource;
             if (currentTrack != null && currentTrack.radio != null
                     && currentTrack.radio.logoUrl != null) {
@@ -298,7 +298,7 @@ public class MetadataArtUpdater {
         }
 
         @Override
-        public void j(Drawable errorDrawable) {
+        public void onLoadFailed(Drawable errorDrawable) {
             thumbnail = null;
             title = null;
             // A failed load falls back to the app's default artwork.
@@ -311,7 +311,7 @@ public class MetadataArtUpdater {
      */
     public final ThumbnailItem iconTarget = new ThumbnailItem() {
         @Override
-        public void l(Object resource, com.bumptech.glide.request.transition.Transition glideAnimation) {
+        public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> glideAnimation) {
             thumbnail = (Bitmap) resource;
             if (title != null && metadataBuilder != null) {
                 setArt(title, thumbnail);
@@ -320,7 +320,7 @@ public class MetadataArtUpdater {
         }
 
         @Override
-        public void j(Drawable errorDrawable) {
+        public void onLoadFailed(Drawable errorDrawable) {
             thumbnail = null;
             title = null;
             setArt(null, null);
@@ -328,7 +328,7 @@ public class MetadataArtUpdater {
         }
 
         @Override
-        public void c(Drawable placeholder) {
+        public void onLoadCleared(Drawable placeholder) {
             setArt(null, null);
             updateTimestamp(System.currentTimeMillis());
         }
@@ -350,10 +350,9 @@ public class MetadataArtUpdater {
         if (art == null) {
             try {
                 GlideRequest<Bitmap> request = loadRequest(large)
-                        .m(true);
-                GlideRequest<Bitmap> timedRequest = (GlideRequest<Bitmap>) request.v(com.bumptech.glide.load.model.stream.HttpGlideUrlLoader.b, 200);
-                com.bumptech.glide.request.RequestFutureTarget<Bitmap> future = new com.bumptech.glide.request.RequestFutureTarget<>(MyAppGlideModule.thumbWidth, MyAppGlideModule.thumbHeight);
-                timedRequest.K(future, future, timedRequest, com.bumptech.glide.util.Executors.b);
+                        .skipMemoryCache(true);
+                GlideRequest<Bitmap> timedRequest = (GlideRequest<Bitmap>) request.set(com.bumptech.glide.load.model.stream.HttpGlideUrlLoader.TIMEOUT, 200);
+                com.bumptech.glide.request.FutureTarget<Bitmap> future = timedRequest.submit(MyAppGlideModule.thumbWidth, MyAppGlideModule.thumbHeight);
                 // This blocks until the load finishes. Any failure is swallowed and leaves art
                 // null.
                 art = future.get();
@@ -361,7 +360,7 @@ public class MetadataArtUpdater {
             }
 
             if (art != null) {
-                GlideApp.with(app).n(iconTarget);
+                GlideApp.with(app).clear(iconTarget);
                 // Keeps the result so a later call with the same URL skips the load.
                 iconTarget.thumbnail = art;
                 iconTarget.title = large;
@@ -409,16 +408,15 @@ public class MetadataArtUpdater {
             com.bumptech.glide.load.Transformation<Bitmap> tint = createColorTransform(currentTrack.radio);
             try {
                 GlideRequest<Bitmap> request = buildBitmapRequest(artwork, tint)
-                        .m(true);
-                GlideRequest<Bitmap> timedRequest = (GlideRequest<Bitmap>) request.v(com.bumptech.glide.load.model.stream.HttpGlideUrlLoader.b, 200);
-                com.bumptech.glide.request.RequestFutureTarget<Bitmap> future = new com.bumptech.glide.request.RequestFutureTarget<>(MyAppGlideModule.thumbWidth, MyAppGlideModule.thumbHeight);
-                timedRequest.K(future, future, timedRequest, com.bumptech.glide.util.Executors.b);
+                        .skipMemoryCache(true);
+                GlideRequest<Bitmap> timedRequest = (GlideRequest<Bitmap>) request.set(com.bumptech.glide.load.model.stream.HttpGlideUrlLoader.TIMEOUT, 200);
+                com.bumptech.glide.request.FutureTarget<Bitmap> future = timedRequest.submit(MyAppGlideModule.thumbWidth, MyAppGlideModule.thumbHeight);
                 art = future.get();
             } catch (Exception i) {
             }
 
             if (art != null) {
-                GlideApp.with(app).n(artTarget);
+                GlideApp.with(app).clear(artTarget);
                 artTarget.thumbnail = art;
                 artTarget.title = artwork;
                 System.currentTimeMillis();
@@ -444,25 +442,25 @@ public class MetadataArtUpdater {
     public final GlideRequest<Bitmap> loadRequest(String large)
     {
         return ((GlideRequest<Bitmap>) GlideApp.with(app)
-                .g()
-                .N(large))
-                .U(MyAppGlideModule.thumbWidth,
+                .asBitmap()
+                .load(large))
+                .override(MyAppGlideModule.thumbWidth,
                         MyAppGlideModule.thumbHeight)
-                .Q(com.bumptech.glide.load.engine.DiskCacheStrategy.b)
-                .R(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy.b);
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                .downsample(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy.AT_MOST);
     }
 
     public final GlideRequest<Bitmap> buildBitmapRequest(String large, com.bumptech.glide.load.Transformation<Bitmap> tint)
     {
         GlideRequest<Bitmap> request = ((GlideRequest<Bitmap>) GlideApp.with(app)
-                .g()
-                .U(MyAppGlideModule.thumbWidth,
+                .asBitmap()
+                .override(MyAppGlideModule.thumbWidth,
                         MyAppGlideModule.thumbHeight)
-                .Q(com.bumptech.glide.load.engine.DiskCacheStrategy.b)
-                .N(large))
-                .R(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy.b);
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                .load(large))
+                .downsample(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy.AT_MOST);
         if (tint != null) {
-            request = (GlideRequest<Bitmap>) request.A(tint, true);
+            request = (GlideRequest<Bitmap>) request.transform(tint);
         }
 
         return request;
@@ -477,7 +475,7 @@ public class MetadataArtUpdater {
         int colorInt = 0;
         String color = radio.logoColor;
         if (color != null && !color.trim().isEmpty()) {
-            colorInt = Color.parseColor(android.support.v4.media.c_2.a("#").append(radio.logoColor).toString());
+            colorInt = Color.parseColor(new StringBuilder("#").append(radio.logoColor).toString());
         }
         com.bumptech.glide.load.Transformation<Bitmap> tint = null;
         if (colorInt != 0) {
@@ -593,12 +591,12 @@ public class MetadataArtUpdater {
         synchronized (iconTarget) {
             if (artUrl != null && !artUrl.trim().isEmpty()) {
                 if (!artUrl.equalsIgnoreCase(iconTarget.title)) {
-                    GlideApp.with(app).n(iconTarget);
+                    GlideApp.with(app).clear(iconTarget);
                     GlideRequest<Bitmap> request = loadRequest(artUrl);
                     iconTarget.thumbnail = null;
                     iconTarget.title = artUrl;
                     System.currentTimeMillis();
-                    request.J(iconTarget);
+                    request.into(iconTarget);
                 }
             }
         }
@@ -609,12 +607,12 @@ public class MetadataArtUpdater {
             // This uses an exact comparison, unlike loadIcon. A null URL matches only a null
             // title.
             if (artTarget.title == null || !artTarget.title.equals(artUrl)) {
-                GlideApp.with(app).n(artTarget);
+                GlideApp.with(app).clear(artTarget);
                 GlideRequest<Bitmap> request = buildBitmapRequest(artUrl, tint);
                 artTarget.thumbnail = null;
                 artTarget.title = artUrl;
                 System.currentTimeMillis();
-                request.J(artTarget);
+                request.into(artTarget);
             }
         }
     }
