@@ -13,7 +13,7 @@ import androidx.lifecycle.MutableLiveData;
 import app.navigation.TitleRefreshTask;
 import app.navigation.LibraryViewModel;
 import app.tasks.IndexedRunnable;
-import app.ui.TitleHost;
+import app.ui.ToolbarHost;
 
 import java.util.ArrayList;
 
@@ -84,8 +84,8 @@ public class RingtonePickerFragment extends Fragment {
     public void onResume() {
         super.onResume();
         playSelected();
-        if (getActivity() != null && getActivity() instanceof TitleHost) {
-            ((TitleHost) getActivity()).showTitle(idu.com.radio.radyoturk.R.string.fragment_system_ringtone_picker_title);
+        if (getActivity() != null && getActivity() instanceof ToolbarHost) {
+            ((ToolbarHost) getActivity()).setToolbarTitle(idu.com.radio.radyoturk.R.string.fragment_system_ringtone_picker_title);
         }
     }
 
@@ -118,7 +118,7 @@ public class RingtonePickerFragment extends Fragment {
             LibraryViewModel repository = LibraryViewModel.getInstance(viewModel.getApplication());
             if (repository.items == null) {
                 repository.items = new MutableLiveData<>();
-                repository.runInBackground(new IndexedRunnable(repository, 1));
+                repository.s(new IndexedRunnable(repository, 1));
             }
             viewModel.ringtones = repository.items;
         }

@@ -25,7 +25,7 @@ import app.common.HandlerDispatcher;
 import app.common.ThemeHelper;
 
 import app.preferences.homepager.DiscardChangesBackCallback;
-import homeprefs.EditTitleClickListener;
+import app.preferences.homepager.SaveNameListener;
 import app.preferences.homepager.HomePagerViewModel;
 import app.preferences.homepager.SaveFavoritesRunnable;
 import app.preferences.homepager.SelectableStation;
@@ -36,12 +36,12 @@ import java.lang.ref.WeakReference;
 
 import app.fragment2.ValueObserver;
 
-import player.DismissClickListener;
+import app.common.DismissClickListener;
 import player.ErrorsObserver;
 
 import androidx.core.view.ViewCompat;
 
-import titles.TitleHost;
+import app.ui.ToolbarHost;
 
 /**
  * Lists the home pager stations so they can be shown or hidden, renamed and reordered. Changes are
@@ -117,33 +117,18 @@ public class HomePagerPreferencesFragment extends Fragment {
                 FragmentActivity activity = fragment.getActivity();
                 int dialogTheme = ThemeHelper.getDialogTheme(fragment.getActivity());
                 /* Build the edit dialog from its alert parameters */
-                Context dialogContext = new ContextThemeWrapper(activity,
-                        AlertDialog.d(activity, dialogTheme));
+                Context dialogContext = new ContextThemeWrapper(activity, dialogTheme);
                 AlertDialog.Builder alertParams = new AlertDialog.Builder(dialogContext);
-                alertParams.d = fragment.getResources().getText(R.string.preferences_message_homePagerPreferences_edit_title);
-                EditTitleClickListener positiveListener =
-                        new EditTitleClickListener(fragment, titleInput, viewModelReference, item, position);
-                alertParams.g = dialogContext.getText(R.string.preferences_message_homePagerPreferences_edit_title_yes);
-                alertParams.h = positiveListener;
+                alertParams.setTitle(fragment.getResources().getText(R.string.preferences_message_homePagerPreferences_edit_title));
+                SaveNameListener positiveListener =
+                        new SaveNameListener(fragment, titleInput, viewModelReference, item, position);
+                alertParams.setPositiveButton(dialogContext.getText(R.string.preferences_message_homePagerPreferences_edit_title_yes), positiveListener);
                 DismissClickListener negativeListener = DismissClickListener.INSTANCE;
-                alertParams.i = dialogContext.getText(R.string.preferences_message_homePagerPreferences_edit_title_no);
-                alertParams.j = negativeListener;
-                alertParams.s = container;
-                // With this false, setCancelable gets false and the outside-touch branch is
-                // skipped. Back and outside touches cannot cancel the dialog.
-                alertParams.m = false;
-                AlertDialog dialog = new AlertDialog(dialogContext, dialogTheme);
-                alertParams.a(dialog.s);
-                dialog.setCancelable(alertParams.m);
-                if (alertParams.m) {
-                    dialog.setCanceledOnTouchOutside(true);
-                }
-                dialog.setOnDismissListener(alertParams.n);
-                DialogInterface.OnKeyListener keyListener = alertParams.o;
-                if (keyListener != null) {
-                    dialog.setOnKeyListener(keyListener);
-                }
-                dialog.show();
+                alertParams.setNegativeButton(dialogContext.getText(R.string.preferences_message_homePagerPreferences_edit_title_no), negativeListener);
+                alertParams.setView(container);
+                // Back and outside touches cannot cancel the dialog.
+                alertParams.setCancelable(false);
+                alertParams.show();
             }
         }
     }
@@ -234,8 +219,8 @@ public class HomePagerPreferencesFragment extends Fragment {
         super.onResume();
         if (getActivity() != null) {
             setToolbarIcon(R.drawable.ic_round_close_24px);
-            if (getActivity() instanceof TitleHost) {
-                ((TitleHost) getActivity()).showTitle(R.string.fragment_preferences_genre_filter_title);
+            if (getActivity() instanceof ToolbarHost) {
+                ((ToolbarHost) getActivity()).setToolbarTitle(R.string.fragment_preferences_genre_filter_title);
             }
         }
     }
@@ -272,7 +257,7 @@ public class HomePagerPreferencesFragment extends Fragment {
         adapter.attachToRecyclerView(recyclerView);
 
         // The callback is registered as enabled and tied to getViewLifecycleOwner(), so it stops with that owner.
-        requireActivity().w.a(getViewLifecycleOwner(),
+        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(),
                 new DiscardChangesBackCallback(this,true));
         // Both observers are bound to getViewLifecycleOwner() and stop delivering when it ends.
         viewModel.stations.observe(getViewLifecycleOwner(), new ValueObserver(this, 2));
