@@ -141,9 +141,9 @@ public final class AlarmDetailsObserver implements Observer {
                 int i2 = GenreFragment.DEFAULT_ID;
                 // setupAdapter runs even for a null list. Only a non-null list attaches adapter2
                 // and is submitted.
-                genreFragment.setupAdapter();
+                genreFragment.saveListStateFromLayout();
                 if (list != null) {
-                    genreFragment.attachAdapter(genreFragment.adapter2);
+                    genreFragment.setAdapterIfChanged(genreFragment.adapter2);
                     DraggableAdapter draggableAdapter = genreFragment.adapter2;
                     StopTask stopTask = new StopTask(genreFragment, 1);
                     // items is updated first. stopTask runs once the differ commits; with no

@@ -64,7 +64,7 @@ public class GenreFragment extends BaseListFragment {
         super.observeViewModels();
         MainViewModel dvm = detailViewModel;
         if (dvm != null) {
-            dvm.flag.e(getViewLifecycleOwner(), new KindObserver(this, 2));
+            dvm.flag.observe(getViewLifecycleOwner(), new KindObserver(this, 2));
         }
         GenreViewModel vm = (GenreViewModel) viewModel;
         if (vm != null) {
@@ -79,7 +79,7 @@ public class GenreFragment extends BaseListFragment {
         Locale l = locale;
         // This may run before readArguments, so the id is read here to reach the factory.
         if (genreId == null) {
-            readArguments();
+            onInitViews();
         }
         Long gid = genreId;
         ViewModelProvider.Factory factory = new GenreViewModel.GenreViewModelFactory(
@@ -113,13 +113,13 @@ public class GenreFragment extends BaseListFragment {
     @Override
     public void showItems(List<Radio> data) {
         // The current list position is saved before new data replaces the list.
-        saveListState();
-        super.onDataLoaded(data);
+        saveListStateFromLayout();
+        super.showItems(data);
     }
 
     @Override
     public void saveState(Bundle outState) {
-        saveListState();
+        saveListStateFromLayout();
         Parcelable ls_1 = listState;
         if (ls_1 != null) {
             outState.putParcelable("listState", ls_1);
@@ -143,7 +143,7 @@ public class GenreFragment extends BaseListFragment {
         super.saveListStateFromLayout();
         DraggableAdapter active = getAdapter();
         if (active == adapter2) {
-            if (adapter2.d() > 0) {
+            if (adapter2.getItemCount() > 0) {
                 listState2 = getLayoutState();
             }
         }

@@ -21,7 +21,7 @@ import app.common.LocaleHelper;
 import app.db.Radio;
 import app.fragment2.BaseListFragment;
 import app.fragment2.BaseListViewModel;
-import app.navigation.NavigationResult;
+import app.navigation.StationViewModel;
 import app.navigation.NavigationStore;
 import countrypicker.CountryAdapter;
 import provincepicker.ProvinceAdapter;
@@ -55,11 +55,11 @@ public class LocationPickerFragment extends BaseListFragment {
         // A second readArguments call adds no ids, because it only fills fields that are still
         // null. It does read the locale again.
         if (this.countryId == null) {
-            this.readArguments();
+            this.onInitViews();
         }
         Long countryId = this.countryId;
         if (this.provinceId == null) {
-            this.readArguments();
+            this.onInitViews();
         }
         Long provinceId = this.provinceId;
         ViewModelProvider.Factory factory = new LocationViewModel.Factory(application, locale, countryId, provinceId);
@@ -76,8 +76,8 @@ public class LocationPickerFragment extends BaseListFragment {
     }
 
     @Override
-    public void onCreate() {
-        super.onCreate();
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // Both adapters are made here. saveListStateFromLayout compares the attached adapter to
         // these instances by identity.
         this.countrySource = new CountryAdapter(GlideApp.with(this), this.requireActivity(), new CountryAdapter.CountrySelectionListener() {
@@ -118,9 +118,9 @@ public class LocationPickerFragment extends BaseListFragment {
         }
         LocationViewModel viewModel = (LocationViewModel) this.viewModel;
         if (viewModel != null) {
-            viewModel.provinces.e(getViewLifecycleOwner(), new VisibilityObserver(this, 2));
-            viewModel.selectedProvince.e(getViewLifecycleOwner(), new StateObserver(this, 2));
-            viewModel.countries.e(getViewLifecycleOwner(), new ListObserver(this, 1));
+            viewModel.provinces.observe(getViewLifecycleOwner(), new VisibilityObserver(this, 2));
+            viewModel.selectedProvince.observe(getViewLifecycleOwner(), new StateObserver(this, 2));
+            viewModel.countries.observe(getViewLifecycleOwner(), new ListObserver(this, 1));
             viewModel.selectedCountry.observe(getViewLifecycleOwner(), new ResultObserver(this));
         }
     }
@@ -220,11 +220,11 @@ public class LocationPickerFragment extends BaseListFragment {
     }
 
     @Override
-    public NavigationResult.Selection buildResult(){
+    public StationViewModel.NavigationState getPageRequest(){
         LocationViewModel viewModel = (LocationViewModel) this.viewModel;
         // Either id may be null; the target carries them as they are.
         NavigationStore.ProvinceTarget target = new NavigationStore.ProvinceTarget(viewModel.countryId, viewModel.provinceId);
-        return new NavigationResult.Selection(new NavigationStore.ListItem(150, target));
+        return new StationViewModel.NavigationState(new NavigationStore.ListItem(150, target));
     }
 
     @Override
