@@ -66,8 +66,8 @@ public abstract class BaseListFragment extends Fragment implements SourceProvide
                 detailViewModel.urlEvent.postValue(new OneTimeEvent<>(encoded));
                 final RangeViewModel sharedViewModel = fragment.sharedViewModel;
                 final RangeViewModel.Range range = new RangeViewModel.Range();
-                range.start = id;
-                range.end = 0L;
+                range.from = id;
+                range.to = 0L;
                 // This uses setValue, so it must run on the main thread. The range end is always
                 // 0.
                 sharedViewModel.rangeEvents.setValue(new OneTimeEvent<>(range));

@@ -16,6 +16,7 @@ import androidx.activity.result.d_2;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -139,8 +140,8 @@ public abstract class BaseListFragment extends Fragment implements SourceProvide
         // onPrepareViews.
         onPrepareViews();
         viewModel = createViewModel();
-        detailViewModel = new androidx.lifecycle.c0_2(requireActivity()).a(MainViewModel.class);
-        actionViewModel = new androidx.lifecycle.c0_2(requireActivity()).a(RangeViewModel.class);
+        detailViewModel = new ViewModelProvider(requireActivity()).get(MainViewModel.class);
+        actionViewModel = new ViewModelProvider(requireActivity()).get(RangeViewModel.class);
         // The adapter must exist before setupRecyclerView installs it. Observers are registered
         // last, so every field is set by then.
         adapter = new RecordListAdapter(GlideApp.with(this), requireContext(), adapterListener, isEditable());
@@ -178,7 +179,7 @@ public abstract class BaseListFragment extends Fragment implements SourceProvide
         setAdapterSafely(adapter);
         ViewCompat.setNestedScrollingEnabled(recyclerView, true);
         if (isEditable()) {
-            adapter.attach(recyclerView);
+            adapter.attachToRecyclerView(recyclerView);
         }
     }
 
@@ -212,13 +213,13 @@ public abstract class BaseListFragment extends Fragment implements SourceProvide
             final Recording recording = viewModel.selectedRecording.getValue();
             if (recording != null) {
                 highlightItem(recording.id);
-                long channelID = recording.channelId;
+                long channelID = recording.radioId;
                 long id = recording.id;
                 if (detailViewModel != null) {
                     // The key is the decimal string of LongUtils.itemIdOf(channelId, id).
                     // restoreState parses this format back.
                     String key = String.valueOf(LongUtils.itemIdOf(channelID, id));
-                    detailViewModel.titleEvent.postValue(new OneTimeEvent<>(key));
+                    detailViewModel.shareEvent.postValue(new OneTimeEvent<>(key));
                 }
             }
         }
@@ -260,7 +261,7 @@ public abstract class BaseListFragment extends Fragment implements SourceProvide
         // A non-empty status must be a decimal long, or Long.parseLong throws
         // NumberFormatException. Selection is applied before the scroll state.
         if (status != null && !status.isEmpty()) {
-            long id = LongUtils.idFromKey(Long.parseLong(status));
+            long id = LongUtils.recordingIdFrom(Long.parseLong(status));
             selectItem(id);
         }
         final Parcelable savedScrollState = savedListState;
@@ -277,7 +278,7 @@ public abstract class BaseListFragment extends Fragment implements SourceProvide
             if (selected >= 0L) {
                 int position = adapter.findPositionById(selected);
                 if (position >= 0) {
-                    adapter.g(position, 444);
+                    adapter.notifyItemChanged(position, 444);
                 }
             }
         }
@@ -347,7 +348,7 @@ public abstract class BaseListFragment extends Fragment implements SourceProvide
         public void onItemClick(int position) {
             // Positions index adapter.recordings.items. Negative positions are dropped.
             if (position >= 0) {
-                Recording recording = adapter.recordings.items.get(position);
+                Recording recording = adapter.items.get(position);
                 if (recording != null) updateRecording(recording);
             }
         }
@@ -356,23 +357,23 @@ public abstract class BaseListFragment extends Fragment implements SourceProvide
         public void onSelected(long recordingId) {
             Recording recording = (Recording) adapter.getItem(adapter.findPositionById(recordingId));
 
-            long channelId = recording.channelId;
+            long channelId = recording.radioId;
             long id = recording.id;
 
             // Same key format as refreshTitle. The selection also reaches actionViewModel as
             // separate channel and recording ids.
             String key = String.valueOf(LongUtils.itemIdOf(channelId, id));
-            detailViewModel.selectEvent.postValue(new OneTimeEvent<>(key));
-            RangeViewModel.Selection selection = new RangeViewModel.Selection();
-            selection.channelId = channelId;
-            selection.recordingId = id;
-            actionViewModel.selectionEvent.setValue(new OneTimeEvent<>(selection));
+            detailViewModel.urlEvent.postValue(new OneTimeEvent<>(key));
+            RangeViewModel.Range selection = new RangeViewModel.Range();
+            selection.from = channelId;
+            selection.to = id;
+            actionViewModel.rangeEvents.setValue(new OneTimeEvent<>(selection));
         }
 
         @Override
         public void onEdit(int position) {
             if (position >= 0) {
-                Recording recording = adapter.recordings.items.get(position);
+                Recording recording = adapter.items.get(position);
                 if (recording != null) {
                     BaseListFragment.this.onEditItem(position, recording);
                 }
@@ -382,14 +383,14 @@ public abstract class BaseListFragment extends Fragment implements SourceProvide
         @Override
         public void onDelete(int position) {
             if (position >= 0) {
-                Recording recording = adapter.recordings.items.get(position);
+                Recording recording = adapter.items.get(position);
                 if (recording != null)
                     BaseListFragment.this.onDeleteItem(position, recording);
             }
         }
 
         @Override
-        public void onSelectionCleared() {
+        public void onChanged() {
             BaseListFragment.this.onSelectionCleared();
         }
     };

@@ -23,7 +23,7 @@ public final class ItemClickListener implements View.OnClickListener {
         // ignored.
         try {
             if (callback.getAdapter().listener.get() != null)
-                callback.getAdapter().listener.get().onSelected(callback.getAdapter().e(pos));
+                callback.getAdapter().listener.get().onSelected(callback.getAdapter().getItemId(pos));
         } catch (Exception ignored) {
         }
     }

@@ -2,12 +2,12 @@ package app.recordlist;
 
 import android.view.MenuItem;
 
-import androidx.appcompat.widget.n0_2;
+import androidx.appcompat.widget.PopupMenu;
 import androidx.recyclerview.widget.RecyclerView;
 
 import idu.com.radio.radyoturk.R;
 
-public final class MenuItemListener implements n0_2.a_2 {
+public final class MenuItemListener implements PopupMenu.OnMenuItemClickListener {
 
     public final RecordListAdapter.RecordViewHolder holder;
 

@@ -3,7 +3,7 @@ package app.recordlist;
 import android.content.Context;
 import android.view.View;
 
-import androidx.appcompat.widget.n0_2;
+import androidx.appcompat.widget.PopupMenu;
 
 import idu.com.radio.radyoturk.R;
 
@@ -27,7 +27,7 @@ public final class MenuOpenClickListener implements View.OnClickListener {
         // Throws NullPointerException at once if the holder is null.
         h.getClass();
         Context wrapper = a.getContext();
-        n0_2 popup = new n0_2(wrapper, h.menuButton);
+        PopupMenu popup = new PopupMenu(wrapper, h.menuButton);
         new android.view.MenuInflater(wrapper).inflate(R.menu.item_record_overview_menu, popup.getMenu());
         popup.e = new MenuItemListener(h, l);
         // A false result ends in IllegalStateException rather than a silent no-op.

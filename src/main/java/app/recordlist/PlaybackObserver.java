@@ -60,11 +60,11 @@ public final class PlaybackObserver implements Observer {
                 // For example, with lastPosition 100, a timestamp of 100 is ignored, while 101 is
                 // stored and applied. Metadata without the key is always ignored.
                 boolean isTimestampNewer = (metadata != null)
-                        && (metadata.q.containsKey("idu.com.radio.radyoturk.service.radioplayerservice.metadata.key.timestamp"))
-                        && (metadata.q.getLong("idu.com.radio.radyoturk.service.radioplayerservice.metadata.key.timestamp", 0L)
+                        && (metadata.getBundle().containsKey("idu.com.radio.radyoturk.service.radioplayerservice.metadata.key.timestamp"))
+                        && (metadata.getBundle().getLong("idu.com.radio.radyoturk.service.radioplayerservice.metadata.key.timestamp", 0L)
                                 > vm.lastPosition);
                 if (isTimestampNewer) {
-                    vm.lastPosition = metadata.q.getLong("idu.com.radio.radyoturk.service.radioplayerservice.metadata.key.timestamp", 0L);
+                    vm.lastPosition = metadata.getBundle().getLong("idu.com.radio.radyoturk.service.radioplayerservice.metadata.key.timestamp", 0L);
                     vm.updateMetadata(metadata);
                 }
                 break;

@@ -75,9 +75,9 @@ public class RecordListAdapter extends DraggableAdapter<Recording,
         if (newIndex != prevIndex) {
             // payload 692 only refreshes the selection background
             if (prevIndex > -1)
-                g(prevIndex, 692);
+                notifyItemChanged(prevIndex, 692);
             if (newIndex > -1)
-                g(newIndex, 692);
+                notifyItemChanged(newIndex, 692);
         }
     }
 
@@ -87,8 +87,8 @@ public class RecordListAdapter extends DraggableAdapter<Recording,
      */
     @Override
     @SuppressLint("NotifyDataSetChanged")
-    public void release() {
-        super.release();
+    public void clear() {
+        super.clear();
         clearItems();
         if (listener != null)
             listener.clear();
@@ -164,7 +164,7 @@ public class RecordListAdapter extends DraggableAdapter<Recording,
         // Shows duration when positive, otherwise a positive size as a short file size, otherwise
         // "-". For example, a null duration with size 2048 shows the formatted size.
         if (item.duration != null && item.duration > 0L) {
-            holder.durationView.setTextFuture(androidx.core.text.PrecomputedTextCompat.getTextFuture(t1.a_2.f(item.duration),
+            holder.durationView.setTextFuture(androidx.core.text.PrecomputedTextCompat.getTextFuture(android.text.format.DateUtils.formatElapsedTime(item.duration / 1000),
                     androidx.core.widget.TextViewCompat.getTextMetricsParams(holder.durationView), null));
         } else if (item.fileSize != null && item.fileSize > 0L){
             holder.durationView.setTextFuture(androidx.core.text.PrecomputedTextCompat.getTextFuture(Formatter.formatShortFileSize(holder.itemView.getContext(), item.fileSize),
@@ -174,8 +174,8 @@ public class RecordListAdapter extends DraggableAdapter<Recording,
         }
         // Both the logo URL and the fallback colour come from the recording's station.
         cacheIn.loadInto(rqst, DownsampleStrategy.AT_MOST, holder.iconView,
-                cacheIn.buildUrl(item.getStation().logoUrl),
-                cacheIn.colorFor(item.getStation()),
+                cacheIn.buildUrl(item.getRadio().logoUrl),
+                cacheIn.colorFor(item.getRadio()),
                 true);
     }
 
@@ -201,7 +201,7 @@ public class RecordListAdapter extends DraggableAdapter<Recording,
             }
         } else {
             // An empty payload list means a full rebind.
-            i(holder, position);
+            onBindViewHolder(holder, position);
         }
     }
 
@@ -287,7 +287,7 @@ public class RecordListAdapter extends DraggableAdapter<Recording,
          */
         public void bindName(Recording item) {
             nameView.setTextFuture(androidx.core.text.PrecomputedTextCompat.getTextFuture(item.title != null && !item.title.isEmpty() ?
-                            item.title : item.getStation().name,
+                            item.title : item.getRadio().name,
                     androidx.core.widget.TextViewCompat.getTextMetricsParams(nameView), null));
         }
 
