@@ -2,6 +2,7 @@ package pager;
 
 import android.content.Context;
 
+import app.navigation.NavigationStore;
 import idu.com.radio.radyoturk.R;
 
 /**
@@ -42,17 +43,9 @@ public class RadioStation {
         }
 
         public static RadioStation createForListType(Context context, int listType, boolean editable) {
-            int title;
-            switch (listType) {
-                case 110: title = R.string.list_radio_all; break;
-                case 120: title = R.string.list_favourites; break;
-                case 130: title = R.string.list_lastplayed; break;
-                case 140: title = R.string.list_genres; break;
-                case 150: title = R.string.list_regional; break;
-                case 310: title = R.string.list_records_all; break;
-                case 320: title = R.string.fragment_media_favourites; break;
-                case 330: title = R.string.fragment_media_last_played; break;
-                default: title = R.string.main_navigation_search; break;
+            int title = NavigationStore.ListItem.getTitleRes(listType);
+            if (title == Integer.MIN_VALUE) {
+                title = R.string.main_navigation_search;
             }
             return new RadioStation(listType, context.getString(title));
         }

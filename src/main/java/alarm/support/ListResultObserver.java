@@ -45,7 +45,7 @@ public final class ListResultObserver implements Observer {
 				MainActivityBase activity = (MainActivityBase) target;
 				NavigationStore.NavigationData navData = (NavigationStore.NavigationData) obj;
 				if (navData != null) {
-					int type = navData.type;
+					int type = navData.page;
 					// Types other than 1, 100, 300 and 900 skip these handlers but still update
 					// titles and tabs below.
 					if (type == 1) {
@@ -61,25 +61,25 @@ public final class ListResultObserver implements Observer {
 							activity.searchMenuItem.expandActionView();
 						}
 					}
-					NavigationStore.NavigationItem navItem = navData.item;
+					NavigationStore.ListItem navItem = navData.selection;
 					if (navItem != null) {
 						String name = navItem.getName();
 						if (name != null) {
 							// Integer.MIN_VALUE marks a missing title resource; that title is then
 							// passed as null instead of going through getString.
 							int itemTitleRes;
-							if (navData.item != null) {
-								itemTitleRes = NavigationStore.NavigationItem.getTitleRes(navData.item.id);
+							if (navData.selection != null) {
+								itemTitleRes = NavigationStore.ListItem.getTitleRes(navData.selection.itemId);
 							} else {
 								itemTitleRes = Integer.MIN_VALUE;
 							}
-							activity.setTitles(itemTitleRes != Integer.MIN_VALUE ? activity.getString(itemTitleRes) : null,
-									navData.item.getName());
+							activity.setListName(itemTitleRes != Integer.MIN_VALUE ? activity.getString(itemTitleRes) : null,
+									navData.selection.getName());
 						} else {
-							int typeTitleRes = NavigationStore.NavigationData.getTitleRes(navData.type);
+							int typeTitleRes = NavigationStore.NavigationData.getPageTitle(navData.page);
 							int itemTitleRes;
-							if (navData.item != null) {
-								itemTitleRes = NavigationStore.NavigationItem.getTitleRes(navData.item.id);
+							if (navData.selection != null) {
+								itemTitleRes = NavigationStore.ListItem.getTitleRes(navData.selection.itemId);
 							} else {
 								itemTitleRes = Integer.MIN_VALUE;
 							}
@@ -88,12 +88,12 @@ public final class ListResultObserver implements Observer {
 						}
 						TabAdapter tabsAdapter = activity.pagerAdapter;
 						if (tabsAdapter != null) {
-							int index = tabsAdapter.indexOfTab(navData.item.id);
+							int index = tabsAdapter.getPositionForId(navData.selection.itemId);
 							// The index must be in range for the adapter count, and again for the
 							// tabs list, before the title is written.
 							if (index >= 0 && index < activity.pagerAdapter.getItemCount()) {
 								TabAdapter currentAdapter = activity.pagerAdapter;
-								String tabName = navData.item.getName();
+								String tabName = navData.selection.getName();
 								if (index < currentAdapter.tabs.size()) {
 									currentAdapter.tabs.get(index).title = tabName;
 								}
@@ -102,8 +102,8 @@ public final class ListResultObserver implements Observer {
 									// updatingTabs is true only while the tab text is rewritten
 									// and is reset right after.
 									activity.updatingTabs = true;
-									tab.d(activity.pagerAdapter.getTabTitle(index));
-									tab.a();
+									tab.setText(activity.pagerAdapter.getTabTitle(index));
+									tab.select();
 									activity.updatingTabs = false;
 								}
 							}

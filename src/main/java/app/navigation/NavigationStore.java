@@ -150,8 +150,27 @@ public class NavigationStore extends w_2 {
         /**
          * Returns the target's name, or null when there is no target.
          */
-        public String isValid() {
+        public String getName() {
             return target != null ? target.getName() : null;
+        }
+
+        /**
+         * The title of a list id (110 all stations ... 330 last played recordings, 910 search), or
+         * Integer.MIN_VALUE for an id without one.
+         */
+        public static int getTitleRes(int listId) {
+            switch (listId) {
+                case 110: return R.string.list_radio_all;
+                case 120: return R.string.list_favourites;
+                case 130: return R.string.list_lastplayed;
+                case 140: return R.string.list_genres;
+                case 150: return R.string.list_regional;
+                case 310: return R.string.list_records_all;
+                case 320: return R.string.fragment_media_favourites;
+                case 330: return R.string.fragment_media_last_played;
+                case 910: return R.string.main_navigation_search;
+                default: return Integer.MIN_VALUE;
+            }
         }
 
         /**

@@ -161,6 +161,8 @@ public abstract class MainActivityBase extends BaseActivity implements Clearable
     public ViewPager2 mainPager;
     public TabAdapter pagerAdapter;
     public TabLayout tabLayout;
+    /** True while a tab's text is rewritten from the navigation. */
+    public boolean updatingTabs;
     public LinearLayout bannerLayout;
     public AppCompatTextView mainShutdownText;
     public AdView adView;

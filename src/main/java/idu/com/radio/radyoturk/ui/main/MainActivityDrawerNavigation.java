@@ -132,7 +132,7 @@ public class MainActivityDrawerNavigation extends MainActivityBase {
         // Both branches are skipped when getSupportActionBar() returns null. With no selection, or an invalid one,
         // the toggle gets f(true) and h() again; with a valid selection it gets f(false).
         if (getSupportActionBar() != null) {
-            if (viewData.selection == null || !viewData.selection.isValid()) {
+            if (viewData.selection == null || !viewData.selection.toBundle()) {
                 getSupportActionBar().setDisplayHomeAsUpEnabled(false);
                 drawerToggle.setDrawerIndicatorEnabled(true);
                 drawerToggle.syncState();
