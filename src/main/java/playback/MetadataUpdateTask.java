@@ -1,5 +1,6 @@
 package playback;
 
+import idu.com.radio.radyoturk.GlideApp;
 import android.os.Build;
 import android.support.v4.media.MediaMetadataCompat;
 
@@ -37,7 +38,7 @@ public final class MetadataUpdateTask implements Runnable {
         // never trigger a rebuild on their own.
         boolean metaChanged = false;
         if (streamInfo != null) {
-            int bitrate = streamInfo.q;
+            int bitrate = streamInfo.bitrate;
             // Examples: 128000 gives "128", and 500 gives "1", so a small positive rate never
             // shows as 0. Zero or a negative rate gives "".
             int bitrateInt = bitrate >= 1000 ? bitrate / 1000 : (bitrate > 0 ? 1 : 0);
@@ -49,7 +50,7 @@ public final class MetadataUpdateTask implements Runnable {
                 metaChanged = true;
             }
 
-            String genre = streamInfo.r;
+            String genre = streamInfo.genre;
             if (genre == null) {
                 genre = "";
             }
@@ -57,7 +58,7 @@ public final class MetadataUpdateTask implements Runnable {
                 metadataHolder.genre = genre;
             }
 
-            String name = streamInfo.s;
+            String name = streamInfo.name;
             if (name == null) {
                 name = "";
             }
@@ -65,7 +66,7 @@ public final class MetadataUpdateTask implements Runnable {
                 metadataHolder.name = name;
             }
 
-            String website = streamInfo.t;
+            String website = streamInfo.url;
             if (website == null) {
                 website = "";
             }
@@ -78,7 +79,7 @@ public final class MetadataUpdateTask implements Runnable {
         if (songInfo != null || nowPlayingInfo != null) {
 
             // songInfo takes priority over nowPlayingInfo for the title.
-            String title = songInfo != null ? songInfo.r : nowPlayingInfo.s;
+            String title = songInfo != null ? songInfo.title : nowPlayingInfo.value;
             if (title == null) {
                 title = "";
             }
@@ -214,9 +215,9 @@ public final class MetadataUpdateTask implements Runnable {
                                 String radioName = recording.getRadio().name;
                                 // A blank artist is replaced by the recording's formatted date,
                                 // both for the artist key and for the subtitle.
-                                String artist = recording.artist != null && !recording.artist.trim().isEmpty()
-                                        ? recording.artist.trim() : null;
-                                String fallbackArtist = MiscUtils.formatDate(recording.time);
+                                String artist = recording.title != null && !recording.title.trim().isEmpty()
+                                        ? recording.title.trim() : null;
+                                String fallbackArtist = MiscUtils.formatDate(recording.startTime);
                                 String title = radioName;
                                 String artistValue = artist != null ? artist : fallbackArtist;
 
@@ -246,7 +247,7 @@ public final class MetadataUpdateTask implements Runnable {
                 boolean localArtLoaded = hasAlbumArt && service.loadDisplayIcon(key);
                 // The default icon is set whenever the local icon did not load.
                 if (!localArtLoaded) {
-                    service.setDisplayIcon(service.app.getDefaultIcon(), "");
+                    service.setDisplayIcon(service.app.getDefaultArtwork(), "");
                 }
 
                 boolean allowNetwork = service.isNetworkAllowed(trackName);
@@ -262,7 +263,7 @@ public final class MetadataUpdateTask implements Runnable {
                 boolean loadedArt = hasRemoteArt && service.loadAlbumArt(cachePath);
 
                 if (!allowNetwork || !hasRemoteArt) {
-                    ba.b_2.d(service.app).n(service.userKey);
+                    GlideApp.with(service.app).clear(service.iconTarget);
                 }
 
                 service.updateTimestamp(ms);

@@ -11,7 +11,7 @@ public class AlarmEditViewModel2 extends ViewModel {
     /**
      * Both fields are set at construction, so neither starts out null.
      */
-    public MutableLiveData<Long> durationLiveData = new MutableLiveData<>();
+    public MutableLiveData<Long> alarmIdLiveData = new MutableLiveData<>();
     public MutableLiveData<Boolean> enabledLiveData = new MutableLiveData<>();
 
 }

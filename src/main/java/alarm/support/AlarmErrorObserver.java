@@ -9,12 +9,14 @@ import idu.com.radio.radyoturk.alarm.AlarmEditFragment;
 import idu.com.radio.radyoturk.alarm.AlarmOverviewFragment;
 import idu.com.radio.radyoturk.exception.BaseCustomException;
 import app.image.ImageLoader;
-import imaging.ImageScale;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 import app.player.BlurredBitmapTarget;
 import app.player.ImageListAdapter;
 import app.player.MainActivityBase;
 import app.player.PlayerViewModel;
-import requests.ImageRequest;
+import idu.com.radio.radyoturk.GlideApp;
+import idu.com.radio.radyoturk.GlideRequest;
+import idu.com.radio.radyoturk.GlideRequests;
 import com.bumptech.glide.request.target.ImageViewTarget;
 
 
@@ -59,8 +61,8 @@ public final class AlarmErrorObserver implements Observer {
                         }
                     }
                     // A selected id that is null or 0 and below requests that the screen close.
-                    if (alarmEditFragment.selectionViewModel.selectedId.d() == null || alarmEditFragment.selectionViewModel.selectedId.d().longValue() <= 0) {
-                        alarmEditFragment.selectionViewModel.closeRequested.k(Boolean.TRUE);
+                    if (alarmEditFragment.selectionViewModel.alarmIdLiveData.getValue() == null || alarmEditFragment.selectionViewModel.alarmIdLiveData.getValue().longValue() <= 0) {
+                        alarmEditFragment.selectionViewModel.enabledLiveData.setValue(Boolean.TRUE);
                     }
                     AlarmEditFragment.AlarmEditCallbacks alarmEditCallbacks = alarmEditFragment.callbacks;
                     if (alarmEditCallbacks != null) {
@@ -82,7 +84,7 @@ public final class AlarmErrorObserver implements Observer {
                 Exception exc2 = (Exception) value;
                 int i2 = AlarmOverviewFragment.DEFAULT_VALUE;
                 // Nothing at all happens unless M() is true.
-                if (alarmOverviewFragment.M()) {
+                if (alarmOverviewFragment.isAdded()) {
                     if (exc2 == null) {
                         // The next trigger is announced only for an enabled selected alarm that
                         // has a next trigger time.
@@ -150,8 +152,8 @@ public final class AlarmErrorObserver implements Observer {
                             mainActivityBase.bannerHelper = ImageLoader.create(mainActivityBase.getApplicationContext());
                         }
                         ImageLoader imageLoader = mainActivityBase.bannerHelper;
-                        ImageRequests requests = (ImageRequests) com.bumptech.glide.Glide.c(mainActivityBase).d(mainActivityBase);
-                        ImageScale imageScale = ImageScale.DEFAULT;
+                        GlideRequests requests = GlideApp.with(mainActivityBase);
+                        DownsampleStrategy imageScale = DownsampleStrategy.DEFAULT;
                         if (mainActivityBase.backgroundTarget == null) {
                             mainActivityBase.backgroundTarget = new BlurredBitmapTarget(mainActivityBase, mainActivityBase.miniPlayerLogo);
                         }
@@ -162,9 +164,9 @@ public final class AlarmErrorObserver implements Observer {
                         String url = trackItem.isFavorite ? trackItem.title : mainActivityBase.bannerHelper.buildUrl(trackItem.title);
                         int index = trackItem.index;
                         imageLoader.getClass();
-                        ImageRequest request = requests.newRequest();
+                        GlideRequest<android.graphics.drawable.Drawable> request = requests.asDrawable();
                         imageLoader.loadImage(request, imageScale, null, i4, url, index, false);
-                        request.into(imageTarget, null, request, com.bumptech.glide.util.Executors.mainThreadExecutor());
+                        request.into(imageTarget);
                         return;
                     }
                     return;

@@ -125,7 +125,7 @@ public class AlarmEditFragment extends Fragment {
         selectionViewModel = new ViewModelProvider(requireActivity()).get(AlarmEditViewModel2.class);
         secondaryTextViewModel = new ViewModelProvider(requireActivity()).get(TextViewModel.class);
         if (alarmInstanceViewModel.alarmInstance.getValue() == null) {
-            Long alarmId = selectionViewModel.durationLiveData.getValue();
+            Long alarmId = selectionViewModel.alarmIdLiveData.getValue();
             AlarmViewModel repository = alarmInstanceViewModel.getRepository();
             if (alarmId != null && alarmId > 0) {
                 HandlerDispatcher.getInstance().execute(() -> alarmInstanceViewModel.alarmInstance.postValue(repository.getAlarm(alarmId)));
