@@ -8,7 +8,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.appcompat.widget.u0_2;
 
 import app.common.HandlerDispatcher;
 import app.db.AlarmEntity;
@@ -113,7 +112,7 @@ public class AlarmNotificationManager extends BroadcastReceiver implements Alarm
                     RadioPlayerService.startServiceSafely(service, serviceIntent, true);
                     break;
                 default:
-                    u0_2.a("Unknown intent ignored. Action=", action, "AlarmNotificationManage");
+                    android.util.Log.w("AlarmNotificationManage", "Unknown intent ignored. Action=" + action);
                     break;
             }
         }

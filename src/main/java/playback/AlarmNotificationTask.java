@@ -103,7 +103,7 @@ public class AlarmNotificationTask implements Runnable {
                 // The large icon is optional. Any failure while drawing it leaves the notification
                 // without one.
                 try {
-                    Bitmap largeIcon = MiscUtils.toBitmap(MiscUtils.getDrawable(this.manager.service, R.drawable.ic_round_alarm_24px), color);
+                    Bitmap largeIcon = MiscUtils.toTintedBitmap(MiscUtils.getDrawable(this.manager.service, R.drawable.ic_round_alarm_24px), color);
                     if (largeIcon != null) {
                         this.manager.notificationBuilder.setLargeIcon(largeIcon);
                     }

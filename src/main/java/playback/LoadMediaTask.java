@@ -28,6 +28,6 @@ public final class LoadMediaTask implements Runnable {
                 StationViewModel.fromEntities(RadioQueries.queryByMediaId(service.getApplication(), mediaId).g()), null, 0);
         // Page state is saved before the callback gets the list.
         service.saveStationPageState();
-        callback.d(items);
+        callback.sendResult(items);
     }
 }

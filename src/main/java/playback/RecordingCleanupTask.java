@@ -28,7 +28,7 @@ public final class RecordingCleanupTask implements Runnable {
             if (rec != null) {
                 try {
                     // A failed row delete is ignored; the file is already gone by then.
-                    RecordQueries.getRecordDao(app).f(rec);
+                    RecordQueries.getRecordDao(app).delete(rec);
                 } catch (Exception ignored) {
 
                 }

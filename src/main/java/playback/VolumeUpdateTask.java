@@ -17,17 +17,13 @@ public final class VolumeUpdateTask implements Runnable {
 
         // Does nothing without a player.
         if (me.player != null) {
-            me.player.F();
             // The stored volume is a percentage: 50 becomes 0.5.
-            float volume = com.google.android.exoplayer2.util.Util.f((float) this.volume / 100f, 0f, 1f);
+            float volume = com.google.android.exoplayer2.util.Util.constrainValue((float) this.volume / 100f, 0f, 1f);
 
             // Listeners are told only when the value differs, so repeated equal requests do
             // nothing.
-            if (me.player.x != volume) {
-                me.player.x = volume;
-                me.player.C();
-                for (d4.e_2 listener : me.player.g)
-                    listener.p(volume);
+            if (me.player.getVolume() != volume) {
+                me.player.setVolume(volume);
             }
         }
     }

@@ -39,7 +39,7 @@ public final class ReleaseNotesNextClickListener implements View.OnClickListener
         titleView.setText(dialog.getTitle());
         descriptionView.setText(dialog.getBody());
         iconView.setImageDrawable(dialog.getIcon(activity.getApplicationContext()));
-        alertDialog.c(-1).setText(dialog.hasMoreNotes ? R.string.release_notes_dialog_next : R.string.release_notes_dialog_finish);
+        alertDialog.getButton(-1).setText(dialog.hasMoreNotes ? R.string.release_notes_dialog_next : R.string.release_notes_dialog_finish);
         button.setVisibility(dialog.shouldShowVideoGuide() ? 0 : 8);
       }
       else

@@ -25,7 +25,7 @@ public final class OverflowMenuClickListener implements View.OnClickListener {
         AlarmListAdapter.AlarmViewHolder alarmViewHolder = this.holder;
         PopupMenu.OnMenuItemClickListener onMenuItemClickListener = this.menuListener;
         alarmViewHolder.getClass();
-        PopupMenu popupMenu = new PopupMenu(alarmViewHolder.this$0.getContext(), view);
+        PopupMenu popupMenu = new PopupMenu(alarmViewHolder.adapter.getContext(), view);
         popupMenu.getMenuInflater().inflate(R.menu.item_alarm_overview_menu, popupMenu.getMenu());
         popupMenu.setOnMenuItemClickListener(onMenuItemClickListener);
         popupMenu.show();

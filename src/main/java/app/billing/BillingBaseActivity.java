@@ -24,8 +24,8 @@ public abstract class BillingBaseActivity extends androidx.appcompat.app.AppComp
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_billing);
-        if (D() != null) {
-            D().n(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         // The connection is started before the adapter exists, so results arriving early find a
         // null adapter and are skipped by the handlers.

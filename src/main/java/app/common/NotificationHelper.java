@@ -85,7 +85,7 @@ public class NotificationHelper {
             if (largeIconTintColor == null) {
                 image = MiscUtils.toBitmap(MiscUtils.getDrawable(context, largeIcon));
             } else {
-                image = MiscUtils.toBitmap(MiscUtils.getDrawable(context, largeIcon), largeIconTintColor);
+                image = MiscUtils.toTintedBitmap(MiscUtils.getDrawable(context, largeIcon), largeIconTintColor);
             }
         } catch (Exception e) {
             image = MiscUtils.toBitmap(MiscUtils.getDrawable(context, R.drawable.ic_logo));

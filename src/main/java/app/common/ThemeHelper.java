@@ -106,7 +106,7 @@ public class ThemeHelper {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return getTintedDrawable(context, resourceId, colorResId);
         } else {
-            s1.g_2 drawable = androidx.vectordrawable.graphics.drawable.VectorDrawableCompat.create(context.getResources(), resourceId, context.getTheme());
+            androidx.vectordrawable.graphics.drawable.VectorDrawableCompat drawable = androidx.vectordrawable.graphics.drawable.VectorDrawableCompat.create(context.getResources(), resourceId, context.getTheme());
             if (colorResId != null && drawable != null) {
                 int color = resolveThemeColor(context, colorResId);
                 drawable.setColorFilter(color, PorterDuff.Mode.SRC_IN);

@@ -131,7 +131,7 @@ public final class DeferredAction implements Runnable {
                         }
                         // result gets an empty list whenever a state was built, whether or not it
                         // changed.
-                        result.d(new ArrayList<>());
+                        result.sendResult(new ArrayList<>());
                         return;
                     }
                     return;

@@ -91,26 +91,22 @@ public final class MultiActionClickListener implements View.OnClickListener {
 
                 final PopupMenu popup = new PopupMenu(mainActivity, mainActivity.moreButton);
                 new android.view.MenuInflater(mainActivity).inflate(R.menu.main_player_menu, popup.getMenu());
-                popup.mMenuItemClickListener = new PlayerMenuClickListener(mainActivity);
+                popup.setOnMenuItemClickListener(new PlayerMenuClickListener(mainActivity));
 
                 final PlayerViewModel playerViewModel = mainActivity.mainViewModel;
                 if (playerViewModel != null) {
                     // Only a FALSE value disables the item; a null value leaves it enabled.
                     if (playerViewModel.isConnected.getValue() == Boolean.FALSE) {
-                        popup.mMenu.findItem(R.id.action_search_youtube).setEnabled(false);
+                        popup.getMenu().findItem(R.id.action_search_youtube).setEnabled(false);
                     }
                     // The website item follows the same rule, based on isDownloading.
                     if (mainActivity.mainViewModel.isDownloading.getValue() == Boolean.FALSE) {
-                        popup.mMenu.findItem(R.id.action_show_website).setEnabled(false);
+                        popup.getMenu().findItem(R.id.action_show_website).setEnabled(false);
                     }
                 }
 
                 // Shows the popup anchored to the more button
-                if (!popup.mPopup.tryShow()) {
-                    // A failed show becomes an IllegalStateException that propagates out of the
-                    // click handler.
-                    throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
-                }
+                popup.show();
 
                 break;
             }

@@ -129,7 +129,7 @@ public class AlarmViewModel extends w_2 {
         // With no DAO, the alarm is not stored but is still scheduled below.
         if (dao != null) {
             List list = Arrays.asList(alarm);
-            dao.i(dao.f.a(), list, true);
+            dao.insertOrReplaceInTx(list);
         }
 
         /*

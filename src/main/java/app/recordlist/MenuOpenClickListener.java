@@ -29,11 +29,8 @@ public final class MenuOpenClickListener implements View.OnClickListener {
         Context wrapper = a.getContext();
         PopupMenu popup = new PopupMenu(wrapper, h.menuButton);
         new android.view.MenuInflater(wrapper).inflate(R.menu.item_record_overview_menu, popup.getMenu());
-        popup.e = new MenuItemListener(h, l);
-        // A false result ends in IllegalStateException rather than a silent no-op.
-        if (!popup.d.f()) {
-            throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
-        }
+        popup.setOnMenuItemClickListener(new MenuItemListener(h, l));
+        popup.show();
     }
 
     public MenuOpenClickListener(RecordListAdapter.RecordViewHolder holder, View anchor, RecordListAdapter.RecordItemCallback listener) {

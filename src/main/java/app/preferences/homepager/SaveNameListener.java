@@ -47,7 +47,7 @@ public final class SaveNameListener implements DialogInterface.OnClickListener {
                 }
             }
             // The row is refreshed even when the name did not change.
-            homePagerPreferencesFragment.adapter.q.d(i2, 1, null);
+            homePagerPreferencesFragment.adapter.notifyItemRangeChanged(i2, 1, null);
         }
         dialogInterface.dismiss();
     }

@@ -155,7 +155,7 @@ public class AlbumArtCache {
             // search term is "artist+title", or only the title when no artist is known
             String artistName = task.params.artist;
             // Example: artist " Artist " and title "Song" give the term "Artist+Song".
-            String term = android.support.v4.media.c_2.a(artistName != null && !artistName.trim().isEmpty() ? task.params.artist.trim() + "+" : "")
+            String term = new StringBuilder(artistName != null && !artistName.trim().isEmpty() ? task.params.artist.trim() + "+" : "")
                     .append(task.params.title.trim()).toString();
             SearchParams query = task.params;
             int limit = query.limit;

@@ -73,7 +73,7 @@ public class MainActivityDrawerNavigation extends MainActivityBase {
     }
 
     @Override
-    public void setupNavigation() {
+    public void initViews() {
         Toolbar toolbar =  findViewById(R.id.main_toolbar);
         toolbar.setTitleTextColor(ThemeHelper.resolveThemeColor(this,R.attr.themeColorTextActionBarTitle));
         getDelegate().setSupportActionBar(toolbar);
@@ -83,14 +83,10 @@ public class MainActivityDrawerNavigation extends MainActivityBase {
                 toolbar,
                 R.string.navigation_drawer_open,
                 R.string.navigation_drawer_close);
-        drawerToggle.h = new DrawerClickListener(MainActivityDrawerNavigation.this, 1);
+        drawerToggle.setToolbarNavigationClickListener(new DrawerClickListener(MainActivityDrawerNavigation.this, 1));
         /* Register the toggle as a drawer listener */
-        if (drawerLayout.J == null) {
-            drawerLayout.J = new ArrayList<>();
-        }
-        // The list is created only when absent, and the toggle is appended, so listeners already
-        // in it are kept.
-        drawerLayout.J.add(drawerToggle);
+        // Appended, so listeners already registered are kept.
+        drawerLayout.addDrawerListener(drawerToggle);
         drawerToggle.syncState();
         navigationView = findViewById(R.id.navigation_view);
         navigationView.setNavigationItemSelectedListener(new ExpandableTransitionListener(this));
