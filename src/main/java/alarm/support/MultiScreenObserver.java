@@ -38,7 +38,7 @@ public final class MultiScreenObserver implements Observer {
                 Recording recording = (Recording) value;
                 if (recording != null) {
                     if (alarmEditFragment.alarmInstanceViewModel.alarmInstance.getValue() != null) {
-                        if (alarmEditFragment.alarmInstanceViewModel.alarmInstance.getValue().recordingId != null) {
+                        if (alarmEditFragment.alarmInstanceViewModel.alarmInstance.getValue().recordId != null) {
                             String str = recording.title;
                             // A blank title falls back to the radio's name, or to an empty string
                             // when the recording has no radio.
@@ -59,10 +59,10 @@ public final class MultiScreenObserver implements Observer {
                         return;
                     }
                 } else if (alarmEditFragment.alarmInstanceViewModel.alarmInstance.getValue() != null) {
-                    if (alarmEditFragment.alarmInstanceViewModel.alarmInstance.getValue().recordingId != null) {
+                    if (alarmEditFragment.alarmInstanceViewModel.alarmInstance.getValue().recordId != null) {
                         // A null recording while the alarm still holds a recordingId resets the id
                         // to 0.
-                        alarmEditFragment.alarmInstanceViewModel.setRecordingId(0L);
+                        alarmEditFragment.alarmInstanceViewModel.setSelectedId(0L);
                         return;
                     }
                     return;

@@ -32,7 +32,7 @@ public final class RingtoneObserver implements Observer {
                 Exception exception = (Exception) obj;
                 // Only BaseCustomException values are shown; null and other exception types are
                 // dropped without notice.
-                if (fragment1.M() && exception != null && exception instanceof BaseCustomException && fragment1.getActivity() != null) {
+                if (fragment1.isAdded() && exception != null && exception instanceof BaseCustomException && fragment1.getActivity() != null) {
                     SnackbarHelper.showFragmentSnackbar(fragment1.getActivity(),
                             ((BaseCustomException) exception).getDisplayMessage(fragment1.getActivity()));
                 }

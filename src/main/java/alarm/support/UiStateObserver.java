@@ -92,7 +92,7 @@ public final class UiStateObserver implements Observer {
                 // Nothing is posted without an eventViewModel.
                 if (genreFragment.eventViewModel != null) {
                     // A null genre still posts an event, carrying a GenreTarget built from null.
-                    NavigationStore.GenreTarget genreTarget = genreEntity != null ? new NavigationStore.GenreTarget(genreEntity.id, genreEntity.getLocalizedDescription(genreFragment.locale)) : new NavigationStore.GenreTarget(null);
+                    NavigationStore.GenreTarget genreTarget = genreEntity != null ? new NavigationStore.GenreTarget(genreEntity.entityId, genreEntity.getLocalizedDescription(genreFragment.locale)) : new NavigationStore.GenreTarget(null);
                     androidx.lifecycle.LifecycleOwner lifecycleOwner = genreFragment.getViewLifecycleOwner();
                     // Only post the event while the view is at least resumed.
                     if (lifecycleOwner.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {

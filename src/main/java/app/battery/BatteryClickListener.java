@@ -62,7 +62,7 @@ public final class BatteryClickListener implements
                     int maxVolume = 100;
                     int volumeLevel;
                     if (fragment.alarmInstanceViewModel.alarmInstance.getValue() != null) {
-                        volumeLevel = fragment.alarmInstanceViewModel.alarmInstance.getValue().volume;
+                        volumeLevel = fragment.alarmInstanceViewModel.alarmInstance.getValue().volumeLevel;
                     } else {
                         // 75 is used when no alarm value is loaded yet.
                         volumeLevel = 75;
@@ -119,36 +119,20 @@ public final class BatteryClickListener implements
                     WeakReference labelReference = new WeakReference<>(label);
                     seekBar.setOnSeekBarChangeListener(new SeekBarLabelListener(labelReference, 10));
                     // Cancel only dismisses the dialog; nothing is saved.
-                    DialogDismissListener negativeListener = negativeText != null ? DialogDismissListener.INSTANCE : null;
+                    DialogDismissListener negativeListener = negativeText != null ? DialogDismissListener.ZERO_INSTANCE : null;
                     WeakReference volumeListenerReference = new WeakReference<>(volumeListener);
                     WeakReference seekBarReference = new WeakReference<>(seekBar);
                     SeekBarConfirmListener confirmListener = new SeekBarConfirmListener(volumeListenerReference, seekBarReference, 10);
                     int theme = ThemeHelper.getDialogTheme(context);
-                    ContextThemeWrapper themedContext;
-                    AlertController.b_2 dialogParams = new AlertController.b_2(themedContext = new ContextThemeWrapper(context,
-                            androidx.appcompat.app.a_2.d(context, theme)));
-                    dialogParams.d = title;
-                    dialogParams.g = positiveText;
-                    dialogParams.h = confirmListener;
-                    dialogParams.i = negativeText;
-                    dialogParams.j = negativeListener;
-                    dialogParams.s = layout;
-                    // This value is passed to setCancelable below. False means back and outside
-                    // taps do not close the dialog, so only a button ends it.
-                    dialogParams.m = false;
-                    androidx.appcompat.app.AlertDialog dialog = new androidx.appcompat.app.AlertDialog(themedContext, theme);
-                    dialogParams.a(dialog.s);
-                    dialog.setCancelable(dialogParams.m);
-                    if (dialogParams.m) {
-                        dialog.setCanceledOnTouchOutside(true);
-                    }
-                    dialog.setOnCancelListener(null);
-                    dialog.setOnDismissListener(dialogParams.n);
-                    DialogInterface.OnKeyListener keyListener = dialogParams.o;
-                    if (keyListener != null) {
-                        dialog.setOnKeyListener(keyListener);
-                    }
-                    dialog.show();
+                    ContextThemeWrapper themedContext = new ContextThemeWrapper(context, theme);
+                    androidx.appcompat.app.AlertDialog.Builder dialogParams = new androidx.appcompat.app.AlertDialog.Builder(themedContext);
+                    dialogParams.setTitle(title);
+                    dialogParams.setPositiveButton(positiveText, confirmListener);
+                    dialogParams.setNegativeButton(negativeText, negativeListener);
+                    dialogParams.setView(layout);
+                    // Back and outside taps do not close the dialog, so only a button ends it.
+                    dialogParams.setCancelable(false);
+                    dialogParams.show();
                 }
                 return;
             }

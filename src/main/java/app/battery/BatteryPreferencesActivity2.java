@@ -36,7 +36,7 @@ public abstract class BatteryPreferencesActivity2 extends BaseActivity implement
         // Without callbacks, the fragment's instruction button does nothing.
         preferencesFragment.callbacks = this;
 
-        FragmentManager fragmentManager = getFragmentManagerCompat();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         androidx.fragment.app.c_2 fragmentTransaction = new androidx.fragment.app.c_2(fragmentManager);
         fragmentTransaction.g(R.id.fragment, preferencesFragment, null);
 

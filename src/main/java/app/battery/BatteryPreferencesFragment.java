@@ -48,7 +48,7 @@ public class BatteryPreferencesFragment extends Fragment {
                 // This key must match the one BatteryInstructionFragment reads.
                 args.putString("WEB_URI", activity.getInstructionUrl());
                 instructionFragment.setArguments(args);
-                FragmentManager fragmentManager = activity.getFragmentManagerCompat();
+                FragmentManager fragmentManager = activity.getSupportFragmentManager();
                 androidx.fragment.app.c_2 fragmentTransaction = new androidx.fragment.app.c_2(fragmentManager);
                 fragmentTransaction.g(idu.com.radio.radyoturk.R.id.fragment, instructionFragment, null);
                 fragmentTransaction.d(null);

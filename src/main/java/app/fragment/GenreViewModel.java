@@ -42,7 +42,7 @@ public class GenreViewModel extends BaseListViewModel {
             if (genresData.getValue() == null) {
                 if (genreRepository == null) {
                     // The repository is created lazily and shared by both loading paths.
-                    genreRepository = new AlarmListViewModel(application);
+                    genreRepository = new AlarmListViewModel(getApplication());
                 }
                 AlarmListViewModel vm = genreRepository;
                 MutableLiveData<List<GenreEntity>> all = genresData;
@@ -62,7 +62,7 @@ public class GenreViewModel extends BaseListViewModel {
     public void loadGenre(final Long genreId) {
         this.genreId = genreId;
         if (genreRepository == null) {
-            genreRepository = new AlarmListViewModel(application);
+            genreRepository = new AlarmListViewModel(getApplication());
         }
         AlarmListViewModel vm = genreRepository;
         MutableLiveData<GenreEntity> data = genreData;

@@ -100,8 +100,8 @@ public final class DatePickerClickListener implements View.OnClickListener {
                     final java.util.Calendar calendar;
                     // The picker opens on the alarm's stored date, or today when there is no alarm
                     // instance or date.
-                    if (fragment.alarmInstanceViewModel.alarmInstance.getValue() != null && fragment.alarmInstanceViewModel.alarmInstance.getValue().getAlarmDate() != null) {
-                        calendar = fragment.alarmInstanceViewModel.alarmInstance.getValue().getAlarmDate();
+                    if (fragment.alarmInstanceViewModel.alarmInstance.getValue() != null && fragment.alarmInstanceViewModel.alarmInstance.getValue().getStartDate() != null) {
+                        calendar = fragment.alarmInstanceViewModel.alarmInstance.getValue().getStartDate();
                     } else calendar = java.util.Calendar.getInstance();
 
                     // Calendar.MONTH is zero-based, which is what DatePickerDialog expects.

@@ -44,8 +44,8 @@ public final class TimePickerClickListener implements View.OnClickListener {
                     final java.util.Calendar calendar;
                     // The picker starts from the alarm's stored time, or the current time when
                     // there is no alarm instance or time.
-                    if (fragment.alarmInstanceViewModel.alarmInstance.getValue() != null && fragment.alarmInstanceViewModel.alarmInstance.getValue().getAlarmTime() != null) {
-                        calendar = fragment.alarmInstanceViewModel.alarmInstance.getValue().getAlarmTime();
+                    if (fragment.alarmInstanceViewModel.alarmInstance.getValue() != null && fragment.alarmInstanceViewModel.alarmInstance.getValue().getStartTime() != null) {
+                        calendar = fragment.alarmInstanceViewModel.alarmInstance.getValue().getStartTime();
                     } else {
                         calendar = java.util.Calendar.getInstance();
                     }

@@ -53,7 +53,7 @@ public class GenrePreferencesFragment extends Fragment {
     public final GenreFilterAdapter.Callbacks selectionListener = new GenreFilterAdapter.Callbacks() {
 
         @Override
-        public void onOrderChanged() {
+        public void onChanged() {
 
             if (adapter != null && adapter.getItemCount() > 0) {
                 // Each item's sortOrder becomes its adapter index. E.g. moving the item at index 2
@@ -211,33 +211,16 @@ public class GenrePreferencesFragment extends Fragment {
         }
 
         int themeResId = ThemeHelper.getDialogTheme(activity);
-        Context wrapper = new ContextThemeWrapper(activity, androidx.appcompat.app.a_2.d(activity, themeResId));
+        Context wrapper = new ContextThemeWrapper(activity, themeResId);
 
-        AlertController.b_2 builder = new AlertController.b_2(wrapper);
-        builder.d = getResources().getText(R.string.fragment_preferences_genre_filter_discard_changes_title);
-        builder.f = getResources().getText(R.string.fragment_preferences_genre_filter_discard_changes_message);
-        builder.g = wrapper.getText(R.string.fragment_preferences_genre_filter_discard_changes_yes);
-        builder.h = new DiscardChangesListener(this);
-        builder.i = wrapper.getText(R.string.fragment_preferences_genre_filter_discard_changes_no);
-        builder.j = FilterDismissListener.INSTANCE;
-        // With m false, setCancelable(false) means back or an outside touch cannot close the
-        // dialog; only the two buttons can.
-        builder.m = false;
-
-        androidx.appcompat.app.AlertDialog theAlertDialog = new androidx.appcompat.app.AlertDialog(wrapper, themeResId);
-        builder.a(theAlertDialog.s);
-        theAlertDialog.setCancelable(builder.m);
-        if (builder.m) {
-            theAlertDialog.setCanceledOnTouchOutside(true);
-        }
-        theAlertDialog.setOnCancelListener(null);
-        theAlertDialog.setOnDismissListener(builder.n);
-
-        DialogInterface.OnKeyListener onKeyListener = builder.o;
-        if (onKeyListener != null) {
-            theAlertDialog.setOnKeyListener(onKeyListener);
-        }
-        theAlertDialog.show();
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(wrapper);
+        builder.setTitle(getResources().getText(R.string.fragment_preferences_genre_filter_discard_changes_title));
+        builder.setMessage(getResources().getText(R.string.fragment_preferences_genre_filter_discard_changes_message));
+        builder.setPositiveButton(wrapper.getText(R.string.fragment_preferences_genre_filter_discard_changes_yes), new DiscardChangesListener(this));
+        builder.setNegativeButton(wrapper.getText(R.string.fragment_preferences_genre_filter_discard_changes_no), new FilterDismissListener(1));
+        // Back or an outside touch cannot close the dialog; only the two buttons can.
+        builder.setCancelable(false);
+        builder.show();
     }
 
     /**
