@@ -28,7 +28,7 @@ public class CallStateListener extends PhoneStateListener {
                 case TelephonyManager.CALL_STATE_OFFHOOK:
                 case TelephonyManager.CALL_STATE_RINGING:
                     // Pause playback while a call is ringing or active
-                    if (RadioPlayerService.isConnectingState(s.getState()) || RadioPlayerService.isPlayingState(s.getState())) {
+                    if (RadioPlayerService.isBufferingState(s.getState()) || RadioPlayerService.isPlayingState(s.getState())) {
                         RadioPlayerService service = this.service;
                         // Set before stopping, so the idle case resumes only streams that were
                         // connecting or playing when the call began.

@@ -24,8 +24,8 @@ public final class LoadMediaTask implements Runnable {
 
     @Override
     public void run() {
-        List<MediaBrowserCompat.MediaItem> items = service.buildMediaItems(
-                StationViewModel.fromEntities(RadioQueries.queryByMediaId(service.getApplication(), mediaId).g()), null, 0);
+        List<MediaBrowserCompat.MediaItem> items = service.buildStationPage(
+                StationViewModel.toItems(RadioQueries.searchRadios(service.getApplication(), mediaId).list()), null, 0);
         // Page state is saved before the callback gets the list.
         service.saveStationPageState();
         callback.sendResult(items);

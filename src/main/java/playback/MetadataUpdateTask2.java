@@ -112,7 +112,7 @@ public final class MetadataUpdateTask2 implements Runnable {
 
                 boolean previouslyOngoing = RadioPlayerService.isBufferingState(prevPlaybackState)
                         || RadioPlayerService.isPlayingState(prevPlaybackState)
-                        || RadioPlayerService.isInterruptedState(prevPlaybackState);
+                        || RadioPlayerService.isBufferingState(prevPlaybackState);
 
                 // Only the exact value "1", in any case, marks the source as continuable, which
                 // makes the pause button send pauseIntent instead of stopIntent.
@@ -125,7 +125,7 @@ public final class MetadataUpdateTask2 implements Runnable {
                     int[] actions = me.buildActions(me.builder,
                             RadioPlayerService.isIdleState(playbackState.getState())
                                     || RadioPlayerService.isPausedState(playbackState.getState())
-                                    || RadioPlayerService.isInterruptedState(playbackState.getState()),
+                                    || RadioPlayerService.isBufferingState(playbackState.getState()),
                             isContinuableSource,
                             (playbackState.getActions() & PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS) != 0,
                             (playbackState.getActions() & PlaybackStateCompat.ACTION_SKIP_TO_NEXT) != 0);

@@ -41,7 +41,7 @@ public class InterstitialAdCallback extends AdListener {
         PreferencesManager.getInstance(owner.manager.context.getApplicationContext()).setNumberPageviews(0);
         PreferencesManager preferences = PreferencesManager.getInstance(owner.manager.context.getApplicationContext());
         long currentTimeMillis = System.currentTimeMillis();
-        preferences.timeOfInterstitial = currentTimeMillis;
+        preferences.lastInterstitialTime = currentTimeMillis;
         preferences.getEditor().putLong("LastInterstitialTime", currentTimeMillis).apply();
 
         if (owner.manager.interstitialCallback != null) {

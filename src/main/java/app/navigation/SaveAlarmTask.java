@@ -29,7 +29,7 @@ public final class SaveAlarmTask implements Runnable {
             // A null recording skips the save, but null is still handed back to the live data.
             Recording recording = liveData.getValue();
             if (recording != null) {
-                RecordQueries.saveRecording(viewModel.application, recording);
+                RecordQueries.saveRecord(viewModel.application, recording);
             }
             liveData.postValue(recording);
         } catch (Exception e) {

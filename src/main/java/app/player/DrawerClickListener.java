@@ -25,9 +25,9 @@ public final class DrawerClickListener implements View.OnClickListener {
 			default:
 				MainActivityDrawerNavigation activity = (MainActivityDrawerNavigation) target;
 				// go back only when the current page has a parent to return to
-				if (activity.getNavigationFragment() != null && activity.drawerLayout != null
+				if (activity.navigationView != null && activity.drawerLayout != null
 						&& activity.mainViewModel.selectedItem.getValue() != null
-						&& activity.mainViewModel.selectedItem.getValue().selection.hasParent()) {
+						&& activity.mainViewModel.selectedItem.getValue().selection.toBundle()) {
 					activity.onBackPressed();
 				}
 				break;

@@ -42,8 +42,8 @@ public final class ExpandClickListener implements View.OnClickListener {
 					// Collapses here only when showAdWithCallbacks returns false. Otherwise the
 					// passed callbacks handle what follows the ad.
 					if (fragment.motionLayout.isExpanded()) {
-						if (!fragment.showAdWithCallbacks(fragment.playerStateCallback,
-								fragment.playbackCallback
+						if (!fragment.showAdWithCallbacks(fragment.dismissedListener,
+								fragment.finishedListener
 						)) {
 							ExpandableMotionLayout layout = fragment.motionLayout;
 							layout.transitionToState(layout.collapsedStateId);

@@ -38,7 +38,7 @@ public final class MetadataUpdater implements Runnable {
 			// Falls back to the station view model's current station when the shown station's id
 			// doesn't match the media id. The comparison is textual and ignores case.
 			if (item == null || !mediaId.equalsIgnoreCase(String.valueOf(item.itemId))) {
-				item = StationViewModel.getInstance(viewModel.getApplication()).currentStation;
+				item = StationViewModel.getInstance(viewModel.getApplication()).currentItem;
 			}
 
 			// Neighbours are always taken relative to the station view model's current station,
@@ -231,7 +231,7 @@ public final class MetadataUpdater implements Runnable {
 				if (item.isRadio()) {
 					hasAlarmOrRecordOption = item.radio.flagged != null && item.radio.flagged == Boolean.TRUE;
 				} else if (item.isRecording()) {
-					hasAlarmOrRecordOption = item.recording.flagged != null && item.recording.flagged == Boolean.TRUE;
+					hasAlarmOrRecordOption = item.recording.favourite != null && item.recording.favourite == Boolean.TRUE;
 				}
 				if (hasAlarmOrRecordOption) { hasElapsedListen = true; }
 			}

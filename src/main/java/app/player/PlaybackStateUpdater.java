@@ -23,13 +23,13 @@ public final class PlaybackStateUpdater implements Runnable {
 	public void run() {
 
 		NavigationStore store = NavigationStore.getInstance(viewModel.getApplication());
-		NavigationStore.NavigationData current = store.current;
+		NavigationStore.NavigationData current = store.getNavigation();
 		// only replace the stored page when it differs
 		if (current == null || current.page != index) {
-			store.setCurrent(new NavigationStore.NavigationData(index, size));
+			store.saveNavigation(new NavigationStore.NavigationData(index, size));
 		}
 		// Plays whatever is current, so an existing entry and its size are kept when the page
 		// already matches.
-		viewModel.playItem(store.current);
+		viewModel.playItem(store.getNavigation());
 	}
 }

@@ -100,6 +100,7 @@ public abstract class PlayerViewModel extends AndroidViewModel implements Cleara
     public final MutableLiveData<Boolean> hasElapsedListen = new MutableLiveData<>();
     public final MutableLiveData<LongUtils> previousStation = new MutableLiveData<>();
     public final MutableLiveData<LongUtils> nextStation = new MutableLiveData<>();
+    public final MutableLiveData<OneTimeEvent<Boolean>> showBigPlayerEvent = new MutableLiveData<>();
     // Observers
     public final Observer<app.navigation.PlayerViewModel.PlaybackSnapshot> playbackStateObserver;
     public final Observer<MediaMetadataCompat> metadataObserver;

@@ -1626,6 +1626,13 @@ public class RadioPlayerService extends MediaBrowserServiceCompat implements Met
         }
     }
 
+    /**
+     * The stations a search found become the list that next and previous follow (list 910).
+     */
+    public final void saveStationPageState() {
+        StationViewModel.getInstance(getApplication()).updateNavigationState(new StationViewModel.NavigationState(910));
+    }
+
     public final void hideNotification() {
         getNotificationManager().dismiss();
     }
