@@ -9,7 +9,7 @@ import app.navigation.RadioViewModel;
 /**
  * Alarms without a positive radioId get an empty holder that no task ever fills.
  */
-public final class AlbumSongsMapper implements o.a_2 {
+public final class AlbumSongsMapper implements androidx.arch.core.util.Function {
     public final AlarmInstanceViewModel viewModel;
 
     public AlbumSongsMapper(AlarmInstanceViewModel viewModel) {

@@ -10,7 +10,7 @@ import idu.com.radio.radyoturk.alarm.AlarmEditFragment;
 import idu.com.radio.radyoturk.alarm.AlarmOverviewFragment;
 import idu.com.radio.radyoturk.exception.BaseCustomException;
 import idu.com.radio.radyoturk.preferences.genre.filter.GenrePreferencesFragment;
-import nav.FragmentNav;
+import idu.com.radio.radyoturk.GlideApp;
 import app.player.MainActivityBase;
 
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ public final class MultiScreenObserver implements Observer {
                             // The text is set either way, but the radio view is bound only while
                             // p() and V are non-null and the recording has a radio.
                             if (alarmEditFragment.getContext() != null && alarmEditFragment.getView() != null && recording.getRadio() != null) {
-                                alarmEditFragment.radioPresenter.bindRadio(FragmentNav.controllerOf(alarmEditFragment), alarmEditFragment.getView(), alarmEditFragment.radioIconView, alarmEditFragment.radioPresenter.imageOf(recording.getRadio().logoUrl), alarmEditFragment.radioPresenter.infoOf(recording.getRadio()));
+                                alarmEditFragment.radioPresenter.loadDefault(GlideApp.with(alarmEditFragment), alarmEditFragment.getView(), alarmEditFragment.radioIconView, alarmEditFragment.radioPresenter.buildUrl(recording.getRadio().logoUrl), alarmEditFragment.radioPresenter.colorFor(recording.getRadio()));
                                 return;
                             }
                             return;

@@ -22,7 +22,7 @@ public final class RingtoneItemClickListener implements AdapterView.OnItemClickL
         RingtoneItem item = fragment.ringtoneAdapter.getItem(position);
         // Texts are updated only when the position maps to an item.
         if (item != null) {
-            fragment.preferencesViewModel.primaryText.k(item.ringtone.getTitle(fragment.getContext()));
+            fragment.preferencesViewModel.primaryText.setValue(item.ringtone.getTitle(fragment.getContext()));
             fragment.preferencesViewModel.secondaryText.setValue(item.title);
         }
     }

@@ -12,7 +12,7 @@ import app.fragment.GenreFragment;
 import app.genre.NextTrackTask;
 import idu.com.radio.radyoturk.alarm.AlarmEditFragment;
 import idu.com.radio.radyoturk.preferences.genre.filter.GenrePreferencesFragment;
-import nav.FragmentNav;
+import idu.com.radio.radyoturk.GlideApp;
 import app.navigation.NavigationStore;
 import app.player.MainActivityBase;
 import app.player.PlayerViewModel;
@@ -47,7 +47,7 @@ public final class UiStateObserver implements Observer {
                 if (radio != null) {
                     alarmEditFragment.radioText.setText(radio.name);
                     if (alarmEditFragment.getContext() != null && alarmEditFragment.getView() != null) {
-                        alarmEditFragment.radioPresenter.bindRadio(FragmentNav.controllerOf(alarmEditFragment), alarmEditFragment.getView(), alarmEditFragment.radioIconView, alarmEditFragment.radioPresenter.imageOf(radio.logoUrl), alarmEditFragment.radioPresenter.infoOf(radio));
+                        alarmEditFragment.radioPresenter.loadDefault(GlideApp.with(alarmEditFragment), alarmEditFragment.getView(), alarmEditFragment.radioIconView, alarmEditFragment.radioPresenter.buildUrl(radio.logoUrl), alarmEditFragment.radioPresenter.colorFor(radio));
                         return;
                     }
                     return;

@@ -21,7 +21,7 @@ public final class HostClickListener implements View.OnClickListener {
 		if (viewModel != null) {
 			final HandlerDispatcher dispatcher = HandlerDispatcher.getInstance();
 			PlaybackTask task = new PlaybackTask(viewModel, 2);
-			dispatcher.submit(dispatcher.getBackgroundHandler(), task, null);
+			dispatcher.postWithDelay(dispatcher.getBackgroundHandler(), task, null);
 		}
 	}
 }

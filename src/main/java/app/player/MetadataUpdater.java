@@ -220,7 +220,7 @@ public final class MetadataUpdater implements Runnable {
 						hasDuration, 1
 				);
 				HandlerDispatcher dispatcher = HandlerDispatcher.getInstance();
-				dispatcher.submit(dispatcher.getBackgroundHandler(), task, null);
+				dispatcher.postWithDelay(dispatcher.getBackgroundHandler(), task, null);
 			}
 
 			boolean hasElapsedListen = false;

@@ -51,12 +51,12 @@ public class SearchExpandListener implements MenuItem.OnActionExpandListener {
         }
         if (showSearchTab) {
             // The current page is saved before setItems replaces the pages.
-            mainActivity.pagerAdapter.storePosition(this.fragment.mainPager.getCurrentItem());
+            mainActivity.pagerAdapter.rememberPosition(this.fragment.mainPager.getCurrentItem());
             // 8 is View.GONE, so the tabs take no space while searching.
             this.fragment.tabLayout.setVisibility(8);
             ArrayList<pager.RadioStation> stations = new ArrayList<>();
             stations.add(pager.RadioStation.StationFactory.create(mainActivity, 910));
-            mainActivity.pagerAdapter.setItems(900, stations, null);
+            mainActivity.pagerAdapter.setTabs(900, stations, null);
         }
         PlayerViewModel playerViewModel = this.fragment.mainViewModel;
         if (playerViewModel != null) {
