@@ -90,13 +90,13 @@ public final class UiStateObserver implements Observer {
                 GenreEntity genreEntity = (GenreEntity) value;
                 int i3 = GenreFragment.DEFAULT_ID;
                 // Nothing is posted without an eventViewModel.
-                if (genreFragment.eventViewModel != null) {
+                if (genreFragment.detailViewModel != null) {
                     // A null genre still posts an event, carrying a GenreTarget built from null.
                     NavigationStore.GenreTarget genreTarget = genreEntity != null ? new NavigationStore.GenreTarget(genreEntity.entityId, genreEntity.getLocalizedDescription(genreFragment.locale)) : new NavigationStore.GenreTarget(null);
                     androidx.lifecycle.LifecycleOwner lifecycleOwner = genreFragment.getViewLifecycleOwner();
                     // Only post the event while the view is at least resumed.
                     if (lifecycleOwner.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
-                        genreFragment.eventViewModel.selectedRadio.l(new OneTimeEvent<>(new NavigationStore.ListItem(140, genreTarget)));
+                        genreFragment.detailViewModel.selectedRadio.postValue(new OneTimeEvent<>(new NavigationStore.ListItem(140, genreTarget)));
                         return;
                     }
                     return;

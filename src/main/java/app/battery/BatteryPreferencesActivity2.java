@@ -37,10 +37,10 @@ public abstract class BatteryPreferencesActivity2 extends BaseActivity implement
         preferencesFragment.callbacks = this;
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        androidx.fragment.app.c_2 fragmentTransaction = new androidx.fragment.app.c_2(fragmentManager);
-        fragmentTransaction.g(R.id.fragment, preferencesFragment, null);
+        androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.fragment, preferencesFragment, null);
 
-        fragmentTransaction.i();
+        fragmentTransaction.commit();
     }
 
     @Override

@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import drawables.DrawableTint;
-import resources.ResourcesColorCompat;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * Battery settings screen: open the system optimization settings, show the instruction page, and
@@ -49,10 +49,10 @@ public class BatteryPreferencesFragment extends Fragment {
                 args.putString("WEB_URI", activity.getInstructionUrl());
                 instructionFragment.setArguments(args);
                 FragmentManager fragmentManager = activity.getSupportFragmentManager();
-                androidx.fragment.app.c_2 fragmentTransaction = new androidx.fragment.app.c_2(fragmentManager);
-                fragmentTransaction.g(idu.com.radio.radyoturk.R.id.fragment, instructionFragment, null);
-                fragmentTransaction.d(null);
-                fragmentTransaction.i();
+                androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentTransaction.replace(idu.com.radio.radyoturk.R.id.fragment, instructionFragment, null);
+                fragmentTransaction.addToBackStack(null);
+                fragmentTransaction.commit();
             }
         }
     };
@@ -134,11 +134,11 @@ public class BatteryPreferencesFragment extends Fragment {
 
 
     public final Drawable getOkIcon() {
-        return DrawableTint.getTintedDrawable(requireContext(), idu.com.radio.radyoturk.R.drawable.ic_round_check_circle_24px, idu.com.radio.radyoturk.R.attr.BatteryLibColorOptimizationOkIcon, ResourcesColorCompat.getColor(getResources(), idu.com.radio.radyoturk.R.color.colorWarningSolvedIcon, null));
+        return DrawableTint.getTintedDrawable(requireContext(), idu.com.radio.radyoturk.R.drawable.ic_round_check_circle_24px, idu.com.radio.radyoturk.R.attr.BatteryLibColorOptimizationOkIcon, ResourcesCompat.getColor(getResources(), idu.com.radio.radyoturk.R.color.colorWarningSolvedIcon, null));
     }
 
     public final Drawable getWarningIcon() {
-        return DrawableTint.getTintedDrawable(requireContext(), idu.com.radio.radyoturk.R.drawable.ic_round_error_24px, idu.com.radio.radyoturk.R.attr.BatteryLibColorOptimizationNotOkIcon, ResourcesColorCompat.getColor(getResources(), idu.com.radio.radyoturk.R.color.colorWarningIcon, null));
+        return DrawableTint.getTintedDrawable(requireContext(), idu.com.radio.radyoturk.R.drawable.ic_round_error_24px, idu.com.radio.radyoturk.R.attr.BatteryLibColorOptimizationNotOkIcon, ResourcesCompat.getColor(getResources(), idu.com.radio.radyoturk.R.color.colorWarningIcon, null));
     }
 
     /**

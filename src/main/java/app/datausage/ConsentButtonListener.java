@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import idu.com.radio.radyoturk.ui.preferences.homepager.Adapter;
+import idu.com.radio.radyoturk.ui.preferences.homepager.HomePagerAdapter;
 
 /**
  * The constructor takes the owner object first and its kind second. Kind 0 needs a
@@ -39,7 +39,7 @@ public final class ConsentButtonListener implements View.OnClickListener {
 
             // Adapter.HomeViewHolder
             default: {
-                Adapter.HomeViewHolder homeV = (Adapter.HomeViewHolder) __owner;
+                HomePagerAdapter.ItemViewHolder homeV = (HomePagerAdapter.ItemViewHolder) __owner;
                 SwitchCompat visibilitySwitch = homeV.visibilitySwitch;
                 // Toggling through setChecked also fires any checked-change listener on the
                 // switch.

@@ -5,7 +5,7 @@ import android.view.ContextThemeWrapper;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.FragmentViewLifecycleOwner;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.AsyncListDiffer;
@@ -103,20 +103,17 @@ public final class StateObserver implements Observer {
 
                     if(baseListFragment.detailViewModel != null){
 
-                        FragmentViewLifecycleOwner child = (FragmentViewLifecycleOwner) baseListFragment.getViewLifecycleOwner();
-                        // initialize() makes sure the lifecycle registry exists before its state
-                        // is read.
-                        child.initialize();
+                        LifecycleOwner child = baseListFragment.getViewLifecycleOwner();
 
                         boolean atLeastResumed =
-                                child.mLifecycleRegistry.mState.compareTo(Lifecycle.State.RESUMED) >= 0;
+                                child.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED);
 
                         // Navigation happens only while the view lifecycle is at least RESUMED.
                         // Otherwise the list updates without navigating.
                         if(atLeastResumed){
                             StationViewModel.NavigationState navigationState =
-                                    new StationViewModel.NavigationState(baseListFragment.i().a);
-                            baseListFragment.detailViewModel.navigate(navigationState);
+                                    new StationViewModel.NavigationState(baseListFragment.provide());
+                            baseListFragment.detailViewModel.setSelectedItem(navigationState);
 
                         }
 
@@ -126,7 +123,7 @@ public final class StateObserver implements Observer {
                     if(view != null){
                         RecyclerView recyclerView = baseListFragment.recyclerView;
                         if(recyclerView != null){
-                            baseListFragment.toggleEmptyView(view, recyclerView,
+                            baseListFragment.showEmptyView(view, recyclerView,
                                     false);
                         }
                     }
@@ -135,7 +132,7 @@ public final class StateObserver implements Observer {
                     if(view != null){
                         RecyclerView recyclerView = baseListFragment.recyclerView;
                         if(recyclerView != null){
-                            baseListFragment.toggleEmptyView(view, recyclerView,
+                            baseListFragment.showEmptyView(view, recyclerView,
                                     true);
                         }
                     }

@@ -63,7 +63,7 @@ public class FavouritesFragment extends BaseListFragment {
             // either may already be null here.
             if (adapter.getItemCount() <= 0) {
                 if (getView() != null && recyclerView != null) {
-                    switchVisibility(getView(), recyclerView, false);
+                    showEmptyView(getView(), recyclerView, false);
                 }
             }
         }
