@@ -105,13 +105,13 @@ public final class AlarmDetailsObserver implements Observer {
                     alarmEditFragment.snoozeText.setText(alarmEntity.repeatMode > 0 ? alarmEditFragment.getResources().getString(R.string.alarm_edit_snooze_duration_minutes, String.valueOf(alarmEntity.repeatMode / 60)) : "");
                     // All seven day views are styled from the entity flags, whether or not the
                     // alarm repeats.
-                    alarmEditFragment.timeUtil.styleDay(alarmEditFragment.requireActivity(), alarmEditFragment.mondayButton, true, alarmEntity.monday);
-                    alarmEditFragment.timeUtil.styleDay(alarmEditFragment.requireActivity(), alarmEditFragment.tuesdayButton, true, alarmEntity.tuesday);
-                    alarmEditFragment.timeUtil.styleDay(alarmEditFragment.requireActivity(), alarmEditFragment.wednesdayButton, true, alarmEntity.wednesday);
-                    alarmEditFragment.timeUtil.styleDay(alarmEditFragment.requireActivity(), alarmEditFragment.thursdayButton, true, alarmEntity.thursday);
-                    alarmEditFragment.timeUtil.styleDay(alarmEditFragment.requireActivity(), alarmEditFragment.fridayButton, true, alarmEntity.friday);
-                    alarmEditFragment.timeUtil.styleDay(alarmEditFragment.requireActivity(), alarmEditFragment.saturdayButton, true, alarmEntity.saturday);
-                    alarmEditFragment.timeUtil.styleDay(alarmEditFragment.requireActivity(), alarmEditFragment.sundayButton, true, alarmEntity.sunday);
+                    alarmEditFragment.timeUtil.applyDayStyle(alarmEditFragment.requireActivity(), alarmEditFragment.mondayButton, true, alarmEntity.monday);
+                    alarmEditFragment.timeUtil.applyDayStyle(alarmEditFragment.requireActivity(), alarmEditFragment.tuesdayButton, true, alarmEntity.tuesday);
+                    alarmEditFragment.timeUtil.applyDayStyle(alarmEditFragment.requireActivity(), alarmEditFragment.wednesdayButton, true, alarmEntity.wednesday);
+                    alarmEditFragment.timeUtil.applyDayStyle(alarmEditFragment.requireActivity(), alarmEditFragment.thursdayButton, true, alarmEntity.thursday);
+                    alarmEditFragment.timeUtil.applyDayStyle(alarmEditFragment.requireActivity(), alarmEditFragment.fridayButton, true, alarmEntity.friday);
+                    alarmEditFragment.timeUtil.applyDayStyle(alarmEditFragment.requireActivity(), alarmEditFragment.saturdayButton, true, alarmEntity.saturday);
+                    alarmEditFragment.timeUtil.applyDayStyle(alarmEditFragment.requireActivity(), alarmEditFragment.sundayButton, true, alarmEntity.sunday);
                     return;
                 }
                 return;

@@ -50,7 +50,7 @@ public final class LiveDataObserver implements Observer {
                 // Any other kind needs a CitySearchFragment target and String values, or the casts
                 // throw ClassCastException.
                 CitySearchFragment fragment = (CitySearchFragment) this.target;
-                fragment.onQueryChanged((String) value);
+                fragment.applyFilter((String) value);
                 break;
             }
         }

@@ -54,7 +54,7 @@ public class CitySearchFragment extends BaseListFragment {
             Parcelable parcelable = getLayoutState();
             RadioListAdapter adapter = this.adapter;
             // The layout state is captured before filtering and handed to the filter callback.
-            adapter.filterCallback = new r8.g_2(this, parcelable, 3);
+            adapter.filterCallback = () -> applyListState(parcelable);
             if (adapter != null) {
                 adapter.itemFilter.filter(text);
             }

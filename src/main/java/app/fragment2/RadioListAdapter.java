@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Filter;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -16,12 +17,14 @@ import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 import app.common.ThemeHelper;
 import app.db.Radio;
 import app.image.ImageLoader;
+import app.radio.MiscUtils;
 import app.touch.DraggableAdapter;
 
 import idu.com.radio.radyoturk.GlideRequests;
 import idu.com.radio.radyoturk.R;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -36,6 +39,44 @@ public class RadioListAdapter extends DraggableAdapter<Radio, RadioListAdapter.I
     public final boolean draggable;
     public final Drawable selectedBackground;
     public long selectedId = -1;
+    /**
+     * The search list's stations, and those the search text matches; filterCallback runs once the
+     * matching ones are shown.
+     */
+    public List<Radio> allItems;
+    public List<Radio> visibleItems;
+    public Runnable filterCallback;
+    public final Filter itemFilter = new Filter() {
+        @Override
+        protected FilterResults performFiltering(CharSequence text) {
+            List<Radio> source = allItems != null ? allItems : items;
+            List<Radio> matches = new ArrayList<>();
+            String query = MiscUtils.normalizeTurkish(text != null ? text.toString().trim() : "");
+            if (source != null) {
+                for (Radio radio : source) {
+                    if (query.isEmpty() || (radio.searchName != null && radio.searchName.contains(query))) {
+                        matches.add(radio);
+                    }
+                }
+            }
+            FilterResults results = new FilterResults();
+            results.values = matches;
+            results.count = matches.size();
+            return results;
+        }
+
+        @Override
+        protected void publishResults(CharSequence text, FilterResults results) {
+            if (allItems == null) {
+                allItems = items;
+            }
+            visibleItems = (List<Radio>) results.values;
+            items = visibleItems;
+            if (differ != null) {
+                differ.submitList(visibleItems, filterCallback);
+            }
+        }
+    };
 
     public RadioListAdapter(GlideRequests requests, Context context, Callbacks callbacks, boolean draggable) {
         super();
