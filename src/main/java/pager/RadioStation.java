@@ -15,6 +15,12 @@ public class RadioStation {
     public String customTitle;
     public transient String defaultTitle;
     public transient boolean dropdownOpen;
+    public String subtitle;
+    public Integer iconRes;
+    public android.os.Bundle extras;
+
+    public RadioStation() {
+    }
 
     public RadioStation(int id, String title) {
         this.id = id;

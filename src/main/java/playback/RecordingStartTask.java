@@ -6,7 +6,7 @@ import app.db.LongUtils;
 import app.db.Radio;
 import app.db.Recording;
 import app.list.LastPlayedFragment;
-import recordlist.BaseListFragment;
+import app.recordlist.BaseListFragment;
 import idu.com.radio.radyoturk.model.RecordQueries;
 import idu.com.radio.radyoturk.preferences.PreferencesManager;
 import idu.com.radio.radyoturk.service.RadioPlayerService;

@@ -21,7 +21,6 @@ import idu.com.radio.radyoturk.R;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import q5.p;
 
 public class ReleaseNotesDialog
 {
@@ -30,7 +29,7 @@ public class ReleaseNotesDialog
     this.config = config;
     this.currentVersion = config.version;
     this.notes = config.notes;
-    Collections.sort(this.notes, p.s);
+    Collections.sort(this.notes, (first, second) -> Long.compare(first.minVersion, second.minVersion));
   }
   public final boolean shouldShowVideoGuide() {
     return false;

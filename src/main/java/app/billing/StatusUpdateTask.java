@@ -23,10 +23,10 @@ public final class StatusUpdateTask implements Runnable {
                 return;
             default:
                 PlayerViewModel playerViewModel = (PlayerViewModel) this.target;
-                // Copies the stored navigation and the current item position, as text, into the
-                // view model. For example, position 3 gives the title "3".
+                // Copies the stored navigation and the current item's id, as text, into the view
+                // model.
                 playerViewModel.selectedItem.postValue(NavigationStore.getInstance(playerViewModel.getApplication()).getNavigation());
-                playerViewModel.title.l(String.valueOf(StationViewModel.getInstance(playerViewModel.getApplication()).currentItem.pos));
+                playerViewModel.title.l(String.valueOf(StationViewModel.getInstance(playerViewModel.getApplication()).currentItem.itemId));
                 // Stations load at start only when the auto-play preference is on.
                 if (PreferencesManager.getInstance(playerViewModel.getApplication().getApplicationContext()).getAutoPlayByAppStart()) {
                     playerViewModel.loadStations(true);

@@ -20,8 +20,8 @@ public class FavouritesViewModel extends BaseListViewModel {
     }
 
     @Override
-    public void release() {
-        super.release();
+    public void clear() {
+        super.clear();
         if (errors != null) {
             errors.setValue(null);
         }

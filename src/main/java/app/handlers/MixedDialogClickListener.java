@@ -84,7 +84,7 @@ public final class MixedDialogClickListener implements View.OnClickListener {
                 break;
             }
             case 1:
-                ((AlarmListAdapter.AlarmViewHolder) host).notifyListener();
+                ((AlarmListAdapter.AlarmViewHolder) host).notifyAlarmSelected();
                 break;
             default:
                 final SwitchCompat visibilitySwitch = ((GenreFilterAdapter.GenreViewHolder) host).visibilitySwitch;

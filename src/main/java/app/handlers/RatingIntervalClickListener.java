@@ -49,11 +49,11 @@ public final class RatingIntervalClickListener implements DialogInterface.OnClic
                 if (weakOwner.get() != null) {
                     final AlarmInstanceViewModel viewModel = (AlarmInstanceViewModel) weakOwner.get();
                     final int n = f.selectedSnooze;
-                    // Publishes only when a repository exists and the option actually changed, so
+                    // Publishes only when an alarm is loaded and the option actually changed, so
                     // an unchanged choice produces no update.
-                    if ((viewModel.alarmInstance.getRepository() != null)
-                        && (viewModel.alarmInstance.getRepository().option != n)) {
-                        viewModel.alarmInstance.getRepository().option = n;
+                    if ((viewModel.alarmInstance.getValue() != null)
+                        && (viewModel.alarmInstance.getValue().repeatMode != n)) {
+                        viewModel.alarmInstance.getValue().repeatMode = n;
                         viewModel.publish();
                     }
                 }

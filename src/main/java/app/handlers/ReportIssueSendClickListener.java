@@ -26,8 +26,8 @@ public final class ReportIssueSendClickListener implements View.OnClickListener 
         if (activity.messageInput.getText().length() > 3) {
             message = activity.messageInput.getText().toString();
             final String uuid;
-            // The report is tied to the uuid of the station view model's current item.
-            uuid = StationViewModel.getInstance(activity.getApplication()).currentItem.uuid;
+            // The report is tied to the id of the station view model's current item.
+            uuid = String.valueOf(StationViewModel.getInstance(activity.getApplication()).currentItem.itemId);
             RetrofitFactory.createRetrofit(activity.getApplication()).create(ReportService.class).sendReport(uuid, message).enqueue(activity);
         } else
             SnackbarHelper.showFragmentSnackbarById(activity, R.string.activity_report_writemessage);

@@ -69,12 +69,12 @@ public final class ResultObserver implements Observer {
                                 final DeferredAction deferredAction = new DeferredAction(baseClass, longUtils, 1);
                                 final View view = baseClass.snackbarView;
                                 if (longUtils.isRadio()) {
-                                    ImageLoader.loadStation(view, longUtils.radio, deferredAction);
+                                    ImageLoader.showFavouriteRemoved(view, longUtils.radio, deferredAction);
                                 } else if (longUtils.isRecording()) {
                                     final Recording recording;
                                     recording = longUtils.recording;
                                     if (recording != null) {
-                                        ImageLoader.loadRecording(view, recording, deferredAction);
+                                        ImageLoader.showFavouriteRemovedItem(view, recording, deferredAction);
                                     }
                                 }
                             }

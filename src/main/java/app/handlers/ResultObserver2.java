@@ -117,9 +117,9 @@ public final class ResultObserver2 implements Observer {
                                     // Negative ids are skipped, as is an id the adapter can't
                                     // find, which gives a position below 0.
                                     if(recordingId >= 0L){
-                                        int position = adapter.positionOfId(recordingId);
+                                        int position = adapter.findPositionById(recordingId);
                                         if(position >= 0){
-                                            adapter.updateItem(position, 729);
+                                            adapter.notifyItemChanged(position, 729);
                                         }
                                     }
 

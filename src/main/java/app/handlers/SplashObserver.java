@@ -111,9 +111,9 @@ public final class SplashObserver implements Observer {
 
                                     // A favourite takes precedence, so the recording is shown only
                                     // when there is no favourite.
-                                    if(media.hasFavourite()){
+                                    if(media.isRadio()){
                                         ImageLoader.showFavouriteAdded(SNACKBAR_VIEW,
-                                                media.favourite, showCallback);
+                                                media.radio, showCallback);
                                     }else if(media.isRecording()){
                                         Recording recording = media.recording;
                                         if(recording != null){

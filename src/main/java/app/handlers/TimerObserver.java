@@ -107,7 +107,7 @@ public final class TimerObserver implements Observer {
                                     // Refreshes the selected row in place. With nothing selected,
                                     // the view model is initialized again instead.
                                     baseListFragment.adapter.refreshItem(
-                                            baseListFragment.adapter.positionOf((Recording) baseListFragment.viewModel.selectedRecording.getValue()));
+                                            baseListFragment.adapter.indexOf((Recording) baseListFragment.viewModel.selectedRecording.getValue()));
 
                                 } else {
                                     baseListFragment.viewModel.initialize();

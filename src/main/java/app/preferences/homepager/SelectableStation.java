@@ -15,7 +15,7 @@ public class SelectableStation extends pager.RadioStation {
         this.title = radioStation.title;
         this.customTitle = radioStation.customTitle;
         this.subtitle = radioStation.subtitle;
-        this.icon = radioStation.icon;
+        this.iconRes = radioStation.iconRes;
         // extras is copied by reference and shared with the source station.
         this.extras = radioStation.extras;
         this.active = z;
