@@ -91,12 +91,12 @@ public final class ActionDispatcher implements Runnable {
             // player just to tear it down.
             if (setUpPlayer && service.player == null) {
                 try {
-                    ContextInitializer.initialize(service.getApplicationContext());
+                    com.google.android.gms.security.ProviderInstaller.installIfNeeded(service.getApplicationContext());
                 } catch (Exception e) {
                     // setup goes on without it
                 }
                 service.initPlayer();
-                service.getPlaybackManager().start();
+                service.getPlaybackManager().refresh();
                 // Below API 21 the call-state listener is registered here.
                 if (Build.VERSION.SDK_INT < 21) {
                     service.phoneStateListener = new CallStateListener(service);

@@ -37,7 +37,7 @@ public final class PlaybackScheduleTask implements Runnable {
                     // else an adjacent station.
                     if (RA.getRecord() != null) {
                         me.playStation(RA.radioId, RA.recordId);
-                    } else if (RA.getRadio() != null && RA.getRadio().enabled)
+                    } else if (RA.getRadio() != null && RA.getRadio().active)
                         me.playStation(RA.radioId, 0);
                     else
                         me.playAdjacentStation(null);

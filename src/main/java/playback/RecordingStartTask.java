@@ -95,7 +95,7 @@ public final class RecordingStartTask implements Runnable {
                 BaseListFragment fragment = (LastPlayedFragment) target;
                 // f0(0) is called only when the first visible position is 0.
                 if (fragment.getFirstVisibleItemPosition() == 0) {
-                    fragment.recyclerView.f0(0);
+                    fragment.recyclerView.scrollToPosition(0);
                     break;
                 }
                 break;

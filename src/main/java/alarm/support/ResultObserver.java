@@ -17,7 +17,7 @@ import idu.com.radio.radyoturk.exception.SuccessException;
  * to undo it; a refusal is shown. 3: the home tabs' view model hears its save ended without an
  * error, so nothing waits to be saved any more.
  */
-public final class ResultObserver implements Observer<Object> {
+public final class ResultObserver implements Observer {
 
     public final Object target;
     public final int kind;
@@ -40,7 +40,7 @@ public final class ResultObserver implements Observer<Object> {
                 if (result instanceof SuccessException) {
                     if (recording != null) {
                         ImageLoader.showFavouriteAddedItem(fragment.requireActivity().findViewById(R.id.snackbar), recording,
-                                () -> fragment.updateRecording(recording));
+                                () -> { recording.favourite = Boolean.FALSE; fragment.updateRecording(recording); });
                     }
                 } else if (result instanceof BaseCustomException) {
                     SnackbarHelper.showFragmentSnackbar(fragment.getActivity(), ((BaseCustomException) result).getDisplayMessage(fragment.getActivity()));

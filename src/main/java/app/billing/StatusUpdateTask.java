@@ -26,7 +26,7 @@ public final class StatusUpdateTask implements Runnable {
                 // Copies the stored navigation and the current item's id, as text, into the view
                 // model.
                 playerViewModel.selectedItem.postValue(NavigationStore.getInstance(playerViewModel.getApplication()).getNavigation());
-                playerViewModel.title.l(String.valueOf(StationViewModel.getInstance(playerViewModel.getApplication()).currentItem.itemId));
+                playerViewModel.title.postValue(String.valueOf(StationViewModel.getInstance(playerViewModel.getApplication()).currentItem.itemId));
                 // Stations load at start only when the auto-play preference is on.
                 if (PreferencesManager.getInstance(playerViewModel.getApplication().getApplicationContext()).getAutoPlayByAppStart()) {
                     playerViewModel.loadStations(true);

@@ -20,8 +20,7 @@ public class CountryListViewModel extends BaseListViewModel {
     public void loadData() {
         RadioViewModel loader = getLoader();
         MutableLiveData<List<Radio>> itemsLiveData = this.itemsLiveData;
-        // Hands the shared loader and this list's live data to a task; its results arrive through
-        // itemsLiveData.
-        loader.execute(new r5.k_2(loader, itemsLiveData, 1));
+        // The last played stations, newest first, arrive through itemsLiveData.
+        loader.s(() -> itemsLiveData.postValue(idu.com.radio.radyoturk.model.RadioQueries.getRecentRadios(loader.application)));
     }
 }

@@ -106,7 +106,7 @@ public final class TimerObserver implements Observer {
 
                                     // Refreshes the selected row in place. With nothing selected,
                                     // the view model is initialized again instead.
-                                    baseListFragment.adapter.refreshItem(
+                                    baseListFragment.adapter.notifyItemChanged(
                                             baseListFragment.adapter.indexOf((Recording) baseListFragment.viewModel.selectedRecording.getValue()));
 
                                 } else {

@@ -2,9 +2,7 @@ package app.navigation;
 
 import androidx.lifecycle.MutableLiveData;
 
-import app.common.OneTimeEvent;
 import app.db.Radio;
-import app.util.EventUtils;
 
 import java.util.List;
 
@@ -15,9 +13,9 @@ public final class FetchSongsTask implements Runnable {
 
     public final RadioViewModel repository;
     public final MutableLiveData<List<Radio>> list;
-    public final MutableLiveData<OneTimeEvent<Exception>> errors;
+    public final MutableLiveData<Exception> errors;
 
-    public FetchSongsTask(RadioViewModel repository, MutableLiveData<List<Radio>> list, MutableLiveData<OneTimeEvent<Exception>> errors) {
+    public FetchSongsTask(RadioViewModel repository, MutableLiveData<List<Radio>> list, MutableLiveData<Exception> errors) {
         this.repository = repository;
         this.list = list;
         this.errors = errors;
@@ -35,7 +33,7 @@ public final class FetchSongsTask implements Runnable {
                 list.postValue(radios);
             }
         } catch (Exception e) {
-            EventUtils.postError(e, errors);
+            errors.postValue(e);
         }
     }
 }

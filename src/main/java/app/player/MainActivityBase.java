@@ -155,6 +155,7 @@ public abstract class MainActivityBase extends BaseActivity implements Clearable
     public static final int MAX_VALUE_PLACEHOLDER = 0;
 
     public PlayerViewModel mainViewModel;
+    public player.PlayerController playerController;
     public MainViewModel sharedViewModel;
     public SleepTimerPresenter shutdownTimer;
     public ImageLoader bannerHelper;
@@ -935,6 +936,7 @@ public abstract class MainActivityBase extends BaseActivity implements Clearable
         // The view models are created before any view setup and before handleIntent, which need
         // mainViewModel.
         mainViewModel = new ViewModelProvider(this).get(getViewModelClass());
+        playerController = new player.PlayerController(mainViewModel);
         sharedViewModel = new ViewModelProvider(this).get(MainViewModel.class);
 
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
@@ -1280,7 +1282,7 @@ public abstract class MainActivityBase extends BaseActivity implements Clearable
         {
             app.navigation.PlayerViewModel browserHelper = mainViewModel.player;
             if (browserHelper.mediaController != null) {
-                browserHelper.clearState();
+                browserHelper.stopPositionUpdates();
                 browserHelper.mediaController.unregisterCallback(browserHelper.controllerCallback);
                 browserHelper.mediaController = null;
             }

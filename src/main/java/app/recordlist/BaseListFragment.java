@@ -17,6 +17,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModelProvider;
+import app.navigation.StationViewModel;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -90,7 +91,7 @@ public abstract class BaseListFragment extends Fragment implements SourceProvide
     public void onResume() {
         super.onResume();
         GlideApp.with(this).resumeRequests();
-        detailViewModel.bind(i());
+        detailViewModel.setSelectedItem(new StationViewModel.NavigationState(provide()));
         // viewModel is null after clear(). initialize() runs here each time, on top of the call in
         // the view model constructor.
         if (viewModel != null) {

@@ -11,6 +11,7 @@ import app.image.ImageLoader;
 import app.navigation.StationViewModel;
 import app.player.MainActivityBase;
 import app.player.PlayerViewModel;
+import app.player.StateUpdateTask;
 
 import idu.com.radio.radyoturk.R;
 import idu.com.radio.radyoturk.exception.BaseCustomException;
@@ -51,7 +52,7 @@ public final class FetchResultObserver implements Observer {
                                 if (fragment.viewModel.selectedRecording.getValue() != null) {
                                     Recording displayedRecording = fragment.viewModel.selectedRecording.getValue();
                                     if (displayedRecording != null) {
-                                        r5.i onclick = new r5.i(fragment, displayedRecording, 2);
+                                        Runnable onclick = () -> { displayedRecording.favourite = Boolean.TRUE; fragment.updateRecording(displayedRecording); };
                                         ImageLoader.showFavouriteRemovedItem(fragment.requireActivity().findViewById(R.id.snackbar), displayedRecording, onclick);
                                     }
                                 }
@@ -92,7 +93,7 @@ public final class FetchResultObserver implements Observer {
                 }
                 // A null isError counts as no error.
                 boolean hasError = playerViewModel.isError.getValue() != null && playerViewModel.isError.getValue() == Boolean.TRUE;
-                r9.d_2 stateUpdater = new r9.d_2(playerViewModel, hasError, 1);
+                StateUpdateTask stateUpdater = new StateUpdateTask(playerViewModel, hasError, 1);
                 HandlerDispatcher dispatcher = HandlerDispatcher.getInstance();
                 // The state update runs on the background handler, not the observer's thread.
                 dispatcher.postWithDelay(dispatcher.getBackgroundHandler(), stateUpdater, null);

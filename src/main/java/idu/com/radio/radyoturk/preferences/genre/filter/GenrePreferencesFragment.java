@@ -73,6 +73,16 @@ public class GenrePreferencesFragment extends Fragment {
                 }
             }
         }
+
+        @Override
+        public void onGenreToggled(int pos, boolean checked) {
+            // The switch shows or hides the genre; a null featured value counts as shown.
+            GenreEntity genre = adapter != null ? (GenreEntity) adapter.getItem(pos) : null;
+            if (genre != null && (genre.featured == null ? !checked : genre.featured != checked)) {
+                genre.featured = checked;
+                viewModel.canSave.setValue(Boolean.TRUE);
+            }
+        }
     };
 
     @Override
