@@ -1185,7 +1185,7 @@ public abstract class MainActivityBase extends BaseActivity implements Clearable
             mainViewModel.isSearchFocused.observe(this,new PlayingStateObserver(this));
             mainViewModel.isPlaying.observe(this,new StartupErrorObserver(this,0));
             mainViewModel.isMuted.observe(this,new StartupResultObserver(this,0));
-            mainViewModel.language.observe(this,new ListObserver(this,1));
+            mainViewModel.isLiveStream.observe(this,new ListObserver(this,1));
             mainViewModel.isShuffled.observe(this,new app.fragment2.ResultObserver(this, 1));
             mainViewModel.isBuffering.observe(this,new ErrorObserver(this, 1));
             mainViewModel.isSearchOpen.observe(this,new app.fragment2.StateObserver(this, 1));
