@@ -373,18 +373,18 @@ public abstract class BaseListFragment extends Fragment implements SourceProvide
     }
     
     @Override
-    public void onResume() {
-        super.onResume();
+    public void onPause() {
+        super.onPause();
         this.saveListStateFromLayout();
-        GlideApp.with(this).resumeRequests();
+        GlideApp.with(this).pauseRequests();
     }
     
     @Override
-    public void onPause() {
-        super.onPause();
-        // Image requests are paused while the fragment is not in front. Each pause also posts the
+    public void onResume() {
+        super.onResume();
+        // Image requests run while the fragment is in front. Each resume also posts the
         // navigation state and asks the view model to load data.
-        GlideApp.with(this).pauseRequests();
+        GlideApp.with(this).resumeRequests();
         final StationViewModel.NavigationState listItem = this.getPageRequest();
         if (listItem != null) {
             this.detailViewModel.selectedRadioMeta.postValue(new OneTimeEvent<>(listItem));
