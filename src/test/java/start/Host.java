@@ -1,0 +1,136 @@
+package start;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.IBinder;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+import idu.com.radio.radyoturk.preferences.PreferencesManager;
+import idu.com.radio.radyoturk.service.RadioPlayerService;
+
+/**
+ * Plays Android's part for the program under Robolectric: points the app's BaseUrl setting at the
+ * stub server, binds the media-browser service when the app asks for it, starts the launcher
+ * activity from the manifest, starts every activity the app starts, hands results back, and runs
+ * the main looper on.
+ */
+public final class Host {
+
+    public final Application app = RuntimeEnvironment.getApplication();
+    public final Deque<Activity> activities = new ArrayDeque<>();
+    public RadioPlayerService service;
+
+    public Host(String baseUrl) {
+        app.getSharedPreferences("WEBRADIO", Context.MODE_PRIVATE).edit().putString("BaseUrl", baseUrl).commit();
+        // The application read its settings when it was created; the cached copy follows the setting.
+        PreferencesManager.getInstance(app).baseUrl = baseUrl;
+        service = Robolectric.buildService(RadioPlayerService.class).create().get();
+        IBinder binder = service.onBind(new Intent("android.media.browse.MediaBrowserService"));
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RadioPlayerService.class), binder);
+    }
+
+    /** The launcher activity, as the manifest names it. */
+    public Activity launch() throws Exception {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        ResolveInfo info = app.getPackageManager().queryIntentActivities(main, 0).get(0);
+        main.setClassName(app, info.activityInfo.name);
+        return start(main);
+    }
+
+    public Activity start(Intent intent) throws Exception {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        activities.push(activity);
+        return activity;
+    }
+
+    public Activity top() {
+        return activities.peek();
+    }
+
+    /** Runs the app on for the given time: the main looper's clock and the background threads. */
+    public void run(long millis) throws Exception {
+        for (long done = 0; done < millis; done += 100) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+            ShadowActivity top = Shadows.shadowOf(top());
+            ShadowActivity.IntentForResult next = top.getNextStartedActivityForResult();
+            if (next != null) {
+                start(next.intent);
+            } else if (top().isFinishing() && activities.size() > 1) {
+                Activity finished = activities.pop();
+                ShadowActivity shadow = Shadows.shadowOf(finished);
+                Shadows.shadowOf(top()).receiveResult(new Intent(finished, finished.getClass()), shadow.getResultCode(), shadow.getResultIntent());
+            } else if (top().isFinishing()) {
+                activities.pop();
+                if (activities.isEmpty()) {
+                    return;
+                }
+            }
+        }
+    }
+
+    /** Runs on until an activity of the given type is in front, for at most the given time. */
+    public <T extends Activity> T runUntil(Class<T> type, long millis) throws Exception {
+        for (long done = 0; done < millis && !type.isInstance(top()); done += 500) {
+            run(500);
+        }
+        return type.cast(top());
+    }
+
+    public void tap(int viewId) throws Exception {
+        top().findViewById(viewId).performClick();
+        run(500);
+    }
+
+    /** The texts on screen, one per line, indented by depth. */
+    public String screen() {
+        StringBuilder texts = new StringBuilder(top().getClass().getSimpleName()).append('\n');
+        collect(top().getWindow().getDecorView(), "  ", texts);
+        return texts.toString();
+    }
+
+    private static void collect(View view, String indent, StringBuilder texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.append(indent).append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), indent + " ", texts);
+            }
+        }
+    }
+
+    /** A PNG of the window, where Robolectric's native graphics draw it. */
+    public void screenshot(File file) throws Exception {
+        View root = top().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
