@@ -52,6 +52,9 @@ public class TabAdapter extends FragmentStateAdapter {
         tabs.clear();
         tabs.addAll(newTabs);
         savedPositions.clear();
+        for (int position = 0; position < newTabs.size(); position++) {
+            savedPositions.put(position, newTabs.get(position).id);
+        }
         notifyDataSetChanged();
     }
 
@@ -76,17 +79,32 @@ public class TabAdapter extends FragmentStateAdapter {
 
     @Override
     public long getItemId(int position) {
-        return mode * 1000L + tabs.get(position).id;
+        int listId = tabs.get(position).id;
+        // A tab showing a chosen genre or region is another page than the plain list.
+        NavigationStore.NavigationTarget target = selection != null && selection.selection != null
+                && selection.selection.itemId == listId ? selection.selection.target : null;
+        return mode * 1000L + listId + (target != null && target.isValid() ? 1_000_000L * (1 + (target.hashCode() & 0xffff)) : 0);
     }
 
     @Override
     public boolean containsItem(long itemId) {
-        for (RadioStation tab : tabs) {
-            if (mode * 1000L + tab.id == itemId) {
+        for (int position = 0; position < tabs.size(); position++) {
+            if (getItemId(position) == itemId) {
                 return true;
             }
         }
         return false;
+    }
+
+    /**
+     * A genre or region chosen in its list opens in that list's tab.
+     */
+    public void open(NavigationStore.NavigationData navigation) {
+        this.selection = navigation;
+        int position = getPositionForId(navigation.selection.itemId);
+        if (position >= 0) {
+            notifyItemChanged(position);
+        }
     }
 
     @Override

@@ -328,8 +328,8 @@ public abstract class BaseListFragment extends Fragment implements SourceProvide
     }
     
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         androidx.activity.result.d_2.a(this);
     }
     
@@ -484,8 +484,8 @@ public abstract class BaseListFragment extends Fragment implements SourceProvide
     }
     
     public StationSource.Key getSourceKey() {
-        // Throws NullPointerException when getListItem returns null.
-        return new StationSource.Key(this.provide().itemId);
+        // Throws NullPointerException when getPageRequest returns null.
+        return new StationSource.Key(this.getPageRequest().category.itemId);
     }
     
     public abstract BaseListViewModel createViewModel();

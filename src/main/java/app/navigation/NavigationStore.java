@@ -317,10 +317,11 @@ public class NavigationStore extends w_2 {
 
         @Override
         public Bundle toBundle() {
-            // genreId is unboxed into the Bundle, so it must be non-null here.
+            // The genre list itself (no genre chosen) carries no GenreId; the reader then leaves
+            // the target out.
             Bundle bundle = new Bundle();
             bundle.putString("Type", GenreTarget.class.getName());
-            bundle.putLong("GenreId", genreId);
+            if (genreId != null) bundle.putLong("GenreId", genreId);
             return bundle;
         }
 
