@@ -98,6 +98,21 @@ public final class Host {
         return type.cast(top());
     }
 
+    /**
+     * Starts the program and runs it until the given screen is in front, accepting the data-usage
+     * consent as a user would when the first start asks for it.
+     */
+    public <T extends Activity> T startUntil(Class<T> type, long millis) throws Exception {
+        launch();
+        for (long done = 0; done < millis && !type.isInstance(top()); done += 500) {
+            run(500);
+            if (top() instanceof idu.com.radio.radyoturk.AdHelper.data_usage.DataUsageConsentActivity) {
+                tap(idu.com.radio.radyoturk.R.id.btn_consent_data_usage);
+            }
+        }
+        return type.cast(top());
+    }
+
     public void tap(int viewId) throws Exception {
         top().findViewById(viewId).performClick();
         run(500);

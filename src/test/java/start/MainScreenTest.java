@@ -1,0 +1,43 @@
+package start;
+
+import static org.junit.Assert.assertTrue;
+
+
+
+import com.google.android.material.navigation.NavigationView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import idu.com.radio.radyoturk.R;
+import idu.com.radio.radyoturk.ui.main.MainActivityDrawerNavigation;
+
+/**
+ * The main screen after the start: the drawer switches between home, radios and records.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+    private Host host;
+    private MainActivityDrawerNavigation main;
+
+    @Before
+    public void start() throws Exception {
+        host = new Host("http://127.0.0.1:8765/");
+        main = host.startUntil(MainActivityDrawerNavigation.class, 40000);
+        host.run(2000);
+    }
+
+    @Test
+    public void drawerSwitchesBetweenHomeRadiosAndRecords() throws Exception {
+        NavigationView drawer = main.findViewById(R.id.navigation_view);
+        drawer.getMenu().performIdentifierAction(R.id.nav_item_radios, 0);
+        host.run(2000);
+        assertTrue(host.screen(), host.screen().contains("Radios · All stations"));
+        drawer.getMenu().performIdentifierAction(R.id.nav_item_records, 0);
+        host.run(2000);
+        assertTrue(host.screen(), host.screen().contains("Records · All recordings"));
+    }
+}

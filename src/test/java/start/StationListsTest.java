@@ -1,0 +1,87 @@
+package start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.selection.ItemSelector;
+import countrypicker.CountryAdapter;
+import idu.com.radio.radyoturk.R;
+import idu.com.radio.radyoturk.ui.main.MainActivityDrawerNavigation;
+import provincepicker.ProvinceAdapter;
+
+/**
+ * The station lists after the start: a tab switches the page, the genre list opens the stations of
+ * a genre, and the region list the provinces of a country.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StationListsTest {
+
+    private Host host;
+    private MainActivityDrawerNavigation main;
+
+    @Before
+    public void start() throws Exception {
+        host = new Host("http://127.0.0.1:8765/");
+        main = host.startUntil(MainActivityDrawerNavigation.class, 40000);
+        host.run(2000);
+    }
+
+    private RecyclerView shownList(View view) {
+        if (view instanceof RecyclerView && view.isShown() && ((RecyclerView) view).getChildCount() > 0
+                && !(((RecyclerView) view).getAdapter() instanceof pager.TabAdapter)) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView list = shownList(((ViewGroup) view).getChildAt(i));
+                if (list != null) {
+                    return list;
+                }
+            }
+        }
+        return null;
+    }
+
+    private View currentPage() {
+        RecyclerView pages = (RecyclerView) main.mainPager.getChildAt(0);
+        return pages.findViewHolderForAdapterPosition(main.mainPager.getCurrentItem()).itemView;
+    }
+
+    private void openTab(String title) throws Exception {
+        for (int i = 0; i < main.tabLayout.getTabCount(); i++) {
+            if (title.equals(main.pagerAdapter.getTabTitle(i))) {
+                main.tabLayout.getTabAt(i).select();
+                host.run(2000);
+                return;
+            }
+        }
+        throw new AssertionError("no tab " + title);
+    }
+
+    @Test
+    public void genreAndRegionListsOpenTheirNextLevel() throws Exception {
+        openTab("Genres");
+        RecyclerView genres = shownList(currentPage());
+        assertTrue(genres.getAdapter() instanceof ItemSelector);
+        genres.getChildAt(0).performClick();
+        host.run(3000);
+        assertEquals(12, shownList(currentPage()).getAdapter().getItemCount());
+
+        openTab("Region");
+        RecyclerView countries = shownList(currentPage());
+        assertTrue(countries.getAdapter() instanceof CountryAdapter);
+        countries.getChildAt(0).performClick();
+        host.run(3000);
+        assertTrue(shownList(currentPage()).getAdapter() instanceof ProvinceAdapter);
+    }
+}
