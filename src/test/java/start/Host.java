@@ -99,7 +99,8 @@ public final class Host {
     }
 
     /**
-     * Starts the program and runs it until the given screen is in front, accepting the data-usage
+     * Starts the program and runs it until the given screen is in front (null when it did not come
+     * in time), accepting the data-usage
      * consent as a user would when the first start asks for it.
      */
     public <T extends Activity> T startUntil(Class<T> type, long millis) throws Exception {
@@ -110,7 +111,7 @@ public final class Host {
                 tap(idu.com.radio.radyoturk.R.id.btn_consent_data_usage);
             }
         }
-        return type.cast(top());
+        return type.isInstance(top()) ? type.cast(top()) : null;
     }
 
     public void tap(int viewId) throws Exception {
