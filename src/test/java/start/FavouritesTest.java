@@ -1,0 +1,55 @@
+package start;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.db.Radio;
+import idu.com.radio.radyoturk.R;
+import idu.com.radio.radyoturk.model.RadioQueries;
+import idu.com.radio.radyoturk.ui.main.MainActivityDrawerNavigation;
+
+/**
+ * The star on a station row marks the station as a favourite.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FavouritesTest {
+
+    private static RecyclerView list(View view) {
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof app.fragment2.RadioListAdapter
+                && ((RecyclerView) view).getChildCount() > 0) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = list(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void starMarksAStationAsFavourite() throws Exception {
+        Host host = new Host("http://127.0.0.1:8765/");
+        MainActivityDrawerNavigation main = host.startUntil(MainActivityDrawerNavigation.class, 40000);
+        host.run(2000);
+        RecyclerView stations = list(main.mainPager);
+        String name = ((android.widget.TextView) stations.getChildAt(0).findViewById(R.id.station_name)).getText().toString();
+        stations.getChildAt(0).findViewById(R.id.station_favourite).performClick();
+        host.run(2000);
+
+        java.util.List<Radio> favourites = RadioQueries.getFavouriteRadios(host.app);
+        assertEquals(1, favourites.size());
+        assertEquals(name, favourites.get(0).name);
+    }
+}
