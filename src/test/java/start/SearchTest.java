@@ -1,0 +1,58 @@
+package start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.fragment2.RadioListAdapter;
+import idu.com.radio.radyoturk.ui.main.MainActivityDrawerNavigation;
+
+/**
+ * The toolbar's search opens the search list (910) and a query keeps the stations whose names
+ * match it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+
+    private static RecyclerView shownList(View view) {
+        if (view instanceof RecyclerView && view.isShown() && ((RecyclerView) view).getAdapter() instanceof RadioListAdapter) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = shownList(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void searchListKeepsTheMatchingStations() throws Exception {
+        Host host = new Host("http://127.0.0.1:8765/");
+        MainActivityDrawerNavigation main = host.startUntil(MainActivityDrawerNavigation.class, 40000);
+        host.run(2000);
+        main.searchMenuItem.expandActionView();
+        host.run(2000);
+        assertEquals(900, main.pagerAdapter.mode);
+
+        ((SearchView) main.searchMenuItem.getActionView()).setQuery("jazz", true);
+        host.run(3000);
+        RecyclerView results = shownList(main.mainPager);
+        assertTrue(host.screen(), results != null && results.getAdapter().getItemCount() > 0);
+        for (int i = 0; i < results.getAdapter().getItemCount(); i++) {
+            assertTrue(((RadioListAdapter) results.getAdapter()).getItem(i).searchName.contains("JAZZ"));
+        }
+    }
+}
