@@ -148,6 +148,9 @@ public class AlarmEditFragment extends Fragment {
         alarm.volumeLevel = 75;
         alarm.repeatMode = 300;
         alarm.snoozeInterval = 0;
+        // The system's alarm sound until another ringtone is chosen (both columns are NOT NULL).
+        alarm.ringtoneUri = android.provider.Settings.System.DEFAULT_ALARM_ALERT_URI.toString();
+        alarm.ringtoneName = "";
         alarm.enabled = true;
         return alarm;
     }
