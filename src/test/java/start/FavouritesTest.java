@@ -2,9 +2,6 @@ package start;
 
 import static org.junit.Assert.assertEquals;
 
-import android.view.View;
-import android.view.ViewGroup;
-
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
@@ -22,28 +19,12 @@ import idu.com.radio.radyoturk.ui.main.MainActivityDrawerNavigation;
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesTest {
 
-    private static RecyclerView list(View view) {
-        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof app.fragment2.RadioListAdapter
-                && ((RecyclerView) view).getChildCount() > 0) {
-            return (RecyclerView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView found = list(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void starMarksAStationAsFavourite() throws Exception {
         Host host = new Host("http://127.0.0.1:8765/");
         MainActivityDrawerNavigation main = host.startUntil(MainActivityDrawerNavigation.class, 40000);
         host.run(2000);
-        RecyclerView stations = list(main.mainPager);
+        RecyclerView stations = Host.list(main.mainPager, app.fragment2.RadioListAdapter.class);
         String name = ((android.widget.TextView) stations.getChildAt(0).findViewById(R.id.station_name)).getText().toString();
         stations.getChildAt(0).findViewById(R.id.station_favourite).performClick();
         host.run(2000);

@@ -119,6 +119,24 @@ public final class Host {
         run(500);
     }
 
+    /** The first list on screen below root whose adapter is of the given type and that shows rows. */
+    public static androidx.recyclerview.widget.RecyclerView list(View root, Class<?> adapterType) {
+        if (root instanceof androidx.recyclerview.widget.RecyclerView && root.isShown()
+                && adapterType.isInstance(((androidx.recyclerview.widget.RecyclerView) root).getAdapter())
+                && ((androidx.recyclerview.widget.RecyclerView) root).getChildCount() > 0) {
+            return (androidx.recyclerview.widget.RecyclerView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                androidx.recyclerview.widget.RecyclerView found = list(((ViewGroup) root).getChildAt(i), adapterType);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The texts on screen, one per line, indented by depth. */
     public String screen() {
         StringBuilder texts = new StringBuilder(top().getClass().getSimpleName()).append('\n');

@@ -3,9 +3,6 @@ package start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.view.ViewGroup;
-
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,21 +20,6 @@ import idu.com.radio.radyoturk.ui.main.MainActivityDrawerNavigation;
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
-    private static RecyclerView shownList(View view) {
-        if (view instanceof RecyclerView && view.isShown() && ((RecyclerView) view).getAdapter() instanceof RadioListAdapter) {
-            return (RecyclerView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView found = shownList(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void searchListKeepsTheMatchingStations() throws Exception {
         Host host = new Host("http://127.0.0.1:8765/");
@@ -49,7 +31,7 @@ public class SearchTest {
 
         ((SearchView) main.searchMenuItem.getActionView()).setQuery("jazz", true);
         host.run(3000);
-        RecyclerView results = shownList(main.mainPager);
+        RecyclerView results = Host.list(main.mainPager, RadioListAdapter.class);
         assertTrue(host.screen(), results != null && results.getAdapter().getItemCount() > 0);
         for (int i = 0; i < results.getAdapter().getItemCount(); i++) {
             assertTrue(((RadioListAdapter) results.getAdapter()).getItem(i).searchName.contains("JAZZ"));

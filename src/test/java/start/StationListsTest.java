@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -36,22 +35,6 @@ public class StationListsTest {
         host.run(2000);
     }
 
-    private RecyclerView shownList(View view) {
-        if (view instanceof RecyclerView && view.isShown() && ((RecyclerView) view).getChildCount() > 0
-                && !(((RecyclerView) view).getAdapter() instanceof pager.TabAdapter)) {
-            return (RecyclerView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView list = shownList(((ViewGroup) view).getChildAt(i));
-                if (list != null) {
-                    return list;
-                }
-            }
-        }
-        return null;
-    }
-
     private View currentPage() {
         RecyclerView pages = (RecyclerView) main.mainPager.getChildAt(0);
         return pages.findViewHolderForAdapterPosition(main.mainPager.getCurrentItem()).itemView;
@@ -71,17 +54,17 @@ public class StationListsTest {
     @Test
     public void genreAndRegionListsOpenTheirNextLevel() throws Exception {
         openTab("Genres");
-        RecyclerView genres = shownList(currentPage());
+        RecyclerView genres = Host.list(currentPage(), app.touch.DraggableAdapter.class);
         assertTrue(genres.getAdapter() instanceof ItemSelector);
         genres.getChildAt(0).performClick();
         host.run(3000);
-        assertEquals(12, shownList(currentPage()).getAdapter().getItemCount());
+        assertEquals(12, Host.list(currentPage(), app.touch.DraggableAdapter.class).getAdapter().getItemCount());
 
         openTab("Region");
-        RecyclerView countries = shownList(currentPage());
+        RecyclerView countries = Host.list(currentPage(), app.touch.DraggableAdapter.class);
         assertTrue(countries.getAdapter() instanceof CountryAdapter);
         countries.getChildAt(0).performClick();
         host.run(3000);
-        assertTrue(shownList(currentPage()).getAdapter() instanceof ProvinceAdapter);
+        assertTrue(Host.list(currentPage(), app.touch.DraggableAdapter.class).getAdapter() instanceof ProvinceAdapter);
     }
 }
