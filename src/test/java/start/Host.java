@@ -40,11 +40,17 @@ public final class Host {
     public final Deque<Activity> activities = new ArrayDeque<>();
     public RadioPlayerService service;
 
-    public Host(String baseUrl) {
+    public Host(String baseUrl) throws Exception {
         app.getSharedPreferences("WEBRADIO", Context.MODE_PRIVATE).edit().putString("BaseUrl", baseUrl).commit();
         // The application read its settings when it was created; the cached copy follows the setting.
         PreferencesManager.getInstance(app).baseUrl = baseUrl;
         service = Robolectric.buildService(RadioPlayerService.class).create().get();
+        // The service makes its media session on its player thread.
+        for (int wait = 0; wait < 100 && service.mediaSession == null; wait++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        SessionLink.link((android.media.session.MediaSession) service.mediaSession.getMediaSession());
         IBinder binder = service.onBind(new Intent("android.media.browse.MediaBrowserService"));
         Shadows.shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RadioPlayerService.class), binder);
     }

@@ -164,7 +164,7 @@ public final class AlarmErrorObserver implements Observer {
                         String url = trackItem.isFavorite ? trackItem.title : mainActivityBase.bannerHelper.buildUrl(trackItem.title);
                         int index = trackItem.index;
                         imageLoader.getClass();
-                        GlideRequest<android.graphics.drawable.Drawable> request = requests.asDrawable();
+                        GlideRequest<android.graphics.Bitmap> request = requests.asBitmap();
                         imageLoader.loadImage(request, imageScale, null, i4, url, index, false);
                         request.into(imageTarget);
                         return;

@@ -347,7 +347,7 @@ public abstract class MainActivityBase extends BaseActivity implements Clearable
     }
 
     /**
-     * Only the playing state changes anything here; false leaves the buttons as they are.
+     * Playing shows the pause buttons, anything else the play buttons.
      */
     public final void updatePlayState(boolean isPlaying) {
         if (isPlaying) {
@@ -364,6 +364,9 @@ public abstract class MainActivityBase extends BaseActivity implements Clearable
                 playerPlayPauseButton.setColorFilter(ThemeHelper.resolveThemeColor(this, R.attr.themeColorAccentDark));
                 playerPlayPauseButton.setImageResource(R.drawable.ic_round_pause_circle_outline_24px);
             }
+        } else {
+            miniPlayPauseButton.setImageResource(R.drawable.ic_round_play_circle_filled_24px);
+            playerPlayPauseButton.setImageResource(R.drawable.ic_round_play_circle_filled_24px);
         }
     }
 

@@ -278,8 +278,8 @@ public abstract class PlayerViewModel extends AndroidViewModel implements Cleara
      */
     public final void updateArtist(MediaMetadataCompat metadataCompat) {
         String str = null;
-        if (metadataCompat != null && metadataCompat.getDescription() != null && metadataCompat.getDescription().getTitle() != null) {
-            str = metadataCompat.getDescription().getTitle().toString().trim();
+        if (metadataCompat != null && metadataCompat.getDescription() != null && metadataCompat.getDescription().getSubtitle() != null) {
+            str = metadataCompat.getDescription().getSubtitle().toString().trim();
         }
         // Fall back to the current station's title
         if ((str == null || str.isEmpty()) && this.currentStation != null) {
