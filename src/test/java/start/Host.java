@@ -8,7 +8,8 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.IBinder;
+import android.os.Binder;
+import android.os.IInterface;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,18 +42,28 @@ public final class Host {
     public RadioPlayerService service;
 
     public Host(String baseUrl) throws Exception {
-        app.getSharedPreferences("WEBRADIO", Context.MODE_PRIVATE).edit().putString("BaseUrl", baseUrl).commit();
+        app.getSharedPreferences("WEBRADIO", Context.MODE_PRIVATE).edit().putString("BaseUrl", baseUrl).putString("ITunesUrl", baseUrl).commit();
+        // The device is on Wi-Fi, where the app looks album art up.
+        android.net.ConnectivityManager network = (android.net.ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkCapabilities wifi = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+        Shadows.shadowOf(wifi).addTransportType(android.net.NetworkCapabilities.TRANSPORT_WIFI);
+        Shadows.shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), wifi);
         // The application read its settings when it was created; the cached copy follows the setting.
         PreferencesManager.getInstance(app).baseUrl = baseUrl;
-        service = Robolectric.buildService(RadioPlayerService.class).create().get();
-        // The service makes its media session on its player thread.
-        for (int wait = 0; wait < 100 && service.mediaSession == null; wait++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
+        // The player service is created when the app first binds it.
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RadioPlayerService.class), new Binder() {
+            @Override
+            public IInterface queryLocalInterface(String descriptor) {
+                return service().onBind(new Intent("android.media.browse.MediaBrowserService")).queryLocalInterface(descriptor);
+            }
+        });
+    }
+
+    public RadioPlayerService service() {
+        if (service == null) {
+            service = Robolectric.buildService(RadioPlayerService.class).create().get();
         }
-        SessionLink.link((android.media.session.MediaSession) service.mediaSession.getMediaSession());
-        IBinder binder = service.onBind(new Intent("android.media.browse.MediaBrowserService"));
-        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RadioPlayerService.class), binder);
+        return service;
     }
 
     /** The launcher activity, as the manifest names it. */
@@ -78,7 +89,13 @@ public final class Host {
     public void run(long millis) throws Exception {
         for (long done = 0; done < millis; done += 100) {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            draw().recycle();
             Thread.sleep(100);
+            for (Intent started = Shadows.shadowOf(app).getNextStartedService(); started != null; started = Shadows.shadowOf(app).getNextStartedService()) {
+                if (RadioPlayerService.class.getName().equals(started.getComponent().getClassName())) {
+                    service().onStartCommand(started, 0, 1);
+                }
+            }
             ShadowActivity top = Shadows.shadowOf(top());
             ShadowActivity.IntentForResult next = top.getNextStartedActivityForResult();
             if (next != null) {
@@ -93,6 +110,13 @@ public final class Host {
                     return;
                 }
             }
+        }
+    }
+
+    /** Runs on until the condition holds, for at most the given time. */
+    public void runUntil(java.util.function.BooleanSupplier done, long millis) throws Exception {
+        for (long waited = 0; waited < millis && !done.getAsBoolean(); waited += 500) {
+            run(500);
         }
     }
 
@@ -164,11 +188,17 @@ public final class Host {
         }
     }
 
-    /** A PNG of the window, where Robolectric's native graphics draw it. */
-    public void screenshot(File file) throws Exception {
+    /** Draws the window as the screen would: animations that advance while drawn (motion, drawer) move on. */
+    private Bitmap draw() {
         View root = top().getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    /** A PNG of the window, where Robolectric's native graphics draw it. */
+    public void screenshot(File file) throws Exception {
+        Bitmap bitmap = draw();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

@@ -43,11 +43,11 @@ public class PlayTest {
 
         main.miniPlayPauseButton.performClick();
         host.run(2000);
-        assertEquals(PlaybackStateCompat.STATE_PAUSED, host.service.mediaController.getPlaybackState().getState());
+        assertEquals(PlaybackStateCompat.STATE_PAUSED, host.service().mediaController.getPlaybackState().getState());
         assertEquals(R.drawable.ic_round_play_circle_filled_24px, Shadows.shadowOf(main.miniPlayPauseButton.getDrawable()).getCreatedFromResId());
 
         main.miniPlayPauseButton.performClick();
         host.run(3000);
-        assertEquals(PlaybackStateCompat.STATE_PLAYING, host.service.mediaController.getPlaybackState().getState());
+        assertEquals(PlaybackStateCompat.STATE_PLAYING, host.service().mediaController.getPlaybackState().getState());
     }
 }

@@ -1,6 +1,7 @@
 package start;
 
 import android.content.Context;
+import android.media.AudioManager;
 import android.media.MediaMetadata;
 import android.media.session.ISession;
 import android.media.session.ISessionCallback;
@@ -8,6 +9,7 @@ import android.media.session.ISessionController;
 import android.media.session.MediaController;
 import android.media.session.MediaSession;
 import android.media.session.PlaybackState;
+import android.os.Handler;
 import android.os.Process;
 
 import org.robolectric.annotation.Implementation;
@@ -15,11 +17,11 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaController;
+import org.robolectric.shadows.ShadowMediaSession;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -29,7 +31,7 @@ import java.util.List;
 @Implements(MediaController.class)
 public class SessionLink extends ShadowMediaController {
 
-    static final List<MediaController> controllers = new ArrayList<>();
+    static final List<MediaController> controllers = new java.util.concurrent.CopyOnWriteArrayList<>();
     static ISessionController commands;
 
     @RealObject
@@ -45,13 +47,39 @@ public class SessionLink extends ShadowMediaController {
         }
     }
 
+    /** The session, linked once its callback is set. */
+    @Implements(MediaSession.class)
+    public static class Session extends ShadowMediaSession {
+
+        static final java.util.Set<MediaSession> linked = java.util.Collections.newSetFromMap(new java.util.WeakHashMap<>());
+
+        @RealObject
+        MediaSession session;
+
+        @Implementation
+        protected void setCallback(MediaSession.Callback callback, Handler handler) {
+            Shadow.directlyOn(session, MediaSession.class, "setCallback",
+                    ReflectionHelpers.ClassParameter.from(MediaSession.Callback.class, callback),
+                    ReflectionHelpers.ClassParameter.from(Handler.class, handler));
+            if (linked.add(session)) {
+                link(session);
+            }
+        }
+    }
+
     /** Joins the session to its controllers, those made before and after. */
     static void link(MediaSession session) {
         ISessionCallback callback = ReflectionHelpers.getField(session, "mCbStub");
         ISessionController system = session.getSessionToken().getBinder();
+        AudioManager audio = (AudioManager) ((Context) ReflectionHelpers.getField(session, "mContext")).getSystemService(Context.AUDIO_SERVICE);
         // A controller's call play(package, ...) becomes the session's onPlay(package, pid, uid, ...).
         commands = (ISessionController) Proxy.newProxyInstance(ISessionController.class.getClassLoader(),
                 new Class<?>[]{ISessionController.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("setVolumeTo")) {
+                        // A session that plays on the device has the music stream's volume set.
+                        audio.setStreamVolume(AudioManager.STREAM_MUSIC, (Integer) args[2], (Integer) args[3]);
+                        return null;
+                    }
                     String name = "on" + method.getName().substring(0, 1).toUpperCase() + method.getName().substring(1);
                     for (Method target : ISessionCallback.class.getMethods()) {
                         if (target.getName().equals(name.replace("onSend", "on")) && args != null
@@ -73,7 +101,7 @@ public class SessionLink extends ShadowMediaController {
         ISession updates = ReflectionHelpers.getField(session, "mBinder");
         ReflectionHelpers.setField(session, "mBinder", Proxy.newProxyInstance(ISession.class.getClassLoader(),
                 new Class<?>[]{ISession.class}, (proxy, method, args) -> {
-                    for (MediaController each : new ArrayList<>(controllers)) {
+                    for (MediaController each : controllers) {
                         ShadowMediaController shadow = Shadow.extract(each);
                         if (method.getName().equals("setPlaybackState")) {
                             shadow.executeOnPlaybackStateChanged((PlaybackState) args[0]);

@@ -20,10 +20,12 @@ public final class LogoPageChangeCallback extends ViewPager2.OnPageChangeCallbac
             return;
         }
         PlayerViewModel.TrackQueue queue = viewModel.queue.getValue();
-        if (queue == null || queue.current == null || position == queue.current.index) {
+        // The pager shows the previous logo (when there is one), the current one, then the next.
+        int current = queue != null && queue.previous != null ? 1 : 0;
+        if (queue == null || queue.current == null || position == current) {
             return;
         }
-        if (position < queue.current.index) {
+        if (position < current) {
             viewModel.player.mediaController.getTransportControls().skipToPrevious();
         } else {
             viewModel.player.mediaController.getTransportControls().skipToNext();

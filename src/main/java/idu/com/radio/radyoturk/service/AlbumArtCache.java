@@ -125,7 +125,8 @@ public class AlbumArtCache {
         Retrofit.Builder builder = new Retrofit.Builder();
         builder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
 
-        String url = "https://itunes.apple.com/";
+        // The search server is a setting (WEBRADIO ITunesUrl), iTunes unless it is set.
+        String url = appRef.get().getSharedPreferences("WEBRADIO", android.content.Context.MODE_PRIVATE).getString("ITunesUrl", "https://itunes.apple.com/");
         builder.baseUrl(url);
 
         // The client is built once and reused. If the Application is gone before the first call,

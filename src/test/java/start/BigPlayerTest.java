@@ -1,0 +1,56 @@
+package start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+import android.media.AudioManager;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import idu.com.radio.radyoturk.R;
+import idu.com.radio.radyoturk.ui.main.MainActivityDrawerNavigation;
+
+/**
+ * The big player: a tap on the mini player opens it; next and previous change the station; the
+ * volume bar sets the music volume; back closes it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BigPlayerTest {
+
+    @Test
+    public void bigPlayerSkipsStationsAndSetsTheVolume() throws Exception {
+        Host host = new Host("http://127.0.0.1:8765/");
+        MainActivityDrawerNavigation main = host.startUntil(MainActivityDrawerNavigation.class, 40000);
+        host.run(2000);
+        RecyclerView stations = Host.list(main.mainPager, app.fragment2.RadioListAdapter.class);
+        String first = ((TextView) stations.getChildAt(0).findViewById(R.id.station_name)).getText().toString();
+        stations.getChildAt(0).performClick();
+        host.runUntil(() -> Boolean.TRUE.equals(main.mainViewModel.isPlaying.getValue()), 15000);
+
+        main.findViewById(R.id.player_background).performClick();
+        host.run(1500);
+        assertEquals(1.0f, main.motionLayout.getProgress(), 0.01f);
+        assertEquals(first, main.mediaNameText.getText().toString());
+
+        main.skipNextButton.performClick();
+        host.runUntil(() -> !first.equals(main.mediaNameText.getText().toString()), 10000);
+        assertNotEquals(first, main.mediaNameText.getText().toString());
+        main.skipPreviousButton.performClick();
+        host.runUntil(() -> first.equals(main.mediaNameText.getText().toString()), 10000);
+        assertEquals(first, main.mediaNameText.getText().toString());
+
+        Shadows.shadowOf(main.volumeControl).getOnSeekBarChangeListener().onProgressChanged(main.volumeControl, 3, true);
+        host.run(500);
+        assertEquals(3, ((AudioManager) host.app.getSystemService(AudioManager.class)).getStreamVolume(AudioManager.STREAM_MUSIC));
+
+        main.backButton.performClick();
+        host.run(1500);
+        assertEquals(0.0f, main.motionLayout.getProgress(), 0.01f);
+    }
+}
