@@ -33,6 +33,8 @@ public class SessionLink extends ShadowMediaController {
 
     static final List<MediaController> controllers = new java.util.concurrent.CopyOnWriteArrayList<>();
     static ISessionController commands;
+    static PlaybackState state;
+    static MediaMetadata metadata;
 
     @RealObject
     MediaController controller;
@@ -42,6 +44,9 @@ public class SessionLink extends ShadowMediaController {
     protected void __constructor__(Context context, MediaSession.Token token) {
         super.__constructor__(context, token);
         controllers.add(controller);
+        // A new controller reads what the session shows now.
+        setPlaybackState(state);
+        setMetadata(metadata);
         if (commands != null) {
             ReflectionHelpers.setField(controller, "mSessionBinder", commands);
         }
@@ -101,12 +106,17 @@ public class SessionLink extends ShadowMediaController {
         ISession updates = ReflectionHelpers.getField(session, "mBinder");
         ReflectionHelpers.setField(session, "mBinder", Proxy.newProxyInstance(ISession.class.getClassLoader(),
                 new Class<?>[]{ISession.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("setPlaybackState")) {
+                        state = (PlaybackState) args[0];
+                    } else if (method.getName().equals("setMetadata")) {
+                        metadata = (MediaMetadata) args[0];
+                    }
                     for (MediaController each : controllers) {
                         ShadowMediaController shadow = Shadow.extract(each);
                         if (method.getName().equals("setPlaybackState")) {
-                            shadow.executeOnPlaybackStateChanged((PlaybackState) args[0]);
+                            shadow.executeOnPlaybackStateChanged(state);
                         } else if (method.getName().equals("setMetadata")) {
-                            shadow.executeOnMetadataChanged((MediaMetadata) args[0]);
+                            shadow.executeOnMetadataChanged(metadata);
                         }
                     }
                     return method.invoke(updates, args);
