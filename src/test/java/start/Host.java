@@ -50,6 +50,10 @@ public final class Host {
         Shadows.shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), wifi);
         // The application read its settings when it was created; the cached copy follows the setting.
         PreferencesManager.getInstance(app).baseUrl = baseUrl;
+        // The device's storage is mounted.
+        for (File dir : app.getExternalFilesDirs(android.os.Environment.DIRECTORY_PODCASTS)) {
+            org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(dir, android.os.Environment.MEDIA_MOUNTED);
+        }
         // The player service is created when the app first binds it.
         Shadows.shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RadioPlayerService.class), new Binder() {
             @Override

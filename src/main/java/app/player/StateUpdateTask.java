@@ -36,8 +36,9 @@ public final class StateUpdateTask implements Runnable {
         if (!Boolean.valueOf(state.isLoading).equals(viewModel.isBuffering.getValue())) {
             viewModel.isBuffering.postValue(state.isLoading);
         }
-        if (!Boolean.valueOf(state.isShuffled).equals(viewModel.isShuffled.getValue())) {
-            viewModel.isShuffled.postValue(state.isShuffled);
+        // isShuffled is what the record button's pulse follows: the service's recording flag.
+        if (!Boolean.valueOf(state.isLive).equals(viewModel.isShuffled.getValue())) {
+            viewModel.isShuffled.postValue(state.isLive);
         }
     }
 }

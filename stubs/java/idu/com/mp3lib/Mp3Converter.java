@@ -23,7 +23,8 @@ public final class Mp3Converter {
         LameEncoder encoder = new LameEncoder(source, 128, LameEncoder.CHANNEL_MODE_AUTO, LameEncoder.QUALITY_MIDDLE, false);
         try (InputStream in = new FileInputStream(wavPath); OutputStream out = new FileOutputStream(mp3Path)) {
             byte[] pcm = new byte[encoder.getPCMBufferSize()];
-            byte[] mp3 = new byte[encoder.getMP3BufferSize()];
+            // Room for a resampled frame: LAME raises rates below its lowest MP3 rate.
+            byte[] mp3 = new byte[encoder.getMP3BufferSize() + pcm.length * 4];
             long skipped = in.skip(WAV_HEADER);
             if (skipped < WAV_HEADER) {
                 return false;

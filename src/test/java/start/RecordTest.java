@@ -1,0 +1,69 @@
+package start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.media.session.PlaybackStateCompat;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.navigation.NavigationView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.List;
+
+import app.db.Recording;
+import idu.com.radio.radyoturk.R;
+import idu.com.radio.radyoturk.model.RecordQueries;
+import idu.com.radio.radyoturk.ui.main.MainActivityDrawerNavigation;
+
+/**
+ * The big player's record button records the playing stream: the recording becomes an MP3 file
+ * with its row, is listed under the drawer's records, and a tap on it plays it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RecordTest {
+
+    @Test
+    public void recordButtonRecordsTheStreamToAListedMp3() throws Exception {
+        Host host = new Host("http://127.0.0.1:8765/");
+        MainActivityDrawerNavigation main = host.startUntil(MainActivityDrawerNavigation.class, 40000);
+        host.run(2000);
+        RecyclerView stations = Host.list(main.mainPager, app.fragment2.RadioListAdapter.class);
+        String station = ((TextView) stations.getChildAt(0).findViewById(R.id.station_name)).getText().toString();
+        stations.getChildAt(0).performClick();
+        host.runUntil(() -> Boolean.TRUE.equals(main.mainViewModel.isPlaying.getValue()), 15000);
+        main.findViewById(R.id.player_background).performClick();
+        host.run(1500);
+
+        main.recordButton.performClick();
+        host.run(4000);
+        assertNotNull(main.recordButton.getAnimation());
+        main.recordButton.performClick();
+        host.runUntil(() -> !RecordQueries.getRecordDao(host.app).loadAll().isEmpty()
+                && RecordQueries.getRecordDao(host.app).loadAll().get(0).fileName.endsWith(".mp3"), 20000);
+        assertNull(main.recordButton.getAnimation());
+        List<Recording> recordings = RecordQueries.getRecordDao(host.app).loadAll();
+        assertEquals(1, recordings.size());
+        File file = RecordQueries.getRecordFile(host.app, recordings.get(0).fileName);
+        assertTrue(file.getName(), file.getName().endsWith(".mp3") && file.length() > 1000);
+
+        main.backButton.performClick();
+        host.run(1500);
+        ((NavigationView) main.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.nav_item_records, 0);
+        host.run(2000);
+        RecyclerView records = Host.list(main.mainPager, app.recordlist.RecordListAdapter.class);
+        assertEquals(station, ((TextView) records.getChildAt(0).findViewById(R.id.tv_record_name)).getText().toString());
+        records.getChildAt(0).performClick();
+        host.runUntil(() -> host.service().getCurrentStation() != null && host.service().getCurrentStation().isRecording()
+                && host.service().mediaController.getPlaybackState().getState() == PlaybackStateCompat.STATE_PLAYING, 15000);
+        assertTrue(host.service().getCurrentStation().isRecording());
+    }
+}
