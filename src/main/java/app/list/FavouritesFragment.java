@@ -12,7 +12,7 @@ import androidx.lifecycle.MutableLiveData;
 import alarm.support.RingtoneObserver;
 
 import app.db.Recording;
-import app.navigation.ExecuteSecondTask;
+import app.navigation.ExecuteWithStatusTask;
 import app.navigation.NavigationStore;
 import app.navigation.RecordViewModel;
 import app.recordlist.BaseListFragment;
@@ -82,7 +82,7 @@ public class FavouritesFragment extends BaseListFragment {
             RecordViewModel repository = viewModel.getRepository();
             MutableLiveData liveItems = new MutableLiveData<>(items);
             MutableLiveData<Exception> errors = viewModel.errorLiveData;
-            repository.s(new ExecuteSecondTask(repository, liveItems, errors));
+            repository.s(new ExecuteWithStatusTask(repository, liveItems, errors));
         }
     }
 

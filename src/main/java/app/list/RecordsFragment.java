@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.MutableLiveData;
 
 import app.common.ThemeHelper;
-import app.navigation.ExecuteWithStatusTask;
+import app.navigation.ExecuteSecondTask;
 import app.navigation.NavigationStore;
 import app.navigation.RecordViewModel;
 import app.recordlist.BaseListFragment;
@@ -69,7 +69,7 @@ public class RecordsFragment extends BaseListFragment {
             // that ErrorObserver watches.
             MutableLiveData liveItems = new MutableLiveData<>(items);
             MutableLiveData<Exception> errors = viewModel.errorLiveData;
-            repository.s(new ExecuteWithStatusTask(repository, liveItems, errors));
+            repository.s(new ExecuteSecondTask(repository, liveItems, errors));
         }
     }
 

@@ -1,0 +1,105 @@
+package start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.navigation.NavigationView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import app.db.Recording;
+import app.recordlist.MenuItemListener;
+import app.recordlist.MenuOpenClickListener;
+import idu.com.radio.radyoturk.R;
+import idu.com.radio.radyoturk.model.RecordQueries;
+import idu.com.radio.radyoturk.ui.main.MainActivityDrawerNavigation;
+
+/**
+ * The rows of the recordings list: the overflow menu renames a recording and deletes it with its
+ * file after confirming; the star marks it as a favourite.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RecordRowsTest {
+
+    @Test
+    public void rowsRenameStarAndDelete() throws Exception {
+        Host host = new Host("http://127.0.0.1:8765/");
+        MainActivityDrawerNavigation main = host.startUntil(MainActivityDrawerNavigation.class, 40000);
+        host.run(2000);
+        for (long radio = 1; radio <= 2; radio++) {
+            Recording recording = new Recording();
+            recording.radioId = radio;
+            recording.startTime = System.currentTimeMillis() - radio * 60000;
+            recording.fileName = radio + "_" + recording.startTime + ".mp3";
+            recording.sortOrder = radio;
+            try (FileOutputStream out = new FileOutputStream(new File(RecordQueries.getPodcastDir(host.app), recording.fileName))) {
+                out.write(new byte[2048]);
+            }
+            RecordQueries.saveRecord(host.app, recording);
+        }
+        ((NavigationView) main.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.nav_item_records, 0);
+        host.run(2000);
+        RecyclerView records = Host.list(main.mainPager, app.recordlist.RecordListAdapter.class);
+        assertEquals(2, records.getChildCount());
+
+        overflow(records, 0, R.id.action_record_edit);
+        host.run(500);
+        AlertDialog rename = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) find(rename.getWindow().getDecorView(), EditText.class)).setText("Morning show");
+        rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.run(2000);
+        assertEquals("Morning show", ((TextView) records.getChildAt(0).findViewById(R.id.tv_record_name)).getText().toString());
+
+        records.getChildAt(1).findViewById(R.id.iv_favourite).performClick();
+        host.run(2000);
+        Recording second = RecordQueries.getRecordDao(host.app).load(2L);
+        assertEquals(Boolean.TRUE, second.favourite);
+
+        Recording first = RecordQueries.getRecordDao(host.app).load(1L);
+        assertEquals("Morning show", first.title);
+        overflow(records, 0, R.id.action_record_delete);
+        host.run(500);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.run(2000);
+        assertEquals(null, RecordQueries.getRecordDao(host.app).load(1L));
+        assertFalse(new File(RecordQueries.getPodcastDir(host.app), first.fileName).exists());
+        assertEquals(1, records.getChildCount());
+    }
+
+    /** The row's overflow menu, choosing the given item as the popup hands it on. */
+    private static void overflow(RecyclerView records, int row, int item) {
+        MenuOpenClickListener menu = (MenuOpenClickListener) Shadows.shadowOf((android.view.View) records.getChildAt(row).findViewById(R.id.ib_record_menu)).getOnClickListener();
+        new MenuItemListener(menu.holder, menu.listener).onMenuItemClick(new RoboMenuItem(item));
+    }
+
+    private static android.view.View find(android.view.View root, Class<?> type) {
+        if (type.isInstance(root)) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                android.view.View found = find(((android.view.ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
