@@ -96,7 +96,7 @@ public final class Host {
             draw().recycle();
             Thread.sleep(100);
             for (Intent started = Shadows.shadowOf(app).getNextStartedService(); started != null; started = Shadows.shadowOf(app).getNextStartedService()) {
-                if (RadioPlayerService.class.getName().equals(started.getComponent().getClassName())) {
+                if (started.getComponent() != null && RadioPlayerService.class.getName().equals(started.getComponent().getClassName())) {
                     service().onStartCommand(started, 0, 1);
                 }
             }
