@@ -30,7 +30,8 @@ import idu.com.radio.radyoturk.alarm.AlarmOverviewFragment;
 import idu.com.radio.radyoturk.ui.main.MainActivityDrawerNavigation;
 
 /**
- * A new alarm, given a station and saved, is scheduled with the alarm manager; when it fires, the
+ * A new alarm, given a station and saved, is scheduled with the alarm manager, and again after a
+ * reboot; when it fires, the
  * station plays with the ringing notification and screen; snooze sets it again five minutes on,
  * and dismiss stops it.
  */
@@ -70,6 +71,12 @@ public class AlarmTest {
         host.run(3000);
 
         AlarmManager manager = (AlarmManager) host.app.getSystemService(Context.ALARM_SERVICE);
+        assertEquals(1, Shadows.shadowOf(manager).getScheduledAlarms().size());
+
+        // A reboot drops the system's alarms; the boot broadcast sets the enabled alarm again.
+        manager.cancel(Shadows.shadowOf(manager).peekNextScheduledAlarm().operation);
+        host.app.sendBroadcast(new android.content.Intent(android.content.Intent.ACTION_BOOT_COMPLETED));
+        host.run(2000);
         assertEquals(1, Shadows.shadowOf(manager).getScheduledAlarms().size());
 
         // The alarm manager fires it: the station plays, with the ringing notification and screen.
