@@ -39,6 +39,7 @@ public final class Host {
 
     public final Application app = RuntimeEnvironment.getApplication();
     public final Deque<Activity> activities = new ArrayDeque<>();
+    private final java.util.Set<Activity> forResult = new java.util.HashSet<>();
     public RadioPlayerService service;
 
     public Host(String baseUrl) throws Exception {
@@ -104,14 +105,20 @@ public final class Host {
             ShadowActivity.IntentForResult next = top.getNextStartedActivityForResult();
             if (next != null) {
                 start(next.intent);
-            } else if (top().isFinishing() && activities.size() > 1) {
-                Activity finished = activities.pop();
-                ShadowActivity shadow = Shadows.shadowOf(finished);
-                Shadows.shadowOf(top()).receiveResult(new Intent(finished, finished.getClass()), shadow.getResultCode(), shadow.getResultIntent());
+                if (next.requestCode >= 0) {
+                    forResult.add(top());
+                }
             } else if (top().isFinishing()) {
-                activities.pop();
+                Activity finished = activities.pop();
+                while (!activities.isEmpty() && top().isFinishing()) {
+                    activities.pop();
+                }
                 if (activities.isEmpty()) {
                     return;
+                }
+                if (forResult.remove(finished)) {
+                    ShadowActivity shadow = Shadows.shadowOf(finished);
+                    Shadows.shadowOf(top()).receiveResult(new Intent(finished, finished.getClass()), shadow.getResultCode(), shadow.getResultIntent());
                 }
             }
         }
