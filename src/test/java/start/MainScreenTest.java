@@ -1,10 +1,14 @@
 package start;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 
 
 import com.google.android.material.navigation.NavigationView;
+
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -15,7 +19,8 @@ import idu.com.radio.radyoturk.R;
 import idu.com.radio.radyoturk.ui.main.MainActivityDrawerNavigation;
 
 /**
- * The main screen after the start: the drawer switches between home, radios and records.
+ * The main screen after the start: the drawer switches between home, radios and records, and back
+ * closes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -39,5 +44,14 @@ public class MainScreenTest {
         drawer.getMenu().performIdentifierAction(R.id.nav_item_records, 0);
         host.run(2000);
         assertTrue(host.screen(), host.screen().contains("Records · All recordings"));
+
+        DrawerLayout layout = main.findViewById(R.id.drawer);
+        layout.openDrawer(GravityCompat.START);
+        host.run(1000);
+        assertTrue(layout.isDrawerOpen(GravityCompat.START));
+        main.onBackPressed();
+        host.run(1000);
+        assertFalse(layout.isDrawerOpen(GravityCompat.START));
+        assertFalse(main.isFinishing());
     }
 }
