@@ -1,29 +1,41 @@
 package start;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import android.media.audiofx.AudioEffect;
 
 import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAudioEffect;
 
+import equalizer.EqualizerPreferencesFragment;
 import idu.com.radio.radyoturk.PreferencesActivity;
 import idu.com.radio.radyoturk.R;
 import idu.com.radio.radyoturk.audio.EqualizerPreferencesActivity;
 import idu.com.radio.radyoturk.ui.main.MainActivityDrawerNavigation;
 
 /**
- * The drawer's settings entry opens the preferences, whose equalizer row opens the audio effects.
+ * The drawer's settings entry opens the preferences, whose equalizer row opens the audio effects,
+ * where a changed bass-boost strength reaches the playing station's effect.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PreferencesTest {
 
     @Test
     public void settingsOpenAndLeadToTheAudioEffects() throws Exception {
+        // The device offers a bass boost.
+        ShadowAudioEffect.addEffect(new AudioEffect.Descriptor(AudioEffect.EFFECT_TYPE_BASS_BOOST.toString(),
+                "00000000-0000-0000-0000-000000000001", AudioEffect.EFFECT_INSERT, "Bass", "test"));
         Host host = new Host("http://127.0.0.1:8765/");
         MainActivityDrawerNavigation main = host.startUntil(MainActivityDrawerNavigation.class, 40000);
         host.run(2000);
+        Host.list(main.mainPager, app.fragment2.RadioListAdapter.class).getChildAt(0).performClick();
+        host.runUntil(() -> Boolean.TRUE.equals(main.mainViewModel.isPlaying.getValue()), 15000);
         NavigationView drawer = main.findViewById(R.id.navigation_view);
         drawer.getMenu().performIdentifierAction(R.id.nav_item_settings, 0);
         host.run(2000);
@@ -33,5 +45,13 @@ public class PreferencesTest {
         host.run(1000);
         assertTrue(host.screen(), host.top() instanceof EqualizerPreferencesActivity);
         assertTrue(host.screen(), host.screen().contains(host.top().getString(R.string.equalizerlib_preferences_title)));
+
+        // A changed strength reaches the playing session's effect.
+        EqualizerPreferencesFragment effects = (EqualizerPreferencesFragment) ((androidx.appcompat.app.AppCompatActivity) host.top())
+                .getSupportFragmentManager().getFragments().get(0);
+        effects.bassBoostSwitch.setChecked(true);
+        Shadows.shadowOf(effects.bassBoostSeekBar).getOnSeekBarChangeListener().onProgressChanged(effects.bassBoostSeekBar, 600, true);
+        host.run(1000);
+        assertEquals(600, host.service().sleepTimer.bassBoost.getRoundedStrength());
     }
 }

@@ -1284,6 +1284,9 @@ public class RadioPlayerService extends MediaBrowserServiceCompat implements Met
         // This service and the audio listener each follow the player once.
         exoPlayer.addListener(this);
         exoPlayer.addListener(audioVolumeListener);
+        // ExoPlayer 2.19 makes the first audio session when it is built and reports only later
+        // changes, so the effects are attached to that first one here.
+        audioVolumeListener.onAudioSessionIdChanged(exoPlayer.getAudioSessionId());
         MediaSessionConnector.CustomActionProvider startRecordingAction = new MediaSessionConnector.CustomActionProvider() {
             @Override
             public void onCustomAction(Player player, String str, Bundle bundle) {
