@@ -4,10 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
 import android.media.AudioManager;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,12 +22,8 @@ public class BigPlayerTest {
     @Test
     public void bigPlayerSkipsStationsAndSetsTheVolume() throws Exception {
         Host host = new Host("http://127.0.0.1:8765/");
-        MainActivityDrawerNavigation main = host.startUntil(MainActivityDrawerNavigation.class, 40000);
-        host.run(2000);
-        RecyclerView stations = Host.list(main.mainPager, app.fragment2.RadioListAdapter.class);
-        String first = ((TextView) stations.getChildAt(0).findViewById(R.id.station_name)).getText().toString();
-        stations.getChildAt(0).performClick();
-        host.runUntil(() -> Boolean.TRUE.equals(main.mainViewModel.isPlaying.getValue()), 15000);
+        MainActivityDrawerNavigation main = host.startPlaying();
+        String first = main.miniPlayerTitle.getText().toString();
 
         main.findViewById(R.id.player_background).performClick();
         host.run(1500);

@@ -155,6 +155,18 @@ public final class Host {
         return type.isInstance(top()) ? type.cast(top()) : null;
     }
 
+    /**
+     * Starts the program to the main screen and plays the first station of its list as a tap on
+     * the row does; returns the main screen.
+     */
+    public idu.com.radio.radyoturk.ui.main.MainActivityDrawerNavigation startPlaying() throws Exception {
+        idu.com.radio.radyoturk.ui.main.MainActivityDrawerNavigation main = startUntil(idu.com.radio.radyoturk.ui.main.MainActivityDrawerNavigation.class, 40000);
+        run(2000);
+        list(main.mainPager, app.fragment2.RadioListAdapter.class).getChildAt(0).performClick();
+        runUntil(() -> Boolean.TRUE.equals(main.mainViewModel.isPlaying.getValue()), 15000);
+        return main;
+    }
+
     public void tap(int viewId) throws Exception {
         top().findViewById(viewId).performClick();
         run(500);

@@ -32,10 +32,7 @@ public class PreferencesTest {
         ShadowAudioEffect.addEffect(new AudioEffect.Descriptor(AudioEffect.EFFECT_TYPE_BASS_BOOST.toString(),
                 "00000000-0000-0000-0000-000000000001", AudioEffect.EFFECT_INSERT, "Bass", "test"));
         Host host = new Host("http://127.0.0.1:8765/");
-        MainActivityDrawerNavigation main = host.startUntil(MainActivityDrawerNavigation.class, 40000);
-        host.run(2000);
-        Host.list(main.mainPager, app.fragment2.RadioListAdapter.class).getChildAt(0).performClick();
-        host.runUntil(() -> Boolean.TRUE.equals(main.mainViewModel.isPlaying.getValue()), 15000);
+        MainActivityDrawerNavigation main = host.startPlaying();
         NavigationView drawer = main.findViewById(R.id.navigation_view);
         drawer.getMenu().performIdentifierAction(R.id.nav_item_settings, 0);
         host.run(2000);

@@ -34,12 +34,8 @@ public class RecordTest {
     @Test
     public void recordButtonRecordsTheStreamToAListedMp3() throws Exception {
         Host host = new Host("http://127.0.0.1:8765/");
-        MainActivityDrawerNavigation main = host.startUntil(MainActivityDrawerNavigation.class, 40000);
-        host.run(2000);
-        RecyclerView stations = Host.list(main.mainPager, app.fragment2.RadioListAdapter.class);
-        String station = ((TextView) stations.getChildAt(0).findViewById(R.id.station_name)).getText().toString();
-        stations.getChildAt(0).performClick();
-        host.runUntil(() -> Boolean.TRUE.equals(main.mainViewModel.isPlaying.getValue()), 15000);
+        MainActivityDrawerNavigation main = host.startPlaying();
+        String station = main.miniPlayerTitle.getText().toString();
         main.findViewById(R.id.player_background).performClick();
         host.run(1500);
 

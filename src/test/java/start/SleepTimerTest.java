@@ -9,7 +9,6 @@ import android.app.AlarmManager;
 import android.support.v4.media.session.PlaybackStateCompat;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,11 +31,7 @@ public class SleepTimerTest {
     @Test
     public void sleepTimerStopsPlayback() throws Exception {
         Host host = new Host("http://127.0.0.1:8765/");
-        MainActivityDrawerNavigation main = host.startUntil(MainActivityDrawerNavigation.class, 40000);
-        host.run(2000);
-        RecyclerView stations = Host.list(main.mainPager, app.fragment2.RadioListAdapter.class);
-        stations.getChildAt(0).performClick();
-        host.runUntil(() -> Boolean.TRUE.equals(main.mainViewModel.isPlaying.getValue()), 15000);
+        MainActivityDrawerNavigation main = host.startPlaying();
         ShadowAlarmManager alarms = Shadows.shadowOf(host.app.getSystemService(AlarmManager.class));
 
         choose(host, main, 1);
