@@ -67,9 +67,14 @@ public class TabAdapter extends FragmentStateAdapter {
         return -1;
     }
 
+    /**
+     * The custom title, else the title (a chosen genre or region writes its name there, a list
+     * without one writes null), else the list's default title.
+     */
     public String getTabTitle(int position) {
         RadioStation tab = tabs.get(position);
-        return tab.customTitle != null && !tab.customTitle.trim().isEmpty() ? tab.customTitle : tab.title;
+        return tab.customTitle != null && !tab.customTitle.trim().isEmpty() ? tab.customTitle
+                : tab.title != null ? tab.title : tab.defaultTitle;
     }
 
     @Override

@@ -53,6 +53,13 @@ public class StationListsTest {
 
     @Test
     public void genreAndRegionListsOpenTheirNextLevel() throws Exception {
+        // Each tab shows its list's title, the selected list's too.
+        java.util.List<String> titles = new java.util.ArrayList<>();
+        for (int i = 0; i < main.tabLayout.getTabCount(); i++) {
+            titles.add(String.valueOf(main.tabLayout.getTabAt(i).getText()));
+        }
+        assertEquals("[Favourites, All stations, Last played, Genres, Region, All recordings]", titles.toString());
+
         openTab("Genres");
         RecyclerView genres = Host.list(currentPage(), app.touch.DraggableAdapter.class);
         assertTrue(genres.getAdapter() instanceof ItemSelector);
