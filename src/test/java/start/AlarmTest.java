@@ -56,8 +56,7 @@ public class AlarmTest {
     @Test
     public void newAlarmRingsSnoozesAndIsDismissed() throws Exception {
         Host host = new Host("http://127.0.0.1:8765/");
-        MainActivityDrawerNavigation main = host.startUntil(MainActivityDrawerNavigation.class, 40000);
-        host.run(2000);
+        MainActivityDrawerNavigation main = host.startMain();
         main.onOptionsItemSelected(new RoboMenuItem(R.id.action_manage_alarm));
         host.run(2000);
         AlarmActivity alarms = (AlarmActivity) host.top();

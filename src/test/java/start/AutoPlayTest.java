@@ -28,8 +28,7 @@ public class AutoPlayTest {
     @Test
     public void startPlaysAndAMissingStreamShowsTheError() throws Exception {
         Host host = new Host("http://127.0.0.1:8765/");
-        MainActivityDrawerNavigation first = host.startUntil(MainActivityDrawerNavigation.class, 40000);
-        host.run(2000);
+        MainActivityDrawerNavigation first = host.startMain();
         ((NavigationView) first.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.nav_item_settings, 0);
         host.run(2000);
         host.tap(R.id.preferences_auto_play);

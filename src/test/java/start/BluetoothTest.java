@@ -25,8 +25,7 @@ public class BluetoothTest {
     @Test
     public void chosenDeviceStartsAndStopsPlayback() throws Exception {
         Host host = new Host("http://127.0.0.1:8765/");
-        MainActivityDrawerNavigation main = host.startUntil(MainActivityDrawerNavigation.class, 40000);
-        host.run(2000);
+        MainActivityDrawerNavigation main = host.startMain();
         PreferencesManager preferences = PreferencesManager.getInstance(host.app);
         preferences.setAutoPlayByBluetoothDevices(java.util.Collections.singletonList("00:11:22:33:44:55"));
         preferences.setAutoStopByBluetoothDisconnection(true);

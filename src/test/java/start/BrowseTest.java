@@ -16,7 +16,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import idu.com.radio.radyoturk.service.RadioPlayerService;
-import idu.com.radio.radyoturk.ui.main.MainActivityDrawerNavigation;
 
 /**
  * Another app browsing the service (a car's head unit): the root lists the app's lists, a list its
@@ -28,8 +27,7 @@ public class BrowseTest {
     @Test
     public void browseSearchAndPlayFromSearch() throws Exception {
         Host host = new Host("http://127.0.0.1:8765/");
-        host.startUntil(MainActivityDrawerNavigation.class, 40000);
-        host.run(2000);
+        host.startMain();
         MediaBrowserCompat browser = new MediaBrowserCompat(host.app, new ComponentName(host.app, RadioPlayerService.class),
                 new MediaBrowserCompat.ConnectionCallback(), null);
         browser.connect();

@@ -22,8 +22,7 @@ public class FavouritesTest {
     @Test
     public void starMarksAStationAsFavourite() throws Exception {
         Host host = new Host("http://127.0.0.1:8765/");
-        MainActivityDrawerNavigation main = host.startUntil(MainActivityDrawerNavigation.class, 40000);
-        host.run(2000);
+        MainActivityDrawerNavigation main = host.startMain();
         RecyclerView stations = Host.list(main.mainPager, app.fragment2.RadioListAdapter.class);
         String name = ((android.widget.TextView) stations.getChildAt(0).findViewById(R.id.station_name)).getText().toString();
         stations.getChildAt(0).findViewById(R.id.station_favourite).performClick();

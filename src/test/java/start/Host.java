@@ -40,6 +40,8 @@ public final class Host {
     public final Application app = RuntimeEnvironment.getApplication();
     public final Deque<Activity> activities = new ArrayDeque<>();
     private final java.util.Set<Activity> forResult = new java.util.HashSet<>();
+    /** One frame buffer, drawn into again at each step of run. */
+    private Bitmap frame;
     public RadioPlayerService service;
 
     public Host(String baseUrl) throws Exception {
@@ -94,7 +96,7 @@ public final class Host {
     public void run(long millis) throws Exception {
         for (long done = 0; done < millis; done += 100) {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            draw().recycle();
+            draw();
             Thread.sleep(100);
             for (Intent started = Shadows.shadowOf(app).getNextStartedService(); started != null; started = Shadows.shadowOf(app).getNextStartedService()) {
                 if (started.getComponent() != null && RadioPlayerService.class.getName().equals(started.getComponent().getClassName())) {
@@ -133,9 +135,7 @@ public final class Host {
 
     /** Runs on until an activity of the given type is in front, for at most the given time. */
     public <T extends Activity> T runUntil(Class<T> type, long millis) throws Exception {
-        for (long done = 0; done < millis && !type.isInstance(top()); done += 500) {
-            run(500);
-        }
+        runUntil(() -> type.isInstance(top()), millis);
         return type.cast(top());
     }
 
@@ -155,13 +155,19 @@ public final class Host {
         return type.isInstance(top()) ? type.cast(top()) : null;
     }
 
+    /** Starts the program and runs it until the main screen is in front and settled; returns it. */
+    public idu.com.radio.radyoturk.ui.main.MainActivityDrawerNavigation startMain() throws Exception {
+        idu.com.radio.radyoturk.ui.main.MainActivityDrawerNavigation main = startUntil(idu.com.radio.radyoturk.ui.main.MainActivityDrawerNavigation.class, 40000);
+        run(2000);
+        return main;
+    }
+
     /**
      * Starts the program to the main screen and plays the first station of its list as a tap on
      * the row does; returns the main screen.
      */
     public idu.com.radio.radyoturk.ui.main.MainActivityDrawerNavigation startPlaying() throws Exception {
-        idu.com.radio.radyoturk.ui.main.MainActivityDrawerNavigation main = startUntil(idu.com.radio.radyoturk.ui.main.MainActivityDrawerNavigation.class, 40000);
-        run(2000);
+        idu.com.radio.radyoturk.ui.main.MainActivityDrawerNavigation main = startMain();
         list(main.mainPager, app.fragment2.RadioListAdapter.class).getChildAt(0).performClick();
         runUntil(() -> Boolean.TRUE.equals(main.mainViewModel.isPlaying.getValue()), 15000);
         return main;
@@ -214,9 +220,14 @@ public final class Host {
     /** Draws the window as the screen would: animations that advance while drawn (motion, drawer) move on. */
     private Bitmap draw() {
         View root = top().getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        return bitmap;
+        int width = Math.max(1, root.getWidth());
+        int height = Math.max(1, root.getHeight());
+        if (frame == null || frame.getWidth() != width || frame.getHeight() != height) {
+            frame = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        }
+        frame.eraseColor(0);
+        root.draw(new Canvas(frame));
+        return frame;
     }
 
     /** A PNG of the window, where Robolectric's native graphics draw it. */

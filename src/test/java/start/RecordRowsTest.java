@@ -40,8 +40,7 @@ public class RecordRowsTest {
     @Test
     public void rowsRenameStarAndDelete() throws Exception {
         Host host = new Host("http://127.0.0.1:8765/");
-        MainActivityDrawerNavigation main = host.startUntil(MainActivityDrawerNavigation.class, 40000);
-        host.run(2000);
+        MainActivityDrawerNavigation main = host.startMain();
         for (long radio = 1; radio <= 2; radio++) {
             Recording recording = new Recording();
             recording.radioId = radio;

@@ -23,8 +23,7 @@ public class SearchTest {
     @Test
     public void searchListKeepsTheMatchingStations() throws Exception {
         Host host = new Host("http://127.0.0.1:8765/");
-        MainActivityDrawerNavigation main = host.startUntil(MainActivityDrawerNavigation.class, 40000);
-        host.run(2000);
+        MainActivityDrawerNavigation main = host.startMain();
         main.searchMenuItem.expandActionView();
         host.run(2000);
         assertEquals(900, main.pagerAdapter.mode);

@@ -31,8 +31,7 @@ public class StationListsTest {
     @Before
     public void start() throws Exception {
         host = new Host("http://127.0.0.1:8765/");
-        main = host.startUntil(MainActivityDrawerNavigation.class, 40000);
-        host.run(2000);
+        main = host.startMain();
     }
 
     private View currentPage() {

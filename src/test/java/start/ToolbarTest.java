@@ -24,8 +24,7 @@ public class ToolbarTest {
     @Test
     public void menuOpensTheSleepTimerAndTheAlarms() throws Exception {
         Host host = new Host("http://127.0.0.1:8765/");
-        MainActivityDrawerNavigation main = host.startUntil(MainActivityDrawerNavigation.class, 40000);
-        host.run(2000);
+        MainActivityDrawerNavigation main = host.startMain();
 
         main.onOptionsItemSelected(new RoboMenuItem(R.id.action_shutdown_timer));
         host.run(1000);
