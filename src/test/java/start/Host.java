@@ -196,6 +196,28 @@ public final class Host {
         return null;
     }
 
+    /**
+     * Drags a shown row onto another as the list's touch helper does: its callback moves the row,
+     * then the drop clears it.
+     */
+    public void drag(androidx.recyclerview.widget.RecyclerView list, int from, int to) throws Exception {
+        androidx.recyclerview.widget.ItemTouchHelper helper = ((app.touch.DraggableAdapter<?, ?>) list.getAdapter()).itemTouchHelper;
+        java.lang.reflect.Field callback = androidx.recyclerview.widget.ItemTouchHelper.class.getDeclaredField("mCallback");
+        callback.setAccessible(true);
+        androidx.recyclerview.widget.ItemTouchHelper.Callback drag = (androidx.recyclerview.widget.ItemTouchHelper.Callback) callback.get(helper);
+        androidx.recyclerview.widget.RecyclerView.ViewHolder held = list.getChildViewHolder(list.getChildAt(from));
+        drag.onMove(list, held, list.getChildViewHolder(list.getChildAt(to)));
+        run(500);
+        drag.clearView(list, held);
+        run(2000);
+    }
+
+    /** The main screen's page in front. */
+    public static View page(idu.com.radio.radyoturk.ui.main.MainActivityDrawerNavigation main) {
+        androidx.recyclerview.widget.RecyclerView pages = (androidx.recyclerview.widget.RecyclerView) main.mainPager.getChildAt(0);
+        return pages.findViewHolderForAdapterPosition(main.mainPager.getCurrentItem()).itemView;
+    }
+
     /** The texts on screen, one per line, indented by depth. */
     public String screen() {
         StringBuilder texts = new StringBuilder(top().getClass().getSimpleName()).append('\n');

@@ -2,6 +2,7 @@ package start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
@@ -32,7 +33,8 @@ import idu.com.radio.radyoturk.ui.main.MainActivityDrawerNavigation;
 
 /**
  * The rows of the recordings list: the overflow menu renames a recording and deletes it with its
- * file after confirming; the star marks it as a favourite.
+ * file after confirming; the star marks it as a favourite, with an undo; dragged rows keep their
+ * order in each list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecordRowsTest {
@@ -41,7 +43,7 @@ public class RecordRowsTest {
     public void rowsRenameStarAndDelete() throws Exception {
         Host host = new Host("http://127.0.0.1:8765/");
         MainActivityDrawerNavigation main = host.startMain();
-        for (long radio = 1; radio <= 2; radio++) {
+        for (long radio = 1; radio <= 3; radio++) {
             Recording recording = new Recording();
             recording.radioId = radio;
             recording.startTime = System.currentTimeMillis() - radio * 60000;
@@ -55,7 +57,7 @@ public class RecordRowsTest {
         ((NavigationView) main.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.nav_item_records, 0);
         host.run(2000);
         RecyclerView records = Host.list(main.mainPager, app.recordlist.RecordListAdapter.class);
-        assertEquals(2, records.getChildCount());
+        assertEquals(3, records.getAdapter().getItemCount());
 
         overflow(records, 0, R.id.action_record_edit);
         host.run(500);
@@ -65,11 +67,6 @@ public class RecordRowsTest {
         host.run(2000);
         assertEquals("Morning show", ((TextView) records.getChildAt(0).findViewById(R.id.tv_record_name)).getText().toString());
 
-        records.getChildAt(1).findViewById(R.id.iv_favourite).performClick();
-        host.run(2000);
-        Recording second = RecordQueries.getRecordDao(host.app).load(2L);
-        assertEquals(Boolean.TRUE, second.favourite);
-
         Recording first = RecordQueries.getRecordDao(host.app).load(1L);
         assertEquals("Morning show", first.title);
         overflow(records, 0, R.id.action_record_delete);
@@ -78,7 +75,37 @@ public class RecordRowsTest {
         host.run(2000);
         assertEquals(null, RecordQueries.getRecordDao(host.app).load(1L));
         assertFalse(new File(RecordQueries.getPodcastDir(host.app), first.fileName).exists());
-        assertEquals(1, records.getChildCount());
+        assertEquals(2, records.getAdapter().getItemCount());
+
+        // The star marks a favourite and the snackbar's undo takes it back; then two are starred.
+        records.getChildAt(0).findViewById(R.id.iv_favourite).performClick();
+        host.run(2000);
+        assertEquals(Boolean.TRUE, RecordQueries.getRecordDao(host.app).load(2L).favourite);
+        main.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
+        host.run(2000);
+        assertNotEquals(Boolean.TRUE, RecordQueries.getRecordDao(host.app).load(2L).favourite);
+        records.getChildAt(0).findViewById(R.id.iv_favourite).performClick();
+        host.run(2000);
+        records.getChildAt(1).findViewById(R.id.iv_favourite).performClick();
+        host.run(2000);
+
+        // Each list keeps its own order: the drag in all recordings orders 3 before 2, the drag in
+        // the favourites 2 before 3.
+        host.drag(records, 0, 1);
+        assertTrue(RecordQueries.getRecordDao(host.app).load(3L).sortOrder < RecordQueries.getRecordDao(host.app).load(2L).sortOrder);
+        for (int i = 0; i < main.tabLayout.getTabCount(); i++) {
+            if (main.getString(R.string.fragment_media_favourites).equals(main.pagerAdapter.getTabTitle(i))) {
+                main.tabLayout.getTabAt(i).select();
+            }
+        }
+        host.run(2000);
+        RecyclerView favourites = Host.list(Host.page(main), app.recordlist.RecordListAdapter.class);
+        assertEquals(2, favourites.getChildCount());
+        host.drag(favourites, 0, 1);
+        Recording second = RecordQueries.getRecordDao(host.app).load(2L);
+        Recording third = RecordQueries.getRecordDao(host.app).load(3L);
+        assertTrue(second.favouriteSortOrder < third.favouriteSortOrder);
+        assertTrue(third.sortOrder < second.sortOrder);
     }
 
     /** The row's overflow menu, choosing the given item as the popup hands it on. */

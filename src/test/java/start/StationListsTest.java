@@ -3,7 +3,6 @@ package start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -34,11 +33,6 @@ public class StationListsTest {
         main = host.startMain();
     }
 
-    private View currentPage() {
-        RecyclerView pages = (RecyclerView) main.mainPager.getChildAt(0);
-        return pages.findViewHolderForAdapterPosition(main.mainPager.getCurrentItem()).itemView;
-    }
-
     private void openTab(String title) throws Exception {
         for (int i = 0; i < main.tabLayout.getTabCount(); i++) {
             if (title.equals(main.pagerAdapter.getTabTitle(i))) {
@@ -60,17 +54,17 @@ public class StationListsTest {
         assertEquals("[Favourites, All stations, Last played, Genres, Region, All recordings]", titles.toString());
 
         openTab("Genres");
-        RecyclerView genres = Host.list(currentPage(), app.touch.DraggableAdapter.class);
+        RecyclerView genres = Host.list(Host.page(main), app.touch.DraggableAdapter.class);
         assertTrue(genres.getAdapter() instanceof ItemSelector);
         genres.getChildAt(0).performClick();
         host.run(3000);
-        assertEquals(12, Host.list(currentPage(), app.touch.DraggableAdapter.class).getAdapter().getItemCount());
+        assertEquals(12, Host.list(Host.page(main), app.touch.DraggableAdapter.class).getAdapter().getItemCount());
 
         openTab("Region");
-        RecyclerView countries = Host.list(currentPage(), app.touch.DraggableAdapter.class);
+        RecyclerView countries = Host.list(Host.page(main), app.touch.DraggableAdapter.class);
         assertTrue(countries.getAdapter() instanceof CountryAdapter);
         countries.getChildAt(0).performClick();
         host.run(3000);
-        assertTrue(Host.list(currentPage(), app.touch.DraggableAdapter.class).getAdapter() instanceof ProvinceAdapter);
+        assertTrue(Host.list(Host.page(main), app.touch.DraggableAdapter.class).getAdapter() instanceof ProvinceAdapter);
     }
 }

@@ -40,7 +40,7 @@ public final class ResultObserver implements Observer {
                 if (result instanceof SuccessException) {
                     if (recording != null) {
                         ImageLoader.showFavouriteAddedItem(fragment.requireActivity().findViewById(R.id.snackbar), recording,
-                                () -> { recording.favourite = Boolean.FALSE; fragment.updateRecording(recording); });
+                                () -> fragment.updateRecording(recording));
                     }
                 } else if (result instanceof BaseCustomException) {
                     SnackbarHelper.showFragmentSnackbar(fragment.getActivity(), ((BaseCustomException) result).getDisplayMessage(fragment.getActivity()));

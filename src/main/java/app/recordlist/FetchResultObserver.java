@@ -46,13 +46,14 @@ public final class FetchResultObserver implements Observer {
                     if (result != null) {
                         // On success, if a recording is selected and l() is non-null, a
                         // favourite-removed snackbar is shown with an action bound to that
-                        // recording.
+                        // recording; the undo toggles it back, as the removal cleared its
+                        // favourite flag.
                         if (result instanceof SuccessException) {
                             if (fragment.getActivity() != null) {
                                 if (fragment.viewModel.selectedRecording.getValue() != null) {
                                     Recording displayedRecording = fragment.viewModel.selectedRecording.getValue();
                                     if (displayedRecording != null) {
-                                        Runnable onclick = () -> { displayedRecording.favourite = Boolean.TRUE; fragment.updateRecording(displayedRecording); };
+                                        Runnable onclick = () -> fragment.updateRecording(displayedRecording);
                                         ImageLoader.showFavouriteRemovedItem(fragment.requireActivity().findViewById(R.id.snackbar), displayedRecording, onclick);
                                     }
                                 }
