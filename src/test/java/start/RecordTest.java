@@ -15,6 +15,7 @@ import com.google.android.material.navigation.NavigationView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 import java.io.File;
 import java.util.List;
@@ -26,7 +27,8 @@ import idu.com.radio.radyoturk.ui.main.MainActivityDrawerNavigation;
 
 /**
  * The big player's record button records the playing stream: the recording becomes an MP3 file
- * with its row, is listed under the drawer's records, and a tap on it plays it.
+ * with its row, is listed under the drawer's records, and a tap on it plays it, with a position bar
+ * that follows and seeks.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecordTest {
@@ -50,6 +52,11 @@ public class RecordTest {
         assertEquals(1, recordings.size());
         File file = RecordQueries.getRecordFile(host.app, recordings.get(0).fileName);
         assertTrue(file.getName(), file.getName().endsWith(".mp3") && file.length() > 1000);
+        // A device's media retriever reads the MP3's length when it is converted; Robolectric's
+        // reads no files, so the recorded span, the app's own fallback, stands in for it.
+        Recording recorded = recordings.get(0);
+        recorded.duration = recorded.endTime - recorded.startTime;
+        RecordQueries.saveRecord(host.app, recorded);
 
         main.backButton.performClick();
         host.run(1500);
@@ -61,5 +68,15 @@ public class RecordTest {
         host.runUntil(() -> host.service().getCurrentStation() != null && host.service().getCurrentStation().isRecording()
                 && host.service().mediaController.getPlaybackState().getState() == PlaybackStateCompat.STATE_PLAYING, 15000);
         assertTrue(host.service().getCurrentStation().isRecording());
+
+        // The big player's position bar follows the recording, and letting it go at 0 seeks there.
+        main.findViewById(R.id.player_background).performClick();
+        host.run(2500);
+        assertEquals(android.view.View.VISIBLE, main.durationControl.getVisibility());
+        assertTrue(main.durationControl.getProgress() >= 2);
+        main.durationControl.setProgress(0);
+        Shadows.shadowOf(main.durationControl).getOnSeekBarChangeListener().onStopTrackingTouch(main.durationControl);
+        host.run(1000);
+        assertTrue(main.durationControl.getProgress() <= 1);
     }
 }

@@ -124,14 +124,14 @@ public final class AlarmDetailsObserver implements Observer {
             case 2:
                 PlayerViewModel playerViewModel = (PlayerViewModel) this.target;
                 Long l = (Long) value;
-                // The value is taken only while isError is true, position is positive, and
-                // isRepeating or isFavorite is true. It must lie within 0..position inclusive:
-                // with position 5000, values 0 to 5000 are accepted.
-                if (playerViewModel.isError.getValue() != null && playerViewModel.isError.getValue().booleanValue() && playerViewModel.position.getValue() != null && playerViewModel.position.getValue().longValue() > 0 && ((playerViewModel.isRepeating.getValue() != null && playerViewModel.isRepeating.getValue().booleanValue()) || (playerViewModel.isFavorite.getValue() != null && playerViewModel.isFavorite.getValue().booleanValue()))) {
-                    if (l.longValue() < 0 || l.longValue() > playerViewModel.position.getValue().longValue()) {
+                // The session's position is taken only while a recording (isEpisode) with a known
+                // duration is playing or buffering, and only within 0..duration inclusive: with a
+                // duration of 5000, values 0 to 5000 are accepted.
+                if (playerViewModel.isEpisode.getValue() != null && playerViewModel.isEpisode.getValue().booleanValue() && playerViewModel.duration.getValue() != null && playerViewModel.duration.getValue().longValue() > 0 && ((playerViewModel.isPlaying.getValue() != null && playerViewModel.isPlaying.getValue().booleanValue()) || (playerViewModel.isBuffering.getValue() != null && playerViewModel.isBuffering.getValue().booleanValue()))) {
+                    if (l.longValue() < 0 || l.longValue() > playerViewModel.duration.getValue().longValue()) {
                         return;
                     }
-                    playerViewModel.duration.postValue(l);
+                    playerViewModel.position.postValue(l);
                     return;
                 }
                 return;
