@@ -218,6 +218,18 @@ public final class Host {
         return pages.findViewHolderForAdapterPosition(main.mainPager.getCurrentItem()).itemView;
     }
 
+    /** Selects the main screen's tab of the given title and runs on. */
+    public void openTab(idu.com.radio.radyoturk.ui.main.MainActivityDrawerNavigation main, String title) throws Exception {
+        for (int i = 0; i < main.tabLayout.getTabCount(); i++) {
+            if (title.equals(main.pagerAdapter.getTabTitle(i))) {
+                main.tabLayout.getTabAt(i).select();
+                run(2000);
+                return;
+            }
+        }
+        throw new AssertionError("no tab " + title);
+    }
+
     /** The texts on screen, one per line, indented by depth. */
     public String screen() {
         StringBuilder texts = new StringBuilder(top().getClass().getSimpleName()).append('\n');

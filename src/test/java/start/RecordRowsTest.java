@@ -93,12 +93,7 @@ public class RecordRowsTest {
         // the favourites 2 before 3.
         host.drag(records, 0, 1);
         assertTrue(RecordQueries.getRecordDao(host.app).load(3L).sortOrder < RecordQueries.getRecordDao(host.app).load(2L).sortOrder);
-        for (int i = 0; i < main.tabLayout.getTabCount(); i++) {
-            if (main.getString(R.string.fragment_media_favourites).equals(main.pagerAdapter.getTabTitle(i))) {
-                main.tabLayout.getTabAt(i).select();
-            }
-        }
-        host.run(2000);
+        host.openTab(main, main.getString(R.string.fragment_media_favourites));
         RecyclerView favourites = Host.list(Host.page(main), app.recordlist.RecordListAdapter.class);
         assertEquals(2, favourites.getChildCount());
         host.drag(favourites, 0, 1);

@@ -28,7 +28,7 @@ import idu.com.radio.radyoturk.ui.main.MainActivityDrawerNavigation;
 /**
  * The big player's record button records the playing stream: the recording becomes an MP3 file
  * with its row, is listed under the drawer's records, and a tap on it plays it, with a position bar
- * that follows and seeks.
+ * that follows and seeks; it then heads the records' last-played list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecordTest {
@@ -78,5 +78,12 @@ public class RecordTest {
         Shadows.shadowOf(main.durationControl).getOnSeekBarChangeListener().onStopTrackingTouch(main.durationControl);
         host.run(1000);
         assertTrue(main.durationControl.getProgress() <= 1);
+
+        // The recording played heads the records' last-played list.
+        main.backButton.performClick();
+        host.run(1500);
+        host.openTab(main, main.getString(R.string.fragment_media_last_played));
+        RecyclerView played = Host.list(Host.page(main), app.recordlist.RecordListAdapter.class);
+        assertEquals(station, ((TextView) played.getChildAt(0).findViewById(R.id.tv_record_name)).getText().toString());
     }
 }

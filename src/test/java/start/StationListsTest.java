@@ -33,17 +33,6 @@ public class StationListsTest {
         main = host.startMain();
     }
 
-    private void openTab(String title) throws Exception {
-        for (int i = 0; i < main.tabLayout.getTabCount(); i++) {
-            if (title.equals(main.pagerAdapter.getTabTitle(i))) {
-                main.tabLayout.getTabAt(i).select();
-                host.run(2000);
-                return;
-            }
-        }
-        throw new AssertionError("no tab " + title);
-    }
-
     @Test
     public void genreAndRegionListsOpenTheirNextLevel() throws Exception {
         // Each tab shows its list's title, the selected list's too.
@@ -53,14 +42,14 @@ public class StationListsTest {
         }
         assertEquals("[Favourites, All stations, Last played, Genres, Region, All recordings]", titles.toString());
 
-        openTab("Genres");
+        host.openTab(main, "Genres");
         RecyclerView genres = Host.list(Host.page(main), app.touch.DraggableAdapter.class);
         assertTrue(genres.getAdapter() instanceof ItemSelector);
         genres.getChildAt(0).performClick();
         host.run(3000);
         assertEquals(12, Host.list(Host.page(main), app.touch.DraggableAdapter.class).getAdapter().getItemCount());
 
-        openTab("Region");
+        host.openTab(main, "Region");
         RecyclerView countries = Host.list(Host.page(main), app.touch.DraggableAdapter.class);
         assertTrue(countries.getAdapter() instanceof CountryAdapter);
         countries.getChildAt(0).performClick();
