@@ -19,7 +19,7 @@ import provincepicker.ProvinceAdapter;
 
 /**
  * The station lists after the start: a tab switches the page, the genre list opens the stations of
- * a genre, and the region list the provinces of a country.
+ * a genre, and the region list the provinces of a country, then a country's stations.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StationListsTest {
@@ -52,8 +52,18 @@ public class StationListsTest {
         host.openTab(main, "Region");
         RecyclerView countries = Host.list(Host.page(main), app.touch.DraggableAdapter.class);
         assertTrue(countries.getAdapter() instanceof CountryAdapter);
+        long country = countries.getAdapter().getItemId(0);
         countries.getChildAt(0).performClick();
         host.run(3000);
-        assertTrue(Host.list(Host.page(main), app.touch.DraggableAdapter.class).getAdapter() instanceof ProvinceAdapter);
+        RecyclerView provinces = Host.list(Host.page(main), app.touch.DraggableAdapter.class);
+        assertTrue(provinces.getAdapter() instanceof ProvinceAdapter);
+        // The first row, the whole country, lists the country's stations, and only those.
+        provinces.getChildAt(0).performClick();
+        host.run(3000);
+        app.fragment2.RadioListAdapter stations = (app.fragment2.RadioListAdapter) Host.list(Host.page(main), app.fragment2.RadioListAdapter.class).getAdapter();
+        assertEquals(20, stations.getItemCount());
+        for (int i = 0; i < stations.getItemCount(); i++) {
+            assertEquals(country, stations.getItem(i).countryId);
+        }
     }
 }
