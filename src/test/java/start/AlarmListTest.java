@@ -1,11 +1,15 @@
 package start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.app.TimePickerDialog;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -19,6 +23,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
+import app.db.AlarmEntity;
 import idu.com.radio.radyoturk.R;
 import idu.com.radio.radyoturk.alarm.AlarmActivity;
 import idu.com.radio.radyoturk.alarm.AlarmEditFragment;
@@ -26,7 +31,8 @@ import idu.com.radio.radyoturk.alarm.AlarmOverviewFragment;
 
 /**
  * The alarm list: a saved alarm's switch cancels and sets it again, its alarm icon opens it for
- * editing (a new snooze length is saved), and the overflow menu deletes it after confirming.
+ * editing (time, weekdays, label, snooze and fade-in are saved, and it is set for its next
+ * weekday), and the overflow menu deletes it after confirming.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmListTest {
@@ -70,17 +76,33 @@ public class AlarmListTest {
         host.run(2000);
         assertEquals(1, Shadows.shadowOf(manager).getScheduledAlarms().size());
 
-        // The alarm icon opens the alarm; ten minutes of snooze are chosen and saved.
+        // The alarm icon opens the alarm: time, weekdays, label, snooze and fade-in are changed
+        // through their rows and dialogs, and saved.
         overview.alarmList.getChildAt(0).findViewById(R.id.ib_alarm).performClick();
         host.run(2000);
+        host.tap(R.id.alarm_edit_time);
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(6, 45);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.tap(R.id.alarm_edit_monday);
+        host.tap(R.id.alarm_edit_friday);
+        host.tap(R.id.alarm_edit_label);
+        AlertDialog label = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) Host.find(label.getWindow().getDecorView(), EditText.class)).setText("Wake up");
+        label.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         host.tap(R.id.alarm_edit_snooze);
-        AlertDialog snooze = (AlertDialog) ShadowDialog.getLatestDialog();
-        snooze.getListView().performItemClick(snooze.getListView().getChildAt(5), 5, 5);
-        snooze.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.choose(5);
+        host.tap(R.id.alarm_edit_fade_in);
+        Host.choose(4);
         shown(alarms, AlarmEditFragment.class).onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
         host.run(3000);
         overview = shown(alarms, AlarmOverviewFragment.class);
-        assertEquals(600, overview.viewModel.alarmsLiveData.getValue().get(0).repeatMode);
+        AlarmEntity alarm = overview.viewModel.alarmsLiveData.getValue().get(0);
+        assertEquals("06:45:00 Wake up 600 60", alarm.startTime + " " + alarm.label + " " + alarm.repeatMode + " " + alarm.snoozeInterval);
+        assertTrue(alarm.monday && alarm.friday && !alarm.sunday);
+        assertEquals("Wake up", ((TextView) overview.alarmList.getChildAt(0).findViewById(R.id.tv_alarm_title)).getText().toString());
+        // It is set for its next Monday or Friday at 6:45.
+        assertEquals(alarm.getNextTriggerTime(true).getTimeInMillis(), Shadows.shadowOf(manager).peekNextScheduledAlarm().getTriggerAtMs());
 
         // The overflow menu's delete, confirmed, removes the alarm and its schedule.
         View menu = overview.alarmList.getChildAt(0).findViewById(R.id.ib_alarm_menu);

@@ -43,6 +43,9 @@ public final class Host {
     /** One frame buffer, drawn into again at each step of run. */
     private Bitmap frame;
     public RadioPlayerService service;
+    /** True while the user has left the app: no screen of it is in front (BackgroundStart reads it). */
+    static boolean left;
+    private final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<?>> controllers = new java.util.HashMap<>();
 
     public Host(String baseUrl) throws Exception {
         app.getSharedPreferences("WEBRADIO", Context.MODE_PRIVATE).edit().putString("BaseUrl", baseUrl).putString("ITunesUrl", baseUrl).commit();
@@ -83,9 +86,19 @@ public final class Host {
 
     public Activity start(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        org.robolectric.android.controller.ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        Activity activity = controller.get();
+        controllers.put(activity, controller);
         activities.push(activity);
+        left = false;
         return activity;
+    }
+
+    /** The user leaves the app for the home screen: the screen in front pauses and stops. */
+    public void leave() throws Exception {
+        controllers.get(top()).pause().stop();
+        left = true;
+        run(500);
     }
 
     public Activity top() {
@@ -102,6 +115,15 @@ public final class Host {
                 if (started.getComponent() != null && RadioPlayerService.class.getName().equals(started.getComponent().getClassName())) {
                     service().onStartCommand(started, 0, 1);
                 }
+            }
+            // An activity the app recreated (theme, language) goes on as its new instance.
+            if (controllers.containsKey(top()) && controllers.get(top()).get() != top()) {
+                Activity recreated = controllers.get(top()).get();
+                if (forResult.remove(top())) {
+                    forResult.add(recreated);
+                }
+                controllers.put(recreated, controllers.remove(activities.pop()));
+                activities.push(recreated);
             }
             ShadowActivity top = Shadows.shadowOf(top());
             ShadowActivity.IntentForResult next = top.getNextStartedActivityForResult();
@@ -228,6 +250,29 @@ public final class Host {
             }
         }
         throw new AssertionError("no tab " + title);
+    }
+
+    /** Picks a row of the open single-choice dialog and confirms it. */
+    public static void choose(int position) {
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        dialog.getListView().performItemClick(dialog.getListView().getChildAt(position), position, position);
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** The first view of the given type below root. */
+    public static View find(View root, Class<?> type) {
+        if (type.isInstance(root)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The texts on screen, one per line, indented by depth. */

@@ -62,7 +62,7 @@ public class RecordRowsTest {
         overflow(records, 0, R.id.action_record_edit);
         host.run(500);
         AlertDialog rename = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) find(rename.getWindow().getDecorView(), EditText.class)).setText("Morning show");
+        ((EditText) Host.find(rename.getWindow().getDecorView(), EditText.class)).setText("Morning show");
         rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         host.run(2000);
         assertEquals("Morning show", ((TextView) records.getChildAt(0).findViewById(R.id.tv_record_name)).getText().toString());
@@ -107,20 +107,5 @@ public class RecordRowsTest {
     private static void overflow(RecyclerView records, int row, int item) {
         MenuOpenClickListener menu = (MenuOpenClickListener) Shadows.shadowOf((android.view.View) records.getChildAt(row).findViewById(R.id.ib_record_menu)).getOnClickListener();
         new MenuItemListener(menu.holder, menu.listener).onMenuItemClick(new RoboMenuItem(item));
-    }
-
-    private static android.view.View find(android.view.View root, Class<?> type) {
-        if (type.isInstance(root)) {
-            return root;
-        }
-        if (root instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                android.view.View found = find(((android.view.ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

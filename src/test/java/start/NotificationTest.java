@@ -1,0 +1,83 @@
+package start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothManager;
+import android.content.Intent;
+import android.support.v4.media.session.PlaybackStateCompat;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import idu.com.radio.radyoturk.R;
+import idu.com.radio.radyoturk.preferences.PreferencesManager;
+import idu.com.radio.radyoturk.ui.main.MainActivityDrawerNavigation;
+
+/**
+ * The media notification: with a station playing and the app left, a start from the background
+ * (the chosen Bluetooth device connecting) puts the service in the foreground with the
+ * notification; it shows the station, its buttons skip and stop, and a tap opens the app.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NotificationTest {
+
+    private static Notification.Action action(Notification notification, String title) {
+        for (Notification.Action action : notification.actions) {
+            if (title.contentEquals(action.title)) {
+                return action;
+            }
+        }
+        throw new AssertionError("no action " + title);
+    }
+
+    private static String title(NotificationManager notifications) {
+        return Shadows.shadowOf(notifications).getNotification(111).extras.getCharSequence(Notification.EXTRA_TITLE).toString();
+    }
+
+    @Test
+    public void notificationShowsTheStationAndControlsPlayback() throws Exception {
+        Host host = new Host("http://127.0.0.1:8765/");
+        MainActivityDrawerNavigation main = host.startPlaying();
+        String station = main.miniPlayerTitle.getText().toString();
+        PreferencesManager.getInstance(host.app).setAutoPlayByBluetoothDevices(java.util.Collections.singletonList("00:11:22:33:44:55"));
+        host.leave();
+
+        android.bluetooth.BluetoothAdapter adapter = host.app.getSystemService(BluetoothManager.class).getAdapter();
+        host.app.sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_CONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, adapter.getRemoteDevice("00:11:22:33:44:55")));
+        NotificationManager notifications = host.app.getSystemService(NotificationManager.class);
+        host.runUntil(() -> Shadows.shadowOf(notifications).getNotification(111) != null, 10000);
+        Notification media = Shadows.shadowOf(notifications).getNotification(111);
+        assertNotNull(media);
+        assertEquals(station, title(notifications));
+
+        // Next and previous change the station (in the list the service plays from).
+        action(media, main.getString(R.string.action_next)).actionIntent.send();
+        host.runUntil(() -> !station.equals(title(notifications)), 10000);
+        String next = title(notifications);
+        assertNotEquals(station, next);
+        action(Shadows.shadowOf(notifications).getNotification(111), main.getString(R.string.action_previous)).actionIntent.send();
+        host.runUntil(() -> !next.equals(title(notifications)), 10000);
+        assertNotEquals(next, title(notifications));
+
+        // A live stream cannot pause: its pause button stops it, and the notification goes.
+        host.runUntil(() -> host.service().mediaController.getPlaybackState().getState() == PlaybackStateCompat.STATE_PLAYING, 10000);
+        host.run(1000);
+        action(Shadows.shadowOf(notifications).getNotification(111), main.getString(R.string.action_pause)).actionIntent.send();
+        host.runUntil(() -> Shadows.shadowOf(notifications).getNotification(111) == null, 10000);
+        assertNotEquals(PlaybackStateCompat.STATE_PLAYING, host.service().mediaController.getPlaybackState().getState());
+        assertNull(Shadows.shadowOf(notifications).getNotification(111));
+
+        // A tap on the notification opens the app.
+        media.contentIntent.send();
+        host.start(Shadows.shadowOf(host.app).getNextStartedActivity());
+        assertNotNull(host.runUntil(MainActivityDrawerNavigation.class, 20000));
+    }
+}
