@@ -14,6 +14,7 @@ public class SelectableStation extends pager.RadioStation {
         this.id = radioStation.id;
         this.title = radioStation.title;
         this.customTitle = radioStation.customTitle;
+        this.defaultTitle = radioStation.defaultTitle;
         this.subtitle = radioStation.subtitle;
         this.iconRes = radioStation.iconRes;
         // extras is copied by reference and shared with the source station.

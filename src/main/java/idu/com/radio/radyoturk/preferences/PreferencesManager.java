@@ -320,9 +320,11 @@ public class PreferencesManager extends BasePreferences {
                             throw new IllegalStateException("After deserialization of HomePagerConfiguration - NavigationListType is not supported " + item.id);
                         }
                         // A blank custom title falls back to the title the station factory makes
-                        // for the list type. A non-blank one is used trimmed.
+                        // for the list type (also the tab's default title, which is not stored).
+                        // A non-blank one is used trimmed.
+                        item.defaultTitle = RadioStation.StationFactory.createForListType(application.getApplicationContext(), item.id, false).title;
                         if (item.customTitle == null || item.customTitle.trim().isEmpty()) {
-                            item.title = RadioStation.StationFactory.createForListType(application.getApplicationContext(), item.id, false).title;
+                            item.title = item.defaultTitle;
                         } else {
                             item.title = item.customTitle.trim();
                         }
