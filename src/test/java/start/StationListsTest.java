@@ -19,7 +19,7 @@ import provincepicker.ProvinceAdapter;
 
 /**
  * The station lists after the start: a tab switches the page, the genre list opens the stations of
- * a genre, and the region list the provinces of a country, then a country's stations.
+ * a genre, and the region list the provinces of a country, then a province's stations.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StationListsTest {
@@ -52,18 +52,19 @@ public class StationListsTest {
         host.openTab(main, "Region");
         RecyclerView countries = Host.list(Host.page(main), app.touch.DraggableAdapter.class);
         assertTrue(countries.getAdapter() instanceof CountryAdapter);
-        long country = countries.getAdapter().getItemId(0);
         countries.getChildAt(0).performClick();
         host.run(3000);
         RecyclerView provinces = Host.list(Host.page(main), app.touch.DraggableAdapter.class);
         assertTrue(provinces.getAdapter() instanceof ProvinceAdapter);
-        // The first row, the whole country, lists the country's stations, and only those.
-        provinces.getChildAt(0).performClick();
+        // The second row (the first is the whole country) is a province: it lists that
+        // province's stations, and only those.
+        long province = provinces.getAdapter().getItemId(1);
+        provinces.getChildAt(1).performClick();
         host.run(3000);
         app.fragment2.RadioListAdapter stations = (app.fragment2.RadioListAdapter) Host.list(Host.page(main), app.fragment2.RadioListAdapter.class).getAdapter();
-        assertEquals(20, stations.getItemCount());
+        assertTrue(stations.getItemCount() > 0);
         for (int i = 0; i < stations.getItemCount(); i++) {
-            assertEquals(country, stations.getItem(i).countryId);
+            assertEquals(Long.valueOf(province), stations.getItem(i).provinceId);
         }
     }
 }

@@ -108,6 +108,10 @@ public class SyncManager extends w_2 {
                     // A null or non-positive country or city id leaves the stored value unchanged.
                     if(s.getCountryId() != null && s.getCountryId() > 0) { radio.countryId = s.getCountryId(); }
                     if(s.getCityId() != null && s.getCityId() > 0) { radio.cityId = s.getCityId(); }
+                    // The province lists read the station's province, which its city holds (the
+                    // city row's countryId is the program's province, as applyRemoteConfig stores it).
+                    CityEntity city = radio.cityId != null ? (CityEntity) ((MainApplication) application).daoSession.cityDao.load(radio.cityId) : null;
+                    if(city != null) { radio.provinceId = city.countryId; }
                     stationIds.add(radio.id);
                     for(RemoteStationGenre genre : s.getGenres()) {
                         RadioGenre pivot = new RadioGenre();
