@@ -10,10 +10,8 @@ import android.app.TimePickerDialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,35 +35,11 @@ import idu.com.radio.radyoturk.alarm.AlarmOverviewFragment;
 @RunWith(RobolectricTestRunner.class)
 public class AlarmListTest {
 
-    private static <T extends Fragment> T shown(AlarmActivity activity, Class<T> type) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return type.cast(fragment);
-            }
-        }
-        return null;
-    }
-
-    private static void pick(Host host, int position) throws Exception {
-        ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        items.performItemClick(items.getChildAt(position), position, position);
-        host.run(2000);
-    }
-
     @Test
     public void alarmIsSwitchedEditedAndDeleted() throws Exception {
         Host host = new Host("http://127.0.0.1:8765/");
-        host.startMain().onOptionsItemSelected(new RoboMenuItem(R.id.action_manage_alarm));
-        host.run(2000);
-        AlarmActivity alarms = (AlarmActivity) host.top();
-        shown(alarms, AlarmOverviewFragment.class).onOptionsItemSelected(new RoboMenuItem(R.id.action_alarm_add));
-        host.run(2000);
-        host.tap(R.id.alarm_edit_radio);
-        pick(host, 0);
-        pick(host, 0);
-        shown(alarms, AlarmEditFragment.class).onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
-        host.run(3000);
-        AlarmOverviewFragment overview = shown(alarms, AlarmOverviewFragment.class);
+        AlarmActivity alarms = host.addAlarm();
+        AlarmOverviewFragment overview = Host.shown(alarms, AlarmOverviewFragment.class);
         assertEquals(1, overview.alarmList.getCount());
         AlarmManager manager = (AlarmManager) host.app.getSystemService(Context.ALARM_SERVICE);
 
@@ -94,9 +68,9 @@ public class AlarmListTest {
         Host.choose(5);
         host.tap(R.id.alarm_edit_fade_in);
         Host.choose(4);
-        shown(alarms, AlarmEditFragment.class).onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
+        Host.shown(alarms, AlarmEditFragment.class).onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
         host.run(3000);
-        overview = shown(alarms, AlarmOverviewFragment.class);
+        overview = Host.shown(alarms, AlarmOverviewFragment.class);
         AlarmEntity alarm = overview.viewModel.alarmsLiveData.getValue().get(0);
         assertEquals("06:45:00 Wake up 600 60", alarm.startTime + " " + alarm.label + " " + alarm.repeatMode + " " + alarm.snoozeInterval);
         assertTrue(alarm.monday && alarm.friday && !alarm.sunday);

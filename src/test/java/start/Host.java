@@ -13,6 +13,7 @@ import android.os.IInterface;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -250,6 +251,38 @@ public final class Host {
             }
         }
         throw new AssertionError("no tab " + title);
+    }
+
+    /**
+     * Starts the program, opens the alarms from the main menu, adds one that plays the first
+     * station and saves it; returns the alarm screen.
+     */
+    public idu.com.radio.radyoturk.alarm.AlarmActivity addAlarm() throws Exception {
+        startMain().onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(idu.com.radio.radyoturk.R.id.action_manage_alarm));
+        run(2000);
+        idu.com.radio.radyoturk.alarm.AlarmActivity alarms = (idu.com.radio.radyoturk.alarm.AlarmActivity) top();
+        shown(alarms, idu.com.radio.radyoturk.alarm.AlarmOverviewFragment.class).onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(idu.com.radio.radyoturk.R.id.action_alarm_add));
+        run(2000);
+        tap(idu.com.radio.radyoturk.R.id.alarm_edit_radio);
+        // A station (not a recording), then the first station.
+        for (int choice = 0; choice < 2; choice++) {
+            ListView items = ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView();
+            items.performItemClick(items.getChildAt(0), 0, 0);
+            run(2000);
+        }
+        shown(alarms, idu.com.radio.radyoturk.alarm.AlarmEditFragment.class).onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(idu.com.radio.radyoturk.R.id.action_save));
+        run(3000);
+        return alarms;
+    }
+
+    /** The fragment of the given type that the activity shows, or null. */
+    public static <T extends androidx.fragment.app.Fragment> T shown(androidx.fragment.app.FragmentActivity activity, Class<T> type) {
+        for (androidx.fragment.app.Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        return null;
     }
 
     /** Picks a row of the open single-choice dialog and confirms it. */

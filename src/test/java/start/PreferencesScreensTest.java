@@ -1,6 +1,7 @@
 package start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -25,9 +26,10 @@ import idu.com.radio.radyoturk.ui.main.MainActivityDrawerNavigation;
 import idu.com.radio.radyoturk.ui.preferences.homepager.HomePagerAdapter;
 
 /**
- * The settings' sub-screens: the home tabs editor hides a tab and the genre filter a genre; after
- * saving and leaving, the main screen shows the tabs without it, and after the next day's sync the
- * all-stations list is without the stations of the hidden genre.
+ * The settings' sub-screens: the imprint, battery and data-usage rows open theirs; the home tabs
+ * editor hides a tab and the genre filter a genre; after saving and leaving, the main screen shows
+ * the tabs without it, and after the next day's sync the all-stations list is without the
+ * stations of the hidden genre.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PreferencesScreensTest {
@@ -52,6 +54,18 @@ public class PreferencesScreensTest {
         ((NavigationView) main.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.nav_item_settings, 0);
         host.run(2000);
         Activity settings = host.top();
+
+        // The imprint, battery and data-usage rows open their screens.
+        Object[][] rows = {{R.id.preferences_imprint, idu.com.radio.radyoturk.ImprintActivity.class},
+                {R.id.preferences_battery, idu.com.radio.radyoturk.battery.BatteryPreferencesActivity.class},
+                {R.id.preferences_data_usage, idu.com.radio.radyoturk.AdHelper.data_usage.DataUsageSettingsActivity.class}};
+        for (Object[] row : rows) {
+            host.tap((Integer) row[0]);
+            host.run(1000);
+            assertTrue(host.screen(), ((Class<?>) row[1]).isInstance(host.top()));
+            host.top().finish();
+            host.run(1000);
+        }
 
         host.tap(R.id.preferences_home_pager);
         hideFirstAndSave(host, HomePagerAdapter.class);

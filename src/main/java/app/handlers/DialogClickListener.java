@@ -167,6 +167,9 @@ public final class DialogClickListener implements View.OnClickListener {
 
                     //Positive Button Listener
                     WeakReference<LabelChangeListener> labelChangeListenerWeakReference = new WeakReference<>(listener);
+                    // The OK button holds the label callback only weakly: the input field keeps it
+                    // while the dialog is open, or a garbage collection drops the typed label.
+                    editText.setTag(listener);
 
                     InputOrPickerClickListener dialogClickListener =
                             new InputOrPickerClickListener(labelChangeListenerWeakReference,
