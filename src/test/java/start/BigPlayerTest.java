@@ -13,8 +13,8 @@ import idu.com.radio.radyoturk.R;
 import idu.com.radio.radyoturk.ui.main.MainActivityDrawerNavigation;
 
 /**
- * The big player: a tap on the mini player opens it; next and previous change the station; the
- * volume bar sets the music volume; back closes it.
+ * The big player: a tap on the mini player opens it; next, previous and shuffle change the
+ * station, the favourite button marks it; the volume bar sets the music volume; back closes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BigPlayerTest {
@@ -36,6 +36,15 @@ public class BigPlayerTest {
         main.skipPreviousButton.performClick();
         host.runUntil(() -> first.equals(main.mediaNameText.getText().toString()), 10000);
         assertEquals(first, main.mediaNameText.getText().toString());
+
+        // Shuffle plays another station of the list; the favourite button marks the one playing.
+        main.shuffleButton.performClick();
+        host.runUntil(() -> !first.equals(main.mediaNameText.getText().toString()), 10000);
+        String shuffled = main.mediaNameText.getText().toString();
+        assertNotEquals(first, shuffled);
+        main.favoriteButton.performClick();
+        host.run(2000);
+        assertEquals(shuffled, idu.com.radio.radyoturk.model.RadioQueries.getFavouriteRadios(host.app).get(0).name);
 
         Shadows.shadowOf(main.volumeControl).getOnSeekBarChangeListener().onProgressChanged(main.volumeControl, 3, true);
         host.run(500);
