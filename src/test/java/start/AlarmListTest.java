@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.app.TimePickerDialog;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -29,8 +30,8 @@ import idu.com.radio.radyoturk.alarm.AlarmOverviewFragment;
 
 /**
  * The alarm list: a saved alarm's switch cancels and sets it again, its alarm icon opens it for
- * editing (time, weekdays, label, snooze and fade-in are saved, and it is set for its next
- * weekday), and the overflow menu deletes it after confirming.
+ * editing (time, weekdays, label, volume, snooze and fade-in are saved, and it is set for its
+ * next weekday), and the overflow menu deletes it after confirming.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmListTest {
@@ -64,6 +65,10 @@ public class AlarmListTest {
         AlertDialog label = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) Host.find(label.getWindow().getDecorView(), EditText.class)).setText("Wake up");
         label.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.tap(R.id.alarm_edit_volume);
+        AlertDialog volume = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((SeekBar) Host.find(volume.getWindow().getDecorView(), SeekBar.class)).setProgress(40);
+        volume.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         host.tap(R.id.alarm_edit_snooze);
         Host.choose(5);
         host.tap(R.id.alarm_edit_fade_in);
@@ -72,7 +77,7 @@ public class AlarmListTest {
         host.run(3000);
         overview = Host.shown(alarms, AlarmOverviewFragment.class);
         AlarmEntity alarm = overview.viewModel.alarmsLiveData.getValue().get(0);
-        assertEquals("06:45:00 Wake up 600 60", alarm.startTime + " " + alarm.label + " " + alarm.repeatMode + " " + alarm.snoozeInterval);
+        assertEquals("06:45:00 Wake up 50 600 60", alarm.startTime + " " + alarm.label + " " + alarm.volumeLevel + " " + alarm.repeatMode + " " + alarm.snoozeInterval);
         assertTrue(alarm.monday && alarm.friday && !alarm.sunday);
         assertEquals("Wake up", ((TextView) overview.alarmList.getChildAt(0).findViewById(R.id.tv_alarm_title)).getText().toString());
         // It is set for its next Monday or Friday at 6:45.

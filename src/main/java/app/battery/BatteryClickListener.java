@@ -121,6 +121,9 @@ public final class BatteryClickListener implements
                     // Cancel only dismisses the dialog; nothing is saved.
                     DialogDismissListener negativeListener = negativeText != null ? DialogDismissListener.ZERO_INSTANCE : null;
                     WeakReference volumeListenerReference = new WeakReference<>(volumeListener);
+                    // The OK button holds the volume callback only weakly: the seek bar keeps it
+                    // while the dialog is open, or a garbage collection drops the chosen volume.
+                    seekBar.setTag(volumeListener);
                     WeakReference seekBarReference = new WeakReference<>(seekBar);
                     SeekBarConfirmListener confirmListener = new SeekBarConfirmListener(volumeListenerReference, seekBarReference, 10);
                     int theme = ThemeHelper.getDialogTheme(context);
