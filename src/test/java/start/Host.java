@@ -203,20 +203,9 @@ public final class Host {
 
     /** The first list on screen below root whose adapter is of the given type and that shows rows. */
     public static androidx.recyclerview.widget.RecyclerView list(View root, Class<?> adapterType) {
-        if (root instanceof androidx.recyclerview.widget.RecyclerView && root.isShown()
-                && adapterType.isInstance(((androidx.recyclerview.widget.RecyclerView) root).getAdapter())
-                && ((androidx.recyclerview.widget.RecyclerView) root).getChildCount() > 0) {
-            return (androidx.recyclerview.widget.RecyclerView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                androidx.recyclerview.widget.RecyclerView found = list(((ViewGroup) root).getChildAt(i), adapterType);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return (androidx.recyclerview.widget.RecyclerView) find(root, view -> view instanceof androidx.recyclerview.widget.RecyclerView && view.isShown()
+                && adapterType.isInstance(((androidx.recyclerview.widget.RecyclerView) view).getAdapter())
+                && ((androidx.recyclerview.widget.RecyclerView) view).getChildCount() > 0);
     }
 
     /**
@@ -294,12 +283,17 @@ public final class Host {
 
     /** The first view of the given type below root. */
     public static View find(View root, Class<?> type) {
-        if (type.isInstance(root)) {
+        return find(root, type::isInstance);
+    }
+
+    /** The first view below root (root included, depth first) that matches. */
+    private static View find(View root, java.util.function.Predicate<View> match) {
+        if (match.test(root)) {
             return root;
         }
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), type);
+                View found = find(((ViewGroup) root).getChildAt(i), match);
                 if (found != null) {
                     return found;
                 }

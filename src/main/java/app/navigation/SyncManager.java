@@ -85,6 +85,10 @@ public class SyncManager extends w_2 {
             List<RadioGenre> pivotList = new ArrayList<>();
             LongSparseArray<Radio> cache = new LongSparseArray<>();
             for(Radio r : (List<Radio>) dao.loadAll()) { cache.put(r.id, r); }
+            // The cities, read once: each station's province is its city's (the city row's
+            // countryId is the program's province, as applyRemoteConfig stores it).
+            LongSparseArray<CityEntity> cities = new LongSparseArray<>();
+            for(CityEntity c : (List<CityEntity>) ((MainApplication) application).daoSession.cityDao.loadAll()) { cities.put(c.entityId, c); }
             List<Long> stationIds = new ArrayList<>();
             for(RemoteStation s : stations) {
                 if(s == null || s.getId() <= 0) { continue; }
@@ -108,9 +112,7 @@ public class SyncManager extends w_2 {
                     // A null or non-positive country or city id leaves the stored value unchanged.
                     if(s.getCountryId() != null && s.getCountryId() > 0) { radio.countryId = s.getCountryId(); }
                     if(s.getCityId() != null && s.getCityId() > 0) { radio.cityId = s.getCityId(); }
-                    // The province lists read the station's province, which its city holds (the
-                    // city row's countryId is the program's province, as applyRemoteConfig stores it).
-                    CityEntity city = radio.cityId != null ? (CityEntity) ((MainApplication) application).daoSession.cityDao.load(radio.cityId) : null;
+                    CityEntity city = radio.cityId != null ? cities.get(radio.cityId) : null;
                     if(city != null) { radio.provinceId = city.countryId; }
                     stationIds.add(radio.id);
                     for(RemoteStationGenre genre : s.getGenres()) {
