@@ -46,6 +46,8 @@ public final class Host {
     public RadioPlayerService service;
     /** True while the user has left the app: no screen of it is in front (BackgroundStart reads it). */
     static boolean left;
+    /** What the app asked other apps to show (share chooser, store page), newest last. */
+    public final java.util.List<Intent> outside = new java.util.ArrayList<>();
     private final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<?>> controllers = new java.util.HashMap<>();
 
     public Host(String baseUrl) throws Exception {
@@ -128,7 +130,9 @@ public final class Host {
             }
             ShadowActivity top = Shadows.shadowOf(top());
             ShadowActivity.IntentForResult next = top.getNextStartedActivityForResult();
-            if (next != null) {
+            if (next != null && next.intent.getComponent() == null) {
+                outside.add(next.intent);
+            } else if (next != null) {
                 start(next.intent);
                 if (next.requestCode >= 0) {
                     forResult.add(top());
@@ -228,6 +232,12 @@ public final class Host {
     public static View page(idu.com.radio.radyoturk.ui.main.MainActivityDrawerNavigation main) {
         androidx.recyclerview.widget.RecyclerView pages = (androidx.recyclerview.widget.RecyclerView) main.mainPager.getChildAt(0);
         return pages.findViewHolderForAdapterPosition(main.mainPager.getCurrentItem()).itemView;
+    }
+
+    /** Picks an item of the drawer of the screen in front and runs on. */
+    public void drawer(int itemId) throws Exception {
+        ((com.google.android.material.navigation.NavigationView) top().findViewById(idu.com.radio.radyoturk.R.id.navigation_view)).getMenu().performIdentifierAction(itemId, 0);
+        run(2000);
     }
 
     /** Selects the main screen's tab of the given title and runs on. */
