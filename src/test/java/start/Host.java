@@ -353,4 +353,13 @@ public final class Host {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
+
+    /** What the server has been posted so far. */
+    public static String posted() {
+        try (java.io.InputStream in = new java.net.URL("http://127.0.0.1:8765/posted").openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+    }
 }

@@ -15,10 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import idu.com.radio.radyoturk.PreferencesActivity;
 import idu.com.radio.radyoturk.R;
 
@@ -42,8 +38,8 @@ public class RatingTest {
         AlertDialog form = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) form.findViewById(R.id.etFeedback)).setText(feedback);
         form.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        host.runUntil(() -> posted().contains(feedback), 10000);
-        assertTrue(posted().contains(feedback));
+        host.runUntil(() -> Host.posted().contains(feedback), 10000);
+        assertTrue(Host.posted().contains(feedback));
 
         host.drawer(R.id.nav_item_settings);
         PreferencesActivity settings = (PreferencesActivity) host.top();
@@ -68,14 +64,5 @@ public class RatingTest {
         ((RatingBar) rating.findViewById(R.id.ratingBar)).setRating(stars);
         rating.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         host.run(1000);
-    }
-
-    /** What the server has been posted so far. */
-    static String posted() {
-        try (InputStream in = new URL("http://127.0.0.1:8765/posted").openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        } catch (java.io.IOException e) {
-            throw new java.io.UncheckedIOException(e);
-        }
     }
 }
