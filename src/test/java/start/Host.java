@@ -51,6 +51,10 @@ public final class Host {
     private final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<?>> controllers = new java.util.HashMap<>();
 
     public Host(String baseUrl) throws Exception {
+        // The process starts the app's content providers (Firebase's start-up among them).
+        for (android.content.pm.ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PROVIDERS).providers) {
+            app.getContentResolver().acquireContentProviderClient(provider.authority);
+        }
         app.getSharedPreferences("WEBRADIO", Context.MODE_PRIVATE).edit().putString("BaseUrl", baseUrl).putString("ITunesUrl", baseUrl).commit();
         // The device is on Wi-Fi, where the app looks album art up.
         android.net.ConnectivityManager network = (android.net.ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -200,6 +200,8 @@ public class RadioQueries {
             db = getRadioDao(app).getDatabase();
             db.execSQL(sb.toString());
         }
+        // The updates bypass the session's cached radios, which are read again from the table.
+        getRadioDao(app).detachAll();
     }
 
 
