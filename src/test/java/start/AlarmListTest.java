@@ -1,9 +1,11 @@
 package start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlarmManager;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.app.TimePickerDialog;
@@ -11,6 +13,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.support.v4.media.session.PlaybackStateCompat;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -31,7 +34,8 @@ import idu.com.radio.radyoturk.alarm.AlarmOverviewFragment;
 /**
  * The alarm list: a saved alarm's switch cancels and sets it again, its alarm icon opens it for
  * editing (time, weekdays, label, volume, snooze and fade-in are saved, and it is set for its
- * next weekday), and the overflow menu deletes it after confirming.
+ * next weekday); ringing, its "continue" ends it and keeps the station playing; the overflow menu
+ * deletes it after confirming.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmListTest {
@@ -82,6 +86,15 @@ public class AlarmListTest {
         assertEquals("Wake up", ((TextView) overview.alarmList.getChildAt(0).findViewById(R.id.tv_alarm_title)).getText().toString());
         // It is set for its next Monday or Friday at 6:45.
         assertEquals(alarm.getNextTriggerTime(true).getTimeInMillis(), Shadows.shadowOf(manager).peekNextScheduledAlarm().getTriggerAtMs());
+
+        // When it rings, "continue" ends the alarm and keeps the station playing.
+        Shadows.shadowOf(manager).peekNextScheduledAlarm().operation.send();
+        host.runUntil(() -> host.service().mediaController.getPlaybackState().getState() == PlaybackStateCompat.STATE_PLAYING, 15000);
+        NotificationManager notifications = host.app.getSystemService(NotificationManager.class);
+        Shadows.shadowOf(notifications).getNotification(414).actions[2].actionIntent.send();
+        host.run(3000);
+        assertNull(Shadows.shadowOf(notifications).getNotification(414));
+        assertEquals(PlaybackStateCompat.STATE_PLAYING, host.service().mediaController.getPlaybackState().getState());
 
         // The overflow menu's delete, confirmed, removes the alarm and its schedule.
         View menu = overview.alarmList.getChildAt(0).findViewById(R.id.ib_alarm_menu);

@@ -4,17 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-
-import com.google.android.material.navigation.NavigationView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,19 +31,22 @@ import idu.com.radio.radyoturk.ui.main.MainActivityDrawerNavigation;
 import idu.com.radio.radyoturk.ui.preferences.homepager.HomePagerAdapter;
 
 /**
- * The settings' sub-screens: the imprint, battery and data-usage rows open theirs; the home tabs
- * editor hides a tab and the genre filter a genre; after saving and leaving, the main screen shows
- * the tabs without it, and after the next day's sync the all-stations list is without the
+ * The settings' sub-screens: the imprint, disclaimer, battery and data-usage rows open theirs; the
+ * home tabs editor renames, moves and hides tabs and the genre filter hides a genre; after saving
+ * and leaving, the main screen shows the tabs so, and after the next day's sync the all-stations list is without the
  * stations of the hidden genre.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PreferencesScreensTest {
 
-    /** Switches the first row's visibility off, saves, and leaves the screen. */
-    private static void hideFirstAndSave(Host host, Class<?> adapterType) throws Exception {
+    /** Switches the visibility of the row at the position off, saves, and leaves the screen. */
+    private static void hideAndSave(Host host, Class<?> adapterType, int position) throws Exception {
         host.run(2000);
         View root = host.top().getWindow().getDecorView();
-        Host.list(root, adapterType).getChildAt(0).findViewById(R.id.switchVisibility).performClick();
+        RecyclerView list = Host.list(root, adapterType);
+        list.scrollToPosition(position);
+        host.run(500);
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.switchVisibility).performClick();
         host.run(1000);
         Fragment editor = ((AppCompatActivity) host.top()).getSupportFragmentManager().getFragments().get(0);
         editor.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
@@ -51,26 +59,40 @@ public class PreferencesScreensTest {
     public void hiddenTabAndGenreLeaveTheMainScreen() throws Exception {
         Host host = new Host("http://127.0.0.1:8765/");
         MainActivityDrawerNavigation main = host.startMain();
-        ((NavigationView) main.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.nav_item_settings, 0);
-        host.run(2000);
+        host.drawer(R.id.nav_item_settings);
         Activity settings = host.top();
 
-        // The imprint, battery and data-usage rows open their screens.
+        // The imprint, disclaimer, battery and data-usage rows open their screens; the disclaimer
+        // loads its page from the server.
         Object[][] rows = {{R.id.preferences_imprint, idu.com.radio.radyoturk.ImprintActivity.class},
+                {R.id.preferences_disclaimer, idu.com.radio.radyoturk.DisclaimerActivity.class},
                 {R.id.preferences_battery, idu.com.radio.radyoturk.battery.BatteryPreferencesActivity.class},
                 {R.id.preferences_data_usage, idu.com.radio.radyoturk.AdHelper.data_usage.DataUsageSettingsActivity.class}};
         for (Object[] row : rows) {
             host.tap((Integer) row[0]);
             host.run(1000);
             assertTrue(host.screen(), ((Class<?>) row[1]).isInstance(host.top()));
+            if (host.top() instanceof idu.com.radio.radyoturk.DisclaimerActivity) {
+                assertEquals("http://127.0.0.1:8765/disclaimer.html", Shadows.shadowOf((WebView) host.top().findViewById(R.id.web_disclaimer)).getLastLoadedUrl());
+            }
             host.top().finish();
             host.run(1000);
         }
 
+        // The home tabs editor renames the favourites tab, moves the all-stations tab above it and
+        // hides the last-played tab.
         host.tap(R.id.preferences_home_pager);
-        hideFirstAndSave(host, HomePagerAdapter.class);
+        host.run(2000);
+        Host.list(host.top().getWindow().getDecorView(), HomePagerAdapter.class).getChildAt(0).findViewById(R.id.iv_edit_title).performClick();
+        host.run(1000);
+        AlertDialog rename = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) Host.find(rename.getWindow().getDecorView(), EditText.class)).setText("Mine");
+        rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.run(1000);
+        host.drag(Host.list(host.top().getWindow().getDecorView(), HomePagerAdapter.class), 1, 0);
+        hideAndSave(host, HomePagerAdapter.class, 2);
         host.tap(R.id.preferences_genre_pager);
-        hideFirstAndSave(host, GenreFilterAdapter.class);
+        hideAndSave(host, GenreFilterAdapter.class, 0);
 
         // Leaving the settings restarts the main screen (Robolectric's back skips the screen's finish()).
         settings.finish();
@@ -81,7 +103,7 @@ public class PreferencesScreensTest {
         for (int i = 0; i < again.tabLayout.getTabCount(); i++) {
             titles.add(String.valueOf(again.tabLayout.getTabAt(i).getText()));
         }
-        assertEquals("[All stations, Last played, Genres, Region, All recordings]", titles.toString());
+        assertEquals("[All stations, Mine, Genres, Region, All recordings]", titles.toString());
 
         // A day on, the start syncs again, which takes the stations of the hidden genre out of the
         // lists.

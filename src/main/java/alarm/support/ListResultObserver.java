@@ -95,7 +95,8 @@ public final class ListResultObserver implements Observer {
 								TabAdapter currentAdapter = activity.pagerAdapter;
 								String tabName = navData.selection.getName();
 								if (index < currentAdapter.tabs.size()) {
-									currentAdapter.tabs.get(index).title = tabName;
+									// A list without a genre or region keeps its tab's own title.
+									currentAdapter.tabs.get(index).title = tabName != null ? tabName : currentAdapter.tabs.get(index).defaultTitle;
 								}
 								TabLayout.Tab tab = activity.tabLayout.getTabAt(index);
 								if (tab != null) {

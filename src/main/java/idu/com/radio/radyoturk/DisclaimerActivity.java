@@ -13,6 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.common.LocaleHelper;
 import app.common.ThemeHelper;
+import idu.com.radio.radyoturk.preferences.PreferencesManager;
 
 /**
  * Screen that shows the disclaimer page from the web inside a WebView, with an Up button that
@@ -62,8 +63,9 @@ public class DisclaimerActivity extends AppCompatActivity {
         WebViewClient yourWebClient = new WebViewClient();
         webView.setWebViewClient(yourWebClient);
 
-        // Fetched over the network on every open. Offline, the WebView shows its own error page.
-        webView.loadUrl("https://radio-provider.example/WebServices/webradio/disclaimer.html");
+        // Fetched over the network on every open (the DisclaimerUrl setting can point elsewhere).
+        // Offline, the WebView shows its own error page.
+        webView.loadUrl(PreferencesManager.getInstance(getApplicationContext()).sharedPreferences.getString("DisclaimerUrl", "https://radio-provider.example/WebServices/webradio/disclaimer.html"));
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayShowHomeEnabled(true);
