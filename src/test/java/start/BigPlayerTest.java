@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
 import android.media.AudioManager;
+import android.support.v4.media.session.PlaybackStateCompat;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,7 +16,8 @@ import idu.com.radio.radyoturk.ui.main.MainActivityDrawerNavigation;
 
 /**
  * The big player: a tap on the mini player opens it; next, previous and shuffle change the
- * station, the favourite button marks it; the volume bar sets the music volume; back closes it.
+ * station, the favourite button marks it; the volume bar sets the music volume; repeat sets the
+ * session to repeat the station; back closes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BigPlayerTest {
@@ -49,6 +52,11 @@ public class BigPlayerTest {
         Shadows.shadowOf(main.volumeControl).getOnSeekBarChangeListener().onProgressChanged(main.volumeControl, 3, true);
         host.run(500);
         assertEquals(3, ((AudioManager) host.app.getSystemService(AudioManager.class)).getStreamVolume(AudioManager.STREAM_MUSIC));
+
+        // Repeat sets the session to repeat the station.
+        main.repeatButton.performClick();
+        host.runUntil(() -> host.service().mediaController.getRepeatMode() == PlaybackStateCompat.REPEAT_MODE_ONE, 5000);
+        assertEquals(PlaybackStateCompat.REPEAT_MODE_ONE, host.service().mediaController.getRepeatMode());
 
         main.backButton.performClick();
         host.run(1500);
