@@ -5,12 +5,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlarmManager;
+import android.app.DatePickerDialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.app.TimePickerDialog;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.support.v4.media.session.PlaybackStateCompat;
@@ -25,7 +27,11 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
+import java.util.Calendar;
+
 import app.db.AlarmEntity;
+import app.db.Recording;
+import idu.com.radio.radyoturk.MainApplication;
 import idu.com.radio.radyoturk.R;
 import idu.com.radio.radyoturk.alarm.AlarmActivity;
 import idu.com.radio.radyoturk.alarm.AlarmEditFragment;
@@ -34,8 +40,8 @@ import idu.com.radio.radyoturk.alarm.AlarmOverviewFragment;
 /**
  * The alarm list: a saved alarm's switch cancels and sets it again, its alarm icon opens it for
  * editing (time, weekdays, label, volume, snooze and fade-in are saved, and it is set for its
- * next weekday); ringing, its "continue" ends it and keeps the station playing; the overflow menu
- * deletes it after confirming.
+ * next weekday); ringing, its "continue" ends it and keeps the station playing; edited
+ * again it plays a recording once on a chosen day; the overflow menu deletes it after confirming.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmListTest {
@@ -95,6 +101,42 @@ public class AlarmListTest {
         host.run(3000);
         assertNull(Shadows.shadowOf(notifications).getNotification(414));
         assertEquals(PlaybackStateCompat.STATE_PLAYING, host.service().mediaController.getPlaybackState().getState());
+
+        // Edited again, it plays a recording and rings once, on a chosen day instead of weekdays.
+        Recording recording = new Recording();
+        recording.startTime = System.currentTimeMillis() - 60000L;
+        recording.endTime = System.currentTimeMillis();
+        recording.fileName = "morning.mp3";
+        recording.title = "Morning";
+        recording.radioId = 2L;
+        ((MainApplication) host.app).daoSession.recordDao.insert(recording);
+        overview.alarmList.getChildAt(0).findViewById(R.id.ib_alarm).performClick();
+        host.run(2000);
+        host.tap(R.id.alarm_edit_radio);
+        for (int choice : new int[] {1, 0}) {
+            ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+            items.performItemClick(items.getChildAt(choice), choice, choice);
+            host.run(2000);
+        }
+        host.tap(R.id.alarm_edit_monday);
+        host.tap(R.id.alarm_edit_friday);
+        host.tap(R.id.alarm_edit_days);
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, 3);
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.run(1000);
+        Host.shown(alarms, AlarmEditFragment.class).onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
+        host.run(3000);
+        overview = Host.shown(alarms, AlarmOverviewFragment.class);
+        alarm = overview.viewModel.alarmsLiveData.getValue().get(0);
+        assertEquals(recording.id, alarm.recordId);
+        day.set(Calendar.HOUR_OF_DAY, 6);
+        day.set(Calendar.MINUTE, 45);
+        day.set(Calendar.SECOND, 0);
+        day.set(Calendar.MILLISECOND, 0);
+        assertEquals(day.getTimeInMillis(), Shadows.shadowOf(manager).peekNextScheduledAlarm().getTriggerAtMs());
 
         // The overflow menu's delete, confirmed, removes the alarm and its schedule.
         View menu = overview.alarmList.getChildAt(0).findViewById(R.id.ib_alarm_menu);
