@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 
 import android.media.AudioManager;
 import android.support.v4.media.session.PlaybackStateCompat;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,7 +16,7 @@ import idu.com.radio.radyoturk.R;
 import idu.com.radio.radyoturk.ui.main.MainActivityDrawerNavigation;
 
 /**
- * The big player: a tap on the mini player opens it; next, previous and shuffle change the
+ * The big player: a tap on the mini player opens it in the mini player's place; next, previous and shuffle change the
  * station, the favourite button marks it; the volume bar sets the music volume; repeat sets the
  * session to repeat the station; back closes it.
  */
@@ -28,9 +29,13 @@ public class BigPlayerTest {
         MainActivityDrawerNavigation main = host.startPlaying();
         String first = main.miniPlayerTitle.getText().toString();
 
+        // Collapsed, only the mini player shows; expanded, only the big player.
+        assertEquals(View.INVISIBLE, main.listNameText.getVisibility());
         main.findViewById(R.id.player_background).performClick();
         host.run(1500);
         assertEquals(1.0f, main.motionLayout.getProgress(), 0.01f);
+        assertEquals(View.VISIBLE, main.listNameText.getVisibility());
+        assertEquals(View.INVISIBLE, main.miniPlayerTitle.getVisibility());
         assertEquals(first, main.mediaNameText.getText().toString());
 
         main.skipNextButton.performClick();

@@ -1,5 +1,6 @@
 package start;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -39,10 +40,10 @@ public class MainScreenTest {
         NavigationView drawer = main.findViewById(R.id.navigation_view);
         drawer.getMenu().performIdentifierAction(R.id.nav_item_radios, 0);
         host.run(2000);
-        assertTrue(host.screen(), host.screen().contains("Radios · All stations"));
+        assertEquals("Radios · All stations", main.listNameText.getText().toString());
         drawer.getMenu().performIdentifierAction(R.id.nav_item_records, 0);
         host.run(2000);
-        assertTrue(host.screen(), host.screen().contains("Records · All recordings"));
+        assertEquals("Records · All recordings", main.listNameText.getText().toString());
 
         DrawerLayout layout = main.findViewById(R.id.drawer);
         layout.openDrawer(GravityCompat.START);
