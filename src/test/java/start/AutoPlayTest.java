@@ -6,8 +6,6 @@ import android.support.v4.media.session.PlaybackStateCompat;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.navigation.NavigationView;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,8 +27,7 @@ public class AutoPlayTest {
     public void startPlaysAndAMissingStreamShowsTheError() throws Exception {
         Host host = new Host("http://127.0.0.1:8765/");
         MainActivityDrawerNavigation first = host.startMain();
-        ((NavigationView) first.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.nav_item_settings, 0);
-        host.run(2000);
+        host.drawer(R.id.nav_item_settings);
         host.tap(R.id.preferences_auto_play);
         host.top().onBackPressed();
         host.run(3000);

@@ -4,10 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-
-
-import com.google.android.material.navigation.NavigationView;
-
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
@@ -37,12 +33,9 @@ public class MainScreenTest {
 
     @Test
     public void drawerSwitchesBetweenHomeRadiosAndRecords() throws Exception {
-        NavigationView drawer = main.findViewById(R.id.navigation_view);
-        drawer.getMenu().performIdentifierAction(R.id.nav_item_radios, 0);
-        host.run(2000);
+        host.drawer(R.id.nav_item_radios);
         assertEquals("Radios · All stations", main.listNameText.getText().toString());
-        drawer.getMenu().performIdentifierAction(R.id.nav_item_records, 0);
-        host.run(2000);
+        host.drawer(R.id.nav_item_records);
         assertEquals("Records · All recordings", main.listNameText.getText().toString());
 
         DrawerLayout layout = main.findViewById(R.id.drawer);

@@ -11,8 +11,6 @@ import android.bluetooth.BluetoothManager;
 import android.view.WindowManager;
 import android.widget.CheckBox;
 
-import com.google.android.material.navigation.NavigationView;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,8 +40,7 @@ public class PreferencesChoicesTest {
         Shadows.shadowOf(adapter).setBondedDevices(Collections.singleton(adapter.getRemoteDevice("00:11:22:33:44:55")));
         Shadows.shadowOf(host.app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
         MainActivityDrawerNavigation main = host.startMain();
-        ((NavigationView) main.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.nav_item_settings, 0);
-        host.run(2000);
+        host.drawer(R.id.nav_item_settings);
         PreferencesManager preferences = PreferencesManager.getInstance(host.app);
 
         host.tap(R.id.preferences_album_images);

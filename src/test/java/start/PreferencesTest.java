@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.media.audiofx.AudioEffect;
 
-import com.google.android.material.navigation.NavigationView;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,9 +31,7 @@ public class PreferencesTest {
                 "00000000-0000-0000-0000-000000000001", AudioEffect.EFFECT_INSERT, "Bass", "test"));
         Host host = new Host("http://127.0.0.1:8765/");
         MainActivityDrawerNavigation main = host.startPlaying();
-        NavigationView drawer = main.findViewById(R.id.navigation_view);
-        drawer.getMenu().performIdentifierAction(R.id.nav_item_settings, 0);
-        host.run(2000);
+        host.drawer(R.id.nav_item_settings);
         assertTrue(host.top() instanceof PreferencesActivity);
 
         host.tap(R.id.preferences_equalizer);

@@ -12,8 +12,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.navigation.NavigationView;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -54,8 +52,7 @@ public class RecordRowsTest {
             }
             RecordQueries.saveRecord(host.app, recording);
         }
-        ((NavigationView) main.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.nav_item_records, 0);
-        host.run(2000);
+        host.drawer(R.id.nav_item_records);
         RecyclerView records = Host.list(main.mainPager, app.recordlist.RecordListAdapter.class);
         assertEquals(3, records.getAdapter().getItemCount());
 

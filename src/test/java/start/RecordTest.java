@@ -10,8 +10,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.navigation.NavigationView;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -60,8 +58,7 @@ public class RecordTest {
 
         main.backButton.performClick();
         host.run(1500);
-        ((NavigationView) main.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.nav_item_records, 0);
-        host.run(2000);
+        host.drawer(R.id.nav_item_records);
         RecyclerView records = Host.list(main.mainPager, app.recordlist.RecordListAdapter.class);
         assertEquals(station, ((TextView) records.getChildAt(0).findViewById(R.id.tv_record_name)).getText().toString());
         records.getChildAt(0).performClick();
