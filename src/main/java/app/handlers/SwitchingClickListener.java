@@ -38,12 +38,12 @@ public final class SwitchingClickListener implements View.OnClickListener {
                     final TextViewModel toPublish;
                     toPublish = fragment.secondaryTextViewModel;
 
-                    // When the alarm instance or its label is null, this initial value is
-                    // published.
+                    // The picker highlights the alarm's ringtone; without an alarm instance or
+                    // ringtone, this initial value is published.
                     String exceptionMessage = "";
                     if (fragment.alarmInstanceViewModel.alarmInstance.getValue() != null) {
-                        if (fragment.alarmInstanceViewModel.alarmInstance.getValue().label != null) {
-                            exceptionMessage = fragment.alarmInstanceViewModel.alarmInstance.getValue().label;
+                        if (fragment.alarmInstanceViewModel.alarmInstance.getValue().ringtoneUri != null) {
+                            exceptionMessage = fragment.alarmInstanceViewModel.alarmInstance.getValue().ringtoneUri;
                         }
                     }
 

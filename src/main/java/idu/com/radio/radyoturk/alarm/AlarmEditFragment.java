@@ -124,6 +124,8 @@ public class AlarmEditFragment extends Fragment {
         alarmInstanceViewModel = new ViewModelProvider(this).get(AlarmInstanceViewModel.class);
         selectionViewModel = new ViewModelProvider(requireActivity()).get(AlarmEditViewModel2.class);
         secondaryTextViewModel = new ViewModelProvider(requireActivity()).get(TextViewModel.class);
+        // A ringtone picked while editing an earlier alarm is not this one's.
+        secondaryTextViewModel.secondaryText.setValue(null);
         if (alarmInstanceViewModel.alarmInstance.getValue() == null) {
             Long alarmId = selectionViewModel.alarmIdLiveData.getValue();
             AlarmViewModel repository = alarmInstanceViewModel.getRepository();
@@ -194,6 +196,15 @@ public class AlarmEditFragment extends Fragment {
 
         alarmInstanceViewModel.alarmInstance.observe(getViewLifecycleOwner(), new AlarmDetailsObserver(this, 0));
         alarmInstanceViewModel.errorLiveData.observe(getViewLifecycleOwner(), new AlarmErrorObserver(this, 0));
+        // Back from the ringtone picker, its choice is the alarm's ringtone.
+        secondaryTextViewModel.secondaryText.observe(getViewLifecycleOwner(), uri -> {
+            AlarmEntity alarm = alarmInstanceViewModel.alarmInstance.getValue();
+            if (alarm != null && uri != null && !uri.isEmpty() && !uri.equals(alarm.ringtoneUri)) {
+                alarm.ringtoneUri = uri;
+                alarm.ringtoneName = secondaryTextViewModel.primaryText.getValue() != null ? secondaryTextViewModel.primaryText.getValue() : "";
+                alarmInstanceViewModel.publish();
+            }
+        });
     }
 
     @Override
