@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -32,9 +33,10 @@ import idu.com.radio.radyoturk.ui.preferences.homepager.HomePagerAdapter;
 
 /**
  * The settings' sub-screens: the imprint, disclaimer, battery and data-usage rows open theirs; the
- * home tabs editor renames, moves and hides tabs and the genre filter hides a genre; after saving
- * and leaving, the main screen shows the tabs so, and after the next day's sync the all-stations list is without the
- * stations of the hidden genre.
+ * home tabs editor renames, moves and hides tabs and the genre filter moves and hides genres; after
+ * saving and leaving, the main screen shows the tabs so, and after the next day's sync the
+ * all-stations list is without the stations of the hidden genre and the genres come in the order
+ * given.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PreferencesScreensTest {
@@ -91,8 +93,11 @@ public class PreferencesScreensTest {
         host.run(1000);
         host.drag(Host.list(host.top().getWindow().getDecorView(), HomePagerAdapter.class), 1, 0);
         hideAndSave(host, HomePagerAdapter.class, 2);
+        // The genre filter (in name order) moves Jazz above Folk and hides Folk.
         host.tap(R.id.preferences_genre_pager);
-        hideAndSave(host, GenreFilterAdapter.class, 0);
+        host.run(2000);
+        host.drag(Host.list(host.top().getWindow().getDecorView(), GenreFilterAdapter.class), 1, 0);
+        hideAndSave(host, GenreFilterAdapter.class, 1);
 
         // Leaving the settings restarts the main screen (Robolectric's back skips the screen's finish()).
         settings.finish();
@@ -113,5 +118,9 @@ public class PreferencesScreensTest {
         MainActivityDrawerNavigation next = host.startUntil(MainActivityDrawerNavigation.class, 40000);
         host.run(2000);
         assertEquals(18, Host.list(Host.page(next), app.fragment2.RadioListAdapter.class).getAdapter().getItemCount());
+        host.openTab(next, "Genres");
+        RecyclerView genres = Host.list(Host.page(next), app.touch.DraggableAdapter.class);
+        assertEquals("Jazz", ((TextView) Host.find(genres.findViewHolderForAdapterPosition(0).itemView, TextView.class)).getText().toString());
+        assertEquals("News", ((TextView) Host.find(genres.findViewHolderForAdapterPosition(1).itemView, TextView.class)).getText().toString());
     }
 }
