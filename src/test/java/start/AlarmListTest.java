@@ -41,7 +41,7 @@ import idu.com.radio.radyoturk.alarm.AlarmOverviewFragment;
  * The alarm list: a saved alarm's switch cancels and sets it again, its alarm icon opens it for
  * editing (time, weekdays, label, volume, snooze and fade-in are saved, and it is set for its
  * next weekday); ringing, its "continue" ends it and keeps the station playing; edited
- * again it plays a recording once on a chosen day; the overflow menu deletes it after confirming.
+ * again from its overflow menu it plays a recording once on a chosen day; the overflow menu deletes it after confirming.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmListTest {
@@ -102,7 +102,8 @@ public class AlarmListTest {
         assertNull(Shadows.shadowOf(notifications).getNotification(414));
         assertEquals(PlaybackStateCompat.STATE_PLAYING, host.service().mediaController.getPlaybackState().getState());
 
-        // Edited again, it plays a recording and rings once, on a chosen day instead of weekdays.
+        // Edited again from its overflow menu, it plays a recording and rings once, on a chosen day
+        // instead of weekdays.
         Recording recording = new Recording();
         recording.startTime = System.currentTimeMillis() - 60000L;
         recording.endTime = System.currentTimeMillis();
@@ -110,7 +111,8 @@ public class AlarmListTest {
         recording.title = "Morning";
         recording.radioId = 2L;
         ((MainApplication) host.app).daoSession.recordDao.insert(recording);
-        overview.alarmList.getChildAt(0).findViewById(R.id.ib_alarm).performClick();
+        overview.alarmList.getChildAt(0).findViewById(R.id.ib_alarm_menu).performClick();
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.action_alarm_edit, 0);
         host.run(2000);
         host.tap(R.id.alarm_edit_radio);
         for (int choice : new int[] {1, 0}) {

@@ -23,8 +23,9 @@ import idu.com.radio.radyoturk.ui.main.MainActivityDrawerNavigation;
 /**
  * Push messages, handed to the messaging service as the system does: a message names a station and
  * its notification opens the app playing it; a reminder names the station played last; a list shows
- * its items; a preference message points the app at another server and moves the last sync back,
- * as a re-sync message does; a message whose interval differs from the rating interval shows nothing.
+ * its items; an update message opens the store page; a preference message points the app at
+ * another server and moves the last sync back, as a re-sync message does; a message whose interval
+ * differs from the rating interval shows nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageTest {
@@ -59,6 +60,9 @@ public class PushMessageTest {
         CharSequence[] lines = notifications.getNotification(555).extras.getCharSequenceArray(Notification.EXTRA_TEXT_LINES);
         assertEquals("One", lines[0].toString());
         assertEquals("Three", lines[1].toString());
+
+        service.onMessageReceived(message("TYPE", "APP", "MESSAGE", "Update", "APPLINK", "idu.com.radio.radyoturk"));
+        assertEquals("market://details?id=idu.com.radio.radyoturk", Shadows.shadowOf(notifications.getNotification(555).contentIntent).getSavedIntent().getDataString());
 
         service.onMessageReceived(message("TYPE", "MESSAGE", "MESSAGE", "Listen to [RADIO]", "SUBMESSAGE", "Now", "RADIOID", "2"));
         Notification station = notifications.getNotification(555);
