@@ -69,12 +69,11 @@ public class TabAdapter extends FragmentStateAdapter {
 
     /**
      * The custom title, else the title (a chosen genre or region writes its name there, a list
-     * without one writes null), else the list's default title.
+     * without one its default title).
      */
     public String getTabTitle(int position) {
         RadioStation tab = tabs.get(position);
-        return tab.customTitle != null && !tab.customTitle.trim().isEmpty() ? tab.customTitle
-                : tab.title != null ? tab.title : tab.defaultTitle;
+        return tab.customTitle != null && !tab.customTitle.trim().isEmpty() ? tab.customTitle : tab.title;
     }
 
     @Override

@@ -12,7 +12,6 @@ import android.content.DialogInterface;
 import android.app.TimePickerDialog;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.support.v4.media.session.PlaybackStateCompat;
@@ -115,11 +114,8 @@ public class AlarmListTest {
         ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.action_alarm_edit, 0);
         host.run(2000);
         host.tap(R.id.alarm_edit_radio);
-        for (int choice : new int[] {1, 0}) {
-            ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-            items.performItemClick(items.getChildAt(choice), choice, choice);
-            host.run(2000);
-        }
+        // A recording (not a station), then the first recording.
+        host.pick(1, 0);
         host.tap(R.id.alarm_edit_monday);
         host.tap(R.id.alarm_edit_friday);
         host.tap(R.id.alarm_edit_days);

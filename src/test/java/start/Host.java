@@ -269,11 +269,7 @@ public final class Host {
         run(2000);
         tap(idu.com.radio.radyoturk.R.id.alarm_edit_radio);
         // A station (not a recording), then the first station.
-        for (int choice = 0; choice < 2; choice++) {
-            ListView items = ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView();
-            items.performItemClick(items.getChildAt(0), 0, 0);
-            run(2000);
-        }
+        pick(0, 0);
         shown(alarms, idu.com.radio.radyoturk.alarm.AlarmEditFragment.class).onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(idu.com.radio.radyoturk.R.id.action_save));
         run(3000);
         return alarms;
@@ -287,6 +283,15 @@ public final class Host {
             }
         }
         return null;
+    }
+
+    /** Taps a row of each list dialog in turn as it opens (the first row is 0), running on after each. */
+    public void pick(int... positions) throws Exception {
+        for (int position : positions) {
+            ListView items = ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView();
+            items.performItemClick(items.getChildAt(position), position, position);
+            run(2000);
+        }
     }
 
     /** Picks a row of the open single-choice dialog and confirms it. */
