@@ -2,8 +2,8 @@
 """Stand-in for the station server (the app's BaseUrl) and the outside hosts the app reaches:
 serves the configuration and the station list from data/stations.json (every URL in it points back
 at this server), streams each station as endless PCM audio in a WAV container with ICY metadata
-whose StreamTitle changes while it plays, answers iTunes-style searches with artwork it draws,
-serves the logos and the disclaimer and battery pages, and records what is posted to it (feedback,
+whose StreamTitle changes while it plays and a website page in its headers, answers iTunes-style
+searches with artwork it draws, serves the logos and the disclaimer, battery and website pages, and records what is posted to it (feedback,
 issue reports, ratings). Only the last path segments of a request are read, so any base path works.
 
     python3 stubs/station_server.py [--port 8765] [--host 127.0.0.1]
@@ -87,6 +87,7 @@ class Handler(BaseHTTPRequestHandler):
         self.send_header("icy-name", "Station %d" % station)
         self.send_header("icy-genre", "Pop")
         self.send_header("icy-br", "128")
+        self.send_header("icy-url", "%s/site/%d.html" % (self.base(), station))
         if icy:
             self.send_header("icy-metaint", str(metaint))
         self.end_headers()

@@ -7,8 +7,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Ends a search: answered or failed, the listener is told that the search for these parameters is
- * over.
+ * Ends a search: an answer whose first result has artwork is handed to the listener; otherwise the
+ * listener is told that the search for these parameters is over.
  */
 public final class SearchCallback implements Callback<SearchResponse> {
 
@@ -22,6 +22,11 @@ public final class SearchCallback implements Callback<SearchResponse> {
 
     @Override
     public void onResponse(Call<SearchResponse> call, Response<SearchResponse> response) {
+        SearchResponse answer = response.body();
+        if (answer != null && answer.results != null && !answer.results.isEmpty() && answer.results.get(0).artworkUrl100 != null) {
+            listener.onSearchFound(task.params, answer);
+            return;
+        }
         listener.onSearchDone(task.params);
     }
 

@@ -10,6 +10,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.app.TimePickerDialog;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.SeekBar;
@@ -37,9 +38,10 @@ import idu.com.radio.radyoturk.alarm.AlarmEditFragment;
 import idu.com.radio.radyoturk.alarm.AlarmOverviewFragment;
 
 /**
- * The alarm list: a saved alarm's switch cancels and sets it again, its alarm icon opens it for
+ * The alarm list: a saved alarm's switch cancels and sets it again, a tap on its row opens it for
  * editing (time, weekdays, label, volume, snooze and fade-in are saved, and it is set for its
- * next weekday); ringing, its "continue" ends it and keeps the station playing; edited
+ * next weekday); ringing, it is set again for its next weekday, and "continue" ends it and keeps
+ * the station playing; edited
  * again from its overflow menu it plays a recording once on a chosen day; the overflow menu deletes it after confirming.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -60,9 +62,16 @@ public class AlarmListTest {
         host.run(2000);
         assertEquals(1, Shadows.shadowOf(manager).getScheduledAlarms().size());
 
-        // The alarm icon opens the alarm: time, weekdays, label, snooze and fade-in are changed
-        // through their rows and dialogs, and saved.
-        overview.alarmList.getChildAt(0).findViewById(R.id.ib_alarm).performClick();
+        // A tap on the row (on its title) opens the alarm: time, weekdays, label, snooze and
+        // fade-in are changed through their rows and dialogs, and saved.
+        View row = overview.alarmList.getChildAt(0);
+        int[] rowAt = new int[2];
+        int[] titleAt = new int[2];
+        row.getLocationInWindow(rowAt);
+        row.findViewById(R.id.tv_alarm_title).getLocationInWindow(titleAt);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            row.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, titleAt[0] - rowAt[0] + 1, titleAt[1] - rowAt[1] + 1, 0));
+        }
         host.run(2000);
         host.tap(R.id.alarm_edit_time);
         TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
@@ -92,14 +101,18 @@ public class AlarmListTest {
         // It is set for its next Monday or Friday at 6:45.
         assertEquals(alarm.getNextTriggerTime(true).getTimeInMillis(), Shadows.shadowOf(manager).peekNextScheduledAlarm().getTriggerAtMs());
 
-        // When it rings, "continue" ends the alarm and keeps the station playing.
-        Shadows.shadowOf(manager).peekNextScheduledAlarm().operation.send();
+        // When it rings (the system drops the alarm it delivers), it is set again for its next
+        // weekday; "continue" ends the ringing and keeps the station playing.
+        android.app.PendingIntent fired = Shadows.shadowOf(manager).peekNextScheduledAlarm().operation;
+        manager.cancel(fired);
+        fired.send();
         host.runUntil(() -> host.service().mediaController.getPlaybackState().getState() == PlaybackStateCompat.STATE_PLAYING, 15000);
         NotificationManager notifications = host.app.getSystemService(NotificationManager.class);
         Shadows.shadowOf(notifications).getNotification(414).actions[2].actionIntent.send();
         host.run(3000);
         assertNull(Shadows.shadowOf(notifications).getNotification(414));
         assertEquals(PlaybackStateCompat.STATE_PLAYING, host.service().mediaController.getPlaybackState().getState());
+        assertEquals(alarm.getNextTriggerTime(true).getTimeInMillis(), Shadows.shadowOf(manager).peekNextScheduledAlarm().getTriggerAtMs());
 
         // Edited again from its overflow menu, it plays a recording and rings once, on a chosen day
         // instead of weekdays.

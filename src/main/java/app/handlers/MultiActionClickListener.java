@@ -96,11 +96,11 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 final PlayerViewModel playerViewModel = mainActivity.mainViewModel;
                 if (playerViewModel != null) {
                     // Only a FALSE value disables the item; a null value leaves it enabled.
-                    if (playerViewModel.isConnected.getValue() == Boolean.FALSE) {
+                    if (playerViewModel.hasGenre.getValue() == Boolean.FALSE) {
                         popup.getMenu().findItem(R.id.action_search_youtube).setEnabled(false);
                     }
-                    // The website item follows the same rule, based on isDownloading.
-                    if (mainActivity.mainViewModel.isDownloading.getValue() == Boolean.FALSE) {
+                    // The website item follows the same rule, based on hasLink.
+                    if (mainActivity.mainViewModel.hasLink.getValue() == Boolean.FALSE) {
                         popup.getMenu().findItem(R.id.action_show_website).setEnabled(false);
                     }
                 }

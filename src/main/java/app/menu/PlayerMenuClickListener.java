@@ -30,7 +30,7 @@ public final class PlayerMenuClickListener implements PopupMenu.OnMenuItemClickL
             return false;
         }
         if (item.getItemId() == R.id.action_search_youtube) {
-            String title = activity.mainViewModel.title.getValue();
+            String title = activity.mainViewModel.subtitle.getValue();
             if (title != null && !title.trim().isEmpty()) {
                 try {
                     Intent intent = new Intent(Intent.ACTION_SEARCH);

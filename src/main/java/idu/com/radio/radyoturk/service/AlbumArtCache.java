@@ -4,6 +4,7 @@ import android.app.Application;
 
 import app.common.HttpClientFactory;
 import app.db.AlbumImageEntity;
+import callbacks.RefreshCallback;
 
 import okhttp3.OkHttpClient;
 
@@ -34,9 +35,9 @@ public class AlbumArtCache {
 
     public HashSet<String> pendingKeys;
     /**
-     * When a search finishes, the artist/title key is set to an empty string. This replaces the
-     * "IN_PROGRESS" marker, and because the value is not the marker, the empty value is also
-     * persisted.
+     * When a search finds no artwork, the artist/title key is set to an empty string. This replaces
+     * the "IN_PROGRESS" marker, and because the value is not the marker, the empty value is also
+     * persisted. Found artwork is stored under the key and the owner's metadata is rebuilt with it.
      */
     public SearchListener<SearchResponse> listener = new SearchListener<SearchResponse>() {
         @Override
@@ -45,6 +46,14 @@ public class AlbumArtCache {
             // stores nothing.
             if (params instanceof SearchParams) {
                 storeEntry(params.artist, params.title, "");
+            }
+        }
+
+        @Override
+        public void onSearchFound(SearchParams params, SearchResponse answer) {
+            storeEntry(params.artist, params.title, answer.results.get(0).artworkUrl100);
+            if (owner != null) {
+                ((MetadataArtUpdater) ((RefreshCallback) owner).target).refresh();
             }
         }
     };

@@ -1,0 +1,58 @@
+package start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.media.MediaMetadataCompat;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import idu.com.radio.radyoturk.ui.main.MainActivityDrawerNavigation;
+
+@RunWith(RobolectricTestRunner.class)
+public class StreamDetailsTest {
+
+    /**
+     * The more menu, enabled by the stream's title and website, searches the title in the video
+     * app and opens the website; artwork that the search finds for the title is cached and
+     * replaces the station logo in the session's metadata.
+     */
+    @Test
+    public void moreMenuAndAlbumArtFollowTheStream() throws Exception {
+        Host host = new Host("http://127.0.0.1:8765/");
+        MainActivityDrawerNavigation main = host.startPlaying();
+        host.runUntil(() -> art(host).contains("/images/art/"), 20000);
+        String art = art(host);
+        assertTrue(art, art.contains("/images/art/"));
+        assertEquals(art, ((idu.com.radio.radyoturk.MainApplication) host.app).daoSession.albumImageDao
+                .queryBuilder().where(idu.com.radio.radyoturk.model.AlbumImageDao.Properties.ImageUrl.eq(art)).unique().imageUrl);
+
+        main.moreButton.performClick();
+        host.run(500);
+        android.widget.ListView items = (android.widget.ListView) Host.find(Shadows.shadowOf(host.app).getLatestPopupWindow().getContentView(), android.widget.ListView.class);
+        assertTrue(((android.view.MenuItem) items.getAdapter().getItem(0)).isEnabled());
+        assertTrue(((android.view.MenuItem) items.getAdapter().getItem(1)).isEnabled());
+        String title = main.mainViewModel.subtitle.getValue();
+        items.performItemClick(items.getChildAt(0), 0, 0);
+        host.run(500);
+        assertEquals(Intent.ACTION_SEARCH, host.outside.get(0).getAction());
+        assertEquals(title, host.outside.get(0).getStringExtra("query"));
+
+        main.moreButton.performClick();
+        host.run(500);
+        items = (android.widget.ListView) Host.find(Shadows.shadowOf(host.app).getLatestPopupWindow().getContentView(), android.widget.ListView.class);
+        items.performItemClick(items.getChildAt(1), 1, 1);
+        host.run(500);
+        assertTrue(host.outside.get(1).getDataString(), host.outside.get(1).getDataString().matches("http://127.0.0.1:8765/site/\\d+.html"));
+    }
+
+    private static String art(Host host) {
+        MediaMetadataCompat metadata = host.service().mediaController.getMetadata();
+        String art = metadata == null ? null : metadata.getString(MediaMetadataCompat.METADATA_KEY_ART_URI);
+        return art == null ? "" : art;
+    }
+}
