@@ -31,6 +31,10 @@ public class StreamDetailsTest {
         assertEquals(art, ((idu.com.radio.radyoturk.MainApplication) host.app).daoSession.albumImageDao
                 .queryBuilder().where(idu.com.radio.radyoturk.model.AlbumImageDao.Properties.ImageUrl.eq(art)).unique().imageUrl);
 
+        // The stream's "Artist - Song" title gives the song as the session's title.
+        MediaMetadataCompat metadata = host.service().mediaController.getMetadata();
+        assertEquals(metadata.getString(MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE).split(" - ")[1], metadata.getString(MediaMetadataCompat.METADATA_KEY_TITLE));
+
         main.moreButton.performClick();
         host.run(500);
         android.widget.ListView items = (android.widget.ListView) Host.find(Shadows.shadowOf(host.app).getLatestPopupWindow().getContentView(), android.widget.ListView.class);
