@@ -24,7 +24,8 @@ import idu.com.radio.radyoturk.ui.main.MainActivityDrawerNavigation;
 /**
  * The media notification: with a station playing and the app left, a start from the background
  * (the chosen Bluetooth device connecting) puts the service in the foreground with the
- * notification; it shows the station, its buttons skip and stop, and a tap opens the app.
+ * notification; it shows the station, its buttons skip and stop, swiped away it closes the
+ * player, and a tap opens the app.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTest {
@@ -51,7 +52,8 @@ public class NotificationTest {
         host.leave();
 
         android.bluetooth.BluetoothAdapter adapter = host.app.getSystemService(BluetoothManager.class).getAdapter();
-        host.app.sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_CONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, adapter.getRemoteDevice("00:11:22:33:44:55")));
+        Intent connected = new Intent(BluetoothDevice.ACTION_ACL_CONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, adapter.getRemoteDevice("00:11:22:33:44:55"));
+        host.app.sendBroadcast(connected);
         NotificationManager notifications = host.app.getSystemService(NotificationManager.class);
         host.runUntil(() -> Shadows.shadowOf(notifications).getNotification(111) != null, 10000);
         Notification media = Shadows.shadowOf(notifications).getNotification(111);
@@ -66,6 +68,14 @@ public class NotificationTest {
         action(Shadows.shadowOf(notifications).getNotification(111), main.getString(R.string.action_previous)).actionIntent.send();
         host.runUntil(() -> !next.equals(title(notifications)), 10000);
         assertNotEquals(next, title(notifications));
+
+        // Swiped away, it closes the player; the device connecting again brings it back.
+        Shadows.shadowOf(notifications).getNotification(111).deleteIntent.send();
+        host.runUntil(() -> Shadows.shadowOf(notifications).getNotification(111) == null, 10000);
+        assertNull(Shadows.shadowOf(notifications).getNotification(111));
+        assertNotEquals(PlaybackStateCompat.STATE_PLAYING, host.service().mediaController.getPlaybackState().getState());
+        host.app.sendBroadcast(connected);
+        host.runUntil(() -> Shadows.shadowOf(notifications).getNotification(111) != null, 10000);
 
         // A live stream cannot pause: its pause button stops it, and the notification goes.
         host.runUntil(() -> host.service().mediaController.getPlaybackState().getState() == PlaybackStateCompat.STATE_PLAYING, 10000);
