@@ -3,8 +3,8 @@
 serves the configuration and the station list from data/stations.json (every URL in it points back
 at this server), streams each station as endless PCM audio in a WAV container with ICY metadata
 whose StreamTitle changes while it plays and a website page in its headers, answers iTunes-style
-searches with artwork it draws, serves the logos and the disclaimer, battery and website pages, and records what is posted to it (feedback,
-issue reports, ratings). Only the last path segments of a request are read, so any base path works.
+searches with artwork it draws, serves the logos and the disclaimer, battery and website pages, and
+records what is posted to it (feedback, issue reports, ratings). Only the last path segments of a request are read, so any base path works.
 
     python3 stubs/station_server.py [--port 8765] [--host 127.0.0.1]
 """

@@ -41,8 +41,8 @@ import idu.com.radio.radyoturk.alarm.AlarmOverviewFragment;
  * The alarm list: a saved alarm's switch cancels and sets it again, a tap on its row opens it for
  * editing (time, weekdays, label, volume, snooze and fade-in are saved, and it is set for its
  * next weekday); ringing, it is set again for its next weekday, and "continue" ends it and keeps
- * the station playing; edited
- * again from its overflow menu it plays a recording once on a chosen day; the overflow menu deletes it after confirming.
+ * the station playing; edited again from its overflow menu it plays a recording once on a chosen
+ * day; the overflow menu deletes it after confirming.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmListTest {

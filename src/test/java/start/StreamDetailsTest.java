@@ -13,14 +13,15 @@ import org.robolectric.Shadows;
 
 import idu.com.radio.radyoturk.ui.main.MainActivityDrawerNavigation;
 
+/**
+ * What the stream tells of itself: artwork that the search finds for its title is cached and
+ * replaces the station logo in the session's metadata; the song of its "Artist - Song" title is the
+ * session's title; the more menu, enabled by its title and website, searches the title in the
+ * video app and opens the website.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class StreamDetailsTest {
 
-    /**
-     * The more menu, enabled by the stream's title and website, searches the title in the video
-     * app and opens the website; artwork that the search finds for the title is cached and
-     * replaces the station logo in the session's metadata.
-     */
     @Test
     public void moreMenuAndAlbumArtFollowTheStream() throws Exception {
         Host host = new Host("http://127.0.0.1:8765/");
@@ -35,9 +36,7 @@ public class StreamDetailsTest {
         MediaMetadataCompat metadata = host.service().mediaController.getMetadata();
         assertEquals(metadata.getString(MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE).split(" - ")[1], metadata.getString(MediaMetadataCompat.METADATA_KEY_TITLE));
 
-        main.moreButton.performClick();
-        host.run(500);
-        android.widget.ListView items = (android.widget.ListView) Host.find(Shadows.shadowOf(host.app).getLatestPopupWindow().getContentView(), android.widget.ListView.class);
+        android.widget.ListView items = openMoreMenu(host, main);
         assertTrue(((android.view.MenuItem) items.getAdapter().getItem(0)).isEnabled());
         assertTrue(((android.view.MenuItem) items.getAdapter().getItem(1)).isEnabled());
         String title = main.mainViewModel.subtitle.getValue();
@@ -46,12 +45,17 @@ public class StreamDetailsTest {
         assertEquals(Intent.ACTION_SEARCH, host.outside.get(0).getAction());
         assertEquals(title, host.outside.get(0).getStringExtra("query"));
 
-        main.moreButton.performClick();
-        host.run(500);
-        items = (android.widget.ListView) Host.find(Shadows.shadowOf(host.app).getLatestPopupWindow().getContentView(), android.widget.ListView.class);
+        items = openMoreMenu(host, main);
         items.performItemClick(items.getChildAt(1), 1, 1);
         host.run(500);
         assertTrue(host.outside.get(1).getDataString(), host.outside.get(1).getDataString().matches("http://127.0.0.1:8765/site/\\d+.html"));
+    }
+
+    /** Opens the big player's more menu; returns the list of its items. */
+    private static android.widget.ListView openMoreMenu(Host host, MainActivityDrawerNavigation main) throws Exception {
+        main.moreButton.performClick();
+        host.run(500);
+        return (android.widget.ListView) Host.find(Shadows.shadowOf(host.app).getLatestPopupWindow().getContentView(), android.widget.ListView.class);
     }
 
     private static String art(Host host) {
