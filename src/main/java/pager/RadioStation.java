@@ -17,7 +17,7 @@ public class RadioStation {
     public transient boolean dropdownOpen;
     public String subtitle;
     public Integer iconRes;
-    public android.os.Bundle extras;
+    public transient android.os.Bundle extras;
 
     public RadioStation() {
     }

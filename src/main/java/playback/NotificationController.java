@@ -233,6 +233,19 @@ public class NotificationController implements AlarmNotificationController {
         }
     }
 
+    /**
+     * Puts the notification up in the foreground. Before the session exists it shows the loading
+     * text and follows the session once the service connects it; after that, as show().
+     */
+    public void showForeground() {
+        connectSession();
+        if (mediaController == null) {
+            refresh();
+            new ShowCompleteTask(this, 3).run();
+        }
+        show();
+    }
+
     @Override
     public void dismiss() {
         // Cleared first so callback events arriving during teardown are dropped.

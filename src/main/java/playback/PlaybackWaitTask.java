@@ -24,6 +24,10 @@ public class PlaybackWaitTask implements Runnable {
 
     @Override
     public void run() {
+        // The alarm was snoozed or dismissed meanwhile: there is nothing left to wait for.
+        if (service.pendingAlarmTask == null) {
+            return;
+        }
         boolean retry = true;
         try {
             MediaControllerCompat controller = this.service.mediaController;

@@ -39,7 +39,7 @@ import idu.com.radio.radyoturk.alarm.AlarmOverviewFragment;
 
 /**
  * The alarm list: a saved alarm's switch cancels and sets it again, a tap on its row opens it for
- * editing (time, weekdays, label, volume, snooze and fade-in are saved, and it is set for its
+ * editing (its station shown; time, weekdays, label, volume, snooze and fade-in are saved, and it is set for its
  * next weekday); ringing, it is set again for its next weekday, and "continue" ends it and keeps
  * the station playing; edited again from its overflow menu it plays a recording once on a chosen
  * day; the overflow menu deletes it after confirming.
@@ -65,6 +65,7 @@ public class AlarmListTest {
         // A tap on the row (on its title) opens the alarm: time, weekdays, label, snooze and
         // fade-in are changed through their rows and dialogs, and saved.
         View row = overview.alarmList.getChildAt(0);
+        String station = ((TextView) row.findViewById(R.id.tv_radio_name)).getText().toString();
         int[] rowAt = new int[2];
         int[] titleAt = new int[2];
         row.getLocationInWindow(rowAt);
@@ -73,6 +74,7 @@ public class AlarmListTest {
             row.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, titleAt[0] - rowAt[0] + 1, titleAt[1] - rowAt[1] + 1, 0));
         }
         host.run(2000);
+        assertEquals(station, ((TextView) host.top().findViewById(R.id.alarm_edit_radio)).getText().toString());
         host.tap(R.id.alarm_edit_time);
         TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
         time.updateTime(6, 45);
@@ -129,6 +131,7 @@ public class AlarmListTest {
         host.tap(R.id.alarm_edit_radio);
         // A recording (not a station), then the first recording.
         host.pick(1, 0);
+        assertEquals("Morning", ((TextView) host.top().findViewById(R.id.alarm_edit_radio)).getText().toString());
         host.tap(R.id.alarm_edit_monday);
         host.tap(R.id.alarm_edit_friday);
         host.tap(R.id.alarm_edit_days);

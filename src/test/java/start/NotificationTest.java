@@ -22,10 +22,9 @@ import idu.com.radio.radyoturk.preferences.PreferencesManager;
 import idu.com.radio.radyoturk.ui.main.MainActivityDrawerNavigation;
 
 /**
- * The media notification: with a station playing and the app left, a start from the background
- * (the chosen Bluetooth device connecting) puts the service in the foreground with the
- * notification; it shows the station, its buttons skip and stop, swiped away it closes the
- * player, and a tap opens the app.
+ * The media notification: a station tapped in the app has it, with the station, also after the
+ * app is left; its buttons skip and stop, swiped away it closes the player (a start from the
+ * background, the chosen Bluetooth device connecting, brings it back), and a tap opens the app.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTest {
@@ -48,16 +47,11 @@ public class NotificationTest {
         Host host = new Host("http://127.0.0.1:8765/");
         MainActivityDrawerNavigation main = host.startPlaying();
         String station = main.miniPlayerTitle.getText().toString();
-        PreferencesManager.getInstance(host.app).setAutoPlayByBluetoothDevices(java.util.Collections.singletonList("00:11:22:33:44:55"));
-        host.leave();
-
-        android.bluetooth.BluetoothAdapter adapter = host.app.getSystemService(BluetoothManager.class).getAdapter();
-        Intent connected = new Intent(BluetoothDevice.ACTION_ACL_CONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, adapter.getRemoteDevice("00:11:22:33:44:55"));
-        host.app.sendBroadcast(connected);
         NotificationManager notifications = host.app.getSystemService(NotificationManager.class);
-        host.runUntil(() -> Shadows.shadowOf(notifications).getNotification(111) != null, 10000);
+        host.runUntil(() -> Shadows.shadowOf(notifications).getNotification(111) != null && station.equals(title(notifications)), 10000);
+        assertEquals(station, title(notifications));
+        host.leave();
         Notification media = Shadows.shadowOf(notifications).getNotification(111);
-        assertNotNull(media);
         assertEquals(station, title(notifications));
 
         // Next and previous change the station (in the list the service plays from).
@@ -69,7 +63,10 @@ public class NotificationTest {
         host.runUntil(() -> !next.equals(title(notifications)), 10000);
         assertNotEquals(next, title(notifications));
 
-        // Swiped away, it closes the player; the device connecting again brings it back.
+        // Swiped away, it closes the player; the chosen device connecting brings it back.
+        PreferencesManager.getInstance(host.app).setAutoPlayByBluetoothDevices(java.util.Collections.singletonList("00:11:22:33:44:55"));
+        android.bluetooth.BluetoothAdapter adapter = host.app.getSystemService(BluetoothManager.class).getAdapter();
+        Intent connected = new Intent(BluetoothDevice.ACTION_ACL_CONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, adapter.getRemoteDevice("00:11:22:33:44:55"));
         Shadows.shadowOf(notifications).getNotification(111).deleteIntent.send();
         host.runUntil(() -> Shadows.shadowOf(notifications).getNotification(111) == null, 10000);
         assertNull(Shadows.shadowOf(notifications).getNotification(111));

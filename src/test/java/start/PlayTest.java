@@ -19,8 +19,8 @@ import idu.com.radio.radyoturk.ui.main.MainActivityDrawerNavigation;
 
 /**
  * A tap on a station row plays its stream from the stub: the mini player shows the station, the
- * stream's title and a pause button; the button pauses and plays again; the station heads the
- * last-played list.
+ * stream's title and a pause button; the button pauses (other tabs shown then play nothing) and
+ * plays again; the station heads the last-played list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayTest {
@@ -44,6 +44,11 @@ public class PlayTest {
         host.run(2000);
         assertEquals(PlaybackStateCompat.STATE_PAUSED, host.service().mediaController.getPlaybackState().getState());
         assertEquals(R.drawable.ic_round_play_circle_filled_24px, Shadows.shadowOf(main.miniPlayPauseButton.getDrawable()).getCreatedFromResId());
+        // Showing other lists plays nothing.
+        host.openTab(main, "Last played");
+        host.openTab(main, "Favourites");
+        assertEquals(PlaybackStateCompat.STATE_PAUSED, host.service().mediaController.getPlaybackState().getState());
+        assertEquals(name, main.miniPlayerTitle.getText().toString());
 
         main.miniPlayPauseButton.performClick();
         host.run(3000);

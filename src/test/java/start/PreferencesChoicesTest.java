@@ -25,9 +25,9 @@ import idu.com.radio.radyoturk.preferences.PreferencesManager;
 import idu.com.radio.radyoturk.ui.main.MainActivityDrawerNavigation;
 
 /**
- * The settings' choices are stored where the app reads them: album images, rating reminder,
- * checkboxes, the paired Bluetooth devices, theme and language (the screen is recreated in them);
- * the pro-only switch stays off for an unpaid app; back restarts the main screen, which keeps the
+ * The settings' choices are stored where the app reads them (OK before a row is picked stores
+ * nothing): album images, rating reminder, checkboxes, the paired Bluetooth devices, theme and
+ * language (the screen is recreated in them); the pro-only switch stays off for an unpaid app; back restarts the main screen, which keeps the
  * screen on as chosen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +42,16 @@ public class PreferencesChoicesTest {
         MainActivityDrawerNavigation main = host.startMain();
         host.drawer(R.id.nav_item_settings);
         PreferencesManager preferences = PreferencesManager.getInstance(host.app);
+        // OK before a row is picked changes nothing.
+        String before = preferences.getShowAlbumImages() + " " + preferences.getRatingInterval() + " " + preferences.getAppTheme() + " " + preferences.getLocale();
+        PreferencesActivity screen = (PreferencesActivity) host.top();
+        for (int row : new int[] {R.id.preferences_album_images, R.id.preferences_rating_interval, R.id.preferences_theme, R.id.preferences_locale}) {
+            host.tap(row);
+            ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            host.run(1000);
+        }
+        assertEquals(before, preferences.getShowAlbumImages() + " " + preferences.getRatingInterval() + " " + preferences.getAppTheme() + " " + preferences.getLocale());
+        assertEquals(screen, host.top());
 
         host.tap(R.id.preferences_album_images);
         Host.choose(2);
@@ -66,12 +76,11 @@ public class PreferencesChoicesTest {
         assertFalse(preferences.getAutoStopByBluetoothDisconnection());
         ShadowDialog.getLatestDialog().dismiss();
 
-        PreferencesActivity before = (PreferencesActivity) host.top();
         host.tap(R.id.preferences_theme);
         Host.choose(1);
         host.run(1000);
         assertEquals(10, preferences.getAppTheme());
-        assertNotSame(before, host.top());
+        assertNotSame(screen, host.top());
         host.tap(R.id.preferences_locale);
         Host.choose(2);
         host.run(1000);

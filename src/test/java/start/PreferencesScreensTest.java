@@ -50,10 +50,12 @@ public class PreferencesScreensTest {
         host.run(500);
         list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.switchVisibility).performClick();
         host.run(1000);
-        Fragment editor = ((AppCompatActivity) host.top()).getSupportFragmentManager().getFragments().get(0);
+        Activity screen = host.top();
+        Fragment editor = ((AppCompatActivity) screen).getSupportFragmentManager().getFragments().get(0);
         editor.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
         host.run(2000);
-        host.top().finish();
+        // A screen that leaves by back is finished as a device does (Robolectric's back skips its finish()).
+        screen.finish();
         host.run(1000);
     }
 
@@ -93,10 +95,11 @@ public class PreferencesScreensTest {
         host.run(1000);
         host.drag(Host.list(host.top().getWindow().getDecorView(), HomePagerAdapter.class), 1, 0);
         hideAndSave(host, HomePagerAdapter.class, 2);
-        // The genre filter (in name order) moves Jazz above Folk and hides Folk.
+        // The genre filter (in name order: Folk, Jazz, News, Pop, Rock) moves Pop to the top and
+        // hides Folk.
         host.tap(R.id.preferences_genre_pager);
         host.run(2000);
-        host.drag(Host.list(host.top().getWindow().getDecorView(), GenreFilterAdapter.class), 1, 0);
+        host.drag(Host.list(host.top().getWindow().getDecorView(), GenreFilterAdapter.class), 3, 0);
         hideAndSave(host, GenreFilterAdapter.class, 1);
 
         // Leaving the settings restarts the main screen (Robolectric's back skips the screen's finish()).
@@ -104,23 +107,42 @@ public class PreferencesScreensTest {
         host.runUntil(() -> host.top() instanceof MainActivityDrawerNavigation && host.top() != main, 20000);
         MainActivityDrawerNavigation again = (MainActivityDrawerNavigation) host.top();
         host.run(2000);
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < again.tabLayout.getTabCount(); i++) {
-            titles.add(String.valueOf(again.tabLayout.getTabAt(i).getText()));
-        }
-        assertEquals("[All stations, Mine, Genres, Region, All recordings]", titles.toString());
+        assertEquals("[All stations, Mine, Genres, Region, All recordings]", tabs(again).toString());
 
-        // A day on, the start syncs again, which takes the stations of the hidden genre out of the
-        // lists.
+        // A day on, the app starts again (a new process reads the tabs from the stored setting) and
+        // syncs, which takes the stations of the hidden genre out of the lists.
         PreferencesManager.getInstance(host.app).setLastSync(System.currentTimeMillis() - 25 * 3600000L);
+        PreferencesManager.getInstance(host.app).homePageConfigurations = null;
         again.finish();
         host.run(1000);
         MainActivityDrawerNavigation next = host.startUntil(MainActivityDrawerNavigation.class, 40000);
         host.run(2000);
+        assertEquals("[All stations, Mine, Genres, Region, All recordings]", tabs(next).toString());
         assertEquals(18, Host.list(Host.page(next), app.fragment2.RadioListAdapter.class).getAdapter().getItemCount());
         host.openTab(next, "Genres");
         RecyclerView genres = Host.list(Host.page(next), app.touch.DraggableAdapter.class);
-        assertEquals("Jazz", ((TextView) Host.find(genres.findViewHolderForAdapterPosition(0).itemView, TextView.class)).getText().toString());
-        assertEquals("News", ((TextView) Host.find(genres.findViewHolderForAdapterPosition(1).itemView, TextView.class)).getText().toString());
+        assertEquals("[Pop, Jazz]", names(genres).toString());
+        // The filter opened again shows the order given.
+        host.drawer(R.id.nav_item_settings);
+        host.tap(R.id.preferences_genre_pager);
+        host.run(2000);
+        assertEquals("[Pop, Folk]", names(Host.list(host.top().getWindow().getDecorView(), GenreFilterAdapter.class)).toString());
+    }
+
+    private static List<String> tabs(MainActivityDrawerNavigation main) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < main.tabLayout.getTabCount(); i++) {
+            titles.add(String.valueOf(main.tabLayout.getTabAt(i).getText()));
+        }
+        return titles;
+    }
+
+    /** The texts of the first two rows of the list. */
+    private static List<String> names(RecyclerView list) {
+        List<String> names = new ArrayList<>();
+        for (int row = 0; row < 2; row++) {
+            names.add(((TextView) Host.find(list.findViewHolderForAdapterPosition(row).itemView, TextView.class)).getText().toString());
+        }
+        return names;
     }
 }

@@ -22,7 +22,8 @@ import idu.com.radio.radyoturk.ui.main.MainActivityDrawerNavigation;
 
 /**
  * Push messages, handed to the messaging service as the system does: a message names a station and
- * its notification opens the app playing it; a reminder names the station played last; a list shows
+ * its notification opens the app playing it; a reminder names the station played last, once the
+ * minutes it asks for have passed since that play; a list shows
  * its items; an update message opens the store page; a preference message points the app at
  * another server and moves the last sync back, as a re-sync message does; a message whose interval
  * differs from the rating interval shows nothing.
@@ -53,7 +54,11 @@ public class PushMessageTest {
         service.onMessageReceived(message("TYPE", "RATING", "MESSAGE", "Rate", "LISTITEM1", "Stars", "RATING_INTERVAL", "99"));
         assertNull(notifications.getNotification(555));
 
-        service.onMessageReceived(message("type", "REMINDER", "MESSAGE", "Back to [RADIO]?", "SUBMESSAGE", "[RADIO] plays"));
+        // A reminder waits the given minutes after the last play: not an hour yet, but a minute.
+        service.onMessageReceived(message("type", "REMINDER", "MESSAGE", "Back to [RADIO]?", "MINUTES", "60"));
+        assertNull(notifications.getNotification(555));
+        host.run(61000);
+        service.onMessageReceived(message("type", "REMINDER", "MESSAGE", "Back to [RADIO]?", "SUBMESSAGE", "[RADIO] plays", "MINUTES", "1"));
         assertEquals("Back to " + played + "?", text(notifications.getNotification(555), Notification.EXTRA_TITLE));
 
         service.onMessageReceived(message("TYPE", "LIST", "MESSAGE", "New", "LISTITEM1", "One", "LISTITEM3", "Three"));

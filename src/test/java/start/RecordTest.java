@@ -50,11 +50,6 @@ public class RecordTest {
         assertEquals(1, recordings.size());
         File file = RecordQueries.getRecordFile(host.app, recordings.get(0).fileName);
         assertTrue(file.getName(), file.getName().endsWith(".mp3") && file.length() > 1000);
-        // A device's media retriever reads the MP3's length when it is converted; Robolectric's
-        // reads no files, so the recorded span, the app's own fallback, stands in for it.
-        Recording recorded = recordings.get(0);
-        recorded.duration = recorded.endTime - recorded.startTime;
-        RecordQueries.saveRecord(host.app, recorded);
 
         main.backButton.performClick();
         host.run(1500);

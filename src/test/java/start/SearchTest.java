@@ -3,6 +3,8 @@ package start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.media.session.PlaybackStateCompat;
+
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,7 +17,7 @@ import idu.com.radio.radyoturk.ui.main.MainActivityDrawerNavigation;
 
 /**
  * The toolbar's search opens the search list (910) and a query keeps the stations whose names
- * match it.
+ * match it; closing the search gives back the tabs, while the station plays on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
@@ -23,7 +25,9 @@ public class SearchTest {
     @Test
     public void searchListKeepsTheMatchingStations() throws Exception {
         Host host = new Host("http://127.0.0.1:8765/");
-        MainActivityDrawerNavigation main = host.startMain();
+        MainActivityDrawerNavigation main = host.startPlaying();
+        host.openTab(main, "Last played");
+        String tabs = tabs(main);
         main.searchMenuItem.expandActionView();
         host.run(2000);
         assertEquals(900, main.pagerAdapter.mode);
@@ -35,5 +39,20 @@ public class SearchTest {
         for (int i = 0; i < results.getAdapter().getItemCount(); i++) {
             assertTrue(((RadioListAdapter) results.getAdapter()).getItem(i).searchName.contains("JAZZ"));
         }
+
+        // Closing the search gives back the tabs and the tab that were there; the station plays on.
+        main.searchMenuItem.collapseActionView();
+        host.run(3000);
+        assertEquals(tabs, tabs(main));
+        assertEquals(PlaybackStateCompat.STATE_PLAYING, host.service().mediaController.getPlaybackState().getState());
+    }
+
+    /** The tab titles, the selected one marked. */
+    private static String tabs(MainActivityDrawerNavigation main) {
+        StringBuilder titles = new StringBuilder();
+        for (int i = 0; i < main.tabLayout.getTabCount(); i++) {
+            titles.append(main.tabLayout.getTabAt(i).isSelected() ? "*" : "").append(main.tabLayout.getTabAt(i).getText()).append(' ');
+        }
+        return titles.toString();
     }
 }

@@ -14,7 +14,7 @@ import idu.com.radio.radyoturk.ui.main.MainActivityDrawerNavigation;
 
 /**
  * The program's start against the station stub: the first start asks for consent, the sync
- * stores the stub's stations, and the main screen lists them.
+ * stores the stub's stations, and the main screen lists them; the start is counted once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -30,5 +30,7 @@ public class StartTest {
 
         assertEquals(30, RadioQueries.getActiveRadios(host.app, null).size());
         assertTrue(host.screen(), host.screen().contains("Radyo Anadolu"));
+        // The start, run again after the consent, counts as one.
+        assertEquals(1, idu.com.radio.radyoturk.preferences.PreferencesManager.getInstance(host.app).getAppStartsCounter());
     }
 }

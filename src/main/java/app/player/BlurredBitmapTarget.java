@@ -30,9 +30,10 @@ public class BlurredBitmapTarget extends ImageViewTarget {
         // Blur the artwork into the background image
         if (!MainApplication.lowRamDevice && bitmap != null) {
             Context context = ((ImageView) this.view).getContext();
-            // Radius 12, sampled down by 3, under the scrim, computed off the main thread.
+            // Radius 12, sampled down by 3, under the scrim, computed off the main thread from a
+            // copy: Glide may recycle its bitmap, once the view loads another, before the blur runs.
             jp.wasabeef.blurry.Blurry.with(context).radius(12).sampling(3).color(this.scrimColor).async()
-                    .from(bitmap).into(this.fragment.backgroundImage);
+                    .from(bitmap.copy(Bitmap.Config.ARGB_8888, false)).into(this.fragment.backgroundImage);
         }
     }
 }

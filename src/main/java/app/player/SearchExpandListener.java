@@ -11,7 +11,7 @@ import app.navigation.ViewActionTask;
 import app.touch.MainViewModel;
 
 
-import closing.CloseTask;
+import actions.CloseTask;
 
 import java.util.ArrayList;
 

@@ -18,7 +18,8 @@ public final class DeferredUpdateTask implements Runnable {
 
     @Override
     public void run() {
-        if (controller.mediaController != null) {
+        // Dropped once the notification was dismissed meanwhile, as the session's events are.
+        if (controller.running && controller.mediaController != null) {
             controller.updateMetadataAndState(controller.mediaController.getMetadata(), controller.mediaController.getPlaybackState(), null);
         }
     }

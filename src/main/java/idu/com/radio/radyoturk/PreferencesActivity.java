@@ -57,13 +57,13 @@ public class PreferencesActivity extends AppCompatActivity {
 
     public PreferencesManager preferences;
     public WeakReference<Integer> showAlbumImages;
-    public WeakReference<Integer> selectedAlbumImages;
+    public WeakReference<Integer> selectedAlbumImages = new WeakReference<>(null);
     public WeakReference<Integer> ratingInterval;
-    public WeakReference<Integer> selectedRatingInterval;
+    public WeakReference<Integer> selectedRatingInterval = new WeakReference<>(null);
     public WeakReference<Integer> themeMode;
-    public WeakReference<Integer> selectedTheme;
+    public WeakReference<Integer> selectedTheme = new WeakReference<>(null);
     public WeakReference<String> selectedLanguage;
-    public WeakReference<String> selectedLocale;
+    public WeakReference<String> selectedLocale = new WeakReference<>(null);
     public WeakReference<Boolean> settingsChanged = new WeakReference<>(Boolean.FALSE);
     public WeakReference<Boolean> preferencesChanged = new WeakReference<>(Boolean.FALSE);
     public WeakReference<Boolean> dataUsageOpened = new WeakReference<>(Boolean.FALSE);

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Transformations;
 import androidx.lifecycle.ViewModelProvider;
 
 import java.text.SimpleDateFormat;
@@ -23,8 +24,12 @@ import alarm.support.AlarmDetailsObserver;
 import alarm.support.AlarmEditViewModel2;
 import alarm.support.AlarmErrorObserver;
 import alarm.support.AlarmInstanceViewModel;
+import alarm.support.AlbumSongsMapper;
 import alarm.support.FadeInClickListener;
+import alarm.support.MultiScreenObserver;
+import alarm.support.PlayerMetadataProvider;
 import alarm.support.TextViewModel;
+import alarm.support.UiStateObserver;
 import app.battery.BatteryClickListener;
 import app.common.HandlerDispatcher;
 import app.db.AlarmEntity;
@@ -195,6 +200,9 @@ public class AlarmEditFragment extends Fragment {
         }
 
         alarmInstanceViewModel.alarmInstance.observe(getViewLifecycleOwner(), new AlarmDetailsObserver(this, 0));
+        // The station row names the alarm's station, or its recording.
+        Transformations.switchMap(alarmInstanceViewModel.alarmInstance, new AlbumSongsMapper(alarmInstanceViewModel)).observe(getViewLifecycleOwner(), new UiStateObserver(this, 0));
+        Transformations.switchMap(alarmInstanceViewModel.alarmInstance, new PlayerMetadataProvider(alarmInstanceViewModel)).observe(getViewLifecycleOwner(), new MultiScreenObserver(this, 0));
         alarmInstanceViewModel.errorLiveData.observe(getViewLifecycleOwner(), new AlarmErrorObserver(this, 0));
         // Back from the ringtone picker, its choice is the alarm's ringtone.
         secondaryTextViewModel.secondaryText.observe(getViewLifecycleOwner(), uri -> {

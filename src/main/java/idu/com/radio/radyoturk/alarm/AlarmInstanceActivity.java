@@ -10,6 +10,10 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 import java.util.Calendar;
 
 import alarm.support.AlphaUpdateListener;
@@ -66,6 +70,21 @@ public class AlarmInstanceActivity extends AppCompatActivity {
         findViewById(R.id.alarm_instance_continue).setOnClickListener(
                 v -> sendAlarmAction("idu.com.radio.radyoturk.service.radioplayerservice.action.stopAlarmContinuePlaying", null));
         findViewById(R.id.alarm_instance_snooze).setOnClickListener(new AlarmInstanceActivity$ChoiceClickListener(this));
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    /**
+     * The alarm was snoozed or dismissed elsewhere (its notification): the ringing screen closes.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onResetEvent(RadioPlayerService.ResetEvent event) {
+        finish();
     }
 
     public void animateAlpha(TextView textView, float from, float to, int durationMs) {

@@ -87,7 +87,7 @@ public class RadioQueries {
         List<Radio> list = qb.list();
         if( list.size() == 1)
         {
-            return list.get(0).id;
+            return list.get(0).lastPlayedAt;
 
         }
         // 0 is returned when no radio has a LastPlayedAt yet.

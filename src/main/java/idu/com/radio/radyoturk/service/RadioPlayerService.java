@@ -1251,7 +1251,7 @@ public class RadioPlayerService extends MediaBrowserServiceCompat implements Met
         // The notification goes to the foreground on first start, when no player exists yet, or
         // when the starter set the "startForeground" extra.
         if (player == null || startForeground) {
-            getNotificationManager().show();
+            getNotificationManager().showForeground();
         }
         Application application = getApplication();
         if (!(application instanceof MainApplication)) {
@@ -1374,6 +1374,7 @@ public class RadioPlayerService extends MediaBrowserServiceCompat implements Met
         mediaController = session.getController();
         // Setting the session token a second time throws.
         setSessionToken(session.getSessionToken());
+        getNotificationManager().connectSession();
         HandlerDispatcher mainLooperHandler = HandlerDispatcher.getInstance();
         // Posted to the main handler once the token is in place.
         mainLooperHandler.postWithDelay(mainLooperHandler.getMainHandler(), new MediaSessionTask(this, 1), null);
@@ -1513,10 +1514,11 @@ public class RadioPlayerService extends MediaBrowserServiceCompat implements Met
     }
 
     /**
-     * Moves to a random station of the current list, as the shuffle command does.
+     * Refreshes the session's queue for the list now shown, as postInvalidateSession refreshes its
+     * actions; it plays nothing.
      */
     public final void shuffleNext() {
-        HandlerDispatcher.getInstance().post(shuffleRunnable);
+        HandlerDispatcher.getInstance().post(() -> sessionConnector.invalidateMediaSessionQueue());
     }
 
     public final void releaseNotificationManager() {
@@ -1697,6 +1699,8 @@ public class RadioPlayerService extends MediaBrowserServiceCompat implements Met
             // example, 30 uses the alarm value, while 300 snoozes 5 minutes.
             instance.add(Calendar.SECOND, snoozeSeconds != null && snoozeSeconds.intValue() >= 60 ? snoozeSeconds.intValue() : alarm.repeatMode);
             alarm.snoozeUntil = instance.getTimeInMillis();
+            // A snoozed alarm rings again, also a one-off one that was switched off when it fired.
+            alarm.enabled = true;
             try {
                 // Save errors are ignored, and the player is stopped either way.
                 alarmRepository.saveAlarm(alarm, true);
@@ -1797,6 +1801,14 @@ public class RadioPlayerService extends MediaBrowserServiceCompat implements Met
     public int onStartCommand(Intent intent, int i, int i2) {
         handleStartIntent(intent);
         return super.onStartCommand(intent, i, i2);
+    }
+
+    /**
+     * A snooze or a stop ends the ringing alarm: its notification, its ringtone and its pending task.
+     */
+    @Subscribe
+    public void onResetEvent(ResetEvent event) {
+        resetAlarmState();
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
