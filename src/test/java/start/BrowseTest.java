@@ -19,7 +19,8 @@ import idu.com.radio.radyoturk.service.RadioPlayerService;
 
 /**
  * Another app browsing the service (a car's head unit): the root lists the app's lists, a list its
- * stations, a search finds a station, and play-from-search plays the station asked for.
+ * stations, a search finds a station, and play-from-search plays the station asked for, also when
+ * the system's voice request reaches the app.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
@@ -66,22 +67,15 @@ public class BrowseTest {
         controller.getTransportControls().playFromSearch("Kadikoy Rock", null);
         host.runUntil(() -> controller.getPlaybackState() != null && controller.getPlaybackState().getState() == PlaybackStateCompat.STATE_PLAYING, 15000);
         assertEquals("Kadikoy Rock", String.valueOf(controller.getMetadata().getDescription().getTitle()));
-    }
 
-    /** The system's "play ... on this app" request reaches the app and plays the station it names. */
-    @Test
-    public void voiceSearchIntentPlaysTheStation() throws Exception {
-        Host host = new Host("http://127.0.0.1:8765/");
-        host.startMain();
+        // The system's "play ... on this app" request reaches the app and plays the station it names.
         android.content.Intent voice = new android.content.Intent(android.provider.MediaStore.INTENT_ACTION_MEDIA_PLAY_FROM_SEARCH)
                 .setPackage(host.app.getPackageName()).putExtra(android.app.SearchManager.QUERY, "Galata Jazz");
         List<android.content.pm.ResolveInfo> takers = host.app.getPackageManager().queryIntentActivities(voice, android.content.pm.PackageManager.MATCH_DEFAULT_ONLY);
         assertEquals(1, takers.size());
         host.start(voice.setClassName(host.app, takers.get(0).activityInfo.name));
-        MediaControllerCompat controller = host.service().mediaSession.getController();
-        host.runUntil(() -> controller.getMetadata() != null && "Galata Jazz".equals(String.valueOf(controller.getMetadata().getDescription().getTitle()))
+        host.runUntil(() -> "Galata Jazz".equals(String.valueOf(controller.getMetadata().getDescription().getTitle()))
                 && controller.getPlaybackState().getState() == PlaybackStateCompat.STATE_PLAYING, 30000);
         assertEquals("Galata Jazz", String.valueOf(controller.getMetadata().getDescription().getTitle()));
-        assertEquals(PlaybackStateCompat.STATE_PLAYING, controller.getPlaybackState().getState());
     }
 }

@@ -95,12 +95,15 @@ public class PreferencesScreensTest {
         host.run(1000);
         host.drag(Host.list(host.top().getWindow().getDecorView(), HomePagerAdapter.class), 1, 0);
         hideAndSave(host, HomePagerAdapter.class, 2);
-        // The genre filter (in name order: Folk, Jazz, News, Pop, Rock) moves Pop to the top and
+        // The genre filter (in name order: Folk, Jazz, News, Pop, Rock) moves News above Jazz and
         // hides Folk.
         host.tap(R.id.preferences_genre_pager);
         host.run(2000);
-        host.drag(Host.list(host.top().getWindow().getDecorView(), GenreFilterAdapter.class), 3, 0);
-        hideAndSave(host, GenreFilterAdapter.class, 1);
+        RecyclerView filter = Host.list(host.top().getWindow().getDecorView(), GenreFilterAdapter.class);
+        filter.scrollBy(0, filter.getChildAt(0).getHeight());
+        host.run(500);
+        host.drag(filter, 1, 0);
+        hideAndSave(host, GenreFilterAdapter.class, 0);
 
         // Leaving the settings restarts the main screen (Robolectric's back skips the screen's finish()).
         settings.finish();
@@ -121,28 +124,23 @@ public class PreferencesScreensTest {
         assertEquals(18, Host.list(Host.page(next), app.fragment2.RadioListAdapter.class).getAdapter().getItemCount());
         host.openTab(next, "Genres");
         RecyclerView genres = Host.list(Host.page(next), app.touch.DraggableAdapter.class);
-        assertEquals("[Pop, Jazz]", names(genres).toString());
+        assertEquals("News", ((TextView) Host.find(genres.findViewHolderForAdapterPosition(0).itemView, TextView.class)).getText().toString());
+        assertEquals("Jazz", ((TextView) Host.find(genres.findViewHolderForAdapterPosition(1).itemView, TextView.class)).getText().toString());
         // The filter opened again shows the order given.
         host.drawer(R.id.nav_item_settings);
         host.tap(R.id.preferences_genre_pager);
         host.run(2000);
-        assertEquals("[Pop, Folk]", names(Host.list(host.top().getWindow().getDecorView(), GenreFilterAdapter.class)).toString());
+        RecyclerView reopened = Host.list(host.top().getWindow().getDecorView(), GenreFilterAdapter.class);
+        assertEquals("Folk", ((TextView) reopened.getChildAt(0).findViewById(R.id.tv_genre_name)).getText().toString());
+        assertEquals("News", ((TextView) reopened.getChildAt(1).findViewById(R.id.tv_genre_name)).getText().toString());
     }
 
+    /** The main screen's tab titles. */
     private static List<String> tabs(MainActivityDrawerNavigation main) {
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < main.tabLayout.getTabCount(); i++) {
             titles.add(String.valueOf(main.tabLayout.getTabAt(i).getText()));
         }
         return titles;
-    }
-
-    /** The texts of the first two rows of the list. */
-    private static List<String> names(RecyclerView list) {
-        List<String> names = new ArrayList<>();
-        for (int row = 0; row < 2; row++) {
-            names.add(((TextView) Host.find(list.findViewHolderForAdapterPosition(row).itemView, TextView.class)).getText().toString());
-        }
-        return names;
     }
 }

@@ -26,7 +26,8 @@ import idu.com.radio.radyoturk.ui.main.MainActivityDrawerNavigation;
 /**
  * The big player's record button records the playing stream: the recording becomes an MP3 file
  * with its row, is listed under the drawer's records, and a tap on it plays it, with a position bar
- * that follows and seeks; it then heads the records' last-played list.
+ * that follows and seeks (its length read from the file); it then heads the records' last-played
+ * list, and a station played after it plays.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecordTest {
@@ -77,5 +78,13 @@ public class RecordTest {
         host.openTab(main, main.getString(R.string.fragment_media_last_played));
         RecyclerView played = Host.list(Host.page(main), app.recordlist.RecordListAdapter.class);
         assertEquals(station, ((TextView) played.getChildAt(0).findViewById(R.id.tv_record_name)).getText().toString());
+
+        // A station played after it from the home tabs plays (the big player's blurred art goes on).
+        host.drawer(R.id.nav_item_home);
+        host.openTab(main, "All stations");
+        Host.list(Host.page(main), app.fragment2.RadioListAdapter.class).getChildAt(1).performClick();
+        host.runUntil(() -> host.service().getCurrentStation().isRadio()
+                && host.service().mediaController.getPlaybackState().getState() == PlaybackStateCompat.STATE_PLAYING, 15000);
+        assertEquals(PlaybackStateCompat.STATE_PLAYING, host.service().mediaController.getPlaybackState().getState());
     }
 }

@@ -22,7 +22,10 @@ public final class TabPositionTask implements Runnable {
     public void run() {
         NavigationStore store = NavigationStore.getInstance(viewModel.getApplication());
         NavigationStore.NavigationData current = store.getNavigation();
-        NavigationStore.NavigationData selection = new NavigationStore.NavigationData(current != null ? current.page : 1, id);
+        // The search list (910) is on the search page, though the store may not hold that page yet
+        // when the search's tab shows.
+        int page = id == 910 ? 900 : current != null ? current.page : 1;
+        NavigationStore.NavigationData selection = new NavigationStore.NavigationData(page, id);
         store.saveNavigation(selection);
         viewModel.selectedItem.postValue(selection);
     }
