@@ -34,7 +34,7 @@ import idu.com.radio.radyoturk.alarm.AlarmOverviewFragment;
 
 /**
  * A new alarm, given a station and saved, is scheduled with the alarm manager, and again after a
- * reboot; set to ring once in the next minute, it fires then and the station plays with the
+ * reboot; set to ring once in the next minutes, it fires then and the station plays with the
  * ringing notification and screen; snooze ends the ringing and sets it again five minutes on, and
  * it rings again; dismissed two seconds in, it stops and no ringtone follows.
  */
@@ -64,9 +64,10 @@ public class AlarmTest {
         host.run(2000);
         assertEquals(1, Shadows.shadowOf(manager).getScheduledAlarms().size());
 
-        // The alarm is set to ring once, today at the next minute, and fires when that time comes.
+        // The alarm is set to ring once, within the next minutes (at least 15 seconds on, so it is
+        // still ahead when saved), and fires when that time comes.
         Calendar soon = Calendar.getInstance();
-        soon.add(Calendar.MINUTE, 1);
+        soon.add(Calendar.SECOND, 75);
         Host.shown(alarms, AlarmOverviewFragment.class).alarmList.getChildAt(0).findViewById(R.id.ib_alarm).performClick();
         host.run(2000);
         host.tap(R.id.alarm_edit_time);
@@ -80,7 +81,7 @@ public class AlarmTest {
         Host.shown(alarms, AlarmEditFragment.class).onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
         host.run(3000);
         long due = Shadows.shadowOf(manager).peekNextScheduledAlarm().getTriggerAtMs();
-        host.runUntil(() -> System.currentTimeMillis() >= due, 70000);
+        host.runUntil(() -> System.currentTimeMillis() >= due, 80000);
         fire(manager);
 
         // The station plays, with the ringing notification and screen.
