@@ -39,10 +39,10 @@ import idu.com.radio.radyoturk.alarm.AlarmOverviewFragment;
 
 /**
  * The alarm list: a saved alarm's switch cancels and sets it again, a tap on its row opens it for
- * editing (its station shown; time, weekdays, label, volume, snooze and fade-in are saved, and it is set for its
- * next weekday); ringing, it is set again for its next weekday, and "continue" ends it and keeps
- * the station playing; edited again from its overflow menu it plays a recording once on a chosen
- * day; the overflow menu deletes it after confirming.
+ * editing (its station shown; time, weekdays, label, volume, snooze and fade-in are saved, and it
+ * is set for its next weekday); ringing, it is set again for its next weekday, and "continue" ends
+ * it and keeps the station playing; edited again from its overflow menu it plays a recording once
+ * on a chosen day; the overflow menu deletes it after confirming.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmListTest {
@@ -105,9 +105,7 @@ public class AlarmListTest {
 
         // When it rings (the system drops the alarm it delivers), it is set again for its next
         // weekday; "continue" ends the ringing and keeps the station playing.
-        android.app.PendingIntent fired = Shadows.shadowOf(manager).peekNextScheduledAlarm().operation;
-        manager.cancel(fired);
-        fired.send();
+        Host.fire(manager);
         host.runUntil(() -> host.service().mediaController.getPlaybackState().getState() == PlaybackStateCompat.STATE_PLAYING, 15000);
         NotificationManager notifications = host.app.getSystemService(NotificationManager.class);
         Shadows.shadowOf(notifications).getNotification(414).actions[2].actionIntent.send();

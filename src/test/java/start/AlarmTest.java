@@ -10,7 +10,6 @@ import android.app.AlarmManager;
 import android.app.DatePickerDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.PendingIntent;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -40,13 +39,6 @@ import idu.com.radio.radyoturk.alarm.AlarmOverviewFragment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmTest {
-
-    /** The alarm manager delivers the next alarm: it drops it from its schedule and sends it. */
-    private static void fire(AlarmManager manager) throws Exception {
-        PendingIntent due = Shadows.shadowOf(manager).peekNextScheduledAlarm().operation;
-        manager.cancel(due);
-        due.send();
-    }
 
     @Test
     public void newAlarmRingsSnoozesAndIsDismissed() throws Exception {
@@ -82,7 +74,7 @@ public class AlarmTest {
         host.run(3000);
         long due = Shadows.shadowOf(manager).peekNextScheduledAlarm().getTriggerAtMs();
         host.runUntil(() -> System.currentTimeMillis() >= due, 80000);
-        fire(manager);
+        Host.fire(manager);
 
         // The station plays, with the ringing notification and screen.
         host.runUntil(() -> host.service().mediaController.getPlaybackState().getState() == PlaybackStateCompat.STATE_PLAYING, 15000);
@@ -103,7 +95,7 @@ public class AlarmTest {
         assertEquals(5 * 60000L, Shadows.shadowOf(manager).peekNextScheduledAlarm().getTriggerAtMs() - System.currentTimeMillis(), 5000L);
 
         // It rings again; dismissed two seconds in, it stops, and no ringtone sounds after.
-        fire(manager);
+        Host.fire(manager);
         host.run(2000);
         Shadows.shadowOf(notifications).getNotification(414).actions[0].actionIntent.send();
         host.run(5000);

@@ -275,6 +275,13 @@ public final class Host {
         return alarms;
     }
 
+    /** The alarm manager delivers the next alarm: it drops it from its schedule and sends it. */
+    public static void fire(android.app.AlarmManager manager) throws Exception {
+        android.app.PendingIntent due = Shadows.shadowOf(manager).peekNextScheduledAlarm().operation;
+        manager.cancel(due);
+        due.send();
+    }
+
     /** The fragment of the given type that the activity shows, or null. */
     public static <T extends androidx.fragment.app.Fragment> T shown(androidx.fragment.app.FragmentActivity activity, Class<T> type) {
         for (androidx.fragment.app.Fragment fragment : activity.getSupportFragmentManager().getFragments()) {

@@ -27,8 +27,8 @@ import idu.com.radio.radyoturk.ui.main.MainActivityDrawerNavigation;
 /**
  * The settings' choices are stored where the app reads them (OK before a row is picked stores
  * nothing): album images, rating reminder, checkboxes, the paired Bluetooth devices, theme and
- * language (the screen is recreated in them); the pro-only switch stays off for an unpaid app; back restarts the main screen, which keeps the
- * screen on as chosen.
+ * language (the screen is recreated in them); the pro-only switch stays off for an unpaid app;
+ * back restarts the main screen, which keeps the screen on as chosen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PreferencesChoicesTest {
@@ -43,14 +43,15 @@ public class PreferencesChoicesTest {
         host.drawer(R.id.nav_item_settings);
         PreferencesManager preferences = PreferencesManager.getInstance(host.app);
         // OK before a row is picked changes nothing.
-        String before = preferences.getShowAlbumImages() + " " + preferences.getRatingInterval() + " " + preferences.getAppTheme() + " " + preferences.getLocale();
+        java.util.function.Supplier<String> choices = () -> preferences.getShowAlbumImages() + " " + preferences.getRatingInterval() + " " + preferences.getAppTheme() + " " + preferences.getLocale();
+        String before = choices.get();
         PreferencesActivity screen = (PreferencesActivity) host.top();
         for (int row : new int[] {R.id.preferences_album_images, R.id.preferences_rating_interval, R.id.preferences_theme, R.id.preferences_locale}) {
             host.tap(row);
             ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
             host.run(1000);
         }
-        assertEquals(before, preferences.getShowAlbumImages() + " " + preferences.getRatingInterval() + " " + preferences.getAppTheme() + " " + preferences.getLocale());
+        assertEquals(before, choices.get());
         assertEquals(screen, host.top());
 
         host.tap(R.id.preferences_album_images);
