@@ -26,9 +26,9 @@ import idu.com.radio.radyoturk.ui.main.MainActivityDrawerNavigation;
 
 /**
  * The settings' choices are stored where the app reads them (OK before a row is picked stores
- * nothing): album images, rating reminder, checkboxes, the paired Bluetooth devices, theme and
- * language (the screen is recreated in them); the pro-only switch stays off for an unpaid app;
- * back restarts the main screen, which keeps the screen on as chosen.
+ * nothing and keeps the dialog open): album images, rating reminder, checkboxes, the paired
+ * Bluetooth devices, theme and language (the screen is recreated in them); the pro-only switch
+ * stays off for an unpaid app; back restarts the main screen, which keeps the screen on as chosen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PreferencesChoicesTest {
@@ -48,8 +48,11 @@ public class PreferencesChoicesTest {
         PreferencesActivity screen = (PreferencesActivity) host.top();
         for (int row : new int[] {R.id.preferences_album_images, R.id.preferences_rating_interval, R.id.preferences_theme, R.id.preferences_locale}) {
             host.tap(row);
-            ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+            dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
             host.run(1000);
+            assertTrue(dialog.isShowing());
+            dialog.dismiss();
         }
         assertEquals(before, choices.get());
         assertEquals(screen, host.top());

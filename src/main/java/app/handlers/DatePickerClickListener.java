@@ -85,6 +85,8 @@ public final class DatePickerClickListener implements View.OnClickListener {
 
 
                 dialog.show();
+                // OK closes the dialog only through its listener, so it stays open until a row is picked.
+                dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(button -> rateClickListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE));
                 break;
             case 1:
                 final AlarmEditFragment fragment;

@@ -86,6 +86,8 @@ public final class DialogClickListener implements View.OnClickListener {
                 // mCancelable keeps its AlertParams default of true here, so back and an outside
                 // touch both close the dialog.
                 alertDialog.show();
+                // OK closes the dialog only through its listener, so it stays open until a row is picked.
+                alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(button -> albumImagesClickListener.onClick(alertDialog, DialogInterface.BUTTON_POSITIVE));
 
                 break;
             }

@@ -1,6 +1,7 @@
 package app.handlers;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.ContextThemeWrapper;
 import android.view.View;
 
@@ -61,6 +62,8 @@ public final class LocaleDialogClickListener implements View.OnClickListener {
         params.setPositiveButton(context.getText(R.string.preferences_message_chooseLocale_ok), okListener);
         AlertDialog dialog = params.create();
         dialog.show();
+        // OK closes the dialog only through its listener, so it stays open until a row is picked.
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(button -> okListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE));
     }
 
     public LocaleDialogClickListener(PreferencesActivity preferencesActivity) {

@@ -81,6 +81,8 @@ public final class MixedDialogClickListener implements View.OnClickListener {
 
 
                 dialog.show();
+                // OK closes the dialog only through its listener, so it stays open until a row is picked.
+                dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(button -> onClickListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE));
                 break;
             }
             case 1:
