@@ -129,6 +129,7 @@ public class AlarmListTest {
         host.tap(R.id.alarm_edit_radio);
         // A recording (not a station), then the first recording.
         host.pick(1, 0);
+        host.runUntil(() -> "Morning".equals(((TextView) host.top().findViewById(R.id.alarm_edit_radio)).getText().toString()), 15000);
         assertEquals("Morning", ((TextView) host.top().findViewById(R.id.alarm_edit_radio)).getText().toString());
         host.tap(R.id.alarm_edit_monday);
         host.tap(R.id.alarm_edit_friday);

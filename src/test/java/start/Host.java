@@ -295,6 +295,8 @@ public final class Host {
     /** Taps a row of each list dialog in turn as it opens (the first row is 0), running on after each. */
     public void pick(int... positions) throws Exception {
         for (int position : positions) {
+            // A dialog may come after a load: waits until it shows the row.
+            runUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing() && ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView().getChildCount() > position, 15000);
             ListView items = ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView();
             items.performItemClick(items.getChildAt(position), position, position);
             run(2000);
