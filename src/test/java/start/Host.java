@@ -296,8 +296,9 @@ public final class Host {
     public void pick(int... positions) throws Exception {
         for (int position : positions) {
             // A dialog may come after a load: waits until it shows the row.
-            runUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing() && ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView().getChildCount() > position, 15000);
-            ListView items = ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView();
+            java.util.function.Supplier<androidx.appcompat.app.AlertDialog> latest = () -> (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            runUntil(() -> latest.get().isShowing() && latest.get().getListView().getChildCount() > position, 15000);
+            ListView items = latest.get().getListView();
             items.performItemClick(items.getChildAt(position), position, position);
             run(2000);
         }
