@@ -100,6 +100,14 @@ public class AlarmListTest {
         assertEquals("06:45:00 Wake up 50 600 60", alarm.startTime + " " + alarm.label + " " + alarm.volumeLevel + " " + alarm.repeatMode + " " + alarm.snoozeInterval);
         assertTrue(alarm.monday && alarm.friday && !alarm.sunday);
         assertEquals("Wake up", ((TextView) overview.alarmList.getChildAt(0).findViewById(R.id.tv_alarm_title)).getText().toString());
+        // The row shows the seven day names, its days (marked *) in another colour than Sunday's.
+        StringBuilder days = new StringBuilder();
+        int offColour = ((TextView) overview.alarmList.getChildAt(0).findViewById(R.id.tv_alarm_sunday)).getCurrentTextColor();
+        for (int id : new int[] {R.id.tv_alarm_monday, R.id.tv_alarm_tuesday, R.id.tv_alarm_wednesday, R.id.tv_alarm_thursday, R.id.tv_alarm_friday, R.id.tv_alarm_saturday, R.id.tv_alarm_sunday}) {
+            TextView day = overview.alarmList.getChildAt(0).findViewById(id);
+            days.append(day.isShown() ? day.getText() : "").append(day.getCurrentTextColor() != offColour ? "* " : " ");
+        }
+        assertEquals("Mon* Tue Wed Thu Fri* Sat Sun ", days.toString());
         // It is set for its next Monday or Friday at 6:45.
         assertEquals(alarm.getNextTriggerTime(true).getTimeInMillis(), Shadows.shadowOf(manager).peekNextScheduledAlarm().getTriggerAtMs());
 
