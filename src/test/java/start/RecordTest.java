@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.media.MediaMetadataRetriever;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.widget.TextView;
 
@@ -24,10 +25,10 @@ import idu.com.radio.radyoturk.model.RecordQueries;
 import idu.com.radio.radyoturk.ui.main.MainActivityDrawerNavigation;
 
 /**
- * The big player's record button records the playing stream: the recording becomes an MP3 file
- * with its row, is listed under the drawer's records, and a tap on it plays it, with a position bar
- * that follows and seeks (its length read from the file); it then heads the records' last-played
- * list, and a station played after it plays.
+ * The big player's record button records the playing stream: the recording becomes an MP3 file as
+ * long as the recording ran, with its row, is listed under the drawer's records, and a tap on it
+ * plays it, with a position bar that follows and seeks (its length read from the file); it then
+ * heads the records' last-played list, and a station played after it plays.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecordTest {
@@ -41,9 +42,11 @@ public class RecordTest {
         host.run(1500);
 
         main.recordButton.performClick();
+        long started = System.nanoTime();
         host.run(4000);
         assertNotNull(main.recordButton.getAnimation());
         main.recordButton.performClick();
+        long recorded = (System.nanoTime() - started) / 1000000L;
         host.runUntil(() -> !RecordQueries.getRecordDao(host.app).loadAll().isEmpty()
                 && RecordQueries.getRecordDao(host.app).loadAll().get(0).fileName.endsWith(".mp3"), 20000);
         assertNull(main.recordButton.getAnimation());
@@ -51,6 +54,11 @@ public class RecordTest {
         assertEquals(1, recordings.size());
         File file = RecordQueries.getRecordFile(host.app, recordings.get(0).fileName);
         assertTrue(file.getName(), file.getName().endsWith(".mp3") && file.length() > 1000);
+        // The MP3 lasts as long as the recording ran, within a second.
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        retriever.setDataSource(file.getPath());
+        long length = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+        assertTrue(length + " ms for " + recorded + " ms", Math.abs(length - recorded) <= 1000);
 
         main.backButton.performClick();
         host.run(1500);

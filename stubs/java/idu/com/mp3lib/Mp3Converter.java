@@ -18,8 +18,9 @@ public final class Mp3Converter {
 
     private static final int WAV_HEADER = 44;
 
+    /** Its caller gives a one-channel recording's rate halved, and a two-channel one's as it is. */
     public static boolean convert(int sampleRate, Integer channels, String wavPath, String mp3Path) {
-        AudioFormat source = new AudioFormat(sampleRate, 16, channels, true, false);
+        AudioFormat source = new AudioFormat(sampleRate * 2 / channels, 16, channels, true, false);
         LameEncoder encoder = new LameEncoder(source, 128, LameEncoder.CHANNEL_MODE_AUTO, LameEncoder.QUALITY_MIDDLE, false);
         try (InputStream in = new FileInputStream(wavPath); OutputStream out = new FileOutputStream(mp3Path)) {
             byte[] pcm = new byte[encoder.getPCMBufferSize()];
