@@ -16,9 +16,10 @@ import idu.com.radio.radyoturk.R;
 import idu.com.radio.radyoturk.ui.main.MainActivityDrawerNavigation;
 
 /**
- * The big player: a tap on the mini player opens it in the mini player's place; next, previous and shuffle change the
- * station, the favourite button marks it; the volume bar sets the music volume; repeat sets the
- * session to repeat the station; back closes it.
+ * The big player: a tap on the mini player of a station played from "All stations" opens it in the
+ * mini player's place, naming that list; next, previous and shuffle change the station, the
+ * favourite button marks it; the volume bar sets the music volume; repeat sets the session to
+ * repeat the station; back closes it, the home tabs still on "All stations".
  */
 @RunWith(RobolectricTestRunner.class)
 public class BigPlayerTest {
@@ -26,7 +27,10 @@ public class BigPlayerTest {
     @Test
     public void bigPlayerSkipsStationsAndSetsTheVolume() throws Exception {
         Host host = new Host("http://127.0.0.1:8765/");
-        MainActivityDrawerNavigation main = host.startPlaying();
+        MainActivityDrawerNavigation main = host.startMain();
+        host.openTab(main, "All stations");
+        Host.list(Host.page(main), app.fragment2.RadioListAdapter.class).getChildAt(0).performClick();
+        host.runUntil(() -> Boolean.TRUE.equals(main.mainViewModel.isPlaying.getValue()), 15000);
         String first = main.miniPlayerTitle.getText().toString();
 
         // Collapsed, only the mini player shows; expanded, only the big player.
@@ -37,6 +41,7 @@ public class BigPlayerTest {
         assertEquals(View.VISIBLE, main.listNameText.getVisibility());
         assertEquals(View.INVISIBLE, main.miniPlayerTitle.getVisibility());
         assertEquals(first, main.mediaNameText.getText().toString());
+        assertEquals("All stations", main.listNameText.getText().toString());
 
         main.skipNextButton.performClick();
         host.runUntil(() -> !first.equals(main.mediaNameText.getText().toString()), 10000);
@@ -66,5 +71,6 @@ public class BigPlayerTest {
         main.backButton.performClick();
         host.run(1500);
         assertEquals(0.0f, main.motionLayout.getProgress(), 0.01f);
+        assertEquals("All stations", main.pagerAdapter.getTabTitle(main.tabLayout.getSelectedTabPosition()));
     }
 }
