@@ -5,7 +5,9 @@ import android.util.SparseIntArray;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
+import androidx.viewpager2.widget.ViewPager2;
 
 import app.fragment.CitySearchFragment;
 import app.fragment.FavouritesFragment;
@@ -35,6 +37,16 @@ public class TabAdapter extends FragmentStateAdapter {
 
     public TabAdapter(FragmentActivity activity) {
         super(activity);
+    }
+
+    /**
+     * Tabs replaced by setTabs are bound without a scroll, so the pager's fade (TabPageTransformer)
+     * is applied again each time the pages are laid out.
+     */
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView pages) {
+        super.onAttachedToRecyclerView(pages);
+        pages.addOnLayoutChangeListener((view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> ((ViewPager2) view.getParent()).requestTransform());
     }
 
     public void rememberPosition(int position) {

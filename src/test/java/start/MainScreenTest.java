@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
@@ -12,12 +14,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.db.Recording;
+import idu.com.radio.radyoturk.MainApplication;
 import idu.com.radio.radyoturk.R;
 import idu.com.radio.radyoturk.ui.main.MainActivityDrawerNavigation;
 
 /**
- * The main screen after the start: the drawer switches between home, radios and records, and back
- * closes it.
+ * The main screen after the start: the drawer switches between home, radios and records, each
+ * list's page shown with its rows, and back closes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -33,10 +37,25 @@ public class MainScreenTest {
 
     @Test
     public void drawerSwitchesBetweenHomeRadiosAndRecords() throws Exception {
-        host.drawer(R.id.nav_item_radios);
-        assertEquals("Radios · All stations", main.listNameText.getText().toString());
-        host.drawer(R.id.nav_item_records);
-        assertEquals("Records · All recordings", main.listNameText.getText().toString());
+        for (String name : new String[] {"Morning", "Evening"}) {
+            Recording recording = new Recording();
+            recording.startTime = System.currentTimeMillis() - 60000L;
+            recording.endTime = System.currentTimeMillis();
+            recording.fileName = name + ".mp3";
+            recording.title = name;
+            recording.radioId = 2L;
+            ((MainApplication) host.app).daoSession.recordDao.insert(recording);
+        }
+        // Each switch, there and back, shows its list's page opaque with its rows, whichever of its
+        // pages the pager reuses.
+        for (int round = 0; round < 3; round++) {
+            host.drawer(R.id.nav_item_radios);
+            assertEquals("Radios · All stations", main.listNameText.getText().toString());
+            assertPageShown(app.fragment2.RadioListAdapter.class);
+            host.drawer(R.id.nav_item_records);
+            assertEquals("Records · All recordings", main.listNameText.getText().toString());
+            assertPageShown(app.recordlist.RecordListAdapter.class);
+        }
 
         DrawerLayout layout = main.findViewById(R.id.drawer);
         layout.openDrawer(GravityCompat.START);
@@ -46,5 +65,11 @@ public class MainScreenTest {
         host.run(1000);
         assertFalse(layout.isDrawerOpen(GravityCompat.START));
         assertFalse(main.isFinishing());
+    }
+
+    /** The shown page and its list's first row are drawn opaque. */
+    private void assertPageShown(Class<?> adapterType) {
+        View page = Host.page(main);
+        assertEquals(1f, page.getAlpha() * Host.list(page, adapterType).getChildAt(0).getAlpha(), 0f);
     }
 }
