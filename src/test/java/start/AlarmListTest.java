@@ -31,7 +31,6 @@ import java.util.Calendar;
 
 import app.db.AlarmEntity;
 import app.db.Recording;
-import idu.com.radio.radyoturk.MainApplication;
 import idu.com.radio.radyoturk.R;
 import idu.com.radio.radyoturk.alarm.AlarmActivity;
 import idu.com.radio.radyoturk.alarm.AlarmEditFragment;
@@ -124,13 +123,7 @@ public class AlarmListTest {
 
         // Edited again from its overflow menu, it plays a recording and rings once, on a chosen day
         // instead of weekdays.
-        Recording recording = new Recording();
-        recording.startTime = System.currentTimeMillis() - 60000L;
-        recording.endTime = System.currentTimeMillis();
-        recording.fileName = "morning.mp3";
-        recording.title = "Morning";
-        recording.radioId = 2L;
-        ((MainApplication) host.app).daoSession.recordDao.insert(recording);
+        Recording recording = host.addRecording("Morning");
         overview.alarmList.getChildAt(0).findViewById(R.id.ib_alarm_menu).performClick();
         ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.action_alarm_edit, 0);
         host.run(2000);

@@ -275,6 +275,18 @@ public final class Host {
         return alarms;
     }
 
+    /** Stores a recording of station 2 under the given title, a minute long and ended now. */
+    public app.db.Recording addRecording(String title) {
+        app.db.Recording recording = new app.db.Recording();
+        recording.startTime = System.currentTimeMillis() - 60000L;
+        recording.endTime = System.currentTimeMillis();
+        recording.fileName = title.toLowerCase() + ".mp3";
+        recording.title = title;
+        recording.radioId = 2L;
+        ((idu.com.radio.radyoturk.MainApplication) app).daoSession.recordDao.insert(recording);
+        return recording;
+    }
+
     /** The alarm manager delivers the next alarm: it drops it from its schedule and sends it. */
     public static void fire(android.app.AlarmManager manager) throws Exception {
         android.app.PendingIntent due = Shadows.shadowOf(manager).peekNextScheduledAlarm().operation;

@@ -14,8 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import app.db.Recording;
-import idu.com.radio.radyoturk.MainApplication;
 import idu.com.radio.radyoturk.R;
 import idu.com.radio.radyoturk.ui.main.MainActivityDrawerNavigation;
 
@@ -37,15 +35,8 @@ public class MainScreenTest {
 
     @Test
     public void drawerSwitchesBetweenHomeRadiosAndRecords() throws Exception {
-        for (String name : new String[] {"Morning", "Evening"}) {
-            Recording recording = new Recording();
-            recording.startTime = System.currentTimeMillis() - 60000L;
-            recording.endTime = System.currentTimeMillis();
-            recording.fileName = name + ".mp3";
-            recording.title = name;
-            recording.radioId = 2L;
-            ((MainApplication) host.app).daoSession.recordDao.insert(recording);
-        }
+        host.addRecording("Morning");
+        host.addRecording("Evening");
         // Each switch, there and back, shows its list's page opaque with its rows, whichever of its
         // pages the pager reuses.
         for (int round = 0; round < 3; round++) {
