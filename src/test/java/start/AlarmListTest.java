@@ -22,6 +22,7 @@ import androidx.appcompat.app.AlertDialog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.Shadows;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
@@ -39,11 +40,13 @@ import idu.com.radio.radyoturk.alarm.AlarmOverviewFragment;
 /**
  * The alarm list: a saved alarm's switch cancels and sets it again, a tap on its row opens it for
  * editing (its station shown; time, weekdays, label, volume, snooze and fade-in are saved, and it
- * is set for its next weekday); ringing, it is set again for its next weekday, and "continue" ends
+ * is set for its next weekday; the row's and the edit screen's day names, measured as the device
+ * draws them, hold one line each); ringing, it is set again for its next weekday, and "continue" ends
  * it and keeps the station playing; edited again from its overflow menu it plays a recording once
  * on a chosen day; the overflow menu deletes it after confirming.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AlarmListTest {
 
     @Test
@@ -80,6 +83,9 @@ public class AlarmListTest {
         time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         host.tap(R.id.alarm_edit_monday);
         host.tap(R.id.alarm_edit_friday);
+        // The chosen days, bold, each keep their name on one line.
+        assertEquals(1, ((TextView) host.top().findViewById(R.id.alarm_edit_monday)).getLineCount());
+        assertEquals(1, ((TextView) host.top().findViewById(R.id.alarm_edit_friday)).getLineCount());
         host.tap(R.id.alarm_edit_label);
         AlertDialog label = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) Host.find(label.getWindow().getDecorView(), EditText.class)).setText("Wake up");
@@ -99,11 +105,17 @@ public class AlarmListTest {
         assertEquals("06:45:00 Wake up 50 600 60", alarm.startTime + " " + alarm.label + " " + alarm.volumeLevel + " " + alarm.repeatMode + " " + alarm.snoozeInterval);
         assertTrue(alarm.monday && alarm.friday && !alarm.sunday);
         assertEquals("Wake up", ((TextView) overview.alarmList.getChildAt(0).findViewById(R.id.tv_alarm_title)).getText().toString());
-        // The row shows the seven day names, its days (marked *) in another colour than Sunday's.
+        // The row shows the seven day names, each on one line inside the row, its days (marked *) in
+        // another colour than Sunday's.
         StringBuilder days = new StringBuilder();
-        int offColour = ((TextView) overview.alarmList.getChildAt(0).findViewById(R.id.tv_alarm_sunday)).getCurrentTextColor();
+        row = overview.alarmList.getChildAt(0);
+        row.getLocationInWindow(rowAt);
+        int[] dayAt = new int[2];
+        int offColour = ((TextView) row.findViewById(R.id.tv_alarm_sunday)).getCurrentTextColor();
         for (int id : new int[] {R.id.tv_alarm_monday, R.id.tv_alarm_tuesday, R.id.tv_alarm_wednesday, R.id.tv_alarm_thursday, R.id.tv_alarm_friday, R.id.tv_alarm_saturday, R.id.tv_alarm_sunday}) {
-            TextView day = overview.alarmList.getChildAt(0).findViewById(id);
+            TextView day = row.findViewById(id);
+            day.getLocationInWindow(dayAt);
+            assertTrue(day.getLineCount() == 1 && dayAt[0] + day.getWidth() <= rowAt[0] + row.getWidth());
             days.append(day.isShown() ? day.getText() : "").append(day.getCurrentTextColor() != offColour ? "* " : " ");
         }
         assertEquals("Mon* Tue Wed Thu Fri* Sat Sun ", days.toString());
