@@ -32,10 +32,9 @@ public final class FadeInConfirmListener implements DialogInterface.OnClickListe
             int selectedFadeIn = fragment.selectedFadeIn;
             AlarmEntity alarmInstance = viewModel.alarmInstance.getValue();
 
-            // Writes and publishes only when the stored value is non-null and differs from the
-            // choice, so a null value is never replaced here.
-            if (alarmInstance != null && alarmInstance.snoozeInterval != null &&
-                    alarmInstance.snoozeInterval != selectedFadeIn) {
+            // Writes and publishes when the stored value is null or differs from the choice.
+            if (alarmInstance != null && (alarmInstance.snoozeInterval == null ||
+                    alarmInstance.snoozeInterval != selectedFadeIn)) {
                 viewModel.alarmInstance.getValue().snoozeInterval = selectedFadeIn;
                 viewModel.publish();
             }
