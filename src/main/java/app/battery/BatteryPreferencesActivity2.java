@@ -3,6 +3,7 @@ package app.battery;
 import android.os.Bundle;
 import android.view.MenuItem;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import base.BaseActivity;
@@ -32,6 +33,11 @@ public abstract class BatteryPreferencesActivity2 extends BaseActivity implement
             getActionBarCompat().setTitle(R.string.batterylib_optimization_preferences);
         }
 
+        if (savedInstanceState != null) {
+            // Restored fragments get their callbacks in onAttachFragment.
+            return;
+        }
+
         BatteryPreferencesFragment preferencesFragment = new BatteryPreferencesFragment();
         // Without callbacks, the fragment's instruction button does nothing.
         preferencesFragment.callbacks = this;
@@ -41,6 +47,14 @@ public abstract class BatteryPreferencesActivity2 extends BaseActivity implement
         fragmentTransaction.replace(R.id.fragment, preferencesFragment, null);
 
         fragmentTransaction.commit();
+    }
+
+    @Override
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
+        if (fragment instanceof BatteryPreferencesFragment) {
+            ((BatteryPreferencesFragment) fragment).callbacks = this;
+        }
     }
 
     @Override
