@@ -1,6 +1,7 @@
 package app.common;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
 public class AllowAllHostnameVerifier implements HostnameVerifier
@@ -11,6 +12,6 @@ public class AllowAllHostnameVerifier implements HostnameVerifier
 
   public boolean verify(String s, SSLSession sslsession)
   {
-    return true;
+    return HttpsURLConnection.getDefaultHostnameVerifier().verify(s, sslsession);
   }
 }
