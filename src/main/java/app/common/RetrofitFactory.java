@@ -1,6 +1,7 @@
 package app.common;
 
 import android.app.Application;
+import android.util.Log;
 
 import okhttp3.OkHttpClient;
 
@@ -36,6 +37,7 @@ public class RetrofitFactory {
             OkHttpClient httpClient = builder.build();
             retrofit = buildRetrofit(baseUrl, httpClient);
         } catch (Exception e) {
+            Log.e("RetrofitFactory", "Failed to create Retrofit", e);
         }
 
         return retrofit;
