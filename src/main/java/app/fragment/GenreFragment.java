@@ -76,11 +76,11 @@ public class GenreFragment extends BaseListFragment {
     @Override
     public BaseListViewModel createViewModel() {
         Application app = requireActivity().getApplication();
-        Locale l = locale;
         // This may run before readArguments, so the id is read here to reach the factory.
         if (genreId == null) {
             onInitViews();
         }
+        Locale l = locale != null ? locale : LocaleHelper.getCurrentLocale(requireActivity());
         Long gid = genreId;
         ViewModelProvider.Factory factory = new GenreViewModel.GenreViewModelFactory(
                 app, l, gid);
