@@ -150,6 +150,9 @@ public abstract class BaseListFragment extends Fragment implements SourceProvide
             return;
         }
         final Radio radio = this.viewModel.selectedItem.getValue();
+        if (radio == null) {
+            return;
+        }
         final long id = radio.id;
         // Redraws the row locally first, then notifies the detail screen with a one-time event
         // carrying the encoded id.
