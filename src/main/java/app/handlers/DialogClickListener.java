@@ -179,7 +179,7 @@ public final class DialogClickListener implements View.OnClickListener {
 
                     // Create dialog and manage theme
                     int dialogTheme = ThemeHelper.getDialogTheme(context);
-                    AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(context, dialogTheme));
 
                     // The description string is used as the title, and there is no separate
                     // message.
