@@ -65,7 +65,7 @@ public final class DispatchTask implements Runnable {
                 }
                 catch (Throwable t) {
                     if (result != null) {
-                        OneTimeEvent obj = new OneTimeEvent(new SuccessException());
+                        OneTimeEvent obj = new OneTimeEvent(new Exception(t));
                         result.postValue(obj);
                     }
                     throw t;
