@@ -29,7 +29,7 @@ public final class ExecuteSecondTask implements Runnable {
             return;
         } catch (Throwable t) {
             if (callback != null) {
-                callback.postValue(null);
+                callback.postValue(new RuntimeException(t));
             }
             throw t;
         }
