@@ -30,7 +30,7 @@ public final class ExecuteWithStatusTask implements Runnable {
             return;
         } catch (Throwable t) {
             if (callback != null) {
-                callback.postValue(null);
+                callback.postValue(new RuntimeException(t));
             }
             throw t;
         }
