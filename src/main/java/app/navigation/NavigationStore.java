@@ -65,7 +65,7 @@ public class NavigationStore extends w_2 {
 
             // A genre id is kept only while the target is a GenreTarget. Otherwise the key is
             // removed, so a stale id is not read back with a later page.
-            NavigationTarget target = navigation.selection.target;
+            NavigationTarget target = navigation.selection != null ? navigation.selection.target : null;
             GenreTarget genre = target instanceof GenreTarget ? (GenreTarget) target : null;
             Long genreId = genre != null ? genre.genreId : null;
             if (genreId != null) {
@@ -76,7 +76,7 @@ public class NavigationStore extends w_2 {
 
             // Same rule for province targets. Each id is written or removed on its own, so a
             // target with only a country id clears any old province id.
-            target = navigation.selection.target;
+            target = navigation.selection != null ? navigation.selection.target : null;
             ProvinceTarget province = target instanceof ProvinceTarget ? (ProvinceTarget) target : null;
             Long countryId = province != null ? province.countryId : null;
             Long provinceId = province != null ? province.provinceId : null;
@@ -336,7 +336,7 @@ public class NavigationStore extends w_2 {
 
         @Override
         public int hashCode() {
-            return genreId.hashCode();
+            return genreId != null ? genreId.hashCode() : 0;
         }
     }
 
