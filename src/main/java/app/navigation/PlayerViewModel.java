@@ -141,11 +141,15 @@ public class PlayerViewModel extends androidx.fragment.app.w_2 {
             androidx.appcompat.widget.m_2.i(application, "MediaPlayerServiceRepository - mMediaBrowserCompatConnectionCallback.onConnectionFailed()");
         }
 
-        // Only logged. mediaController is kept, so later commands still go to it directly.
+        // Logged, and mediaController is dropped, so later commands are queued until reconnected.
         @Override
         public void onConnectionSuspended() {
             // Connection suspended.
             androidx.appcompat.widget.m_2.i(application, "MediaPlayerServiceRepository - mMediaBrowserCompatConnectionCallback.onConnectionSuspended()");
+            if (mediaController != null) {
+                mediaController.unregisterCallback(controllerCallback);
+                mediaController = null;
+            }
         }
     };
     /**
@@ -167,14 +171,15 @@ public class PlayerViewModel extends androidx.fragment.app.w_2 {
 
         // Whatever snapshot the holder currently returns is changed in place and posted again.
         // Observers therefore receive the same object each time and must read its fields rather
-        // than compare references. A new snapshot is built only when the holder is empty.
+        // than compare references. A new snapshot is built only when the holder is empty or still
+        // holds the shared EMPTY_STATE.
         @Override
         public void onPlaybackStateChanged(PlaybackStateCompat playbackStateCompat) {
             // Transform raw PlaybackStateCompat into our UI-friendly wrapper.
             // Logic: If the snapshot has been created it updates otherwise it creates a new instance.
             PlaybackSnapshot currentSnapshot = PlayerViewModel.this.playbackState.getValue();
             PlaybackSnapshot newSnapshot;
-            if (currentSnapshot == null) {
+            if (currentSnapshot == null || currentSnapshot == EMPTY_STATE) {
                 newSnapshot = new PlaybackSnapshot(application, playbackStateCompat, mediaController);
             } else {
                 newSnapshot = currentSnapshot;
