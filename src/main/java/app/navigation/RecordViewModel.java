@@ -137,8 +137,9 @@ public class RecordViewModel extends w_2 implements Clearable {
      */
     public Long extractDuration(Recording recording) {
         Long result = null;
+        MediaMetadataRetriever retriever = null;
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+            retriever = new MediaMetadataRetriever();
             File mediaFile = RecordQueries.getRecordFile(application, recording.fileName);
             retriever.setDataSource(mediaFile.getAbsolutePath());
             // Retrieve duration in milliseconds
@@ -153,6 +154,11 @@ public class RecordViewModel extends w_2 implements Clearable {
                 // Used only when both times are non-zero and start is before end. For example,
                 // start 1000 and end 61000 gives 60000.
                 result = recording.endTime - recording.startTime;
+            }
+        } finally {
+            if(retriever != null) {
+                try { retriever.release(); }
+                catch(Exception ignored) {}
             }
         }
         return result;
