@@ -32,7 +32,7 @@ public final class RunWithStatusTask implements Runnable {
             return;
         } catch (Throwable t) {
             if (callback != null) {
-                callback.postValue(new OneTimeEvent<>(new SuccessException()));
+                EventUtils.postError(new Exception(t), callback);
             }
             throw t;
         }
