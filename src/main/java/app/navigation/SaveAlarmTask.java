@@ -39,7 +39,7 @@ public final class SaveAlarmTask implements Runnable {
             return;
         } catch (Throwable t) {
             if (callback != null) {
-                callback.postValue(new OneTimeEvent<>(new SuccessException()));
+                EventUtils.postError(new Exception(t), callback);
             }
             throw t;
         }
