@@ -35,7 +35,7 @@ public final class UnmarkFavoriteTask implements Runnable {
             return;
         } catch (final Throwable throwable) {
             if (result != null) {
-                result.postValue(new OneTimeEvent<>(new SuccessException()));
+                EventUtils.postError(new Exception(throwable), result);
             }
             throw throwable;
         }
