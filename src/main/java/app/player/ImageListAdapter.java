@@ -66,7 +66,9 @@ public class ImageListAdapter extends RecyclerView.Adapter implements Clearable 
     @Override
     public void onViewRecycled(RecyclerView.ViewHolder viewHolder) {
         ImageViewHolder imageViewHolder = (ImageViewHolder) viewHolder;
-        this.presenter.clear(imageViewHolder.imageView);
+        if (this.presenter != null) {
+            this.presenter.clear(imageViewHolder.imageView);
+        }
     }
 
     /**
