@@ -44,9 +44,9 @@ public final class MetadataUpdater implements Runnable {
 			// Neighbours are always taken relative to the station view model's current station,
 			// not to the item chosen above.
 			StationViewModel previousStations = StationViewModel.getInstance(viewModel.getApplication());
-			LongUtils previousItem = previousStations.previousItem(previousStations.currentItem.itemId);
+			LongUtils previousItem = previousStations.currentItem == null ? null : previousStations.previousItem(previousStations.currentItem.itemId);
 			StationViewModel nextStations = StationViewModel.getInstance(viewModel.getApplication());
-			LongUtils nextItem = nextStations.nextItem(nextStations.currentItem.itemId);
+			LongUtils nextItem = nextStations.currentItem == null ? null : nextStations.nextItem(nextStations.currentItem.itemId);
 
 			String artist = "";
 
@@ -66,10 +66,8 @@ public final class MetadataUpdater implements Runnable {
 
 			if (metadata.containsKey("idu.com.radio.radyoturk.service.radioplayerservice.metadata.key.website")) {
 				station_link = metadata.getString("idu.com.radio.radyoturk.service.radioplayerservice.metadata.key.website")
-									   .trim()
-									   .trim()
-									   .toLowerCase();
-				if (!station_link.isEmpty() && !station_link.startsWith("http://") && !station_link.startsWith("https://")) {
+									   .trim();
+				if (!station_link.isEmpty() && !station_link.regionMatches(true, 0, "http://", 0, 7) && !station_link.regionMatches(true, 0, "https://", 0, 8)) {
 					station_link = "http://".concat(station_link);
 				}
 			}
