@@ -439,9 +439,13 @@ public class RadioDatabaseUpgrader extends AppDatabaseHelper {
         // Selects no rows, only to read the table's column names
         Cursor cursor = db.rawQuery("SELECT * FROM " + table + " WHERE 1 = 2", null);
         if (cursor == null || cursor.getColumnCount() <= 0) {
+            if (cursor != null) {
+                cursor.close();
+            }
             return false;
         }
         String[] columnNames = cursor.getColumnNames();
+        cursor.close();
         if (columnNames == null || columnNames.length <= 0) {
             return false;
         }
