@@ -79,9 +79,9 @@ public final class RatingActionListener implements DialogInterface.OnClickListen
 
                 // The view model may already be collected. Then no recording is selected and no
                 // task runs, but the dialog still closes.
-                if (viewModelRef.get() != null)
+                final BaseListViewModel viewModel = viewModelRef.get();
+                if (viewModel != null)
                 {
-                    final BaseListViewModel viewModel = viewModelRef.get();
 
                     viewModel.selectedRecording.setValue(recording);
 
