@@ -28,6 +28,7 @@ import idu.com.radio.radyoturk.R;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
+import java.util.Objects;
 
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
@@ -111,8 +112,9 @@ public class RecordListAdapter extends DraggableAdapter<Recording,
 
     @Override
     public DiffUtil.ItemCallback<Recording> createItemCallback() {
-        // b matches items by id, a always answers false and c always returns 888. So every matched
-        // item goes through the 888 branch of j, which refreshes the name, background and
+        // b matches items by id, a always answers false and c returns 888 unless the times or size
+        // differ, when it returns null for a full rebind. So every other matched item goes through
+        // the 888 branch of j, which refreshes the name, background and
         // favourite but not the times or icon.
         return new DiffUtil.ItemCallback<Recording>() {
             @Override
@@ -127,6 +129,10 @@ public class RecordListAdapter extends DraggableAdapter<Recording,
 
             @Override
             public Object getChangePayload(Recording oldItem, Recording newItem) {
+                if (!Objects.equals(oldItem.duration, newItem.duration)
+                        || !Objects.equals(oldItem.startTime, newItem.startTime)
+                        || !Objects.equals(oldItem.fileSize, newItem.fileSize))
+                    return null;
                 return 888;
             }
         };
