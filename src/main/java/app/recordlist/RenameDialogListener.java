@@ -33,8 +33,8 @@ public final class RenameDialogListener implements DialogInterface.OnClickListen
         // Trimming turns a blank entry into an empty name, which bindName shows as the station
         // name.
         String name = input.getText().toString().trim();
-        if (listenerRef.get() != null) {
-            BaseListViewModel vm = (BaseListViewModel) listenerRef.get();
+        BaseListViewModel vm = (BaseListViewModel) listenerRef.get();
+        if (vm != null) {
             vm.getClass();
             recording.title = name;
             vm.selectedRecording.setValue(recording);
