@@ -53,6 +53,9 @@ public abstract class DraggableAdapter<T, VH extends DraggableAdapter.DragViewHo
         }
         this.differ = null;
         this.items = null;
+        if (itemTouchHelper != null) {
+            itemTouchHelper.attachToRecyclerView(null);
+        }
         this.itemTouchHelper = null;
     }
 
@@ -115,7 +118,7 @@ public abstract class DraggableAdapter<T, VH extends DraggableAdapter.DragViewHo
     public int indexOf(T item) {
         int result = -1;
         for (int index = 0, len = getItemCount(); index < len; index++) {
-            if (items.get(index) == item) {
+            if (getItem(index) == item) {
                 result = index;
                 break;
             }
