@@ -258,10 +258,12 @@ public class GestureMotionLayout extends MotionLayout {
                         }
                     }
                 }finally{
-                    // In finally so the peak is cleared even when a snap returns early.
+                    // In finally so the peak and the touching flag are cleared even when a snap returns early.
                     peakProgress=0.f;
+                    touching = false;
                 }
                 if(settling) return true;
+                return super.onTouchEvent(event);
             }
         } else {
             // Looked up once and cached. If the id is not found under this layout, isEnabled
@@ -269,8 +271,8 @@ public class GestureMotionLayout extends MotionLayout {
             if(targetView == null) targetView = findViewById(targetViewId);
             targetEnabled = targetView.isEnabled();
             targetView.getHitRect((hitRect));
-            // Once true, touching stays true until a transition completes and resets it, so later
-            // events skip the hit test.
+            // Once true, touching stays true until release or a completed transition resets it, so
+            // later events skip the hit test.
             touching = hitRect.contains(Math.round(event.getX()), Math.round(event.getY()));
             if(touching){
                 if(targetEnabled && event.getActionMasked() == MotionEvent.ACTION_DOWN){
