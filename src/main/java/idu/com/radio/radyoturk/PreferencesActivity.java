@@ -108,6 +108,12 @@ public class PreferencesActivity extends AppCompatActivity {
         if (savedInstanceState != null && savedInstanceState.getBoolean("settingsChanged")) {
             settingsChanged = new WeakReference<>(Boolean.TRUE);
         }
+        if (savedInstanceState != null && savedInstanceState.getBoolean("preferencesChanged")) {
+            preferencesChanged = new WeakReference<>(Boolean.TRUE);
+        }
+        if (savedInstanceState != null && savedInstanceState.getBoolean("dataUsageOpened")) {
+            dataUsageOpened = new WeakReference<>(Boolean.TRUE);
+        }
 
         findViewById(R.id.preferences_theme).setOnClickListener(new MixedDialogClickListener(this, 0));
         findViewById(R.id.preferences_locale).setOnClickListener(new LocaleDialogClickListener(this));
@@ -209,6 +215,8 @@ public class PreferencesActivity extends AppCompatActivity {
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putBoolean("settingsChanged", Boolean.TRUE.equals(settingsChanged.get()));
+        outState.putBoolean("preferencesChanged", Boolean.TRUE.equals(preferencesChanged.get()));
+        outState.putBoolean("dataUsageOpened", Boolean.TRUE.equals(dataUsageOpened.get()));
     }
 
     @Override
