@@ -128,10 +128,13 @@ public class AlarmListAdapter extends ArrayAdapter<AlarmEntity> {
                             ? (alarm.getRecord().getRadio() == null ? "" : alarm.getRecord().getRadio().name)
                             : alarm.getRecord().title
             );
-            // In both branches the icon and its fallback colour come from the alarm's own radio.
-            imageLoader.loadDefault(imageManager, convertView, vh.iconView,
-                    imageLoader.buildUrl(alarm.getRadio().logoUrl),
-                    imageLoader.colorFor(alarm.getRadio()));
+            // In both branches the icon and its fallback colour come from the alarm's own radio,
+            // when it has one.
+            if (alarm.getRadio() != null) {
+                imageLoader.loadDefault(imageManager, convertView, vh.iconView,
+                        imageLoader.buildUrl(alarm.getRadio().logoUrl),
+                        imageLoader.colorFor(alarm.getRadio()));
+            }
         }
         // setting radios' name
         else if(alarm.getRadio()!= null){
