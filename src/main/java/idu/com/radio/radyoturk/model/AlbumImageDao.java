@@ -109,7 +109,7 @@ public class AlbumImageDao extends AbstractDao<AlbumImageEntity, String> {
 
     @Override
     public boolean hasKey(AlbumImageEntity entity) {
-        return entity.key != null;
+        return false;
     }
 
     @Override
