@@ -213,7 +213,6 @@ public class RadioQueries {
 
         // Wall-clock milliseconds; the recent list and search ordering both sort on this value.
         r.lastPlayedAt = System.currentTimeMillis();
-        r.active = false;
         ((MainApplication)app).daoSession.radioDao.update(r);
     }
 }
