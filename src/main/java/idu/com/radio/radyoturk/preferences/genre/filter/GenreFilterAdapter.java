@@ -22,6 +22,7 @@ import app.touch.DraggableAdapter.DragViewHolder;
 import idu.com.radio.radyoturk.R;
 
 import java.util.Locale;
+import java.util.Objects;
 
 /**
  * Draggable genre list. Each row shows a genre, its count text and a visibility switch, and can be
@@ -80,7 +81,7 @@ public class GenreFilterAdapter extends DraggableAdapter<GenreEntity, GenreFilte
                 return a.entityId.equals(b.entityId);
             }
 
-            // Same visibility and order
+            // Same visibility, order and displayed text
             @Override
             public boolean areContentsTheSame(GenreEntity a, GenreEntity b) {
                 // A null featured value only equals another null. Null against true therefore
@@ -88,7 +89,10 @@ public class GenreFilterAdapter extends DraggableAdapter<GenreEntity, GenreFilte
                 // sortOrder follows the same rule.
                 boolean s = (a.featured == null && b.featured == null) || (a.featured != null && a.featured.equals(b.featured));
                 if (s) {
-                    return (a.sortOrder == null && b.sortOrder == null) || (a.sortOrder != null && a.sortOrder.equals(b.sortOrder));
+                    return ((a.sortOrder == null && b.sortOrder == null) || (a.sortOrder != null && a.sortOrder.equals(b.sortOrder)))
+                            && Objects.equals(a.count, b.count)
+                            && Objects.equals(a.getLocalizedName(locale), b.getLocalizedName(locale))
+                            && Objects.equals(a.getLocalizedDescription(locale), b.getLocalizedDescription(locale));
                 } else {
                     return false;
                 }
