@@ -391,11 +391,10 @@ public class RadioPlayerService extends MediaBrowserServiceCompat implements Met
                 byteBuffer.position(0);
                 // Opened in append mode and closed again for every buffer, so no stream is held
                 // between buffers.
-                FileOutputStream fileOutputStream = new FileOutputStream(RadioPlayerService.this.recordingFile, true);
-                FileChannel channel = fileOutputStream.getChannel();
-                channel.write(byteBuffer);
-                channel.close();
-                fileOutputStream.close();
+                try (FileOutputStream fileOutputStream = new FileOutputStream(RadioPlayerService.this.recordingFile, true);
+                        FileChannel channel = fileOutputStream.getChannel()) {
+                    channel.write(byteBuffer);
+                }
             } catch (Exception exc) {
                 m_2.k(RadioPlayerService.this.getApplication(), exc);
                 // Any write failure stops the recording.
@@ -1883,8 +1882,9 @@ public class RadioPlayerService extends MediaBrowserServiceCompat implements Met
                                     recording.fileSize = recordFile3.length();
                                     Application application = getApplication();
                                     Long duration = null;
+                                    MediaMetadataRetriever retriever = null;
                                     try {
-                                        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+                                        retriever = new MediaMetadataRetriever();
                                         retriever.setDataSource(RecordQueries.getRecordFile(application,
                                                 recording.fileName).getAbsolutePath());
                                         // Key 9 of MediaMetadataRetriever is the duration in
@@ -1901,6 +1901,10 @@ public class RadioPlayerService extends MediaBrowserServiceCompat implements Met
                                         if (recording.startTime != 0L && recording.endTime.longValue() != 0L
                                                 && recording.startTime < recording.endTime) {
                                             duration = recording.endTime - recording.startTime;
+                                        }
+                                    } finally {
+                                        if (retriever != null) {
+                                            retriever.release();
                                         }
                                     }
                                     // A blank or unparsable duration text leaves duration null.
