@@ -1,7 +1,7 @@
 package playback;
 
 /**
- * Implemented by AlarmNotificationManager, where refresh() simply calls show() again.
+ * Implemented by AlarmNotificationManager, where refresh() rebuilds the notification even while it shows.
  */
 public interface AlarmNotificationController {
     void show();

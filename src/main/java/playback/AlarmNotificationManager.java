@@ -91,8 +91,10 @@ public class AlarmNotificationManager extends BroadcastReceiver implements Alarm
 
     @Override
     public void refresh() {
-        // Rebuilds through show(), so it is subject to the same alarmShowing check.
-        show();
+        // Rebuilds the notification on the background handler, even while it is already showing.
+        ShowAlarmTask task = new ShowAlarmTask(this, 1);
+        HandlerDispatcher hd = HandlerDispatcher.getInstance();
+        hd.postWithDelay(hd.getBackgroundHandler(), new AlarmNotificationTask(this, task), null);
     }
 
     @Override
