@@ -439,6 +439,7 @@ public class NotificationController implements AlarmNotificationController {
                 mediaController.unregisterCallback(callback);
 
             sessionToken = newToken;
+            mediaController = null;
             if (sessionToken != null) {
                 mediaController = new MediaControllerCompat(service, sessionToken);
                 // The callback is registered only while running; otherwise events start after
