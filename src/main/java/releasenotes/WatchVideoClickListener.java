@@ -2,7 +2,6 @@ package releasenotes;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -21,15 +20,14 @@ public final class WatchVideoClickListener implements View.OnClickListener
     Activity activity = this.activity;
     if(dialog.shouldShowVideoGuide())
     {
-      Context context = activity.getApplicationContext();
       Intent appIntent = new Intent("android.intent.action.VIEW", Uri.parse("vnd.youtube:null"));
       Intent browserIntent = new Intent("android.intent.action.VIEW", Uri.parse("http://www.youtube.com/watch?v=null"));
 
       // Prefer the YouTube app, fall back to the browser
       try {
-        context.startActivity(appIntent);
+        activity.startActivity(appIntent);
       } catch (ActivityNotFoundException exception) {
-        context.startActivity(browserIntent);
+        activity.startActivity(browserIntent);
       }
     }
   }
