@@ -38,7 +38,7 @@ public final class OptionClickListener implements DialogInterface.OnClickListene
         if (offset != null) {
             if (offset < 0) {
                 // A negative offset lets the user pick the time in a dialog
-                if (this.presenter.activityRef.get() != null) {
+                if (this.presenter.activityRef != null && this.presenter.activityRef.get() != null) {
                     TimeSetListener listener = new TimeSetListener(this.presenter);
                     Calendar now = Calendar.getInstance();
                     int hour = now.get(Calendar.HOUR_OF_DAY);
