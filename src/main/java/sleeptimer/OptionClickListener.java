@@ -1,5 +1,6 @@
 package sleeptimer;
 
+import android.app.Activity;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 
@@ -38,14 +39,15 @@ public final class OptionClickListener implements DialogInterface.OnClickListene
         if (offset != null) {
             if (offset < 0) {
                 // A negative offset lets the user pick the time in a dialog
-                if (this.presenter.activityRef != null && this.presenter.activityRef.get() != null) {
+                Activity activity = this.presenter.activityRef != null ? this.presenter.activityRef.get() : null;
+                if (activity != null) {
                     TimeSetListener listener = new TimeSetListener(this.presenter);
                     Calendar now = Calendar.getInstance();
                     int hour = now.get(Calendar.HOUR_OF_DAY);
                     int minute = now.get(Calendar.MINUTE);
                     // The picker opens at the current time in 24-hour mode.
-                    new TimePickerDialog(this.presenter.activityRef.get(),
-                            ThemeHelper.getDialogTheme(this.presenter.activityRef.get()),
+                    new TimePickerDialog(activity,
+                            ThemeHelper.getDialogTheme(activity),
                             listener, hour, minute, true).show();
                 }
             } else {

@@ -33,8 +33,8 @@ public final class AlarmConfirmListener implements DialogInterface.OnClickListen
         WeakReference instanceRef = this.fragment;
         WeakReference callbackRef = this.listener;
 
-        if (instanceRef.get() != null) {
-            AlarmInstanceViewModel viewModel = (AlarmInstanceViewModel) instanceRef.get();
+        AlarmInstanceViewModel viewModel = (AlarmInstanceViewModel) instanceRef.get();
+        if (viewModel != null) {
 
             AlarmEntity alarmInstance = viewModel.alarmInstance.getValue();
             Boolean isEnabled = viewModel.isEnabledState.getValue();
@@ -54,8 +54,9 @@ public final class AlarmConfirmListener implements DialogInterface.OnClickListen
         dialog.dismiss();
 
         // Callbacks run after dismissal, whether or not a task was posted.
-        if (callbackRef.get() != null) {
-            ((AlarmEditFragment.AlarmEditCallbacks) callbackRef.get()).onConfirmed();
+        AlarmEditFragment.AlarmEditCallbacks callbacks = (AlarmEditFragment.AlarmEditCallbacks) callbackRef.get();
+        if (callbacks != null) {
+            callbacks.onConfirmed();
         }
     }
 }

@@ -26,8 +26,8 @@ public final class FadeInConfirmListener implements DialogInterface.OnClickListe
         WeakReference instanceRef = this.fragment;
 
         // The view model is held weakly; if it has been collected, the dialog is only dismissed.
-        if (instanceRef.get() != null) {
-            AlarmInstanceViewModel viewModel = (AlarmInstanceViewModel) instanceRef.get();
+        AlarmInstanceViewModel viewModel = (AlarmInstanceViewModel) instanceRef.get();
+        if (viewModel != null) {
 
             int selectedFadeIn = fragment.selectedFadeIn;
             AlarmEntity alarmInstance = viewModel.alarmInstance.getValue();

@@ -97,8 +97,9 @@ public class RingtonePlayer {
         }
 
         // Context is used for RingtoneManager initialization
-        if (this.contextRef.get() != null) {
-            this.ringtoneManager = new RingtoneManager(this.contextRef.get());
+        Context context = this.contextRef.get();
+        if (context != null) {
+            this.ringtoneManager = new RingtoneManager(context);
         }
 
         // The context must still be alive here; otherwise ringtoneManager is null and this call

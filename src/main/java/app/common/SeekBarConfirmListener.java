@@ -28,8 +28,10 @@ public final class SeekBarConfirmListener implements DialogInterface.OnClickList
         WeakReference callbackRef = this.callbackRef;
         WeakReference seekBarRef = this.seekBarRef;
         int offset = this.offset;
-        if (callbackRef.get() != null && seekBarRef.get() != null) {
-            ((IntCallback) callbackRef.get()).onValue(((SeekBar) seekBarRef.get()).getProgress() + offset);
+        IntCallback callback = (IntCallback) callbackRef.get();
+        SeekBar seekBar = (SeekBar) seekBarRef.get();
+        if (callback != null && seekBar != null) {
+            callback.onValue(seekBar.getProgress() + offset);
         }
     }
 }

@@ -21,8 +21,9 @@ public class SeekBarLabelListener implements SeekBar.OnSeekBarChangeListener {
             return;
         }
 
-        if (textViewRef.get() != null) {
-            ((TextView) textViewRef.get()).setText(String.valueOf(offset + progress));
+        TextView textView = (TextView) textViewRef.get();
+        if (textView != null) {
+            textView.setText(String.valueOf(offset + progress));
         }
     }
 

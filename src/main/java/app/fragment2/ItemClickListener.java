@@ -23,8 +23,9 @@ public final class ItemClickListener implements View.OnClickListener {
         // This can be NO_POSITION (-1) while the row is being removed. The fragment's onItemClick
         // ignores negative values.
         final int position = holder.getAdapterPosition();
-        if (owner.listenerRef.get() != null) {
-            owner.listenerRef.get().onItemClick(position);
+        final RadioListAdapter.Callbacks listener = owner.listenerRef.get();
+        if (listener != null) {
+            listener.onItemClick(position);
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.handlers;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.view.ContextThemeWrapper;
 
@@ -145,7 +146,8 @@ public final class TimerObserver implements Observer {
                             Calendar calendar =
                                     (Calendar) mainActivityBase.mainViewModel.getSleepTimerLiveData().getValue();
 
-                            if (sleepTimerPresenter.activityRef.get() != null) {
+                            Activity activity = sleepTimerPresenter.activityRef.get();
+                            if (activity != null) {
                                 int value2 = calendar.get(Calendar.SECOND);
 
                                 // A seconds field of 0 is shown as a formatted clock time. Any
@@ -156,7 +158,7 @@ public final class TimerObserver implements Observer {
                                             app.util.CalendarTimeUtil.formatTime(calendar);
 
                                     timeString =
-                                            String.format(sleepTimerPresenter.activityRef.get().getResources().getText(
+                                            String.format(activity.getResources().getText(
                                                     R.string.shutdown_timer_activated_custom).toString(),
                                                     time);
                                 } else {
@@ -209,14 +211,14 @@ public final class TimerObserver implements Observer {
                                     // When no preset matches, an empty string goes into the
                                     // predefined-value text.
                                     if (timePosition != 0 &&
-                                            sleepTimerPresenter.activityRef.get() != null) {
-                                        timeString = sleepTimerPresenter.activityRef.get().getString(timePosition);
+                                            activity != null) {
+                                        timeString = activity.getString(timePosition);
                                     } else {
                                         timeString = "";
                                     }
 
                                     timeString =
-                                            String.format(sleepTimerPresenter.activityRef.get().getResources().getText(
+                                            String.format(activity.getResources().getText(
                                                     R.string.shutdown_timer_activated_predefined_value).toString(),
                                                     timeString);
                                 }

@@ -462,8 +462,8 @@ public abstract class MainActivityBase extends BaseActivity implements Clearable
             {
                 SleepTimerPresenter presenter = getSleepTimerPresenter();
                 // No dialog appears once the presenter's activity reference has been cleared.
-                if (presenter.activityRef.get() != null) {
-                    Context context = presenter.activityRef.get();
+                Context context = presenter.activityRef.get();
+                if (context != null) {
                     ArrayList<Map.Entry<String, Integer>> options = new ArrayList<>();
                     // Minute values per option; the custom entry uses -1. For example, the 12 h
                     // option is 12 × 60 = 720.
@@ -527,8 +527,8 @@ public abstract class MainActivityBase extends BaseActivity implements Clearable
             Drawable activeIcon;
             // If the presenter's activity is gone, the icon is null and the button image is
             // cleared.
-            if (presenter.activityRef.get() != null) {
-                Activity activity = presenter.activityRef.get();
+            Activity activity = presenter.activityRef.get();
+            if (activity != null) {
                 int color = ThemeHelper.resolveThemeColor(activity, R.attr.themeColorAccentDark);
                 activeIcon = DrawableUtils.getTintedDrawable(activity, R.drawable.ic_round_timer_24px, color);
             } else {
@@ -546,8 +546,8 @@ public abstract class MainActivityBase extends BaseActivity implements Clearable
         else
         {
             SleepTimerPresenter presenter = getSleepTimerPresenter();
-            if (presenter.activityRef.get() != null) {
-                Activity activity = presenter.activityRef.get();
+            Activity activity = presenter.activityRef.get();
+            if (activity != null) {
                 int color = ThemeHelper.resolveThemeColor(activity, R.attr.themeColorIconTintPrimary);
                 inactiveIcon = DrawableUtils.getTintedDrawable(activity, R.drawable.ic_round_timer_off_24px, color);
             }
