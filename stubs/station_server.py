@@ -87,7 +87,7 @@ class Handler(BaseHTTPRequestHandler):
         self.send_header("icy-name", "Station %d" % station)
         self.send_header("icy-genre", "Pop")
         self.send_header("icy-br", "128")
-        self.send_header("icy-url", "%s/site/%d.html" % (self.base(), station))
+        self.send_header("icy-url", "%s/Site/%d.html" % (self.base(), station))
         if icy:
             self.send_header("icy-metaint", str(metaint))
         self.end_headers()

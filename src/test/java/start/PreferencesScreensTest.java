@@ -105,8 +105,11 @@ public class PreferencesScreensTest {
         host.drag(filter, 1, 0);
         hideAndSave(host, GenreFilterAdapter.class, 0);
 
-        // Leaving the settings restarts the main screen (Robolectric's back skips the screen's finish()).
-        settings.finish();
+        // The screen turns (it is made again); leaving it then restarts the main screen
+        // (Robolectric's back skips the screen's finish()).
+        settings.recreate();
+        host.run(500);
+        host.top().finish();
         host.runUntil(() -> host.top() instanceof MainActivityDrawerNavigation && host.top() != main, 20000);
         MainActivityDrawerNavigation again = (MainActivityDrawerNavigation) host.top();
         host.run(2000);

@@ -48,7 +48,7 @@ public class StreamDetailsTest {
         items = openMoreMenu(host, main);
         items.performItemClick(items.getChildAt(1), 1, 1);
         host.run(500);
-        assertTrue(host.outside.get(1).getDataString(), host.outside.get(1).getDataString().matches("http://127.0.0.1:8765/site/\\d+.html"));
+        assertTrue(host.outside.get(1).getDataString(), host.outside.get(1).getDataString().matches("http://127.0.0.1:8765/Site/\\d+.html"));
     }
 
     /** Opens the big player's more menu; returns the list of its items. */
