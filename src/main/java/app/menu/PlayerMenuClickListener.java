@@ -3,7 +3,6 @@ package app.menu;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.media.MediaMetadataCompat;
 import android.view.MenuItem;
 
 import androidx.appcompat.widget.PopupMenu;
@@ -44,11 +43,11 @@ public final class PlayerMenuClickListener implements PopupMenu.OnMenuItemClickL
             }
             return true;
         } else if (item.getItemId() == R.id.action_show_website) {
-            MediaMetadataCompat metadata = activity.mainViewModel.player != null ? activity.mainViewModel.player.metadata.getValue() : null;
-            String url = metadata != null ? metadata.getString("idu.com.radio.radyoturk.service.radioplayerservice.metadata.key.website") : null;
+            // The link as the metadata updater keeps it, with its scheme.
+            String url = activity.mainViewModel.website.getValue();
             try {
-                if (url != null && !url.trim().isEmpty()) {
-                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url.trim().startsWith("http") ? url.trim() : "http://" + url.trim())));
+                if (url != null && !url.isEmpty()) {
+                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 }
             } catch (ActivityNotFoundException e) {
                 SnackbarHelper.showSnackbarById(activity.snackbarView, R.string.action_show_website_failed);
