@@ -16,7 +16,7 @@ public class CityEntity {
     public String nameTurkish;
     public String nameGerman;
     public long sortOrder;
-    public String nameFrench;
+    public String namePolish;
     public Long countryId;
 
     /**
@@ -30,7 +30,7 @@ public class CityEntity {
         } else if (LocaleHelper.isGerman(locale)) {
             localized = nameGerman;
         } else if (LocaleHelper.isPolish(locale)) {
-            localized = nameFrench;
+            localized = namePolish;
         } else if (LocaleHelper.isEnglish(locale)) {
             localized = nameEnglish;
         }
@@ -48,16 +48,16 @@ public class CityEntity {
     }
 
     /**
-     * Argument order places sortOrder before nameFrench and matches the field order.
+     * Argument order places sortOrder before namePolish and matches the field order.
      */
-    public CityEntity(Long entityId, String name, String nameEnglish, String nameTurkish, String nameGerman, long sortOrder, String nameFrench, Long countryId) {
+    public CityEntity(Long entityId, String name, String nameEnglish, String nameTurkish, String nameGerman, long sortOrder, String namePolish, Long countryId) {
         this.entityId = entityId;
         this.name = name;
         this.nameEnglish = nameEnglish;
         this.nameTurkish = nameTurkish;
         this.nameGerman = nameGerman;
         this.sortOrder = sortOrder;
-        this.nameFrench = nameFrench;
+        this.namePolish = namePolish;
         this.countryId = countryId;
     }
 

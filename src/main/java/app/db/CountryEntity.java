@@ -16,7 +16,7 @@ public class CountryEntity {
     public String nameTurkish;
     public String nameGerman;
     public String code;
-    public String nameFrench;
+    public String namePolish;
 
     /**
      * Returns localized name based on locale with fallback to English.
@@ -29,7 +29,7 @@ public class CountryEntity {
         } else if (LocaleHelper.isGerman(locale)) {
             localized = nameGerman;
         } else if (LocaleHelper.isPolish(locale)) {
-            localized = nameFrench;
+            localized = namePolish;
         } else if (LocaleHelper.isEnglish(locale)) {
             localized = nameEnglish;
         }
@@ -47,16 +47,16 @@ public class CountryEntity {
     }
 
     /**
-     * Argument order places code before nameFrench.
+     * Argument order places code before namePolish.
      */
-    public CountryEntity(Long entityId, String name, String nameEnglish, String nameTurkish, String nameGerman, String code, String nameFrench) {
+    public CountryEntity(Long entityId, String name, String nameEnglish, String nameTurkish, String nameGerman, String code, String namePolish) {
         this.entityId = entityId;
         this.name = name;
         this.nameEnglish = nameEnglish;
         this.nameTurkish = nameTurkish;
         this.nameGerman = nameGerman;
         this.code = code;
-        this.nameFrench = nameFrench;
+        this.namePolish = namePolish;
     }
 
 }

@@ -25,8 +25,8 @@ public class GenreEntity {
      */
     public Boolean featured;
     public Integer sortOrder;
-    public String nameFrench;
-    public String descriptionFrench;
+    public String namePolish;
+    public String descriptionPolish;
 
     /**
      * Returns localized name based on locale with fallback to English.
@@ -39,7 +39,7 @@ public class GenreEntity {
         } else if (LocaleHelper.isGerman(locale)) {
             localized = nameGerman;
         } else if (LocaleHelper.isPolish(locale)) {
-            localized = nameFrench;
+            localized = namePolish;
         } else if (LocaleHelper.isEnglish(locale)) {
             localized = nameEnglish;
         }
@@ -64,7 +64,7 @@ public class GenreEntity {
         } else if (LocaleHelper.isGerman(locale)) {
             localized = descriptionGerman;
         } else if (LocaleHelper.isPolish(locale)) {
-            localized = descriptionFrench;
+            localized = descriptionPolish;
         } else if (LocaleHelper.isEnglish(locale)) {
             localized = descriptionEnglish;
         }
@@ -84,7 +84,7 @@ public class GenreEntity {
     public GenreEntity() {
     }
 
-    public GenreEntity(Long entityId, String nameEnglish, String descriptionEnglish, String iconUrl, String thumbnailUrl, String nameTurkish, String descriptionTurkish, String nameGerman, String descriptionGerman, Boolean featured, Integer sortOrder, String nameFrench, String descriptionFrench) {
+    public GenreEntity(Long entityId, String nameEnglish, String descriptionEnglish, String iconUrl, String thumbnailUrl, String nameTurkish, String descriptionTurkish, String nameGerman, String descriptionGerman, Boolean featured, Integer sortOrder, String namePolish, String descriptionPolish) {
         this.entityId = entityId;
         this.nameEnglish = nameEnglish;
         this.descriptionEnglish = descriptionEnglish;
@@ -96,8 +96,8 @@ public class GenreEntity {
         this.descriptionGerman = descriptionGerman;
         this.featured = featured;
         this.sortOrder = sortOrder;
-        this.nameFrench = nameFrench;
-        this.descriptionFrench = descriptionFrench;
+        this.namePolish = namePolish;
+        this.descriptionPolish = descriptionPolish;
     }
 
 }

@@ -92,8 +92,8 @@ public class ProvinceRepository extends w_2 implements Clearable {
         String nameEN = LocaleHelper.getStringForLocale(application, LocaleHelper.ENGLISH, R.string.repo_all_cities_from_country);
         String nameDE = LocaleHelper.getStringForLocale(application, LocaleHelper.GERMAN, R.string.repo_all_cities_from_country);
         String nameTR = LocaleHelper.getStringForLocale(application, LocaleHelper.TURKISH, R.string.repo_all_cities_from_country);
-        String nameES = LocaleHelper.getStringForLocale(application, LocaleHelper.POLISH, R.string.repo_all_cities_from_country);
-        City cityView = new City(0L, "\u00b7", nameEN, nameTR, nameDE, nameES, countryId);
+        String namePL = LocaleHelper.getStringForLocale(application, LocaleHelper.POLISH, R.string.repo_all_cities_from_country);
+        City cityView = new City(0L, "\u00b7", nameEN, nameTR, nameDE, namePL, countryId);
 
         if (counter == null) {
             counter = new RadioViewModel(application);

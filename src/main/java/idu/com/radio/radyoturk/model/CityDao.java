@@ -26,7 +26,7 @@ public class CityDao extends AbstractDao<CityEntity, Long> {
         public final static Property NameTR = new Property(3, String.class, "nameTurkish", false, "NAME_TR");
         public final static Property NameDE = new Property(4, String.class, "nameGerman", false, "NAME_DE");
         public final static Property CountryId = new Property(5, long.class, "sortOrder", false, "COUNTRY_ID");
-        public final static Property NamePL = new Property(6, String.class, "nameFrench", false, "NAME_PL");
+        public final static Property NamePL = new Property(6, String.class, "namePolish", false, "NAME_PL");
         public final static Property ProvinceId = new Property(7, Long.class, "countryId", false, "PROVINCE_ID");
     }
 
@@ -44,7 +44,7 @@ public class CityDao extends AbstractDao<CityEntity, Long> {
                 "\"NAME_TR\" TEXT," + // 3: nameTurkish
                 "\"NAME_DE\" TEXT," + // 4: nameGerman
                 "\"COUNTRY_ID\" INTEGER NOT NULL ," + // 5: sortOrder
-                "\"NAME_PL\" TEXT," + // 6: nameFrench
+                "\"NAME_PL\" TEXT," + // 6: namePolish
                 "\"PROVINCE_ID\" INTEGER);"); // 7: countryId
     }
 
@@ -77,9 +77,9 @@ public class CityDao extends AbstractDao<CityEntity, Long> {
             stmt.bindString(5, nameGerman);
         }
         stmt.bindLong(6, entity.sortOrder);
-        String nameFrench = entity.nameFrench;
-        if (nameFrench != null) {
-            stmt.bindString(7, nameFrench);
+        String namePolish = entity.namePolish;
+        if (namePolish != null) {
+            stmt.bindString(7, namePolish);
         }
         Long countryId = entity.countryId;
         if (countryId != null) {
@@ -111,9 +111,9 @@ public class CityDao extends AbstractDao<CityEntity, Long> {
             stmt.bindString(5, nameGerman);
         }
         stmt.bindLong(6, entity.sortOrder);
-        String nameFrench = entity.nameFrench;
-        if (nameFrench != null) {
-            stmt.bindString(7, nameFrench);
+        String namePolish = entity.namePolish;
+        if (namePolish != null) {
+            stmt.bindString(7, namePolish);
         }
         Long countryId = entity.countryId;
         if (countryId != null) {
@@ -141,7 +141,7 @@ public class CityDao extends AbstractDao<CityEntity, Long> {
         entity.nameTurkish = cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3);
         entity.nameGerman = cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4);
         entity.sortOrder = cursor.getLong(offset + 5);
-        entity.nameFrench = cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6);
+        entity.namePolish = cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6);
         entity.countryId = cursor.isNull(offset + 7) ? null : cursor.getLong(offset + 7);
     }
 

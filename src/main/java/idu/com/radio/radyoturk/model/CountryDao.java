@@ -26,7 +26,7 @@ public class CountryDao extends AbstractDao<CountryEntity, Long> {
         public final static Property NameTR = new Property(3, String.class, "nameTurkish", false, "NAME_TR");
         public final static Property NameDE = new Property(4, String.class, "nameGerman", false, "NAME_DE");
         public final static Property Imagepath = new Property(5, String.class, "code", false, "IMAGEPATH");
-        public final static Property NamePL = new Property(6, String.class, "nameFrench", false, "NAME_PL");
+        public final static Property NamePL = new Property(6, String.class, "namePolish", false, "NAME_PL");
     }
 
     public CountryDao(DaoConfig config, AppDaoSession daoSession) {
@@ -43,7 +43,7 @@ public class CountryDao extends AbstractDao<CountryEntity, Long> {
                 "\"NAME_TR\" TEXT," + // 3: nameTurkish
                 "\"NAME_DE\" TEXT," + // 4: nameGerman
                 "\"IMAGEPATH\" TEXT," + // 5: code
-                "\"NAME_PL\" TEXT);"); // 6: nameFrench
+                "\"NAME_PL\" TEXT);"); // 6: namePolish
     }
 
     /** Drops the underlying database table. */
@@ -78,9 +78,9 @@ public class CountryDao extends AbstractDao<CountryEntity, Long> {
         if (code != null) {
             stmt.bindString(6, code);
         }
-        String nameFrench = entity.nameFrench;
-        if (nameFrench != null) {
-            stmt.bindString(7, nameFrench);
+        String namePolish = entity.namePolish;
+        if (namePolish != null) {
+            stmt.bindString(7, namePolish);
         }
     }
 
@@ -111,9 +111,9 @@ public class CountryDao extends AbstractDao<CountryEntity, Long> {
         if (code != null) {
             stmt.bindString(6, code);
         }
-        String nameFrench = entity.nameFrench;
-        if (nameFrench != null) {
-            stmt.bindString(7, nameFrench);
+        String namePolish = entity.namePolish;
+        if (namePolish != null) {
+            stmt.bindString(7, namePolish);
         }
     }
 
@@ -137,7 +137,7 @@ public class CountryDao extends AbstractDao<CountryEntity, Long> {
         entity.nameTurkish = cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3);
         entity.nameGerman = cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4);
         entity.code = cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5);
-        entity.nameFrench = cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6);
+        entity.namePolish = cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6);
     }
 
     @Override

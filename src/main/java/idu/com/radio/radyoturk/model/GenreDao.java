@@ -31,8 +31,8 @@ public class GenreDao extends AbstractDao<GenreEntity, Long> {
         public final static Property NameDE = new Property(8, String.class, "descriptionGerman", false, "NAME_DE");
         public final static Property Visible = new Property(9, Boolean.class, "featured", false, "VISIBLE");
         public final static Property SortOrder = new Property(10, Integer.class, "sortOrder", false, "SORT_ORDER");
-        public final static Property CodePL = new Property(11, String.class, "nameFrench", false, "CODE_PL");
-        public final static Property NamePL = new Property(12, String.class, "descriptionFrench", false, "NAME_PL");
+        public final static Property CodePL = new Property(11, String.class, "namePolish", false, "CODE_PL");
+        public final static Property NamePL = new Property(12, String.class, "descriptionPolish", false, "NAME_PL");
     }
 
     public GenreDao(DaoConfig config, AppDaoSession daoSession) {
@@ -54,8 +54,8 @@ public class GenreDao extends AbstractDao<GenreEntity, Long> {
                 "\"NAME_DE\" TEXT," + // 8: descriptionGerman
                 "\"VISIBLE\" INTEGER," + // 9: featured
                 "\"SORT_ORDER\" INTEGER," + // 10: sortOrder
-                "\"CODE_PL\" TEXT," + // 11: nameFrench
-                "\"NAME_PL\" TEXT);"); // 12: descriptionFrench
+                "\"CODE_PL\" TEXT," + // 11: namePolish
+                "\"NAME_PL\" TEXT);"); // 12: descriptionPolish
     }
 
     /** Drops the underlying database table. */
@@ -110,13 +110,13 @@ public class GenreDao extends AbstractDao<GenreEntity, Long> {
         if (sortOrder != null) {
             stmt.bindLong(11, sortOrder);
         }
-        String nameFrench = entity.nameFrench;
-        if (nameFrench != null) {
-            stmt.bindString(12, nameFrench);
+        String namePolish = entity.namePolish;
+        if (namePolish != null) {
+            stmt.bindString(12, namePolish);
         }
-        String descriptionFrench = entity.descriptionFrench;
-        if (descriptionFrench != null) {
-            stmt.bindString(13, descriptionFrench);
+        String descriptionPolish = entity.descriptionPolish;
+        if (descriptionPolish != null) {
+            stmt.bindString(13, descriptionPolish);
         }
     }
 
@@ -167,13 +167,13 @@ public class GenreDao extends AbstractDao<GenreEntity, Long> {
         if (sortOrder != null) {
             stmt.bindLong(11, sortOrder);
         }
-        String nameFrench = entity.nameFrench;
-        if (nameFrench != null) {
-            stmt.bindString(12, nameFrench);
+        String namePolish = entity.namePolish;
+        if (namePolish != null) {
+            stmt.bindString(12, namePolish);
         }
-        String descriptionFrench = entity.descriptionFrench;
-        if (descriptionFrench != null) {
-            stmt.bindString(13, descriptionFrench);
+        String descriptionPolish = entity.descriptionPolish;
+        if (descriptionPolish != null) {
+            stmt.bindString(13, descriptionPolish);
         }
     }
 
@@ -202,8 +202,8 @@ public class GenreDao extends AbstractDao<GenreEntity, Long> {
         entity.descriptionGerman = cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8);
         entity.featured = cursor.isNull(offset + 9) ? null : cursor.getShort(offset + 9) != 0;
         entity.sortOrder = cursor.isNull(offset + 10) ? null : cursor.getInt(offset + 10);
-        entity.nameFrench = cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11);
-        entity.descriptionFrench = cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12);
+        entity.namePolish = cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11);
+        entity.descriptionPolish = cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12);
     }
 
     @Override
