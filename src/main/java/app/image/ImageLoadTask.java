@@ -18,7 +18,7 @@ public final class ImageLoadTask implements Runnable {
     public final Activity activity;
     public final ImageView imageView;
     public final String url;
-    public final int width;
+    public final int backgroundColor;
     public final boolean crossFade;
 
     public ImageLoadTask(
@@ -28,7 +28,7 @@ public final class ImageLoadTask implements Runnable {
             final Activity activity,
             final ImageView imageView,
             final String url,
-            final int width,
+            final int backgroundColor,
             final boolean crossFade) {
         this.loader = loader;
         this.requestManager = requestManager;
@@ -36,7 +36,7 @@ public final class ImageLoadTask implements Runnable {
         this.activity = activity;
         this.imageView = imageView;
         this.url = url;
-        this.width = width;
+        this.backgroundColor = backgroundColor;
         this.crossFade = crossFade;
     }
 
@@ -48,12 +48,12 @@ public final class ImageLoadTask implements Runnable {
         final Activity activity = this.activity;
         final ImageView imageView = this.imageView;
         final String url = this.url;
-        final int width = this.width;
+        final int backgroundColor = this.backgroundColor;
         final boolean crossFade = this.crossFade;
         // release() nulls the loader's caches and drawables, so a task posted before release must
         // not load.
         if (! loader.released) {
-            loader.loadIfAlive(requestManager, scaleType, activity, imageView, url, width, crossFade);
+            loader.loadIfAlive(requestManager, scaleType, activity, imageView, url, backgroundColor, crossFade);
         }
     }
 

@@ -135,7 +135,7 @@ public class ImageLoader implements Clearable {
             final GlideRequest<?> requestBuilder,
             final DownsampleStrategy scaleType, final ImageView view,
             final int width, final String url,
-            final int placeholderResId, final boolean crossFade) {
+            final int backgroundColor, final boolean crossFade) {
         GlideRequest imageRequest = (GlideRequest) requestBuilder.load(url);
         imageRequest = imageRequest.downsample(scaleType).
                 diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).
@@ -143,13 +143,13 @@ public class ImageLoader implements Clearable {
         if (crossFade) {
             imageRequest = imageRequest.placeholder(fallbackDrawable);
         }
-        // A placeholderResId of 0 means no placeholder. Otherwise one transforms.PlaceholderDrawable per
-        // resource id is created and reused.
-        if (placeholderResId != 0) {
-            transforms.PlaceholderDrawable placeholder = placeholderCache.get(placeholderResId, null);
+        // A backgroundColor of 0 means none. Otherwise one transforms.PlaceholderDrawable per colour
+        // is created and reused.
+        if (backgroundColor != 0) {
+            transforms.PlaceholderDrawable placeholder = placeholderCache.get(backgroundColor, null);
             if (placeholder == null) {
-                placeholder = new transforms.PlaceholderDrawable(placeholderResId);
-                placeholderCache.put(placeholderResId, placeholder);
+                placeholder = new transforms.PlaceholderDrawable(backgroundColor);
+                placeholderCache.put(backgroundColor, placeholder);
             }
             imageRequest = (GlideRequest) imageRequest.transform(placeholder);
         }
@@ -232,10 +232,10 @@ public class ImageLoader implements Clearable {
     public void loadInto(final GlideRequests requestManager,
                          final DownsampleStrategy scaleType,
                          final ImageView view, final String url,
-                         final int width, final boolean xFade) {
+                         final int backgroundColor, final boolean xFade) {
         requestManager.clear(view);
         final GlideRequest<?> requestBuilder = (GlideRequest<?>) requestManager.as(Drawable.class);
-        loadImage(requestBuilder, scaleType, view, 0, url, width, xFade);
+        loadImage(requestBuilder, scaleType, view, 0, url, backgroundColor, xFade);
         requestBuilder.into(view);
     }
 
@@ -246,11 +246,11 @@ public class ImageLoader implements Clearable {
     public final void loadIfAlive(final GlideRequests requestManager, final DownsampleStrategy o,
                              final Activity activity,
                              final ImageView view, final String url,
-                             final int width, final boolean xFade) {
+                             final int backgroundColor, final boolean xFade) {
         // Skips loading into a finishing or destroyed activity. isDestroyed exists only from API
         // 17, so older versions check finishing alone.
         if (! (activity.isFinishing() || (Build.VERSION.SDK_INT >= 17 && activity.isDestroyed()))) {
-            loadInto(requestManager, o, view, url, width, xFade);
+            loadInto(requestManager, o, view, url, backgroundColor, xFade);
         }
     }
 
@@ -259,8 +259,8 @@ public class ImageLoader implements Clearable {
      * the default scale and cross-fade.
      */
     public void loadDefault(final GlideRequests requestManager, final View v,
-                            final ImageView view, final String url, final int width) {
-        loadForView(requestManager, DownsampleStrategy.AT_MOST, v, view, url, width, true);
+                            final ImageView view, final String url, final int backgroundColor) {
+        loadForView(requestManager, DownsampleStrategy.AT_MOST, v, view, url, backgroundColor, true);
     }
 
 
@@ -273,15 +273,15 @@ public class ImageLoader implements Clearable {
                                  final Activity activity,
                                  final ImageView view,
                                  final String url,
-                                 final int width,
+                                 final int backgroundColor,
                                  final boolean crossFade) {
         // A height of 0 or less means the view has not been laid out yet. The load is posted so it
         // runs after layout.
         if (view.getHeight() <= 0) {
-            view.post(new ImageLoadTask(this, requestManager, imageRequest, activity, view, url, width, crossFade));
+            view.post(new ImageLoadTask(this, requestManager, imageRequest, activity, view, url, backgroundColor, crossFade));
         }
         else {
-            loadIfAlive(requestManager, imageRequest, activity, view, url, width, crossFade);
+            loadIfAlive(requestManager, imageRequest, activity, view, url, backgroundColor, crossFade);
         }
     }
 
@@ -293,11 +293,11 @@ public class ImageLoader implements Clearable {
                             final DownsampleStrategy scaleType,
                             final View v,
                             final ImageView view, final String url,
-                            final int width, final boolean xFade) {
+                            final int backgroundColor, final boolean xFade) {
         // If no Activity is found behind the view's context, nothing is loaded.
         Activity activity = ContextUtils.getActivity(v.getContext());
         if (activity != null) {
-            loadWhenMeasured(requestManager, scaleType, activity, view, url, width, xFade);
+            loadWhenMeasured(requestManager, scaleType, activity, view, url, backgroundColor, xFade);
         }
     }
 
