@@ -3,7 +3,7 @@ package alarm.support;
 import androidx.lifecycle.MutableLiveData;
 
 import app.db.AlarmEntity;
-import app.navigation.CountryLoadTask2;
+import app.navigation.RadioLoadTask;
 import app.navigation.RadioViewModel;
 
 /**
@@ -27,7 +27,7 @@ public final class AlbumSongsMapper implements androidx.arch.core.util.Function 
             }
             RadioViewModel query = viewModel.alarmQuery;
             long radioId = alarm.radioId;
-            query.s(new CountryLoadTask2(query, radioLiveData, radioId));
+            query.s(new RadioLoadTask(query, radioLiveData, radioId));
             return radioLiveData;
         } else {
             return new MutableLiveData<>();
