@@ -40,9 +40,9 @@ public class BatteryPreferencesFragment extends Fragment {
         public void onClick(View view) {
             BatteryPreferencesCallbacks currentCallbacks = callbacks;
             if (currentCallbacks != null) {
-                // The cast requires callbacks to be a BatteryPreferencesActivity2; any other
+                // The cast requires callbacks to be a BaseBatteryPreferencesActivity; any other
                 // implementation throws ClassCastException.
-                BatteryPreferencesActivity2 activity = (BatteryPreferencesActivity2) currentCallbacks;
+                BaseBatteryPreferencesActivity activity = (BaseBatteryPreferencesActivity) currentCallbacks;
                 Fragment instructionFragment = new BatteryInstructionFragment();
                 Bundle args = new Bundle();
                 // This key must match the one BatteryInstructionFragment reads.
@@ -143,7 +143,7 @@ public class BatteryPreferencesFragment extends Fragment {
 
     /**
      * Marker interface with no methods; what the fragment needs comes from casting to
-     * BatteryPreferencesActivity2.
+     * BaseBatteryPreferencesActivity.
      */
     public interface BatteryPreferencesCallbacks {
     }

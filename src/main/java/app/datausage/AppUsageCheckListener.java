@@ -7,9 +7,9 @@ import android.widget.CompoundButton;
  */
 public final class AppUsageCheckListener implements CompoundButton.OnCheckedChangeListener {
 
-    public final DataUsageSettingsActivity2 activity;
+    public final BaseDataUsageSettingsActivity activity;
 
-    public AppUsageCheckListener(DataUsageSettingsActivity2 activity) {
+    public AppUsageCheckListener(BaseDataUsageSettingsActivity activity) {
         this.activity = activity;
     }
 

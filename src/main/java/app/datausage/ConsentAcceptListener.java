@@ -9,15 +9,15 @@ import android.content.DialogInterface;
  */
 public final class ConsentAcceptListener implements DialogInterface.OnClickListener {
 
-    public final DataUsageConsentActivity2 activity;
+    public final BaseDataUsageConsentActivity activity;
 
-    public ConsentAcceptListener(DataUsageConsentActivity2 activity) {
+    public ConsentAcceptListener(BaseDataUsageConsentActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public final void onClick(DialogInterface dialogInterface, final int i) {
-        final DataUsageConsentActivity2 activity = this.activity;
+        final BaseDataUsageConsentActivity activity = this.activity;
         activity.getConsentPreferences().setGeneralConsentGiven(true);
         dialogInterface.dismiss();
         activity.setResult(Activity.RESULT_OK);

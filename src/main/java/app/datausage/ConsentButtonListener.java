@@ -9,7 +9,7 @@ import idu.com.radio.radyoturk.ui.preferences.homepager.HomePagerAdapter;
 
 /**
  * The constructor takes the owner object first and its kind second. Kind 0 needs a
- * DataUsageConsentActivity2; anything else needs an Adapter.HomeViewHolder.
+ * BaseDataUsageConsentActivity; anything else needs an Adapter.HomeViewHolder.
  */
 public final class ConsentButtonListener implements View.OnClickListener {
 
@@ -29,7 +29,7 @@ public final class ConsentButtonListener implements View.OnClickListener {
         switch (owner) {
             // Activity
             case 0: {
-                DataUsageConsentActivity2 activity = (DataUsageConsentActivity2) __owner;
+                BaseDataUsageConsentActivity activity = (BaseDataUsageConsentActivity) __owner;
                 // Same effect as accepting the dialog, but with no dialog to dismiss.
                 activity.getConsentPreferences().setGeneralConsentGiven(true);
                 activity.setResult(Activity.RESULT_OK);

@@ -7,7 +7,7 @@ import idu.com.radio.radyoturk.alarm.AlarmEditFragment;
 
 /**
  * Shared listener whose owner type depends on the action. Action 0 needs a
- * DataUsageConsentActivity2; any other action needs an AlarmEditFragment, or the cast fails.
+ * BaseDataUsageConsentActivity; any other action needs an AlarmEditFragment, or the cast fails.
  */
 public final class DialogClickHandler implements DialogInterface.OnClickListener {
 
@@ -24,7 +24,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
         switch (__action) {
 
             case 0: {
-                DataUsageConsentActivity2 activity = (DataUsageConsentActivity2) __owner;
+                BaseDataUsageConsentActivity activity = (BaseDataUsageConsentActivity) __owner;
                 // Dismiss before finishing, so the dialog is not left attached to a finishing
                 // activity.
                 dialogInterface.dismiss();

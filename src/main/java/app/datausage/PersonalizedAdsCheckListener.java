@@ -7,9 +7,9 @@ import android.widget.CompoundButton;
  */
 public final class PersonalizedAdsCheckListener implements CompoundButton.OnCheckedChangeListener {
 
-    public final DataUsageSettingsActivity2 activity;
+    public final BaseDataUsageSettingsActivity activity;
 
-    public PersonalizedAdsCheckListener(DataUsageSettingsActivity2 activity) {
+    public PersonalizedAdsCheckListener(BaseDataUsageSettingsActivity activity) {
         this.activity = activity;
     }
 

@@ -7,9 +7,9 @@ import android.view.View;
  */
 public final class ShowSettingsListener implements View.OnClickListener {
 
-    public final DataUsageConsentActivity2 activity;
+    public final BaseDataUsageConsentActivity activity;
 
-    public ShowSettingsListener(DataUsageConsentActivity2 activity) {
+    public ShowSettingsListener(BaseDataUsageConsentActivity activity) {
         this.activity = activity;
     }
 

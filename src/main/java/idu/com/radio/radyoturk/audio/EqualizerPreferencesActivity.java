@@ -9,14 +9,14 @@ import android.os.Bundle;
 import app.common.LocaleHelper;
 import app.common.ThemeHelper;
 
-import equalizer.EqualizerPreferencesActivity2;
+import equalizer.BaseEqualizerPreferencesActivity;
 
 import idu.com.radio.radyoturk.R;
 
 /**
  * Equalizer preferences activity with the app's locale and theme applied.
  */
-public class EqualizerPreferencesActivity extends EqualizerPreferencesActivity2 {
+public class EqualizerPreferencesActivity extends BaseEqualizerPreferencesActivity {
 
     /**
      * {@inheritDoc}

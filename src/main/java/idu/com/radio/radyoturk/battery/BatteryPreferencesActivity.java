@@ -5,7 +5,7 @@ import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
 
-import app.battery.BatteryPreferencesActivity2;
+import app.battery.BaseBatteryPreferencesActivity;
 import app.common.LocaleHelper;
 import app.common.ThemeHelper;
 
@@ -14,7 +14,7 @@ import idu.com.radio.radyoturk.preferences.PreferencesManager;
 
 import java.util.Locale;
 
-public class BatteryPreferencesActivity extends BatteryPreferencesActivity2 {
+public class BatteryPreferencesActivity extends BaseBatteryPreferencesActivity {
 
     /**
      * Builds the instructions link from the stored base URL, or the built-in default when none is

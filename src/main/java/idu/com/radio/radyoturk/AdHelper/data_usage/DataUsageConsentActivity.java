@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import app.common.ThemeHelper;
-import app.datausage.DataUsageConsentActivity2;
+import app.datausage.BaseDataUsageConsentActivity;
 import app.datausage.DataUsagePreferences;
 
 import idu.com.radio.radyoturk.MainApplication;
@@ -18,7 +18,7 @@ import idu.com.radio.radyoturk.R;
  * The consent screen the splash opens on a first start: accepting stores the consent and returns
  * RESULT_OK.
  */
-public class DataUsageConsentActivity extends DataUsageConsentActivity2 {
+public class DataUsageConsentActivity extends BaseDataUsageConsentActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import app.common.ThemeHelper;
 import app.datausage.DataUsagePreferences;
-import app.datausage.DataUsageSettingsActivity2;
+import app.datausage.BaseDataUsageSettingsActivity;
 
 import idu.com.radio.radyoturk.MainApplication;
 import idu.com.radio.radyoturk.R;
@@ -12,7 +12,7 @@ import idu.com.radio.radyoturk.R;
 /**
  * The data-usage settings: personalised ads and usage tracking, stored in the app's consent store.
  */
-public class DataUsageSettingsActivity extends DataUsageSettingsActivity2 {
+public class DataUsageSettingsActivity extends BaseDataUsageSettingsActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

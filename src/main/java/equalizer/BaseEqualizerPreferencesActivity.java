@@ -13,7 +13,7 @@ import idu.com.radio.radyoturk.R;
 /**
  * Activity for Equalizer Preferences Fragment
  */
-public abstract class EqualizerPreferencesActivity2 extends AppCompatActivity {
+public abstract class BaseEqualizerPreferencesActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -16,7 +16,7 @@ import idu.com.radio.radyoturk.R;
  * Each consent has a switch that stores on change and an image button that flips the stored value
  * and then updates the switch.
  */
-public abstract class DataUsageSettingsActivity2 extends CompatActivity {
+public abstract class BaseDataUsageSettingsActivity extends CompatActivity {
 
     public SwitchCompat personalizedAdsSwitch, appUsageSwitch;
 

@@ -13,7 +13,7 @@ import com.google.android.material.button.MaterialButton;
 
 import idu.com.radio.radyoturk.R;
 
-public abstract class DataUsageConsentActivity2 extends CompatActivity {
+public abstract class BaseDataUsageConsentActivity extends CompatActivity {
 
     public abstract void setBackgroundView(AppCompatImageView backgroundImageView);
 

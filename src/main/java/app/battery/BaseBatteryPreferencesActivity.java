@@ -14,7 +14,7 @@ import idu.com.radio.radyoturk.R;
  * Hosts BatteryPreferencesFragment. Subclasses supply the instruction URL; the fragment reads it
  * by casting its callbacks to this class.
  */
-public abstract class BatteryPreferencesActivity2 extends BaseActivity implements BatteryPreferencesFragment.BatteryPreferencesCallbacks {
+public abstract class BaseBatteryPreferencesActivity extends BaseActivity implements BatteryPreferencesFragment.BatteryPreferencesCallbacks {
     /**
      * URL of the instruction website.
      *
