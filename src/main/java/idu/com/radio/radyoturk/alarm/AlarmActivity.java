@@ -27,7 +27,7 @@ import idu.com.radio.radyoturk.R;
 
 /**
  * The alarm screen: the list of alarms, and in its place the edit screen for a new or a picked
- * alarm (the picked id is in the activity's AlarmEditViewModel2), which in turn opens the ringtone
+ * alarm (the picked id is in the activity's AlarmSelectionViewModel), which in turn opens the ringtone
  * picker and the station or recording choice. Back returns to the list.
  */
 public class AlarmActivity extends AppCompatActivity implements AlarmOverviewFragment.OverviewListener, ToolbarHost,

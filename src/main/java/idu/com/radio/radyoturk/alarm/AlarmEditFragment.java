@@ -21,7 +21,7 @@ import java.util.Locale;
 
 import alarm.support.AlarmClickListener;
 import alarm.support.AlarmDetailsObserver;
-import alarm.support.AlarmEditViewModel2;
+import alarm.support.AlarmSelectionViewModel;
 import alarm.support.AlarmErrorObserver;
 import alarm.support.AlarmInstanceViewModel;
 import alarm.support.AlbumSongsMapper;
@@ -77,7 +77,7 @@ public class AlarmEditFragment extends Fragment {
     }
 
     public AlarmInstanceViewModel alarmInstanceViewModel;
-    public AlarmEditViewModel2 selectionViewModel;
+    public AlarmSelectionViewModel selectionViewModel;
     public TextViewModel secondaryTextViewModel;
     public Listener mListener;
     public AlarmEditCallbacks callbacks;
@@ -127,7 +127,7 @@ public class AlarmEditFragment extends Fragment {
         setHasOptionsMenu(true);
         radioPresenter = ImageLoader.create(requireContext().getApplicationContext());
         alarmInstanceViewModel = new ViewModelProvider(this).get(AlarmInstanceViewModel.class);
-        selectionViewModel = new ViewModelProvider(requireActivity()).get(AlarmEditViewModel2.class);
+        selectionViewModel = new ViewModelProvider(requireActivity()).get(AlarmSelectionViewModel.class);
         secondaryTextViewModel = new ViewModelProvider(requireActivity()).get(TextViewModel.class);
         // A ringtone picked while editing an earlier alarm is not this one's.
         secondaryTextViewModel.secondaryText.setValue(null);

@@ -18,7 +18,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModelProvider;
 
-import alarm.support.AlarmEditViewModel2;
+import alarm.support.AlarmSelectionViewModel;
 import alarm.support.AlarmErrorObserver;
 import alarm.support.AlarmListViewModel;
 import alarm.support.DeleteAlarmClickListener;
@@ -49,7 +49,7 @@ public class AlarmOverviewFragment extends Fragment implements AlarmListAdapter.
      */
     public static final int DEFAULT_VALUE = 0;
     public AlarmListViewModel viewModel; //model holding the list of alarms
-    public AlarmEditViewModel2 actionViewModel; //model handling alarm updates
+    public AlarmSelectionViewModel actionViewModel; //model handling alarm updates
     public AlarmListAdapter alarmAdapter; //custom adapter for displaying alarm data in a list
     public ListView alarmList; //alarm list container
     public OverviewListener listener; //communication callback
@@ -97,7 +97,7 @@ public class AlarmOverviewFragment extends Fragment implements AlarmListAdapter.
         // the same activity; the enabled flag below is observed for the fragment's whole lifetime,
         // not just its view's.
         actionViewModel = new ViewModelProvider(requireActivity())
-                .get(AlarmEditViewModel2.class);
+                .get(AlarmSelectionViewModel.class);
 
         //register observers for reacting on changes to data
         actionViewModel.enabledLiveData

@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData;
 /**
  * ViewModel holding a Long and a Boolean observable value.
  */
-public class AlarmEditViewModel2 extends ViewModel {
+public class AlarmSelectionViewModel extends ViewModel {
 
     /**
      * Both fields are set at construction, so neither starts out null.
