@@ -387,12 +387,12 @@ public class NotificationController implements AlarmNotificationController {
     }
 
     /**
-     * Always unforced, so this path is subject to the 200 ms throttle in MetadataUpdateTask2.
+     * Always unforced, so this path is subject to the 200 ms throttle in NotificationUpdateTask.
      */
     public final void updateMetadataAndState(final MediaMetadataCompat metadata, final PlaybackStateCompat playbackState, final Runnable onComplete) {
         HandlerDispatcher.getInstance().postWithDelay(
                 HandlerDispatcher.getInstance().getBackgroundHandler(),
-                new MetadataUpdateTask2(NotificationController.this, metadata, playbackState, false, onComplete),
+                new NotificationUpdateTask(NotificationController.this, metadata, playbackState, false, onComplete),
                 null);
     }
 

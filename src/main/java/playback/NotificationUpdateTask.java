@@ -14,7 +14,7 @@ import idu.com.radio.radyoturk.service.RadioPlayerService;
  * Posted to the background handler by NotificationController.updateMetadataAndState; updates the
  * shared notification builder only when the timestamp advanced or the playback state differs.
  */
-public final class MetadataUpdateTask2 implements Runnable {
+public final class NotificationUpdateTask implements Runnable {
     public final NotificationController service;
     public final MediaMetadataCompat metadata;
     public final PlaybackStateCompat playbackState;
@@ -172,7 +172,7 @@ public final class MetadataUpdateTask2 implements Runnable {
         }
     }
 
-    public MetadataUpdateTask2(NotificationController service, MediaMetadataCompat metadata,
+    public NotificationUpdateTask(NotificationController service, MediaMetadataCompat metadata,
                                PlaybackStateCompat playbackState, boolean forceUpdate, Runnable onComplete) {
         this.service = service;
         this.metadata = metadata;
