@@ -26,7 +26,7 @@ public final class ShowCallback implements Runnable {
         PlayerViewModel viewModel = activity.mainViewModel;
         if (viewModel != null && viewModel.nowPlaying.getValue() == media) {
             StationViewModel repository = StationViewModel.getInstance(activity.getApplication());
-            repository.s(new UnmarkFavoriteTask(repository, viewModel.nowPlaying, viewModel.errorEvent));
+            repository.execute(new UnmarkFavoriteTask(repository, viewModel.nowPlaying, viewModel.errorEvent));
         }
     }
 }

@@ -32,7 +32,7 @@ public final class ConfirmListener implements DialogInterface.OnClickListener {
         if (model != null) {
             model.selectedRecording.setValue(recording);
             RecordViewModel repository = model.getRepository();
-            repository.s(new RepositoryRunnable(repository, model.selectedRecording, model.playErrorEvent, 2));
+            repository.execute(new RepositoryRunnable(repository, model.selectedRecording, model.playErrorEvent, 2));
         }
         dialog.dismiss();
     }

@@ -1,6 +1,6 @@
 package listeners;
 
-import androidx.appcompat.widget.m_2;
+import app.common.LogUtils;
 
 import equalizer.EqualizerEvents;
 
@@ -19,6 +19,6 @@ public class EqualizerListener implements EqualizerEvents.Listener {
 
     @Override
     public void onEffectError(Exception error) {
-        m_2.k(service, error);
+        LogUtils.error(service, error);
     }
 }

@@ -112,7 +112,7 @@ public final class ActionDispatcher implements Runnable {
         } catch (Exception e) {
             // A failure in setup also skips the task. The fallback is set only on the idle-call
             // alarm path.
-            androidx.appcompat.widget.m_2.k(service.getApplication(), e);
+            app.common.LogUtils.error(service.getApplication(), e);
             if (fallback != null) {
                 fallback.run();
             }

@@ -4,7 +4,7 @@ import idu.com.radio.radyoturk.GlideApp;
 import android.os.Build;
 import android.support.v4.media.MediaMetadataCompat;
 
-import androidx.appcompat.widget.m_2;
+import app.common.LogUtils;
 
 import app.db.LongUtils;
 import app.db.Recording;
@@ -282,7 +282,7 @@ public final class MetadataUpdateTask implements Runnable {
                     }
                 }
             } catch (Exception ex) {
-                m_2.k(service.app, ex);
+                LogUtils.error(service.app, ex);
             }
         }
     }

@@ -87,7 +87,7 @@ public final class RecordingStartTask implements Runnable {
                 } catch (Exception e) {
                     // Any failure is reported and the notification refreshed. The session is not
                     // invalidated on this path.
-                    androidx.appcompat.widget.m_2.k(service.getApplication(), e);
+                    app.common.LogUtils.error(service.getApplication(), e);
                     service.postNotificationRefresh();
                 }
                 break;

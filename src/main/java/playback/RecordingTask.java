@@ -67,7 +67,7 @@ public final class RecordingTask implements Runnable {
                                 }
                                 service.convertRecordingToMp3(recording);
                             } catch (IOException e) {
-                                androidx.appcompat.widget.m_2.k(service.getApplication(), e);
+                                app.common.LogUtils.error(service.getApplication(), e);
                             }
                         } else {
                             service.postNotificationRefresh();

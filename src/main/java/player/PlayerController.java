@@ -30,9 +30,9 @@ public final class PlayerController {
                 : item.recording != null && Boolean.TRUE.equals(item.recording.favourite);
         StationViewModel repository = StationViewModel.getInstance(viewModel.getApplication());
         if (favourite) {
-            repository.s(new UnmarkFavoriteTask(repository, viewModel.nowPlaying, viewModel.retryErrorEvent));
+            repository.execute(new UnmarkFavoriteTask(repository, viewModel.nowPlaying, viewModel.retryErrorEvent));
         } else {
-            repository.s(new ListLoadTask(repository, viewModel.nowPlaying, viewModel.errorEvent));
+            repository.execute(new ListLoadTask(repository, viewModel.nowPlaying, viewModel.errorEvent));
         }
     }
 }

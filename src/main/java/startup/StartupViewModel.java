@@ -251,7 +251,7 @@ public class StartupViewModel extends AndroidViewModel implements Clearable {
                     syncResult = new MutableLiveData<>();
                     syncResult.observeForever(syncResultObserver);
                 }
-                syncManager.s(new SyncRunnable(syncManager, syncError, syncResult));
+                syncManager.execute(new SyncRunnable(syncManager, syncError, syncResult));
             }
         } else {
             // No sync action needed

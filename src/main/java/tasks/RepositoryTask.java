@@ -1,6 +1,6 @@
 package tasks;
 
-import androidx.fragment.app.w_2;
+import app.common.BaseRepository;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
@@ -22,16 +22,16 @@ import idu.com.radio.radyoturk.exception.BaseCustomException;
  */
 public final class RepositoryTask implements Runnable {
 
-    public final w_2 repository;
+    public final BaseRepository repository;
     public final LiveData data;
     public final MutableLiveData<Exception> errors;
     public final int kind;
 
-    public RepositoryTask(w_2 repository, LiveData data, int kind) {
+    public RepositoryTask(BaseRepository repository, LiveData data, int kind) {
         this(repository, data, null, kind);
     }
 
-    public RepositoryTask(w_2 repository, LiveData data, MutableLiveData<Exception> errors, int kind) {
+    public RepositoryTask(BaseRepository repository, LiveData data, MutableLiveData<Exception> errors, int kind) {
         this.repository = repository;
         this.data = data;
         this.errors = errors;

@@ -41,10 +41,10 @@ public final class AlarmConfirmListener implements DialogInterface.OnClickListen
 
             // The task is posted only when the flag is TRUE; a null flag counts as false.
             if (alarmInstance != null && isEnabled != null && isEnabled) {
-                androidx.fragment.app.w_2 viewModelRepository = viewModel.getRepository();
+                app.common.BaseRepository viewModelRepository = viewModel.getRepository();
                 LiveData alarmInstanceData = viewModel.alarmInstance;
                 if (alarmInstanceData.getValue() != null) {
-                    viewModelRepository.s(new RepositoryTask(viewModelRepository, alarmInstanceData, 1));
+                    viewModelRepository.execute(new RepositoryTask(viewModelRepository, alarmInstanceData, 1));
                 }
                 // Cleared after posting, so a later confirm does not post the task again.
                 viewModel.isEnabledState.setValue(Boolean.FALSE);

@@ -38,7 +38,7 @@ public class AlarmListViewModel extends AndroidViewModel {
         // Loading starts in the constructor, so the list begins filling as soon as the view model
         // exists.
         AlarmListLoadTask task = new AlarmListLoadTask(repository, alarmsLiveData, 1);
-        repository.s(task);
+        repository.execute(task);
 
         // Kind 0 routes error values back to this view model.
         LiveDataObserver observer = new LiveDataObserver(this, 0);

@@ -27,7 +27,7 @@ public final class AlbumSongsMapper implements androidx.arch.core.util.Function 
             }
             RadioViewModel query = viewModel.alarmQuery;
             long radioId = alarm.radioId;
-            query.s(new RadioLoadTask(query, radioLiveData, radioId));
+            query.execute(new RadioLoadTask(query, radioLiveData, radioId));
             return radioLiveData;
         } else {
             return new MutableLiveData<>();

@@ -31,7 +31,7 @@ public final class DeleteAlarmClickListener implements DialogInterface.OnClickLi
             repository.getClass();
             // An id of 0 schedules no delete.
             if (l.longValue() != 0) {
-                repository.s(new DeleteAlarmTask(repository, l, alarms));
+                repository.execute(new DeleteAlarmTask(repository, l, alarms));
             }
         }
         dialogInterface.dismiss();

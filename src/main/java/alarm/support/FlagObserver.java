@@ -34,7 +34,7 @@ public final class FlagObserver implements Observer<Object> {
                 AlarmOverviewFragment fragment = (AlarmOverviewFragment) target;
                 if (Boolean.TRUE.equals(value)) {
                     AlarmListViewModel viewModel = fragment.viewModel;
-                    viewModel.getRepository().s(new AlarmListLoadTask(viewModel.getRepository(), viewModel.alarmsLiveData, 1));
+                    viewModel.getRepository().execute(new AlarmListLoadTask(viewModel.getRepository(), viewModel.alarmsLiveData, 1));
                 }
                 break;
             }

@@ -41,7 +41,7 @@ public final class LiveDataObserver implements Observer {
                     androidx.lifecycle.MutableLiveData<List<AlarmEntity>> liveData = viewModel.alarmsLiveData;
                     AlarmEntity selected = viewModel.selectedAlarm.getValue();
                     if (liveData.getValue() != null) {
-                        repository.s(new AlarmListUpdater(repository, liveData, selected));
+                        repository.execute(new AlarmListUpdater(repository, liveData, selected));
                     }
                 }
                 break;

@@ -42,7 +42,7 @@ public final class PlayerMetadataProvider implements androidx.arch.core.util.Fun
             }
             RecordViewModel query = viewModel.ringtoneQuery;
             long recordId = alarmEntity.recordId;
-            query.s(new SetValueByIdTask(query, liveRecord, recordId));
+            query.execute(new SetValueByIdTask(query, liveRecord, recordId));
             return liveRecord;
         }
         return new MutableLiveData<>();

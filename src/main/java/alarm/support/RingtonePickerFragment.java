@@ -107,7 +107,7 @@ public class RingtonePickerFragment extends Fragment {
                 LibraryViewModel repository = LibraryViewModel.getInstance(viewModel.getApplication());
                 if (repository.selectedTitle == null) {
                     repository.selectedTitle = new MutableLiveData<>();
-                    repository.s(new TitleRefreshTask(repository));
+                    repository.execute(new TitleRefreshTask(repository));
                 }
                 viewModel.selectedTitle = repository.selectedTitle;
             }
@@ -118,7 +118,7 @@ public class RingtonePickerFragment extends Fragment {
             LibraryViewModel repository = LibraryViewModel.getInstance(viewModel.getApplication());
             if (repository.items == null) {
                 repository.items = new MutableLiveData<>();
-                repository.s(new IndexedRunnable(repository, 1));
+                repository.execute(new IndexedRunnable(repository, 1));
             }
             viewModel.ringtones = repository.items;
         }

@@ -21,6 +21,6 @@ public class CountryListViewModel extends BaseListViewModel {
         RadioViewModel loader = getLoader();
         MutableLiveData<List<Radio>> itemsLiveData = this.itemsLiveData;
         // The last played stations, newest first, arrive through itemsLiveData.
-        loader.s(() -> itemsLiveData.postValue(idu.com.radio.radyoturk.model.RadioQueries.getRecentRadios(loader.application)));
+        loader.execute(() -> itemsLiveData.postValue(idu.com.radio.radyoturk.model.RadioQueries.getRecentRadios(loader.application)));
     }
 }

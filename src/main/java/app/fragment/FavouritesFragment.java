@@ -126,7 +126,7 @@ public class FavouritesFragment extends BaseListFragment {
                 List<Radio> data = adapter.items;
                 RadioViewModel main = viewModel.getLoader();
                 final MutableLiveData<List<Radio>> rv = new MutableLiveData<>(data);
-                main.s(new FetchSongsTask(main, rv, viewModel.errors));
+                main.execute(new FetchSongsTask(main, rv, viewModel.errors));
             }
         }
     }
@@ -144,7 +144,7 @@ public class FavouritesFragment extends BaseListFragment {
                     // item is not in the list, reload it
                     final RadioViewModel main = vm.getLoader();
                     final MutableLiveData<List<Radio>> loader = vm.itemsLiveData;
-                    main.s(new SetListTask(main, loader, 1));
+                    main.execute(new SetListTask(main, loader, 1));
                 }
             }
         }

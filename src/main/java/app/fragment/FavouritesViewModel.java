@@ -32,7 +32,7 @@ public class FavouritesViewModel extends BaseListViewModel {
     public void loadData() {
         final RadioViewModel main = getLoader();
         final MutableLiveData<List<Radio>> loader = itemsLiveData;
-        main.s(new SetListTask(main, loader, 1));
+        main.execute(new SetListTask(main, loader, 1));
     }
 
 }

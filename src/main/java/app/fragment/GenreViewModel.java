@@ -47,7 +47,7 @@ public class GenreViewModel extends BaseListViewModel {
                 AlarmListViewModel vm = genreRepository;
                 MutableLiveData<List<GenreEntity>> all = genresData;
                 Locale l = locale;
-                vm.s(new AlarmListTask(vm, all, l, true, true));
+                vm.execute(new AlarmListTask(vm, all, l, true, true));
             } else {
                 genresData.postValue(genresData.getValue());
             }
@@ -67,12 +67,12 @@ public class GenreViewModel extends BaseListViewModel {
         AlarmListViewModel vm = genreRepository;
         MutableLiveData<GenreEntity> data = genreData;
         long id = genreId;
-        vm.s(new LoadAlarmTask(vm, data, id));
+        vm.execute(new LoadAlarmTask(vm, data, id));
 
         RadioViewModel main = getLoader();
         MutableLiveData<List<Radio>> songs = itemsLiveData;
         long id2 = genreId;
-        main.s(new FetchSongsByGenreTask(main, songs, id2));
+        main.execute(new FetchSongsByGenreTask(main, songs, id2));
     }
 
     public static class GenreViewModelFactory implements ViewModelProvider.Factory {

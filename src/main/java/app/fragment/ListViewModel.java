@@ -27,7 +27,7 @@ public class ListViewModel extends BaseListViewModel {
         if (itemsLiveData.getValue() == null) {
             final RadioViewModel main = getLoader();
             final MutableLiveData<List<Radio>> loader = itemsLiveData;
-            main.s(new KindRunnable(main, loader, 1));
+            main.execute(new KindRunnable(main, loader, 1));
         } else {
             itemsLiveData.postValue(new ArrayList<>(itemsLiveData.getValue()));
         }

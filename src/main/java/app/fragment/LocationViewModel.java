@@ -2,7 +2,7 @@ package app.fragment;
 
 import android.app.Application;
 
-import androidx.activity.result.d_2;
+import base.ClearableUtils;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.MutableLiveData;
@@ -48,7 +48,7 @@ public class LocationViewModel extends BaseListViewModel {
     }
 
     /**
-     * Each live data is emptied before its reference is dropped, and each fetcher goes to d_2.a
+     * Each live data is emptied before its reference is dropped, and each fetcher goes to ClearableUtils.clear
      * before being nulled. Afterwards the fields are null, so the model cannot load again.
      */
     @Override
@@ -67,7 +67,7 @@ public class LocationViewModel extends BaseListViewModel {
         }
 
         this.countries = null;
-        d_2.a(this.countryFetcher);
+        ClearableUtils.clear(this.countryFetcher);
         this.countryFetcher = null;
 
         this.provinceId = null;
@@ -81,7 +81,7 @@ public class LocationViewModel extends BaseListViewModel {
         }
 
         this.provinces = null;
-        d_2.a(this.provinceFetcher);
+        ClearableUtils.clear(this.provinceFetcher);
         this.provinceFetcher = null;
     }
 
@@ -104,7 +104,7 @@ public class LocationViewModel extends BaseListViewModel {
             MutableLiveData<List<CountryEntity>> countriesData = this.countries;
             Locale localeValue = this.locale;
             fetcher.getClass();
-            fetcher.s(new CountryListTask(fetcher, countriesData, localeValue, true));
+            fetcher.execute(new CountryListTask(fetcher, countriesData, localeValue, true));
         } else {
             this.countries.postValue(this.countries.getValue());
         }
@@ -119,7 +119,7 @@ public class LocationViewModel extends BaseListViewModel {
             MutableLiveData<List<Radio>> itemsLiveData = this.itemsLiveData;
             long countryIdValue = countryId;
             radioViewModel.getClass();
-            radioViewModel.s(new CountryRadioTask(radioViewModel, itemsLiveData, countryIdValue));
+            radioViewModel.execute(new CountryRadioTask(radioViewModel, itemsLiveData, countryIdValue));
         } else {
             this.loadData();
         }
@@ -140,7 +140,7 @@ public class LocationViewModel extends BaseListViewModel {
         long provinceIdValue = provinceId;
         long countryIdValue = countryId;
         repository.getClass();
-        repository.s(new CityLoadTask(repository, selectedProvinceData, provinceIdValue, countryIdValue));
+        repository.execute(new CityLoadTask(repository, selectedProvinceData, provinceIdValue, countryIdValue));
 
         // Province 0 still loads its city, but the radios then come from the whole country.
         if (province == 0) {
@@ -150,7 +150,7 @@ public class LocationViewModel extends BaseListViewModel {
             MutableLiveData<List<Radio>> itemsLiveData = this.itemsLiveData;
             long provinceIdValue2 = provinceId;
             radioViewModel.getClass();
-            radioViewModel.s(new ProvinceRadioTask(radioViewModel, itemsLiveData, provinceIdValue2));
+            radioViewModel.execute(new ProvinceRadioTask(radioViewModel, itemsLiveData, provinceIdValue2));
         }
     }
 
@@ -168,7 +168,7 @@ public class LocationViewModel extends BaseListViewModel {
         MutableLiveData<CountryEntity> selectedCountryData = this.selectedCountry;
         long countryIdValue = countryId;
         fetcher.getClass();
-        fetcher.s(new CountryLoadTask(fetcher, selectedCountryData, countryIdValue));
+        fetcher.execute(new CountryLoadTask(fetcher, selectedCountryData, countryIdValue));
 
         if (this.provinceFetcher == null) {
             this.provinceFetcher = new ProvinceRepository(getApplication());
@@ -178,7 +178,7 @@ public class LocationViewModel extends BaseListViewModel {
         MutableLiveData<List<City>> provincesData = this.provinces;
         long countryIdValue2 = countryId;
         repository.getClass();
-        repository.s(new ProvinceListTask(repository, provincesData, countryIdValue2, true));
+        repository.execute(new ProvinceListTask(repository, provincesData, countryIdValue2, true));
     }
 
     public static class Factory implements ViewModelProvider.Factory {

@@ -178,11 +178,11 @@ public abstract class BaseListFragment extends Fragment implements SourceProvide
             viewModel.selectedItem.setValue(selectedItem);
             if (!Boolean.TRUE.equals(selectedItem.favorite)) {
                 final RadioViewModel loader = viewModel.getLoader();
-                loader.s(new AddFavouriteTask(loader, viewModel.selectedItem, viewModel.saveError));
+                loader.execute(new AddFavouriteTask(loader, viewModel.selectedItem, viewModel.saveError));
             }
             else {
                 final RadioViewModel loader = viewModel.getLoader();
-                loader.s(new RemoveFavouriteTask(loader, viewModel.selectedItem, viewModel.loadError));
+                loader.execute(new RemoveFavouriteTask(loader, viewModel.selectedItem, viewModel.loadError));
             }
         }
     }
@@ -333,7 +333,7 @@ public abstract class BaseListFragment extends Fragment implements SourceProvide
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        androidx.activity.result.d_2.a(this);
+        base.ClearableUtils.clear(this);
     }
     
     /**
@@ -415,7 +415,7 @@ public abstract class BaseListFragment extends Fragment implements SourceProvide
             this.recyclerView.setAdapter((RecyclerView.Adapter)null);
         }
         this.recyclerView = null;
-        androidx.activity.result.d_2.a(this.adapter);
+        base.ClearableUtils.clear(this.adapter);
         this.adapter = null;
         this.viewModel = null;
         this.listState = null;

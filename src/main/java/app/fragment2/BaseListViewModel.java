@@ -56,7 +56,7 @@ public abstract class BaseListViewModel extends AndroidViewModel implements Clea
      */
     @Override
     public void clear() {
-        androidx.activity.result.d_2.a(loader);
+        base.ClearableUtils.clear(loader);
         loader = null;
         if (itemsLiveData != null) {
             itemsLiveData.setValue(null);
@@ -78,6 +78,6 @@ public abstract class BaseListViewModel extends AndroidViewModel implements Clea
 
     @Override
     public void onCleared() {
-        androidx.activity.result.d_2.a(this);
+        base.ClearableUtils.clear(this);
     }
 }

@@ -28,7 +28,7 @@ public class GenrePreferencesViewModel extends ViewModel {
     public GenrePreferencesViewModel(Application application, Locale locale) {
         this.application = application;
         this.locale = locale;
-        getRepository().s(new AlarmListTask(getRepository(), genresData, locale, false, false));
+        getRepository().execute(new AlarmListTask(getRepository(), genresData, locale, false, false));
     }
 
     public AlarmListViewModel getRepository() {

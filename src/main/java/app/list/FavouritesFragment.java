@@ -82,7 +82,7 @@ public class FavouritesFragment extends BaseListFragment {
             RecordViewModel repository = viewModel.getRepository();
             MutableLiveData liveItems = new MutableLiveData<>(items);
             MutableLiveData<Exception> errors = viewModel.errorLiveData;
-            repository.s(new ExecuteWithStatusTask(repository, liveItems, errors));
+            repository.execute(new ExecuteWithStatusTask(repository, liveItems, errors));
         }
     }
 

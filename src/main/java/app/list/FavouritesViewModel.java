@@ -37,6 +37,6 @@ public class FavouritesViewModel extends BaseListViewModel {
     public void initialize() {
         RecordViewModel repository = getRepository();
         MutableLiveData<List<Recording>> recordingsList = this.recordingsList;
-        repository.s(new SetValueTask(repository, recordingsList));
+        repository.execute(new SetValueTask(repository, recordingsList));
     }
 }

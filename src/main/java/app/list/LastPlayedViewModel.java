@@ -2,7 +2,7 @@ package app.list;
 
 import android.app.Application;
 
-import androidx.fragment.app.w_2;
+import app.common.BaseRepository;
 import androidx.lifecycle.MutableLiveData;
 
 import app.db.Recording;
@@ -19,9 +19,9 @@ public class LastPlayedViewModel extends BaseListViewModel {
 
     @Override
     public void initialize() {
-        w_2 repository = getRepository();
+        BaseRepository repository = getRepository();
         MutableLiveData<List<Recording>> recordingsList = this.recordingsList;
         // This model has no errorLiveData, so the task gets only the repository, the list and 0.
-        repository.s(new DispatchTask(repository, recordingsList, 0));
+        repository.execute(new DispatchTask(repository, recordingsList, 0));
     }
 }

@@ -69,7 +69,7 @@ public class RecordsFragment extends BaseListFragment {
             // that ErrorObserver watches.
             MutableLiveData liveItems = new MutableLiveData<>(items);
             MutableLiveData<Exception> errors = viewModel.errorLiveData;
-            repository.s(new ExecuteSecondTask(repository, liveItems, errors));
+            repository.execute(new ExecuteSecondTask(repository, liveItems, errors));
         }
     }
 

@@ -2,7 +2,7 @@ package app.list;
 
 import android.app.Application;
 
-import androidx.fragment.app.w_2;
+import app.common.BaseRepository;
 import androidx.lifecycle.MutableLiveData;
 
 import app.db.Recording;
@@ -39,8 +39,8 @@ public class RecordsViewModel extends BaseListViewModel {
 
     @Override
     public void initialize() {
-        w_2 repository = getRepository();
+        BaseRepository repository = getRepository();
         MutableLiveData<List<Recording>> recordingsList = this.recordingsList;
-        repository.s(new RepositoryTask(repository, recordingsList, 1));
+        repository.execute(new RepositoryTask(repository, recordingsList, 1));
     }
 }

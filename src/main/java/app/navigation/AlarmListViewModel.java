@@ -2,7 +2,7 @@ package app.navigation;
 
 import android.app.Application;
 
-import androidx.fragment.app.w_2;
+import app.common.BaseRepository;
 import app.db.GenreEntity;
 import app.db.RadioGenre;
 import app.sort.GenreComparator;
@@ -19,7 +19,7 @@ import java.util.Locale;
  * Works on GenreEntity lists. radioViewModel is created on demand and only supplies the
  * application for counting.
  */
-public class AlarmListViewModel extends w_2 {
+public class AlarmListViewModel extends BaseRepository {
 
     public final Application application;
     public RadioViewModel radioViewModel;

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.app.PendingIntent;
 
 import alarm.support.AlarmScheduler;
-import androidx.fragment.app.w_2;
+import app.common.BaseRepository;
 import app.db.AlarmEntity;
 import idu.com.radio.radyoturk.exception.AlarmExceptions;
 import idu.com.radio.radyoturk.exception.BaseCustomException;
@@ -19,7 +19,7 @@ import java.util.List;
  * Reads, saves and schedules alarms. The scheduler is created only when first needed, from the
  * application's base context.
  */
-public class AlarmViewModel extends w_2 {
+public class AlarmViewModel extends BaseRepository {
 
     public final Application application;
 

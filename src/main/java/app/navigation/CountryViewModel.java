@@ -2,7 +2,7 @@ package app.navigation;
 
 import android.app.Application;
 
-import androidx.fragment.app.w_2;
+import app.common.BaseRepository;
 import base.Clearable;
 import app.db.CountryEntity;
 import app.sort.LocalizedComparator;
@@ -16,7 +16,7 @@ import java.util.Locale;
 /**
  * clear() releases the RadioViewModel created here on demand, as well as the application.
  */
-public class CountryViewModel extends w_2 implements Clearable {
+public class CountryViewModel extends BaseRepository implements Clearable {
 
     public RadioViewModel radioViewModel;
     public Application application;
@@ -27,7 +27,7 @@ public class CountryViewModel extends w_2 implements Clearable {
 
     @Override
     public void clear() {
-        androidx.activity.result.d_2.a(radioViewModel);
+        base.ClearableUtils.clear(radioViewModel);
         radioViewModel = null;
         application = null;
     }

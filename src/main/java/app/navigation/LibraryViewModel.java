@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * Singleton ViewModel holding the ringtone items and the selected title,
  * backed by a lazily created {@link RingtonePlayer}.
  */
-public class LibraryViewModel extends androidx.fragment.app.w_2 {
+public class LibraryViewModel extends app.common.BaseRepository {
 
     // Singleton instance
     public static volatile LibraryViewModel instance;

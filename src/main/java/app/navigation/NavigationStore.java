@@ -3,7 +3,7 @@ package app.navigation;
 import android.app.Application;
 import android.os.Bundle;
 
-import androidx.fragment.app.w_2;
+import app.common.BaseRepository;
 
 import idu.com.radio.radyoturk.R;
 import idu.com.radio.radyoturk.preferences.PreferencesManager;
@@ -12,7 +12,7 @@ import idu.com.radio.radyoturk.preferences.PreferencesManager;
  * Holds the current page and list selection, caching it in memory and persisting it through
  * PreferencesManager under the "NavigationData.*" keys.
  */
-public class NavigationStore extends w_2 {
+public class NavigationStore extends BaseRepository {
     public volatile static NavigationStore instance;
     public final PreferencesManager preferences;
     public NavigationData navigation;

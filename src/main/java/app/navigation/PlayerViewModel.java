@@ -26,7 +26,7 @@ import java.util.List;
  * and exposing playback state, metadata and position to the UI.
  */
 
-public class PlayerViewModel extends androidx.fragment.app.w_2 {
+public class PlayerViewModel extends app.common.BaseRepository {
 
     // --- Default Values ---
 
@@ -129,7 +129,7 @@ public class PlayerViewModel extends androidx.fragment.app.w_2 {
             } catch (Exception ex) {
                 // Any exception ends setup early and is only reported. Queued actions not yet
                 // flushed stay in pendingActions.
-                androidx.appcompat.widget.m_2.k(application, ex);
+                app.common.LogUtils.error(application, ex);
                 ex.printStackTrace();
             }
         }
@@ -138,14 +138,14 @@ public class PlayerViewModel extends androidx.fragment.app.w_2 {
         @Override
         public void onConnectionFailed() {
             // Connection failed.
-            androidx.appcompat.widget.m_2.i(application, "MediaPlayerServiceRepository - mMediaBrowserCompatConnectionCallback.onConnectionFailed()");
+            app.common.LogUtils.info(application, "MediaPlayerServiceRepository - mMediaBrowserCompatConnectionCallback.onConnectionFailed()");
         }
 
         // Logged, and mediaController is dropped, so later commands are queued until reconnected.
         @Override
         public void onConnectionSuspended() {
             // Connection suspended.
-            androidx.appcompat.widget.m_2.i(application, "MediaPlayerServiceRepository - mMediaBrowserCompatConnectionCallback.onConnectionSuspended()");
+            app.common.LogUtils.info(application, "MediaPlayerServiceRepository - mMediaBrowserCompatConnectionCallback.onConnectionSuspended()");
             if (mediaController != null) {
                 mediaController.unregisterCallback(controllerCallback);
                 mediaController = null;

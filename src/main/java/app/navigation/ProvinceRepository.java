@@ -2,8 +2,8 @@ package app.navigation;
 
 import android.app.Application;
 
-import androidx.activity.result.d_2;
-import androidx.fragment.app.w_2;
+import base.ClearableUtils;
+import app.common.BaseRepository;
 
 import base.Clearable;
 import app.common.LocaleHelper;
@@ -23,7 +23,7 @@ import java.util.List;
  * Loads a country's cities from the database and can attach active radio counts. The
  * RadioViewModel used for counting is created lazily and released in dispose.
  */
-public class ProvinceRepository extends w_2 implements Clearable {
+public class ProvinceRepository extends BaseRepository implements Clearable {
     public Application application;
     public RadioViewModel counter;
 
@@ -36,7 +36,7 @@ public class ProvinceRepository extends w_2 implements Clearable {
          */
         @Override
         public void clear() {
-                d_2.a(counter);
+                ClearableUtils.clear(counter);
                 counter = null;
                 application = null;
         }

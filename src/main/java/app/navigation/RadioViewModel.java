@@ -2,7 +2,7 @@ package app.navigation;
 
 import android.app.Application;
 
-import androidx.fragment.app.w_2;
+import app.common.BaseRepository;
 import androidx.lifecycle.MutableLiveData;
 import base.Clearable;
 import app.db.Radio;
@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * After clear() the application is null, and every query below receives that null context.
  */
-public class RadioViewModel extends w_2 implements Clearable {
+public class RadioViewModel extends BaseRepository implements Clearable {
 
     public Application application;
 

@@ -3,7 +3,7 @@ package app.navigation;
 import android.app.Application;
 import android.media.MediaMetadataRetriever;
 
-import androidx.fragment.app.w_2;
+import app.common.BaseRepository;
 import androidx.lifecycle.MutableLiveData;
 
 import idu.com.radio.radyoturk.model.RecordDao;
@@ -22,7 +22,7 @@ import java.util.List;
  * Every query opens the record DAO from application; clear() sets it to null, and any later call
  * passes that null on to RecordQueries.
  */
-public class RecordViewModel extends w_2 implements Clearable {
+public class RecordViewModel extends BaseRepository implements Clearable {
     public Application application;
 
     public RecordViewModel(Application application) { this.application = application; }

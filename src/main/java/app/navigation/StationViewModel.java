@@ -14,7 +14,7 @@ import idu.com.radio.radyoturk.preferences.PreferencesManager;
 import java.util.ArrayList;
 import java.util.List;
 
-public class StationViewModel extends androidx.fragment.app.w_2 {
+public class StationViewModel extends app.common.BaseRepository {
     public static volatile StationViewModel instance;
     public final Application application;
     public RadioViewModel radioRepository;

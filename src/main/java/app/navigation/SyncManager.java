@@ -2,7 +2,7 @@ package app.navigation;
 
 import android.app.Application;
 
-import androidx.fragment.app.w_2;
+import app.common.BaseRepository;
 import androidx.lifecycle.MutableLiveData;
 
 import idu.com.radio.radyoturk.MainApplication;
@@ -48,7 +48,7 @@ import javax.net.ssl.SSLHandshakeException;
  * syncing is true only while synchronize runs. The save, apply and sync methods are synchronized
  * on this instance, so they never interleave.
  */
-public class SyncManager extends w_2 {
+public class SyncManager extends BaseRepository {
     public boolean syncing = false;
     public final Application application;
 

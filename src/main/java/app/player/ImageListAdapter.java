@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.activity.result.d_2;
+import base.ClearableUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
 import idu.com.radio.radyoturk.GlideRequests;
@@ -36,7 +36,7 @@ public class ImageListAdapter extends RecyclerView.Adapter implements Clearable 
             this.items.clear();
         }
         this.items = null;
-        d_2.a(this.imageLoader);
+        ClearableUtils.clear(this.imageLoader);
         this.imageLoader = null;
     }
 

@@ -260,7 +260,7 @@ public abstract class MainActivityBase extends BaseActivity implements Clearable
                         }
                     } catch (Exception ex) {
                         if (MainActivityBase.this.getApplication() != null) {
-                            androidx.appcompat.widget.m_2.k(MainActivityBase.this.getApplication(), ex);
+                            app.common.LogUtils.error(MainActivityBase.this.getApplication(), ex);
                         }
                     }
                 }
@@ -632,12 +632,12 @@ public abstract class MainActivityBase extends BaseActivity implements Clearable
         }
         mainViewModel = null;
         sharedViewModel = null;
-        androidx.activity.result.d_2.a(shutdownTimer);
+        base.ClearableUtils.clear(shutdownTimer);
         shutdownTimer = null;
         // Once cleared, a presenter built later by getSleepTimerPresenter would get a null
         // callback.
         timeCallback = null;
-        androidx.activity.result.d_2.a(bannerHelper);
+        base.ClearableUtils.clear(bannerHelper);
         bannerHelper = null;
         mainPager = null;
         pagerAdapter = null;
@@ -662,7 +662,7 @@ public abstract class MainActivityBase extends BaseActivity implements Clearable
         miniPlayerBuffering = null;
         vuMeterView = null;
         logoPager = null;
-        androidx.activity.result.d_2.a(logoAdapter);
+        base.ClearableUtils.clear(logoAdapter);
         if (backgroundImage != null) {
             backgroundImage.setImageBitmap(null);
         }
@@ -1120,7 +1120,7 @@ public abstract class MainActivityBase extends BaseActivity implements Clearable
         } catch (Exception ignored) {
         }
 
-        androidx.activity.result.d_2.a(this);
+        base.ClearableUtils.clear(this);
     }
 
     @Override

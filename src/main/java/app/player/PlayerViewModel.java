@@ -7,7 +7,7 @@ import android.os.Build;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaControllerCompat;
 
-import androidx.activity.result.d_2;
+import base.ClearableUtils;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
@@ -207,17 +207,17 @@ public abstract class PlayerViewModel extends AndroidViewModel implements Cleara
         // player becomes null only after all four of its observers are removed.
         this.player = null;
 
-        d_2.a(this.sleepTimer);
+        ClearableUtils.clear(this.sleepTimer);
         this.sleepTimer = null;
         this.currentStation = null;
 
-        d_2.a(this.downloader);
+        ClearableUtils.clear(this.downloader);
         this.downloader = null;
     }
 
     @Override
     public void onCleared() {
-        d_2.a(this);
+        ClearableUtils.clear(this);
     }
 
     public LiveData<Calendar> getSleepTimerLiveData() {
@@ -258,10 +258,10 @@ public abstract class PlayerViewModel extends AndroidViewModel implements Cleara
         // A null isLiveStream counts as not live. Live streams use retryErrorEvent, and everything
         // else uses errorEvent.
         if (this.isLiveStream.getValue() != null && this.isLiveStream.getValue() == true) {
-            repository.s(new UnmarkFavoriteTask(repository, this.nowPlaying, this.retryErrorEvent));
+            repository.execute(new UnmarkFavoriteTask(repository, this.nowPlaying, this.retryErrorEvent));
             return;
         }
-        repository.s(new ListLoadTask(repository, this.nowPlaying, this.errorEvent));
+        repository.execute(new ListLoadTask(repository, this.nowPlaying, this.errorEvent));
     }
 
     public final void updateMetadata(MediaMetadataCompat metadataCompat) {

@@ -65,7 +65,7 @@ public final class ShutdownTimerTask implements Runnable {
 					// Errors are reported through the application only while it is still
 					// available.
 					if (fragment.getApplication() != null) {
-						androidx.appcompat.widget.m_2.k(fragment.getApplication(), ex);
+						app.common.LogUtils.error(fragment.getApplication(), ex);
 					}
 				}
 				break;

@@ -92,7 +92,7 @@ public final class RatingActionListener implements DialogInterface.OnClickListen
 
                     // The task receives the same selectedRecording set above, together with the
                     // share error event.
-                    recordViewModel.s(new RunWithStatusTask(recordViewModel, selected, shareError));
+                    recordViewModel.execute(new RunWithStatusTask(recordViewModel, selected, shareError));
                 }
                 dialog.dismiss();
         }

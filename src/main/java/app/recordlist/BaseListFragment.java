@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
-import androidx.activity.result.d_2;
+import base.ClearableUtils;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.MutableLiveData;
@@ -120,7 +120,7 @@ public abstract class BaseListFragment extends Fragment implements SourceProvide
             recyclerView.setAdapter(null);
         }
         recyclerView = null;
-        d_2.a(adapter);
+        ClearableUtils.clear(adapter);
         adapter = null;
         viewModel = null;
         savedListState = null;
@@ -197,7 +197,7 @@ public abstract class BaseListFragment extends Fragment implements SourceProvide
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        d_2.a(this);
+        ClearableUtils.clear(this);
     }
 
     public boolean isEditable() {
@@ -240,13 +240,13 @@ public abstract class BaseListFragment extends Fragment implements SourceProvide
                 RecordViewModel repository = viewModel.getRepository();
                 MutableLiveData<Recording> recordingLiveData = viewModel.selectedRecording;
                 MutableLiveData<OneTimeEvent<Exception>> updateErrorEvent = viewModel.updateErrorEvent;
-                repository.s(new RecordingRunnable(repository, recordingLiveData, updateErrorEvent, 2));
+                repository.execute(new RecordingRunnable(repository, recordingLiveData, updateErrorEvent, 2));
 
             } else {
                 RecordViewModel repository = viewModel.getRepository();
                 MutableLiveData<Recording> recordingLiveData = viewModel.selectedRecording;
                 MutableLiveData<OneTimeEvent<Exception>> deleteErrorEvent = viewModel.deleteErrorEvent;
-                repository.s(new RepositoryRunnable(repository, recordingLiveData, deleteErrorEvent, 1));
+                repository.execute(new RepositoryRunnable(repository, recordingLiveData, deleteErrorEvent, 1));
             }
         }
     }

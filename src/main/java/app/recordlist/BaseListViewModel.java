@@ -2,7 +2,7 @@ package app.recordlist;
 
 import android.app.Application;
 
-import androidx.activity.result.d_2;
+import base.ClearableUtils;
 import androidx.lifecycle.MutableLiveData;
 
 import java.util.List;
@@ -46,7 +46,7 @@ public abstract class BaseListViewModel extends androidx.lifecycle.AndroidViewMo
 
     @Override
     public void clear() {
-        d_2.a(repository);
+        ClearableUtils.clear(repository);
         repository = null;
 
         // Each value is reset before the field is dropped. The null checks make a second clear()
@@ -67,7 +67,7 @@ public abstract class BaseListViewModel extends androidx.lifecycle.AndroidViewMo
 
     @Override
     public void onCleared() {
-        d_2.a(this);
+        ClearableUtils.clear(this);
     }
 
 }

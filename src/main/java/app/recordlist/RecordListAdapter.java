@@ -94,7 +94,7 @@ public class RecordListAdapter extends DraggableAdapter<Recording,
         if (listener != null)
             listener.clear();
         listener = null;
-        androidx.activity.result.d_2.a(iconCache);
+        base.ClearableUtils.clear(iconCache);
         iconCache = null;
         owner = null;
         selectedBackground = null;

@@ -33,7 +33,7 @@ public final class RenameClickListener implements DialogInterface.OnClickListene
             recording.title = title.isEmpty() ? null : title;
             model.selectedRecording.setValue(recording);
             RecordViewModel repository = model.getRepository();
-            repository.s(new RecordingRunnable(repository, model.selectedRecording, model.shareErrorEvent, 1));
+            repository.execute(new RecordingRunnable(repository, model.selectedRecording, model.shareErrorEvent, 1));
         }
         dialog.dismiss();
     }

@@ -40,7 +40,7 @@ public final class RenameDialogListener implements DialogInterface.OnClickListen
             vm.selectedRecording.setValue(recording);
             RecordViewModel vm2 = vm.getRepository();
             vm2.getClass();
-            vm2.s(new SaveAlarmTask(vm2, vm.selectedRecording, vm.playErrorEvent));
+            vm2.execute(new SaveAlarmTask(vm2, vm.selectedRecording, vm.playErrorEvent));
         }
         dialog.dismiss();
     }

@@ -1,6 +1,6 @@
 package app.upgrade;
 
-import androidx.appcompat.widget.m_2;
+import app.common.LogUtils;
 import androidx.lifecycle.MutableLiveData;
 
 import idu.com.radio.radyoturk.preferences.PreferencesManager;
@@ -63,7 +63,7 @@ public final class VersionUpgradeTask
                     result.postValue((Object) null);
                 }
             } catch (Exception e) {
-                m_2.k(upgrader.application, e);
+                LogUtils.error(upgrader.application, e);
                 result.postValue(e);
             } finally {
                 upgrader.upgrading = false;

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import androidx.appcompat.widget.m_2;
+import app.common.LogUtils;
 
 import com.bumptech.glide.Glide;
 
@@ -67,14 +67,14 @@ public class VersionUpgrader {
             RecordViewModel model = new RecordViewModel(application);
             List<Recording> allRecords = model.getAllRecords();
             // A record whose duration reads as null keeps its old value. An exception goes to
-            // m_2.k and the loop moves on to the next record.
+            // LogUtils.error and the loop moves on to the next record.
             for (Recording recording : allRecords) {
                 try {
                     Long newDate = model.extractDuration(recording);
                     if (newDate == null) continue;
                     recording.duration = newDate;
                 } catch (Exception e) {
-                    m_2.k(application, e);
+                    LogUtils.error(application, e);
                 }
             }
             // All records are written back together, including unchanged ones. An empty list skips
@@ -216,7 +216,7 @@ public class VersionUpgrader {
                     }
                 }
                 catch (Exception e) {
-                    m_2.k(application, e);
+                    LogUtils.error(application, e);
                     // Fallbacks are in milliseconds: 240000 is 4 minutes and 18000000 is 5 hours.
                     manager.setInterstitialIntervalTime(240000);
                     manager.setInterstitialForceTime(18000000);

@@ -10,7 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 
-import androidx.appcompat.widget.m_2;
+import app.common.LogUtils;
 
 import androidx.core.app.ActivityManagerCompat;
 
@@ -198,7 +198,7 @@ public class MainApplication extends Application {
                 }
             }
         } catch (Exception e) {
-            m_2.k(this, e);
+            LogUtils.error(this, e);
         }
         super.onTrimMemory(level);
     }

@@ -232,7 +232,7 @@ public class AlarmEditFragment extends Fragment {
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_save && alarmInstanceViewModel.alarmInstance.getValue() != null) {
             AlarmViewModel repository = alarmInstanceViewModel.getRepository();
-            repository.s(new RepositoryTask(repository, alarmInstanceViewModel.alarmInstance, alarmInstanceViewModel.errorLiveData, 1));
+            repository.execute(new RepositoryTask(repository, alarmInstanceViewModel.alarmInstance, alarmInstanceViewModel.errorLiveData, 1));
             return true;
         }
         return super.onOptionsItemSelected(item);

@@ -289,7 +289,7 @@ public class AlarmOverviewFragment extends Fragment implements AlarmListAdapter.
                 // setValue stores synchronously, so this holds whenever a matching alarm was found
                 // above.
                 if (selectedAlarm.getValue() != null) {
-                    repository.s(new ScheduleAlarmTask(repository, selectedAlarm, enabled, error));
+                    repository.execute(new ScheduleAlarmTask(repository, selectedAlarm, enabled, error));
                 }
             }
         }

@@ -3,7 +3,7 @@ package idu.com.radio.radyoturk.preferences;
 import android.app.Application;
 import android.content.Context;
 
-import androidx.appcompat.widget.m_2;
+import app.common.LogUtils;
 
 import com.google.gson.JsonIOException;
 import com.google.gson.reflect.TypeToken;
@@ -330,9 +330,9 @@ public class PreferencesManager extends BasePreferences {
                         }
                     }
                 } catch (Exception e) {
-                    // Any failure above, including the IllegalStateException, is handed to m_2.k
+                    // Any failure above, including the IllegalStateException, is handed to LogUtils.error
                     // before the defaults replace the stored value.
-                    m_2.k(application, e);
+                    LogUtils.error(application, e);
                     configurations = AboSubscriptions.buildItems(application.getApplicationContext());
                     setHomePageConfigurations(configurations);
                 }

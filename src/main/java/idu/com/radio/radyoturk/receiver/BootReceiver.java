@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
-import androidx.appcompat.widget.m_2;
+import app.common.LogUtils;
 
 import app.common.HandlerDispatcher;
 
@@ -38,7 +38,7 @@ public class BootReceiver extends BroadcastReceiver {
             HandlerDispatcher.getInstance().execute(task);
         } catch (Exception e) {
             try {
-                m_2.k((MainApplication) context.getApplicationContext(), e);
+                LogUtils.error((MainApplication) context.getApplicationContext(), e);
             } catch (Exception e2) {}
         }
     }

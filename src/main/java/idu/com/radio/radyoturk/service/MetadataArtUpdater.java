@@ -14,7 +14,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.support.v4.media.MediaMetadataCompat;
 
-import androidx.appcompat.widget.m_2;
+import app.common.LogUtils;
 
 import callbacks.RefreshCallback;
 
@@ -247,7 +247,7 @@ public class MetadataArtUpdater {
                 title = "";
             }
         } catch (Exception ex) {
-            m_2.k(app, ex);
+            LogUtils.error(app, ex);
         }
         return title;
     }

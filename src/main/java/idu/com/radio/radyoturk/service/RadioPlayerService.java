@@ -23,7 +23,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.appcompat.widget.m_2;
+import app.common.LogUtils;
 import androidx.media.session.MediaButtonReceiver;
 
 import api.RatingApi;
@@ -211,7 +211,7 @@ public class RadioPlayerService extends MediaBrowserServiceCompat implements Met
                     equalizerEvents.attach();
                 }
             } catch (Exception e) {
-                m_2.k(RadioPlayerService.this.getApplication(), e);
+                LogUtils.error(RadioPlayerService.this.getApplication(), e);
             }
         }
 
@@ -396,7 +396,7 @@ public class RadioPlayerService extends MediaBrowserServiceCompat implements Met
                     channel.write(byteBuffer);
                 }
             } catch (Exception exc) {
-                m_2.k(RadioPlayerService.this.getApplication(), exc);
+                LogUtils.error(RadioPlayerService.this.getApplication(), exc);
                 // Any write failure stops the recording.
                 RadioPlayerService.stopRecording(RadioPlayerService.this);
             }
@@ -1558,7 +1558,7 @@ public class RadioPlayerService extends MediaBrowserServiceCompat implements Met
         } catch (Exception e) {
             // Exceptions without a message are dropped without being reported.
             if (e.getMessage() != null) {
-                m_2.k(getApplication(), e);
+                LogUtils.error(getApplication(), e);
             }
         }
     }
@@ -1574,7 +1574,7 @@ public class RadioPlayerService extends MediaBrowserServiceCompat implements Met
                 try {
                     RadioPlayerService.loadMediaChildren(RadioPlayerService.this, str, jVar);
                 } catch (Exception e) {
-                    m_2.k(RadioPlayerService.this.getApplication(), e);
+                    LogUtils.error(RadioPlayerService.this.getApplication(), e);
                 }
             }
         };
@@ -1921,7 +1921,7 @@ public class RadioPlayerService extends MediaBrowserServiceCompat implements Met
                         }
                     }
                 } catch (Exception e) {
-                    m_2.k(getApplication(), e);
+                    LogUtils.error(getApplication(), e);
                 }
             } finally {
                 // Runs on every path, including a skipped or failed conversion, so the station

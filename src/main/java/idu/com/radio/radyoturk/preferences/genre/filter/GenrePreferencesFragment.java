@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.w_2;
+import app.common.BaseRepository;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
@@ -132,11 +132,11 @@ public class GenrePreferencesFragment extends Fragment {
             // Saves only when genres are loaded and there are unsaved changes. The item is
             // consumed either way.
             if (model.genresData.getValue() != null && model.canSave.getValue() != null && model.canSave.getValue().booleanValue()) {
-                w_2 repository = model.getRepository();
+                BaseRepository repository = model.getRepository();
                 LiveData genres = model.genresData;
                 MutableLiveData<Exception> errors = model.errorData;
                 if (genres.getValue() != null) {
-                    repository.s(new RepositoryTask(repository, genres, errors, 1));
+                    repository.execute(new RepositoryTask(repository, genres, errors, 1));
                 }
             }
             return true;
