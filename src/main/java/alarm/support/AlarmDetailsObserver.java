@@ -39,7 +39,6 @@ public final class AlarmDetailsObserver implements Observer {
             case 0:
                 AlarmEditFragment alarmEditFragment = (AlarmEditFragment) this.target;
                 AlarmEntity alarmEntity = (AlarmEntity) value;
-                int i = AlarmEditFragment.DEFAULT_VALUE;
                 alarmEditFragment.getClass();
                 if (alarmEntity != null) {
                     alarmEditFragment.labelText.setText(alarmEntity.label);

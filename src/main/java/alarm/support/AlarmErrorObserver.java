@@ -41,7 +41,6 @@ public final class AlarmErrorObserver implements Observer {
             case 0:
                 AlarmEditFragment alarmEditFragment = (AlarmEditFragment) this.target;
                 Exception exc = (Exception) value;
-                int i = AlarmEditFragment.DEFAULT_VALUE;
                 alarmEditFragment.getClass();
                 // A null exception means success. The steps are: announce the next trigger,
                 // request close when no id is selected, then call onAlarmSaved. Exceptions that

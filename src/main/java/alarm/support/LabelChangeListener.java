@@ -15,7 +15,6 @@ public final class LabelChangeListener implements StringCallback {
     @Override
     public final void onStringResult(String str) {
         WeakReference target = this.target;
-        int i = AlarmEditFragment.DEFAULT_VALUE;
         // Null becomes empty and surrounding whitespace is trimmed, so "  Work " becomes "Work".
         if (str == null) {
             str = "";

@@ -21,7 +21,6 @@ public final class TimeSetListener implements TimePickerDialog.OnTimeSetListener
     @Override
     public final void onTimeSet(TimePicker timePicker, int hour, int minute) {
         WeakReference target = this.target;
-        int i = AlarmEditFragment.DEFAULT_VALUE;
         Calendar instance = Calendar.getInstance();
         // Calendar fields 11, 12 and 13 are HOUR_OF_DAY, MINUTE and SECOND. Only the time part is
         // kept.

@@ -40,7 +40,6 @@ public final class UiStateObserver implements Observer {
             case 0:
                 AlarmEditFragment alarmEditFragment = (AlarmEditFragment) this.target;
                 Radio radio = (Radio) value;
-                int i = AlarmEditFragment.DEFAULT_VALUE;
                 alarmEditFragment.getClass();
                 // A null radio leaves the views as they were. The view is bound only while p() and
                 // V are non-null.

@@ -15,7 +15,6 @@ public final class VolumeChangeListener implements IntCallback {
     @Override
     public final void onValue(int volume) {
         WeakReference volumeTarget = this.volumeTarget;
-        int i = AlarmEditFragment.DEFAULT_VALUE;
         // Volume is clamped to 10..100, so 5 becomes 10 and 120 becomes 100.
         if (volume < 10) {
             volume = 10;

@@ -23,7 +23,6 @@ public final class ResultObserver implements Observer {
     public final void onChanged(Object value) {
         LocationPickerFragment fragment = this.fragment;
         CountryEntity country = (CountryEntity) value;
-        int noState = LocationPickerFragment.NO_STATE;
         // Without a detail view model, nothing is stored or sent.
         if (fragment.detailViewModel != null) {
             if (country != null){

@@ -29,14 +29,12 @@ public final class DeferredAction implements Runnable {
             case 0: {
                 final BaseListFragment fragment = (BaseListFragment)this.target;
                 final Radio radio = (Radio)this.arg;
-                final int default_FLAG = BaseListFragment.DEFAULT_FLAG;
                 fragment.playItem(radio);
                 return;
             }
             default: {
                 final MainActivityBase target = (MainActivityBase)this.target;
                 final LongUtils longUtils = (LongUtils)this.arg;
-                final int max_VALUE_PLACEHOLDER = MainActivityBase.MAX_VALUE_PLACEHOLDER;
                 target.clearCurrentItem(longUtils);
                 return;
             }

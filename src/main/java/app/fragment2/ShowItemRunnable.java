@@ -19,7 +19,6 @@ public final class ShowItemRunnable implements Runnable {
     public final void run() {
         final BaseListFragment fragment = this.fragment;
         final Radio item = this.item;
-        final int default_FLAG = BaseListFragment.DEFAULT_FLAG;
         fragment.playItem(item);
     }
 }

@@ -25,7 +25,6 @@ public final class StateObserver implements Observer {
             case 0: {
                 final BaseListFragment fragment = (BaseListFragment)this.target;
                 final String s = (String)o;
-                final int default_FLAG = BaseListFragment.DEFAULT_FLAG;
                 // Only acts while the view is resumed. The string must be a decimal long, or
                 // parseLong throws. LongUtils.decode turns it back into the item id.
                 if (fragment.getViewLifecycleOwner().getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED) && s != null && !s.isEmpty() && !s.isEmpty()) {

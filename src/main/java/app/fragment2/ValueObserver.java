@@ -33,7 +33,6 @@ public final class ValueObserver implements Observer {
             case 0: {
                 final BaseListFragment fragment = (BaseListFragment)this.target;
                 final OneTimeEvent event = (OneTimeEvent)o;
-                final int default_FLAG = BaseListFragment.DEFAULT_FLAG;
                 // Events that arrive while the view is not resumed are dropped here, not deferred.
                 if (fragment.getViewLifecycleOwner().getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED) && event != null) {
                     final String s = (String)event.getContent();
@@ -55,7 +54,6 @@ public final class ValueObserver implements Observer {
             default: {
                 final HomePagerPreferencesFragment fragment2 = (HomePagerPreferencesFragment)this.target;
                 final List list = (List)o;
-                final int default_FLAGS = HomePagerPreferencesFragment.DEFAULT_FLAGS;
                 if (list != null) {
                     final DraggableAdapter adapter = fragment2.adapter;
                     final ScrollRestoreRunnable callback = new ScrollRestoreRunnable(fragment2);

@@ -13,7 +13,6 @@ public final class MigrationVersionComparator implements Comparator {
     public final int compare(Object obj, Object other) {
         RadioDatabaseUpgrader.Migration migration = (RadioDatabaseUpgrader.Migration) obj;
         RadioDatabaseUpgrader.Migration otherMigration = (RadioDatabaseUpgrader.Migration) other;
-        int baseVersion = RadioDatabaseUpgrader.BASE_VERSION;
         // A null version from either migration throws NullPointerException here.
         return migration.getVersion().compareTo(otherMigration.getVersion());
     }

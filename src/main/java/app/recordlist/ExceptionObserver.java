@@ -38,7 +38,6 @@ public final class ExceptionObserver implements Observer {
             case 0:
                 BaseListFragment fragment = (BaseListFragment) this.target;
                 OneTimeEvent<String> content = (OneTimeEvent<String>) obj;
-                int noPosition = BaseListFragment.NO_POSITION;
                 LifecycleOwner activity = fragment.getViewLifecycleOwner();
                 // Acts only while the activity is at least RESUMED, so events that arrive earlier
                 // are skipped.

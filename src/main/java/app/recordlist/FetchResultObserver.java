@@ -73,7 +73,6 @@ public final class FetchResultObserver implements Observer {
                 MainActivityBase activity = (MainActivityBase) this.target;
                 OneTimeEvent<StationViewModel.NavigationState> event =
                         (OneTimeEvent<StationViewModel.NavigationState>) obj;
-                int maxValuePlaceholder = MainActivityBase.MAX_VALUE_PLACEHOLDER;
                 activity.getClass();
                 if (event != null) {
                     StationViewModel.NavigationState state = event.getContent();

@@ -28,7 +28,6 @@ public final class PlaybackObserver implements Observer {
             case 0:
                 BaseListFragment fragment = (BaseListFragment) this.target;
                 String uuidHighlight = (String) obj;
-                int noPosition = BaseListFragment.NO_POSITION;
                 LifecycleOwner activity = fragment.getViewLifecycleOwner();
                 // Acts only while the activity is at least RESUMED. A non-numeric string throws
                 // NumberFormatException.
@@ -41,7 +40,6 @@ public final class PlaybackObserver implements Observer {
             case 1:
                 MainActivityBase mainActivity = (MainActivityBase) this.target;
                 Boolean visible = (Boolean) obj;
-                int maxValuePlaceholder = MainActivityBase.MAX_VALUE_PLACEHOLDER;
                 mainActivity.getClass();
                 // Null leaves the constraint unchanged.
                 if (visible != null) {

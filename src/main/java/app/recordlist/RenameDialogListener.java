@@ -29,7 +29,6 @@ public final class RenameDialogListener implements DialogInterface.OnClickListen
         EditText input = this.input;
         WeakReference listenerRef = this.listenerRef;
         Recording recording = this.recording;
-        int noPosition = BaseListFragment.NO_POSITION;
         // Trimming turns a blank entry into an empty name, which bindName shows as the station
         // name.
         String name = input.getText().toString().trim();

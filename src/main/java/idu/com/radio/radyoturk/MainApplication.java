@@ -114,7 +114,6 @@ public class MainApplication extends Application {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        Locale previousLocale = LocaleHelper.TURKISH;
         Locale locale = LocaleHelper.getCurrentLocale(getApplicationContext());
         LocaleHelper.updateContextLocale(getApplicationContext(), locale);
     }
