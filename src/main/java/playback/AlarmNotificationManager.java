@@ -127,9 +127,9 @@ public class AlarmNotificationManager extends BroadcastReceiver implements Alarm
         String packageName = service.getPackageName();
         // All three PendingIntents share request code 1 and stay distinct only because their
         // actions differ. setPackage limits delivery to this app.
-        this.dismissIntent = PendingIntent.getBroadcast(service, 1, (new Intent("idu.com.radio.radyoturk.service.radioplayerservice.action.dismissAlarm")).setPackage(packageName), 268435456);
-        this.snoozeIntent = PendingIntent.getBroadcast(service, 1, (new Intent("idu.com.radio.radyoturk.service.radioplayerservice.action.snoozeAlarm")).setPackage(packageName), 268435456);
-        this.continueIntent = PendingIntent.getBroadcast(service, 1, (new Intent("idu.com.radio.radyoturk.service.radioplayerservice.action.stopAlarmContinuePlaying")).setPackage(packageName), 268435456);
+        this.dismissIntent = PendingIntent.getBroadcast(service, 1, (new Intent("idu.com.radio.radyoturk.service.radioplayerservice.action.dismissAlarm")).setPackage(packageName), PendingIntent.FLAG_CANCEL_CURRENT);
+        this.snoozeIntent = PendingIntent.getBroadcast(service, 1, (new Intent("idu.com.radio.radyoturk.service.radioplayerservice.action.snoozeAlarm")).setPackage(packageName), PendingIntent.FLAG_CANCEL_CURRENT);
+        this.continueIntent = PendingIntent.getBroadcast(service, 1, (new Intent("idu.com.radio.radyoturk.service.radioplayerservice.action.stopAlarmContinuePlaying")).setPackage(packageName), PendingIntent.FLAG_CANCEL_CURRENT);
         if (this.notificationManager != null) {
             // Cancels every notification this app has posted, not only the alarm one.
             this.notificationManager.cancelAll();

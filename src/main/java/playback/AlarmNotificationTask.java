@@ -5,8 +5,10 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Build;
 
+import androidx.core.app.NotificationCompat;
 import app.common.ThemeHelper;
 import app.db.AlarmEntity;
 import app.radio.MiscUtils;
@@ -49,9 +51,9 @@ public class AlarmNotificationTask implements Runnable {
                 Service service = manager.service;
                 AlarmEntity alarmInfo = manager.alarmInfo;
                 Intent intent = new Intent(service, AlarmInstanceActivity.class);
-                intent.setFlags(268697600);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_USER_ACTION);
                 intent.putExtra("alarmId", alarmInfo.entityId);
-                PendingIntent contentIntent = PendingIntent.getActivity(manager.service, 0, intent, 134217728);
+                PendingIntent contentIntent = PendingIntent.getActivity(manager.service, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
                 // A failed theme lookup is swallowed, and a fixed colour is used instead.
                 Integer color = null;
@@ -61,7 +63,7 @@ public class AlarmNotificationTask implements Runnable {
                 }
 
                 if (color == null) {
-                    color = -65536;
+                    color = Color.RED;
                 }
                 manager = this.manager;
                 // This channel id must match the one used in createAlarmChannel.
@@ -72,14 +74,14 @@ public class AlarmNotificationTask implements Runnable {
                 builder.setDeleteIntent(manager.dismissIntent);
                 builder.setColor(color);
                 builder.setSmallIcon(R.drawable.ic_notification);
-                builder.setVisibility(1);
+                builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
                 builder.setOnlyAlertOnce(true);
                 builder.setOngoing(true);
                 builder.setAutoCancel(false);
                 builder.setWhen(0L);
-                builder.setDefaults(4);
+                builder.setDefaults(NotificationCompat.DEFAULT_LIGHTS);
                 builder.setCategory("alarm");
-                builder.setPriority(1);
+                builder.setPriority(NotificationCompat.PRIORITY_HIGH);
                 builder.setContentIntent(contentIntent);
                 builder.setFullScreenIntent(contentIntent, true);
                 int dismissIcon = android.R.drawable.ic_menu_close_clear_cancel;

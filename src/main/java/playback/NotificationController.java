@@ -17,6 +17,7 @@ import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 
+import androidx.core.app.NotificationCompat;
 import app.callbacks.ShowCompleteTask;
 import app.common.HandlerDispatcher;
 import app.radio.MiscUtils;
@@ -162,7 +163,7 @@ public class NotificationController implements AlarmNotificationController {
         builder.setDeleteIntent(closeIntent);
         builder.setColor(primaryColor);
         builder.setSmallIcon(R.drawable.ic_notification);
-        builder.setVisibility(1);
+        builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
         builder.setOnlyAlertOnce(true);
 
         // Set notification content intent to open the app if user touches the notification.

@@ -195,7 +195,7 @@ public class ReleaseNotesDialog
 
     this.shouldShowVideoGuide();
 
-    showVideoGuideView.setVisibility(8);
+    showVideoGuideView.setVisibility(View.GONE);
     showVideoGuideView.setOnClickListener(new WatchVideoClickListener(this, activity));
 
     }else{

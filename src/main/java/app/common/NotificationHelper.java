@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Build;
 
+import androidx.core.app.NotificationCompat;
 import app.radio.MiscUtils;
 
 import idu.com.radio.radyoturk.AdHelper.BillingActivity;
@@ -52,7 +53,7 @@ public class NotificationHelper {
                 new androidx.core.app.NotificationCompat.Builder(context, "idu.com.radio.radyoturk.NOTIFICATION_CHANNEL_PRO_INFO");
 
         mBuilder.setSmallIcon(R.drawable.ic_notification);
-        mBuilder.setVisibility(1);
+        mBuilder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
         mBuilder.setOnlyAlertOnce(true);
 
         CharSequence contentTitle = context.getText(title);

@@ -1,5 +1,6 @@
 package app.fragment2;
 
+import android.view.View;
 import android.util.Pair;
 
 import androidx.lifecycle.Observer;
@@ -37,11 +38,10 @@ public final class ListObserver implements Observer {
             case 1: {
                 final MainActivityBase target = (MainActivityBase)this.target;
                 final boolean b = (Boolean)o;
-                final int max_VALUE_PLACEHOLDER = MainActivityBase.MAX_VALUE_PLACEHOLDER;
-                // 4 is View.INVISIBLE and 0 is VISIBLE. When recording is unavailable, the button
-                // keeps its space in the layout instead of collapsing.
-                target.setConstraintValue(R.id.expanded, R.id.player_button_record, b ? 0 : 4);
-                target.recordButton.setVisibility(!b ? 4 : 0);
+                // When recording is unavailable, the button is invisible and keeps its space in the
+                // layout instead of collapsing.
+                target.setConstraintValue(R.id.expanded, R.id.player_button_record, b ? View.VISIBLE : View.INVISIBLE);
+                target.recordButton.setVisibility(!b ? View.INVISIBLE : View.VISIBLE);
                 target.recordButton.setEnabled(b);
                 target.recordButton.setImageAlpha(b ? 255 : n);
                 return;

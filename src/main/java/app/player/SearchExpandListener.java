@@ -2,6 +2,7 @@ package app.player;
 
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import androidx.appcompat.widget.SearchView;
@@ -53,7 +54,7 @@ public class SearchExpandListener implements MenuItem.OnActionExpandListener {
             // The current page is saved before setItems replaces the pages.
             mainActivity.pagerAdapter.rememberPosition(this.fragment.mainPager.getCurrentItem());
             // 8 is View.GONE, so the tabs take no space while searching.
-            this.fragment.tabLayout.setVisibility(8);
+            this.fragment.tabLayout.setVisibility(View.GONE);
             ArrayList<pager.RadioStation> stations = new ArrayList<>();
             stations.add(pager.RadioStation.StationFactory.create(mainActivity, 910));
             mainActivity.pagerAdapter.setTabs(900, stations, null);

@@ -260,7 +260,7 @@ public class FCMService extends FirebaseMessagingService {
             notificationBuilder = new NotificationCompat.Builder(this, "idu.com.radio.radyoturk.NOTIFICATION_CHANNEL_FCM");
             notificationBuilder.setSmallIcon(R.drawable.ic_notification);
             // High priority
-            notificationBuilder.setVisibility(1);
+            notificationBuilder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
             notificationBuilder.setOnlyAlertOnce(true);
             Integer color = null;
             try {
