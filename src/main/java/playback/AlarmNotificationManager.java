@@ -61,12 +61,9 @@ public class AlarmNotificationManager extends BroadcastReceiver implements Alarm
 
     @Override
     public void show() {
-        // Does nothing while alarmShowing is true. Building runs on the background handler, with
-        // ShowAlarmTask as the callback after posting.
+        // Does nothing while alarmShowing is true.
         if (!this.alarmShowing) {
-            ShowAlarmTask task = new ShowAlarmTask(this, 1);
-            HandlerDispatcher hd = HandlerDispatcher.getInstance();
-            hd.postWithDelay(hd.getBackgroundHandler(), new AlarmNotificationTask(this, task), null);
+            refresh();
         }
     }
 
@@ -91,7 +88,8 @@ public class AlarmNotificationManager extends BroadcastReceiver implements Alarm
 
     @Override
     public void refresh() {
-        // Rebuilds the notification on the background handler, even while it is already showing.
+        // Rebuilds the notification on the background handler, even while it is already showing,
+        // with ShowAlarmTask as the callback after posting.
         ShowAlarmTask task = new ShowAlarmTask(this, 1);
         HandlerDispatcher hd = HandlerDispatcher.getInstance();
         hd.postWithDelay(hd.getBackgroundHandler(), new AlarmNotificationTask(this, task), null);
