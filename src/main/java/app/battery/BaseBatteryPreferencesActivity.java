@@ -34,13 +34,11 @@ public abstract class BaseBatteryPreferencesActivity extends BaseActivity implem
         }
 
         if (savedInstanceState != null) {
-            // Restored fragments get their callbacks in onAttachFragment.
+            // Restored fragments are attached again and get their callbacks in onAttachFragment.
             return;
         }
 
         BatteryPreferencesFragment preferencesFragment = new BatteryPreferencesFragment();
-        // Without callbacks, the fragment's instruction button does nothing.
-        preferencesFragment.callbacks = this;
 
         FragmentManager fragmentManager = getSupportFragmentManager();
         androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
@@ -49,6 +47,9 @@ public abstract class BaseBatteryPreferencesActivity extends BaseActivity implem
         fragmentTransaction.commit();
     }
 
+    /**
+     * Without callbacks, the fragment's instruction button does nothing.
+     */
     @Override
     public void onAttachFragment(Fragment fragment) {
         super.onAttachFragment(fragment);

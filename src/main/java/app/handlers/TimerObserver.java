@@ -210,8 +210,7 @@ public final class TimerObserver implements Observer {
 
                                     // When no preset matches, an empty string goes into the
                                     // predefined-value text.
-                                    if (timePosition != 0 &&
-                                            activity != null) {
+                                    if (timePosition != 0) {
                                         timeString = activity.getString(timePosition);
                                     } else {
                                         timeString = "";
