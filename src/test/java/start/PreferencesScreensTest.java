@@ -33,7 +33,7 @@ import idu.com.radio.radyoturk.ui.preferences.homepager.HomePagerAdapter;
 
 /**
  * The settings' sub-screens: the imprint, disclaimer, battery and data-usage rows open theirs; the
- * home tabs editor renames, moves and hides tabs and the genre filter moves and hides genres; after
+ * home tabs editor renames (a renamed tab hidden and shown again keeps its name), moves and hides tabs and the genre filter moves and hides genres; after
  * saving and leaving, the main screen shows the tabs so, and after the next day's sync the
  * all-stations list is without the stations of the hidden genre and the genres come in the order
  * given.
@@ -93,6 +93,11 @@ public class PreferencesScreensTest {
         ((EditText) Host.find(rename.getWindow().getDecorView(), EditText.class)).setText("Mine");
         rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         host.run(1000);
+        // The renamed tab is hidden and shown again; it keeps its new name.
+        for (int toggle = 0; toggle < 2; toggle++) {
+            Host.list(host.top().getWindow().getDecorView(), HomePagerAdapter.class).getChildAt(0).findViewById(R.id.switchVisibility).performClick();
+            host.run(500);
+        }
         host.drag(Host.list(host.top().getWindow().getDecorView(), HomePagerAdapter.class), 1, 0);
         hideAndSave(host, HomePagerAdapter.class, 2);
         // The genre filter (in name order: Folk, Jazz, News, Pop, Rock) moves News above Jazz and

@@ -79,10 +79,10 @@ public class HomePagerPreferencesFragment extends Fragment {
             if (position >= 0 && fragment.getActivity() != null) {
                 HomePagerViewModel model = fragment.viewModel;
                 SelectableStation item = fragment.adapter.differ.getCurrentList().get(position);
-                // Only a real toggle marks the model dirty. Toggling also resets the custom title
-                // to the default, so a renamed station loses its name when shown or hidden.
+                // Only a real toggle marks the model dirty. Toggling sets the custom title to the
+                // shown title, so a renamed station keeps its name when shown or hidden.
                 if (item.active != visible) {
-                    item.customTitle = item.defaultTitle;
+                    item.customTitle = item.title;
                     item.active = visible;
                     model.dirty.setValue(Boolean.TRUE);
                 }
