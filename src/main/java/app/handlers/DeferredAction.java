@@ -32,14 +32,15 @@ public final class DeferredAction implements Runnable {
         int mode = this.mode;
         StationViewModel.NavigationState navigationState = null;
         int sameState = 1;
-        Class cls = null;
+        Class cls = MainActivityDrawerNavigation.class;
         // 0: leave the splash screen, 1: show the alarm label, otherwise: apply a media list navigation request
         switch (mode) {
             case 0:
                 SplashActivity splashActivity = (SplashActivity) this.host;
                 String action = (String) this.label;
                 Bundle bundle = (Bundle) this.payload;
-                // The target activity follows the stored main-activity preference. Action and
+                // The target activity follows the stored main-activity preference; the drawer
+                // screen is the only one here, so any other value starts it too. Action and
                 // extras are copied only when they are present.
                 Intent intent = new Intent(splashActivity.getApplicationContext(), PreferencesManager.getInstance(splashActivity.getApplicationContext()).getMainActivity() == 1 ? MainActivityDrawerNavigation.class : cls);
                 if (action != null) {
