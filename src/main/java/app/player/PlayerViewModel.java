@@ -190,13 +190,17 @@ public abstract class PlayerViewModel extends AndroidViewModel implements Cleara
         // This must run once only. A second call dereferences the nulled player below and throws.
         this.nowPlaying.removeObserver(this.nowPlayingObserver);
 
-        // Disconnect the media browser before the connection is dropped
+        // Disconnect the media browser and unregister the controller callback before the
+        // connection is dropped
         app.navigation.PlayerViewModel connection = this.player;
         // Below API 23 the browser stays connected and the controller reference is kept. Only the
         // observer removals below run there.
         if (Build.VERSION.SDK_INT >= 23) {
             if (connection.mediaBrowser.isConnected()) {
                 connection.mediaBrowser.disconnect();
+            }
+            if (connection.mediaController != null) {
+                connection.mediaController.unregisterCallback(connection.controllerCallback);
             }
             connection.mediaController = null;
         }
