@@ -45,7 +45,7 @@ public class SecureClientConfig
     return client;
   }
 
-  private static X509TrustManager defaultTrustManager() throws GeneralSecurityException
+  static X509TrustManager defaultTrustManager() throws GeneralSecurityException
   {
     TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
     factory.init((KeyStore) null);
