@@ -17,10 +17,10 @@ import idu.com.radio.radyoturk.R;
 import idu.com.radio.radyoturk.ui.main.MainActivityDrawerNavigation;
 
 /**
- * Two listeners under one name. On an ExpandableMotionLayout it marks the completed transitions
- * that GestureMotionLayout hands back to the layout. On the main screen it takes the drawer's
- * items: the three pages switch the shown page, and the settings open for a result (request 400),
- * so the main screen rebuilds after a change.
+ * Two listeners under one name. On an ExpandableMotionLayout it carries the layout, which
+ * GestureMotionLayout reads back from it when a transition completes. On the main screen it takes
+ * the drawer's items: the three pages switch the shown page, and the settings open for a result
+ * (request 400), so the main screen rebuilds after a change.
  */
 public final class ExpandableTransitionListener implements GestureMotionLayout.TransitionCompletedListener,
         NavigationView.OnNavigationItemSelectedListener {
