@@ -80,9 +80,10 @@ public class ImageListAdapter extends RecyclerView.Adapter implements Clearable 
     }
 
     /**
-     * The item is always appended at the end, whatever position says. position only chooses
-     * between q.d and q.e, and both get the new last index. For example, going from 2 to 3 items
-     * gives index 2, and a position of 3 or more picks q.d.
+     * The item is always appended at the end, whatever position says. position is the count
+     * before the list was refilled: the new last index is reported as changed while it is below
+     * that count, and as inserted past it. For example, refilling 2 items with 3 reports 0 and 1 as
+     * changed and 2 as inserted.
      */
     public final void addItem(int position, PlayerViewModel.TrackItem item) {
         this.items.add(item);
