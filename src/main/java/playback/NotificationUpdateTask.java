@@ -122,6 +122,11 @@ public final class NotificationUpdateTask implements Runnable {
                 // dismiss() edits the same builder under this lock, so the actions, style and text
                 // are built from one consistent set of changes.
                 synchronized (me.builder) {
+                    // An update queued before dismiss() that runs after it is dropped, as the
+                    // session's events are by then; show()'s own first update still posts.
+                    if (!me.running && onComplete == null) {
+                        return;
+                    }
                     int[] actions = me.buildActions(me.builder,
                             RadioPlayerService.isIdleState(playbackState.getState())
                                     || RadioPlayerService.isPausedState(playbackState.getState())
